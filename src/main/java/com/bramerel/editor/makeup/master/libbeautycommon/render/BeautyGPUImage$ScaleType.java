@@ -1,0 +1,9 @@
+package com.bramerel.editor.makeup.master.libbeautycommon.render;
+
+/**
+ * Scale modes for fitting an image into the surface; the renderer starts with CENTER_CROP.
+ */
+public enum BeautyGPUImage$ScaleType {
+    CENTER_INSIDE,
+    CENTER_CROP
+}

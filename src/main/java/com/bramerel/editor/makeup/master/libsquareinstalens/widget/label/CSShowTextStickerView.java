@@ -1,0 +1,87 @@
+package com.bramerel.editor.makeup.master.libsquareinstalens.widget.label;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.util.AttributeSet;
+
+import org.obvivex.instatextview.textview.ShowTextStickerView;
+import org.obvivex.lib.i.a.a;
+import org.obvivex.lib.sticker.drawonview.StickerCanvasView;
+
+public class CSShowTextStickerView   extends ShowTextStickerView
+{
+  public CSShowTextStickerView(Context context, AttributeSet attrs)
+  {
+    super(context, attrs);
+  }
+
+  /**
+   * After the base cleanup, frees the held sticker's bitmap if it is a library bitmap sticker,
+   * then drops the reference.
+   */
+  @Override
+  public void b()
+  {
+	  super.b();
+      a sticker = this.e;
+      if ((sticker != null) && (sticker instanceof com.obvivex.libsticker.sticker.a))
+      {
+      	Bitmap img= sticker.g();
+      	// Checking isRecycled avoids recycling the same bitmap twice.
+      	if ((img != null) && (!img.isRecycled()))
+      	{
+      	      img.recycle();
+      	}
+      	d.i();
+      	this.e = null;
+      }
+      System.gc();
+  }
+
+  @Override
+  public int getStickerCount()
+  {
+	  StickerCanvasView canvasView = this.d;
+	  if (canvasView != null) {
+		  return canvasView.getStickersCount();
+	  }
+	  return 0;
+  }
+  
+  /**
+   * 添加贴纸
+   */
+	public void addBitmapSticker(Bitmap bmp) {
+		a s = null;
+		s= new com.obvivex.libsticker.sticker.a(
+				getWidth()
+				);
+		
+		s.n(bmp);
+
+		// Targets a third of the view width. For example, a 1080 px view with k() of 720 gives 360
+		// / 720 = 0.5.
+		float scaleValue =  (getWidth() / 3.0F) / s.k();
+		
+		Matrix chatImgSrcMatrix = new Matrix();
+
+		Matrix matrix = new Matrix();
+		Matrix scaleMatrix = new Matrix();
+
+		scaleMatrix.postScale(scaleValue, scaleValue);
+		
+		// Places the sticker one sixth of the canvas view's size in from the left and the top.
+		matrix.postTranslate(
+				this.d.getWidth() / 6.0F, 
+				this.d.getHeight() / 6.0F);
+
+		this.d.c(s, chatImgSrcMatrix, matrix, scaleMatrix);
+
+		// 0 is View.VISIBLE, so the canvas is shown if it was hidden.
+		if (this.d.getVisibility() != 0)
+			this.d.setVisibility(0);
+		this.d.invalidate();
+		d.h();
+	}
+}

@@ -1,0 +1,20 @@
+package com.bramerel.editor.makeup.presenter;
+
+import com.bramerel.editor.makeup.beauty.common.ui.adjust.IntensityAdjustable;
+import com.bramerel.editor.makeup.control.Lifecycle;
+
+/**
+ * Adds show/hide and pause/resume hooks to Lifecycle and requires intensity handling.
+ */
+public abstract class BasePresenter implements Lifecycle, IntensityAdjustable {
+    public abstract void onShow();
+
+    public abstract void onHide();
+
+    public abstract void onPause();
+
+    public abstract void onResume();
+
+    @Override
+    public abstract void adjustIntensity(boolean notify, int... data);
+}

@@ -1,0 +1,54 @@
+package meltavik.best.libfacestickercamera.view;
+
+import android.content.Context;
+
+import meltavik.best.libfacestickercamera.data.EyeDefaults;
+
+import com.bramerel.editor.makeup.provider.EyeContactMaterial;
+import com.bramerel.editor.makeup.provider.MakeupMaterial;
+
+/**
+ * Eye contact picker. Its selection is stored in EyeDefaults statics. This class overrides no
+ * colour methods.
+ */
+public class CameraChangeEyeContactView extends BaseThumbSelectorView {
+    public CameraChangeEyeContactView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onItemClick(int position, String tag) {
+        super.onItemClick(position, tag);
+        // The first item is sent and stored as -1. Other positions pass through unchanged.
+        if(position == 0){
+            makeupListener.onMakeupChanged(true,-1, -2);
+        }else{
+            makeupListener.onMakeupChanged(true, position, -2);
+        }
+
+        EyeDefaults.eyeIndex = position == 0 ? -1 :position;
+        reportEvent("A_CameraMakeup_EyeColor_Click", "camera_eyecolor");
+    }
+
+    @Override
+    protected void onSeekProgressChanged(int progress) {
+        super.onSeekProgressChanged(progress);
+        EyeDefaults.eyeLevelI = progress;
+        makeupListener.onIntensityChanged(true, progress);
+    }
+
+    @Override
+    MakeupMaterial getBaseRes() {
+        return EyeContactMaterial.getInstance();
+    }
+
+    @Override
+    protected int getSeekBarProgress() {
+        return EyeDefaults.eyeSize;
+    }
+
+    @Override
+    int getThumbSelectedPos() {
+        return EyeDefaults.eyeIndex;
+    }
+}

@@ -1,0 +1,18 @@
+package org.obvivex.lib.bitmap.share;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import org.obvivex.lib.packages.PackageNames;
+
+/**
+ * @description WhatsApp分享
+ */
+public class WhatsAppShare {
+    /**
+     * The result of shareImage is dropped, so callers cannot tell whether sharing started.
+     */
+    public static void shareToWhatsApp(Activity activity, Uri uri) {
+        ImageShareHelper.shareImage(activity, PackageNames.WHATSAPP, "ShareWhatsApp", ShareTextProvider.getShareText(activity), uri);
+    }
+}

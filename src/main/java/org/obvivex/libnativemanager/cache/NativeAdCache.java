@@ -1,0 +1,28 @@
+package org.obvivex.libnativemanager.cache;
+
+import c.b.e_2;
+
+public class NativeAdCache {
+    private e_2<String, CachedNativeAd> cache;
+    public NativeAdCache()
+    {
+        cache = new e_2<String, CachedNativeAd>(1 * 1024 * 1024);
+    }
+    public CachedNativeAd getAd(String key)
+    {
+        CachedNativeAd ad = cache.get(key);
+        return ad;
+    }
+    /**
+     * An existing entry under the same key is removed first, so the new ad always replaces it.
+     */
+    public void putAd(String key,CachedNativeAd cachedNativeAd)
+    {
+        CachedNativeAd ad = cache.get(key);
+        if(ad!=null)
+        {
+            cache.remove(key);
+        }
+        cache.put(key,cachedNativeAd);
+    }
+}
