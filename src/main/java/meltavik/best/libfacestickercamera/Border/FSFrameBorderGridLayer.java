@@ -13,7 +13,7 @@ import meltavik.best.libfacestickercamera.Border.Resource.FSFrameBorderRes;
 import meltavik.best.libfacestickercamera.R;
 import meltavik.best.libfacestickercamera.resource.adapter.BorderGridAdapter;
 
-import org.obvivex.lib.screen.ScreenUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
 
@@ -57,7 +57,7 @@ public class FSFrameBorderGridLayer extends FrameLayout implements AdapterView.O
 		for(int i=0; i<len; i++){
 			items[i] = borderManager.getItem(i);
 		}
-		int screenWidth = ScreenUtil.screenWidth(getContext());
+		int screenWidth = ScreenInfoUtil.getScreenWidth(getContext());
 		int startWidth = 60;
 		int spacing = 60;
 		
@@ -109,7 +109,7 @@ public class FSFrameBorderGridLayer extends FrameLayout implements AdapterView.O
 		}
 		// The screenWidth argument is overwritten with the measured width, and inItemWidth is not
 		// read.
-		screenWidth = ScreenUtil.screenWidth(getContext());
+		screenWidth = ScreenInfoUtil.getScreenWidth(getContext());
 		// the spacing value also serves as the base item width
 		int startWidth = spacing;
 		// Later checks win, so the result uses the largest n from 5 to 11 with screenWidth >

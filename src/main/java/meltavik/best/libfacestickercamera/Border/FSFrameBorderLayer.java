@@ -13,7 +13,7 @@ import meltavik.best.libfacestickercamera.Border.Resource.FSFrameBorderRes;
 import meltavik.best.libfacestickercamera.R;
 import meltavik.best.libfacestickercamera.resource.adapter.BorderGridAdapter;
 
-import org.obvivex.lib.screen.ScreenUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
 
@@ -60,7 +60,7 @@ public class FSFrameBorderLayer extends FrameLayout implements
 		for (int i = 0; i < len; i++) {
 			items[i] = borderManager.getItem(i);
 		}
-		int screenWidth = ScreenUtil.screenWidth(getContext());
+		int screenWidth = ScreenInfoUtil.getScreenWidth(getContext());
 		int startWidth = 60;
 		int spacing = 60;
 
@@ -121,7 +121,7 @@ public class FSFrameBorderLayer extends FrameLayout implements
 			items[i] = borderManager.getItem(i);
 		}
 		// The passed screenWidth is replaced by the measured width; inItemWidth is never read.
-		screenWidth = ScreenUtil.screenWidth(getContext());
+		screenWidth = ScreenInfoUtil.getScreenWidth(getContext());
 		// the spacing value also serves as the base item width
 		int startWidth = spacing;
 		// The last passing test decides: n is the largest of 5 to 11 with screenWidth > spacing *

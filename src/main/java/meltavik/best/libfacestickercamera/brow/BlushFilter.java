@@ -55,7 +55,7 @@ public class BlushFilter extends TextureDrawFilter implements IntensityCallback,
         // Instance field initializers run before this body, so fullTexCoords is already filled
         // here. Only fullTexCoords, which the right quad uses, goes through flipY; quadTexCoords
         // does not.
-        GeometryUtil.flipY(fullTexCoords, fullTexCoords);
+        GeometryUtil.flipTexCoords(fullTexCoords, fullTexCoords);
     }
 
     @Override
@@ -397,7 +397,7 @@ public class BlushFilter extends TextureDrawFilter implements IntensityCallback,
         // returns null.
         return new BitmapSupplier() {
             @Override
-            public Bitmap get() {
+            public Bitmap getBitmap() {
                 Bitmap blushBitmap = null;
                 String bitmapPath = null;
                 if (SkinDefaults.skinIndex != -1) {

@@ -153,7 +153,7 @@ public class BrowFilter extends TextureDrawFilter implements FaceInfoManager.Lis
                 browPos303[0], browPos303[1],
         };
         // Only the second table is passed through toNormalized, in place.
-        GeometryUtil.toNormalized(browTexCoordsNormalized, browTexCoordsNormalized);
+        GeometryUtil.flipTexCoords(browTexCoordsNormalized, browTexCoordsNormalized);
         // Loops over browTexCoords.length into 60-slot arrays, so both tables must stay at 60
         // floats.
         for (int index = 0; index < browTexCoords.length; ++index) {

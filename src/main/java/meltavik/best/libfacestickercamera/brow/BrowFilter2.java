@@ -203,15 +203,15 @@ public class BrowFilter2 extends TextureDrawFilter implements FaceInfoManager.Li
     public void updateFacePoints(FacePoints facePoints) {
 
         Log.e("browpos", "setLocationWithBrowArea");
-        float[] centerPos = GeometryUtil.getCenter(facePoints.getPoint(37), facePoints.getPoint(38));
+        float[] centerPos = GeometryUtil.midpoint(facePoints.getPoint(37), facePoints.getPoint(38));
         browCenter = centerPos;
         if (browCenter == null) {
             Log.e("browpos", "setLocationWithBrowArea == null");
         }
-        float lengthTemp = GeometryUtil.getDistance(facePoints.getPoint(1), facePoints.getPoint(43), GlobalData.previewSize[0], GlobalData.previewSize[1]);
-        float lengthTemp2 = GeometryUtil.getDistance(facePoints.getPoint(31), facePoints.getPoint(43), GlobalData.previewSize[0], GlobalData.previewSize[1]);
-        float lengthBrowL = GeometryUtil.getDistance(browCenter, facePoints.getPoint(37), GlobalData.previewSize[0], GlobalData.previewSize[1]);
-        float lengthBrowR = GeometryUtil.getDistance(browCenter, facePoints.getPoint(38), GlobalData.previewSize[0], GlobalData.previewSize[1]);
+        float lengthTemp = GeometryUtil.scaledDistance(facePoints.getPoint(1), facePoints.getPoint(43), GlobalData.previewSize[0], GlobalData.previewSize[1]);
+        float lengthTemp2 = GeometryUtil.scaledDistance(facePoints.getPoint(31), facePoints.getPoint(43), GlobalData.previewSize[0], GlobalData.previewSize[1]);
+        float lengthBrowL = GeometryUtil.scaledDistance(browCenter, facePoints.getPoint(37), GlobalData.previewSize[0], GlobalData.previewSize[1]);
+        float lengthBrowR = GeometryUtil.scaledDistance(browCenter, facePoints.getPoint(38), GlobalData.previewSize[0], GlobalData.previewSize[1]);
         // The offset is scaled so each half of the quad spans the distance from point 1 or 31 to
         // point 43, times 0.97. For example, 100 / 50 * 0.97 gives 1.94. If points 37 and 38
         // coincide, the divisor is 0 and the float result is Infinity or NaN.

@@ -62,7 +62,7 @@ public class EyeLightFilter extends TextureDrawFilter
         return new BitmapSupplier() {
             @Override
             public Bitmap getBitmap() {
-                return org.obvivex.lib.bitmap.asset.AssetBitmapReader.getImageFromAsset(context.getResources(), "mask/eye_mask.png");
+                return org.obvivex.lib.bitmap.asset.AssetBitmapLoader.load(context.getResources(), "mask/eye_mask.png");
             }
         };
 
@@ -73,7 +73,7 @@ public class EyeLightFilter extends TextureDrawFilter
         return new BitmapSupplier() {
             @Override
             public Bitmap getBitmap() {
-                return org.obvivex.lib.bitmap.asset.AssetBitmapReader.getImageFromAsset(context.getResources(), "filter/eye/eyeLight1.png");
+                return org.obvivex.lib.bitmap.asset.AssetBitmapLoader.load(context.getResources(), "filter/eye/eyeLight1.png");
             }
         };
     }

@@ -60,7 +60,7 @@ public class EyeShadowFilter extends TextureDrawFilter implements FaceInfoManage
 
     private BitmapSupplier createEyeMaskBitmapProvider(){
         // Decodes the mask from resources each time get() runs.
-        return () -> org.obvivex.lib.bitmap.io.BitmapLoader.decode(context.getResources(), "mask/eye_mask.png");
+        return () -> org.obvivex.lib.bitmap.asset.AssetBitmapLoader.load(context.getResources(), "mask/eye_mask.png");
     }
 
     private BitmapSupplier createEyeColorBitmapProvider(){
@@ -68,7 +68,7 @@ public class EyeShadowFilter extends TextureDrawFilter implements FaceInfoManage
         // get() returns null.
         return new BitmapSupplier() {
             @Override
-            public Bitmap get() {
+            public Bitmap getBitmap() {
                 Bitmap eyeContactBitmap = null;
                 String bitmapPath = null;
                 if (EyeDefaults.eyeIndex != -1) {

@@ -20,7 +20,7 @@ import com.bramerel.editor.makeup.provider.BlushPalette;
 import com.bramerel.editor.makeup.face.process.GeometryUtil;
 import com.bramerel.editor.makeup.face.process.TextResourceReader;
 
-import org.obvivex.lib.bitmap.asset.AssetBitmapUtil;
+import org.obvivex.lib.bitmap.asset.AssetBitmapLoader;
 
 /**
  * Builds the makeup filters. Each one reads a fragment shader from a raw resource and takes its
@@ -54,9 +54,9 @@ public class FilterFactory {
     public static EyeshadowFilter createEyeshadowFilter(Context context) {
         String fragmentShader = TextResourceReader.readRawResource(context, meltavik.best.libfacestickercamera.R.raw.camera_eyeshadow_fragment_shader);
         EyeshadowFilter eyeShadowFilter = new EyeshadowFilter(fragmentShader, context);
-        // Intensity is BrightDefaults.brightLevel passed to GeometryUtil.mapToRange with bounds 0
+        // Intensity is BrightDefaults.brightLevel passed to GeometryUtil.mapProgress with bounds 0
         // and 1.
-        eyeShadowFilter.setIntensity(GeometryUtil.mapToRange(BrightDefaults.brightLevel, 0, 1));
+        eyeShadowFilter.setIntensity(GeometryUtil.mapProgress(BrightDefaults.brightLevel, 0, 1));
         return eyeShadowFilter;
     }
 
@@ -65,11 +65,11 @@ public class FilterFactory {
         EyeContactFilter filter = new EyeContactFilter(fragmentShader, context);
         // The supplier delays reading the mask asset until the filter asks for the bitmap.
         filter.setMaskSupplier(() -> {
-            return AssetBitmapUtil.loadAssetBitmap(context.getResources(), "mask/eye_mask.png");
+            return AssetBitmapLoader.load(context.getResources(), "mask/eye_mask.png");
         });
-        filter.setIntensity(GeometryUtil.mapToRange(EyeDefaults.eyeIndex, 0, 1));
+        filter.setIntensity(GeometryUtil.mapProgress(EyeDefaults.eyeIndex, 0, 1));
         // Eye size uses bounds 0.7 and 1, unlike the 0 to 1 intensity.
-        filter.setEyeSize(GeometryUtil.mapToRange(EyeDefaults.eyeSize, 0.7f, 1f));
+        filter.setEyeSize(GeometryUtil.mapProgress(EyeDefaults.eyeSize, 0.7f, 1f));
         return filter;
     }
 
@@ -79,7 +79,7 @@ public class FilterFactory {
         EyelineFilter filter = new EyelineFilter(fragmentShader, context);
         EyelinerColorPalette palette = EyelinerColorPalette.getInstance();
         filter.setMaterial(palette.getMaterial(ContourDefaults.contourIndex));
-        filter.setIntensity(GeometryUtil.mapToRange(ContourDefaults.contourLevel, 0f, 1f));
+        filter.setIntensity(GeometryUtil.mapProgress(ContourDefaults.contourLevel, 0f, 1f));
         return filter;
     }
 
@@ -89,7 +89,7 @@ public class FilterFactory {
         EyelashFilter filter = new EyelashFilter(fragmentShader, context);
         EyeShadowColorPalette palette = EyeShadowColorPalette.getInstance();
         filter.setMaterial(palette.getMaterial(NoseDefaults.noseIndexJ));
-        filter.setIntensity(GeometryUtil.mapToRange(NoseDefaults.noseLevel, 0f, 1f));
+        filter.setIntensity(GeometryUtil.mapProgress(NoseDefaults.noseLevel, 0f, 1f));
         return filter;
     }
 
@@ -100,16 +100,16 @@ public class FilterFactory {
         // The mouth-open and mouth-closed masks are separate assets, each read only when its
         // supplier is called.
         lipstickFilter.setMouthOpenSupplier(() -> {
-            return AssetBitmapUtil.loadAssetBitmap(context.getApplicationContext().getResources(), "cameramakeup/lip/realtime_mouth_open.png");
+            return AssetBitmapLoader.load(context.getApplicationContext().getResources(), "cameramakeup/lip/realtime_mouth_open.png");
         });
         lipstickFilter.setMouthCloseSupplier(() -> {
-            return AssetBitmapUtil.loadAssetBitmap(context.getApplicationContext().getResources(), "cameramakeup/lip/realtime_mouth_close.png");
+            return AssetBitmapLoader.load(context.getApplicationContext().getResources(), "cameramakeup/lip/realtime_mouth_close.png");
         });
         // When slimIndex is -1, the filter is returned without a material or intensity.
         if (SlimDefaults.slimIndex != -1) {
             BlushPalette blushPalette = BlushPalette.getInstance();
             lipstickFilter.setMaterial(blushPalette.getMaterial(SlimDefaults.slimIndex));
-            lipstickFilter.setIntensity(GeometryUtil.mapToRange(SlimDefaults.slimLevel, 0, 1));
+            lipstickFilter.setIntensity(GeometryUtil.mapProgress(SlimDefaults.slimLevel, 0, 1));
         }
         return lipstickFilter;
     }
@@ -121,7 +121,7 @@ public class FilterFactory {
         MakeupMaterial palette = new LipColorPalette();
         String fragmentShader = TextResourceReader.readRawResource(context, R.raw.blush_fragment_shader);
         BlushFilter blushFilter = new BlushFilter(fragmentShader, context);
-        blushFilter.setIntensity(GeometryUtil.mapToRange(SkinDefaults.skinLevel, 0, 1));
+        blushFilter.setIntensity(GeometryUtil.mapProgress(SkinDefaults.skinLevel, 0, 1));
         blushFilter.setMaterial(palette.getMaterial(SkinDefaults.skinTone));
         return blushFilter;
     }

@@ -49,11 +49,11 @@ public class LipstickFilter extends TextureDrawFilter implements FaceInfoManager
     }
 
     private BitmapSupplier openMouthImage() {
-        return () -> org.obvivex.lib.c.f.a.b(context.getApplicationContext().getResources(), "cameramakeup/lip/realtime_mouth_open.png");
+        return () -> org.obvivex.lib.bitmap.asset.AssetBitmapLoader.load(context.getApplicationContext().getResources(), "cameramakeup/lip/realtime_mouth_open.png");
     }
 
     private BitmapSupplier closedMouthImage() {
-        return () -> org.obvivex.lib.c.f.a.b(context.getApplicationContext().getResources(), "cameramakeup/lip/realtime_mouth_close.png");
+        return () -> org.obvivex.lib.bitmap.asset.AssetBitmapLoader.load(context.getApplicationContext().getResources(), "cameramakeup/lip/realtime_mouth_close.png");
     }
 
     @Override

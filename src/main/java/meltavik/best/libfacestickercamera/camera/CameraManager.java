@@ -16,7 +16,7 @@ import meltavik.best.libfacestickercamera.render.util.CalculateType;
 
 import com.bramerel.editor.makeup.master.libbeautycommon.data.BmpData;
 
-import org.obvivex.lib.log.LogUtil;
+import org.obvivex.lib.util.LogUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;

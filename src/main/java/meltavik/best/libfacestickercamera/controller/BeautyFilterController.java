@@ -66,7 +66,7 @@ public class BeautyFilterController implements GestureController {
         }
         // Only values[0] is read. An empty values array throws here.
         if (slimFilter != null) {
-            slimFilter.setMix(GeometryUtil.toRange(values[0], 0, 1.0f));
+            slimFilter.setMix(GeometryUtil.mapProgress(values[0], 0, 1.0f));
             switch (funType){
                 case SHORTCHIN:
                     // The static level is written before the filter so that both hold the same

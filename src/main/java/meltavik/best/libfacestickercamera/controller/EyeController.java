@@ -68,7 +68,7 @@ public class EyeController implements GestureController {
     public void onProgressChanged(boolean touchEvent, int... progressArr) {
         if (view != null)
             view.onItemProgress(progressArr[0]);
-        filter.setMixCoef(GeometryUtil.mapToRange(progressArr[0], 0, 1));
+        filter.setMixCoef(GeometryUtil.mapProgress(progressArr[0], 0, 1));
     }
 
     @Override

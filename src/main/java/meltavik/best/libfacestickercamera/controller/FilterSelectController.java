@@ -90,7 +90,7 @@ public class FilterSelectController implements GestureController {
             if (currentFilter != null) {
                 // The raw 0–100 value is saved, which start divides by 100.
                 BlushDefaults.blushLevel = args[0];
-                currentFilter.setMix(GeometryUtil.progressToRange(args[0], 0F, 1F));
+                currentFilter.setMix(GeometryUtil.mapProgress(args[0], 0F, 1F));
             }
         } catch (Exception e) {
 

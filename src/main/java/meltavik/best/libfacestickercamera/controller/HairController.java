@@ -61,7 +61,7 @@ public class HairController implements GestureController {
         if (view != null)
             view.onItemProgress(progressArr[0]);
         // Progress drives the filter's alpha rather than a mix coefficient.
-        filter.setAlpha(GeometryUtil.mapToRange(progressArr[0], 0f, 1f));
+        filter.setAlpha(GeometryUtil.mapProgress(progressArr[0], 0f, 1f));
     }
 
     @Override

@@ -152,7 +152,7 @@ public class MakeupController implements GestureController {
         if (result != null) {
             for (FilterEntry filter : result.filters) {
                 if (filter.filter instanceof IntensityCallback) {
-                    ((IntensityCallback) filter.filter).setIntensity(filter.filter instanceof BrowFilter ? GeometryUtil.progressToRange(progress, filter.progress * 0.5f, filter.progress) : filter.progress * (progress / 100f));
+                    ((IntensityCallback) filter.filter).setIntensity(filter.filter instanceof BrowFilter ? GeometryUtil.mapProgress(progress, filter.progress * 0.5f, filter.progress) : filter.progress * (progress / 100f));
                 }
             }
         }

@@ -38,7 +38,7 @@ public class SkinSmoothController implements GestureController {
         // Before start, progress is ignored and not stored.
         if (smoothFilter != null) {
             ShrinkDefaults.faceShrink = args[0];
-            smoothFilter.setLevel(GeometryUtil.progressToRange(args[0], 0F, 1F));
+            smoothFilter.setLevel(GeometryUtil.mapProgress(args[0], 0F, 1F));
         }
     }
 

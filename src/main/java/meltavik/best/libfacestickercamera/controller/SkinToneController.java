@@ -68,11 +68,11 @@ public class SkinToneController implements GestureController {
         if (view != null)
             view.onItemProgress(progressArr[0]);
         if (progressArr[0] != -2)
-            filter.setMixCoef(GeometryUtil.mapToRange(progressArr[0], 0, 1));
+            filter.setMixCoef(GeometryUtil.mapProgress(progressArr[0], 0, 1));
         // progressArr[1] is optional and sets the size; -2 keeps it.
         if (progressArr.length > 1 && progressArr[1] != -2)
             //mapping as 0.15~0.31
-            filter.setSizeRatio(GeometryUtil.mapToRange(progressArr[1], 0.15f, 0.31f));
+            filter.setSizeRatio(GeometryUtil.mapProgress(progressArr[1], 0.15f, 0.31f));
     }
 
     @Override

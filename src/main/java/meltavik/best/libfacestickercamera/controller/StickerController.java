@@ -19,7 +19,7 @@ import meltavik.best.libfacestickercamera.widget.filterbar.FilterColorManagerNew
 import com.bramerel.editor.makeup.control.GestureController;
 import com.bramerel.editor.makeup.master.libbeautycommon.filter.GPUDrawFilter;
 
-import org.obvivex.lib.bitmap.io.AssetBitmapReader;
+import org.obvivex.lib.bitmap.asset.AssetBitmapLoader;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -102,7 +102,7 @@ public class StickerController implements GestureController, StickerFaceFilter.S
                 // Cache the first eight frames.
                 for (int i = 0; i < 8; i++) {
                     if (i < assetNames.length) {
-                        Bitmap bitmap = AssetBitmapReader.read(context.getApplicationContext().getResources(), stickerMaterialProvider.getStickerPath(DefaultsZ.zIndex) + "/" + assetNames[i]);
+                        Bitmap bitmap = AssetBitmapLoader.load(context.getApplicationContext().getResources(), stickerMaterialProvider.getStickerPath(DefaultsZ.zIndex) + "/" + assetNames[i]);
                         if (bitmap != null && !bitmap.isRecycled()) {
                             bitmapCache.putBitmap(stickerMaterialProvider.getStickerPath(DefaultsZ.zIndex) + "/" + assetNames[i], bitmap);
                         }
@@ -171,7 +171,7 @@ public class StickerController implements GestureController, StickerFaceFilter.S
         // The default background is decoded once and read again only after it was recycled, for
         // example by releaseResources.
         if (background == null || background.isRecycled()) {
-            background = AssetBitmapReader.read(context.getApplicationContext().getResources(), "sticker_camera/defaultbg.png");
+            background = AssetBitmapLoader.load(context.getApplicationContext().getResources(), "sticker_camera/defaultbg.png");
         }
         stickerFilter.setBitmap(background);
         if (args[0] != -2) {

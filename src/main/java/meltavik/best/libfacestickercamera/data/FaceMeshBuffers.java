@@ -162,7 +162,7 @@ public class FaceMeshBuffers {
 
         // HashMap.get returns null for an absent key, and the first index into that result would
         // then throw. The key strings must therefore match what computeEyeRegionPoints fills in.
-        HashMap<String, float[]> lineIntersections = GeometryUtil.computeEyeRegionPoints(new PointF(fp.getPoint(52)[0], fp.getPoint(52)[1]), new PointF(fp.getPoint(55)[0], fp.getPoint(55)[1]), new PointF(fp.getPoint(72)[0], fp.getPoint(72)[1]), new PointF(fp.getPoint(73)[0], fp.getPoint(73)[1]), new PointF(fp.getPoint(58)[0], fp.getPoint(58)[1]), new PointF(fp.getPoint(61)[0], fp.getPoint(61)[1]), new PointF(fp.getPoint(75)[0], fp.getPoint(75)[1]), new PointF(fp.getPoint(76)[0], fp.getPoint(76)[1]));
+        HashMap<String, float[]> lineIntersections = GeometryUtil.buildLandmarkMap(new PointF(fp.getPoint(52)[0], fp.getPoint(52)[1]), new PointF(fp.getPoint(55)[0], fp.getPoint(55)[1]), new PointF(fp.getPoint(72)[0], fp.getPoint(72)[1]), new PointF(fp.getPoint(73)[0], fp.getPoint(73)[1]), new PointF(fp.getPoint(58)[0], fp.getPoint(58)[1]), new PointF(fp.getPoint(61)[0], fp.getPoint(61)[1]), new PointF(fp.getPoint(75)[0], fp.getPoint(75)[1]), new PointF(fp.getPoint(76)[0], fp.getPoint(76)[1]));
         float[] noseCenterLeft = lineIntersections.get("noseCenterLeft");
         float[] eyebrowCenterLeft = lineIntersections.get("eyebrowCenterLeft");
         float[] noseCenterRight = lineIntersections.get("noseCenterRight");

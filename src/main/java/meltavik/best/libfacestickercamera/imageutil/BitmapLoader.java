@@ -20,7 +20,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  */
 public class BitmapLoader {
     private static BitmapLoader instance = new BitmapLoader();
-    private c.b.e_2<String, Bitmap> memoryCache = null;
+    private android.util.LruCache<String, Bitmap> memoryCache = null;
     private ArrayList<ImageRequest> pendingRequests;
     private ArrayList<ImageRequest> loadingRequests;
     private boolean dispatching;
@@ -36,7 +36,7 @@ public class BitmapLoader {
         // Capacity is in kilobytes, a quarter of the max heap: a 256 MB heap gives 65536 KB.
         int maxMemorySize = (int) (Runtime.getRuntime().maxMemory() / 1024L) / 4;
         try {
-            memoryCache = new c.b.e_2<String, Bitmap>(maxMemorySize) {
+            memoryCache = new android.util.LruCache<String, Bitmap>(maxMemorySize) {
                 @Override
                 protected int sizeOf(String key, Bitmap value) {
                     // Reported in KB to match the capacity unit: a 1000x1000 ARGB_8888 bitmap has

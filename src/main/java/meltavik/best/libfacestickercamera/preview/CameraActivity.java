@@ -81,7 +81,7 @@ import meltavik.best.libfacestickercamera.data.SkinDefaults;
 import meltavik.best.libfacestickercamera.data.SlimDefaults;
 import meltavik.best.libfacestickercamera.data.SmoothDefaults;
 import meltavik.best.libfacestickercamera.data.ThemeDefaults;
-import meltavik.best.libfacestickercamera.imageutil.BitmapStore;
+import org.obvivex.lib.io.BitmapStore;
 import meltavik.best.libfacestickercamera.imageutil.UriPathUtils;
 import meltavik.best.libfacestickercamera.render.util.BitmapRenderUtil;
 import meltavik.best.libfacestickercamera.tools.AspectRatioRects;
@@ -147,7 +147,7 @@ import java.util.concurrent.Executors;
 
 import org.obvivex.instafilter.GPUFilterHelper;
 import org.obvivex.lib.activity.BaseActivity;
-import org.obvivex.lib.bitmap.asset.AssetBitmapUtil;
+import org.obvivex.lib.bitmap.asset.AssetBitmapLoader;
 import org.obvivex.lib.filter.gpu.GPUFilterType;
 import org.obvivex.lib.filter.gpu.vignette.GPUImageVignetteFilter;
 import org.obvivex.lib.util.PreferenceUtil;
@@ -423,8 +423,8 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
         }
 
         String framePath = iconsPath + postFix + "/frame_0" + indexType;
-        Bitmap frameBitmap = AssetBitmapUtil.getImageFromAssets(this.getApplicationContext().getResources(), framePath + ".png");
-        Bitmap topBitmap = AssetBitmapUtil.getImageFromAssets(this.getApplicationContext().getResources(),
+        Bitmap frameBitmap = AssetBitmapLoader.load(this.getApplicationContext().getResources(), framePath + ".png");
+        Bitmap topBitmap = AssetBitmapLoader.load(this.getApplicationContext().getResources(),
                 framePath + "_" + index + ".png");
         if (topBitmap != null) {
             String topLog = "bitmap_top  :" + topBitmap.getByteCount() + "  w:" + topBitmap.getWidth();
@@ -505,8 +505,8 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
     private void initPreviewLayout() {
         CameraManager.setPreviewRatio(0.5625F);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) this.previewLayout.getLayoutParams();
-        RectF rect = AspectRatioRects.getPreviewRect(ScreenInfoUtil.screenWidth(this.getApplicationContext()),
-                ScreenInfoUtil.screenHeight(this.getApplicationContext()));
+        RectF rect = AspectRatioRects.getPreviewRect(ScreenInfoUtil.getScreenWidth(this.getApplicationContext()),
+                ScreenInfoUtil.getScreenHeight(this.getApplicationContext()));
         this.previewWidth = (int) (rect.right - rect.left);
         this.previewHeight = (int) (rect.bottom - rect.top);
         lp.height = this.previewHeight;
@@ -1187,7 +1187,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                 this.initPreviewLayout();
                 CameraManager.setPreviewRatio(0.5625F);
             } else {
-                this.previewHeight = ScreenInfoUtil.screenHeight(this);
+                this.previewHeight = ScreenInfoUtil.getScreenHeight(this);
                 int width = (int) (this.previewHeight * 3.0F / 4.0F);
                 this.previewWidth = width;
                 if (width % 2 != 0) {
@@ -1375,8 +1375,8 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
     private void initViews() {
         String memoryLog = "camera init total1:" + Runtime.getRuntime().totalMemory();
         ((RectOnCamera) this.findViewById(R.id.rectOnCamera)).setIAutoFocus(this);
-        this.screenWidth = ScreenInfoUtil.screenWidth(this.getApplicationContext());
-        this.screenHeight = ScreenInfoUtil.screenHeight(this.getApplicationContext());
+        this.screenWidth = ScreenInfoUtil.getScreenWidth(this.getApplicationContext());
+        this.screenHeight = ScreenInfoUtil.getScreenHeight(this.getApplicationContext());
         this.cameraPreview = (SurfaceView) this.findViewById(R.id.camera_preview);
         this.cameraPreview.getHolder().addCallback(this);
         this.executor = Executors.newSingleThreadExecutor();
@@ -1598,8 +1598,8 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
         this.brightnessSeekbar.setDefaultProgress(0.5F);
         FrameLayout.LayoutParams seekbarParams = (FrameLayout.LayoutParams) this.brightnessSeekbar.getLayoutParams();
         seekbarParams.width = ScreenInfoUtil.dip2px(this, 26.0F);
-        seekbarParams.topMargin = ScreenInfoUtil.screenHeight(this) / 7;
-        seekbarParams.height = ScreenInfoUtil.screenHeight(this) / 2;
+        seekbarParams.topMargin = ScreenInfoUtil.getScreenHeight(this) / 7;
+        seekbarParams.height = ScreenInfoUtil.getScreenHeight(this) / 2;
     }
 
     private void showScaleMenu(View view) {
@@ -1622,7 +1622,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
     private void initLayout() {
         this.toolbarHeight = ScreenInfoUtil.dip2px(this, 270.0F);
         this.stickerBarHeight = ScreenInfoUtil.dip2px(this, 205.0F);
-        int quarterHeight = ScreenInfoUtil.screenHeight(this) / 4;
+        int quarterHeight = ScreenInfoUtil.getScreenHeight(this) / 4;
         this.shutterBarHeight = quarterHeight;
         this.contentHeight = quarterHeight * 3;
         int halfBarDip = ScreenInfoUtil.px2dip(this, quarterHeight / 2.0F);
@@ -1641,8 +1641,8 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
         shutterLayout.setLayoutParams(lp);
         this.previewLayout = (RelativeLayout) this.findViewById(R.id.ly_main);
         this.borderInfo = new FSBorderInfo();
-        this.borderInfo.setBorderType(ScreenInfoUtil.screenWidth(this.getApplicationContext()),
-                ScreenInfoUtil.screenWidth(this.getApplicationContext()), FSBorderInfo.BorderType.ONE_SINGLE_RECTANGLE);
+        this.borderInfo.setBorderType(ScreenInfoUtil.getScreenWidth(this.getApplicationContext()),
+                ScreenInfoUtil.getScreenWidth(this.getApplicationContext()), FSBorderInfo.BorderType.ONE_SINGLE_RECTANGLE);
         this.initPreviewLayout();
         int height = this.shutterBarHeight;
         TextView tv = (TextView) this.findViewById(R.id.txt_noface_tips);
@@ -2164,8 +2164,8 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
         this.getWindow().setFlags(1024, 1024);
         this.getWindow().setBackgroundDrawable(null);
         this.setContentView(R.layout.activity_makeupcamera_best);
-        GlobalData.screenSize = new float[]{ScreenInfoUtil.screenWidth(this.getApplicationContext()),
-                ScreenInfoUtil.screenHeight(this.getApplicationContext())};
+        GlobalData.screenSize = new float[]{ScreenInfoUtil.getScreenWidth(this.getApplicationContext()),
+                ScreenInfoUtil.getScreenHeight(this.getApplicationContext())};
         this.faceInfoManager = FaceInfoManager.getInstance();
         startCameraThread();
         createBrightnessHider();
@@ -2272,7 +2272,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
         String memoryLog = "camera resume total1:" + Runtime.getRuntime().totalMemory();
         this.loadSettings();
         if (this.scaleMode == 0 && CameraConfig.isFourThreePreview()) {
-            this.previewHeight = ScreenInfoUtil.screenHeight(this);
+            this.previewHeight = ScreenInfoUtil.getScreenHeight(this);
             int width = (int) (this.previewHeight * 3.0F / 4.0F);
             this.previewWidth = width;
             if (width % 2 != 0) {
@@ -2315,7 +2315,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
             }
 
             promptView.setImageBitmap(promptBitmap);
-            lp.topMargin = ScreenInfoUtil.screenHeight(this.getApplicationContext()) * 3 / 4 - promptBitmap.getHeight()
+            lp.topMargin = ScreenInfoUtil.getScreenHeight(this.getApplicationContext()) * 3 / 4 - promptBitmap.getHeight()
                     - ScreenInfoUtil.dip2px(this.getApplicationContext(), 5.0F);
             promptView.setVisibility(View.VISIBLE);
             this.messageHandler.postDelayed(() -> messageHandler.sendEmptyMessage(26471), 3500L);

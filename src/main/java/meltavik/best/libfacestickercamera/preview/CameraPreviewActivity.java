@@ -45,7 +45,7 @@ import java.util.HashMap;
 import org.obvivex.lib.bitmap.output.save.SaveDIR;
 import org.obvivex.lib.bitmap.BitmapLoader;
 import org.obvivex.lib.bitmap.OnBitmapListener;
-import org.obvivex.lib.screen.ScreenInfoUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 public class CameraPreviewActivity extends AppCompatActivity {
 
@@ -291,7 +291,7 @@ public class CameraPreviewActivity extends AppCompatActivity {
         if (imageUri != null) {
             // Album images are decoded with a size limit of three quarters of the screen height.
             // The result is applied only if it is non-null and not recycled.
-            BitmapLoader.loadBitmap(this, imageUri, (int) (3 * ScreenInfoUtil.screenHeight(this) / 4.0f),
+            BitmapLoader.loadBitmap(this, imageUri, (int) (3 * ScreenInfoUtil.getScreenHeight(this) / 4.0f),
                     new OnBitmapListener() {
                         @Override
                         public void onBitmapLoaded(Bitmap resultbit) {
@@ -556,8 +556,8 @@ public class CameraPreviewActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_stickerpreview);
 
-        screenWidth = ScreenInfoUtil.screenWidth(getApplicationContext());
-        screenHeight = ScreenInfoUtil.screenHeight(getApplicationContext());
+        screenWidth = ScreenInfoUtil.getScreenWidth(getApplicationContext());
+        screenHeight = ScreenInfoUtil.getScreenHeight(getApplicationContext());
 
         shareVideoActivityName = getIntent().getStringExtra("ShareVideoActivity");
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import meltavik.best.libfacestickercamera.R;
 
-import org.obvivex.lib.preference.PreferenceUtil;
+import org.obvivex.lib.util.PreferenceUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -80,7 +80,7 @@ public class CameraSettingActivity extends AppCompatActivity {
         formatLongSlash = dateFormatLongSlash.format(new Date(now)) + amPmMarker;
         formatDot = dateFormatDot.format(new Date(now)) + amPmMarker;
 
-        timeFormatPref = PreferenceUtil.getString(
+        timeFormatPref = PreferenceUtil.get(
                 getApplicationContext(), "setting", "time_format"
         );
         // With nothing stored, index 0 is used in memory only and is not written back.
@@ -107,7 +107,7 @@ public class CameraSettingActivity extends AppCompatActivity {
                             formatDot
                     },
                     Integer.valueOf(timeFormatPref), (dialogInterface, i) -> {
-                        PreferenceUtil.putString(
+                        PreferenceUtil.put(
                                 getApplicationContext(), "setting", "time_format", String.valueOf(i)
                         );
                         timestampView.setText(resolveFormat(String.valueOf(i)));
@@ -126,17 +126,17 @@ public class CameraSettingActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    PreferenceUtil.putString(getApplicationContext(), "setting", "shutter_sound", "open");
+                    PreferenceUtil.put(getApplicationContext(), "setting", "shutter_sound", "open");
                 } else {
-                    PreferenceUtil.putString(getApplicationContext(), "setting", "shutter_sound", "close");
+                    PreferenceUtil.put(getApplicationContext(), "setting", "shutter_sound", "close");
                 }
             }
         });
-        String soundString = PreferenceUtil.getString(getApplicationContext(), "setting", "shutter_sound");
+        String soundString = PreferenceUtil.get(getApplicationContext(), "setting", "shutter_sound");
         // A missing value defaults to off and is stored. Any value other than "open" reads as off.
         if (soundString == null) {
             soundSwitch.setChecked(false);
-            PreferenceUtil.putString(getApplicationContext(), "setting", "shutter_sound", "close");
+            PreferenceUtil.put(getApplicationContext(), "setting", "shutter_sound", "close");
         } else {
             soundSwitch.setChecked("open".equals(soundString));
         }
@@ -146,17 +146,17 @@ public class CameraSettingActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    PreferenceUtil.putString(getApplicationContext(), "setting", "frontmirror", "open");
+                    PreferenceUtil.put(getApplicationContext(), "setting", "frontmirror", "open");
                 } else {
-                    PreferenceUtil.putString(getApplicationContext(), "setting", "frontmirror", "close");
+                    PreferenceUtil.put(getApplicationContext(), "setting", "frontmirror", "close");
                 }
             }
         });
-        String frontMirrorString = PreferenceUtil.getString(getApplicationContext(), "setting", "frontmirror");
+        String frontMirrorString = PreferenceUtil.get(getApplicationContext(), "setting", "frontmirror");
         // Front mirroring defaults to on when nothing is stored.
         if (frontMirrorString == null) {
             frontMirrorSwitch.setChecked(true);
-            PreferenceUtil.putString(getApplicationContext(), "setting", "frontmirror", "open");
+            PreferenceUtil.put(getApplicationContext(), "setting", "frontmirror", "open");
         } else {
             frontMirrorSwitch.setChecked("open".equals(frontMirrorString));
         }
@@ -166,17 +166,17 @@ public class CameraSettingActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 if (z) {
-                    PreferenceUtil.putString(getApplicationContext(), "setting", "time_stamp", "open");
+                    PreferenceUtil.put(getApplicationContext(), "setting", "time_stamp", "open");
                 } else {
-                    PreferenceUtil.putString(getApplicationContext(), "setting", "time_stamp", "close");
+                    PreferenceUtil.put(getApplicationContext(), "setting", "time_stamp", "close");
                 }
             }
         });
-        String timeStampString = PreferenceUtil.getString(getApplicationContext(), "setting", "time_stamp");
+        String timeStampString = PreferenceUtil.get(getApplicationContext(), "setting", "time_stamp");
         // The time stamp defaults to off when nothing is stored.
         if (timeStampString == null) {
             timeSwitch.setChecked(false);
-            PreferenceUtil.putString(getApplicationContext(), "setting", "time_stamp", "close");
+            PreferenceUtil.put(getApplicationContext(), "setting", "time_stamp", "close");
         } else {
             timeSwitch.setChecked("open".equals(timeStampString));
         }

@@ -24,7 +24,7 @@ import meltavik.best.libfacestickercamera.R;
 
 import java.io.File;
 
-import org.obvivex.lib.util.AppContextUtil;
+import com.bramerel.editor.makeup.face.process.ContextHolder;
 
 /**
  * Plays the recorded video at videoPath on a loop. Leaving without saving or sharing asks first,
@@ -210,8 +210,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
         getWindow().setFlags(flag, flag);
 
         setContentView(R.layout.activity_stickervideopreview);
-        AppContextUtil.prepare(getApplicationContext());
-        AppContextUtil.initialize(getApplicationContext());
+        ContextHolder.getInstance().init(getApplicationContext());
 
         String ShareActivityName = getIntent().getStringExtra("ShareActivity");
 

@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 
 import java.lang.ref.WeakReference;
 
-import org.obvivex.lib.log.LogUtil;
+import org.obvivex.lib.util.LogUtil;
 
 import com.bramerel.editor.makeup.master.libbeautycommon.detector.FaceDetector;
 
@@ -70,13 +70,13 @@ public class RenderHandler extends Handler {
                 break;
             case MSG_DRAW:
                 if (targetRef != null && targetRef.get() != null) {
-                    LogUtil.debug("RenderHandler", "handleMessage: draw start");
+                    LogUtil.log("RenderHandler", "handleMessage: draw start");
                     // Exceptions from draw() are swallowed, so one failed frame does not end the
                     // looper thread. The end log still prints.
                     try {
                         targetRef.get().draw();
                     }catch (Exception e){}
-                    LogUtil.debug("RenderHandler", "handleMessage: draw end");
+                    LogUtil.log("RenderHandler", "handleMessage: draw end");
                 }
                 break;
             case MSG_UPDATE_IMAGE_ALPHA:
@@ -96,7 +96,7 @@ public class RenderHandler extends Handler {
                 break;
             case MSG_STOP_PREVIEW:
                 if (targetRef != null && targetRef.get() != null) {
-                    LogUtil.debug("RenderHandler", "handleMessage: stop preview");
+                    LogUtil.log("RenderHandler", "handleMessage: stop preview");
                     targetRef.get().stopPreview();
                 }
                 break;
@@ -107,7 +107,7 @@ public class RenderHandler extends Handler {
                 break;
             case MSG_RELEASE_CAMERA:
                 if (targetRef != null && targetRef.get() != null) {
-                    LogUtil.debug("RenderHandler", "handleMessage: release camera");
+                    LogUtil.log("RenderHandler", "handleMessage: release camera");
                     targetRef.get().releaseCamera();
                 }
                 break;
@@ -168,7 +168,7 @@ public class RenderHandler extends Handler {
                 break;
             case MSG_SURFACE_DESTROY:
                 if (targetRef != null && targetRef.get() != null){
-                    LogUtil.debug("RenderHandler", "handleMessage: surface destroy");
+                    LogUtil.log("RenderHandler", "handleMessage: surface destroy");
                     targetRef.get().onSurfaceDestroyed();
                 }
                 break;

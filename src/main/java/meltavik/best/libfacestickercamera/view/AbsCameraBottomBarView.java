@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import java.util.Locale;
 
-import org.obvivex.lib.util.ScreenUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * Bottom bar whose items are the direct children of the container given by
@@ -44,7 +44,7 @@ public abstract class AbsCameraBottomBarView extends FrameLayout implements View
         boolean chOrTw = "zh".equals(language);
         if ( chOrTw ) {
             // Chinese locale: items get a fixed width so that 5.5 of them fill the screen
-            int width = ScreenUtil.getScreenWidth(getContext()) ;
+            int width = ScreenInfoUtil.getScreenWidth(getContext()) ;
             // For example, a 1080 px wide screen gives 1080 / 5.5 = 196.36, so each item is 196 px
             // wide.
             float dstItemWidth = width / 5.5f;

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 import meltavik.best.libfacestickercamera.R;
 
-import org.obvivex.lib.util.ScreenUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * Vertical seekbar drawn on the canvas. progressY is the thumb centre in pixels, and the top of
@@ -67,10 +67,10 @@ public class BrightnessSeekbar extends FrameLayout {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setDither(true);
-        strokeWidth = ScreenUtil.dip2px(context, 2.0f);
+        strokeWidth = ScreenInfoUtil.dip2px(context, 2.0f);
         paint.setStrokeWidth(strokeWidth);
 
-        int width = ScreenUtil.dip2px(context, 24.0f);
+        int width = ScreenInfoUtil.dip2px(context, 24.0f);
         int height = width;
 
         // The thumb bitmap is built once at 24dp. strokeWidth (2dp) serves as both the cross line

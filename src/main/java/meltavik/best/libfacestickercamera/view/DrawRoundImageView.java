@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import org.obvivex.lib.util.DensityUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * ImageView that clips a BitmapDrawable to a shape with rounded corners chosen by cornerType.
@@ -295,7 +295,7 @@ public class DrawRoundImageView extends AppCompatImageView {
         if (drawable != null) {
             if (drawable instanceof BitmapDrawable) {
                 bitmap = ((BitmapDrawable) drawable).getBitmap();
-                r = DensityUtil.dpToPx(context, 5);
+                r = ScreenInfoUtil.dip2px(context, 5);
             } else {
                 super.onDraw(canvas);
                 return;

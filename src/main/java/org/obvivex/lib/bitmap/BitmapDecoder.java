@@ -11,6 +11,8 @@ import android.graphics.Rect;
 import android.media.ExifInterface;
 import android.net.Uri;
 
+import com.bramerel.editor.makeup.face.process.UriPathResolver;
+
 import java.io.InputStream;
 
 public class BitmapDecoder {
@@ -34,7 +36,7 @@ public class BitmapDecoder {
 				} catch (Exception ignore) {
 					// Falls back to reading EXIF from the file path behind the content uri.
 					try {
-						String path = ExifImageUtils.getRealPath(context, uri);
+						String path = UriPathResolver.getPath(context, uri);
 						final ExifInterface exifInterface = new ExifInterface(path);
 						orientation = (int) ExifImageUtils.exifToDegrees(exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1));
 					} catch (Exception ignored) {

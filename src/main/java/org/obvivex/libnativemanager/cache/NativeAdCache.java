@@ -1,12 +1,12 @@
 package org.obvivex.libnativemanager.cache;
 
-import c.b.e_2;
+import android.util.LruCache;
 
 public class NativeAdCache {
-    private e_2<String, CachedNativeAd> cache;
+    private LruCache<String, CachedNativeAd> cache;
     public NativeAdCache()
     {
-        cache = new e_2<String, CachedNativeAd>(1 * 1024 * 1024);
+        cache = new LruCache<String, CachedNativeAd>(1 * 1024 * 1024);
     }
     public CachedNativeAd getAd(String key)
     {

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.obvivex.libmakeup.R;
 import com.bramerel.editor.makeup.master.libbeautycommon.onlinestore.asyncload.OkHttpUtil;
 import com.bramerel.editor.makeup.master.libbeautycommon.onlinestore.resource.WBMaterialRes;
@@ -288,7 +288,7 @@ public class HairStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             Glide.with(context)
                     .load(res.getIcon())
-                    .Z(new w(15))
+                    .transform(new RoundedCorners(15))
                     .into(thumbViewWeakReference.get());
             if (res.isContentExist()) {
                 vh.downloadFlag.setVisibility(View.GONE);
@@ -389,7 +389,7 @@ public class HairStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (bitmap != null) {
                     Glide.with(context)
                             .load(bitmap)
-                            .Z(new w(25))
+                            .transform(new RoundedCorners(25))
                             .into(thumbView);
                 }
             }

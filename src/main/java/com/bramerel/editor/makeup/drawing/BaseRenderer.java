@@ -22,7 +22,7 @@ public class BaseRenderer implements BitmapSupplier {
     private Paint paint;
 
     public BaseRenderer(FacePoints points, Bitmap source) {
-        // With a null or recycled source every field stays null and render() returns null.
+        // With a null or recycled source every field stays null and getBitmap() returns null.
         if (source == null || source.isRecycled()) {
             return;
         }
@@ -90,7 +90,7 @@ public class BaseRenderer implements BitmapSupplier {
     }
 
     @Override
-    public Bitmap render() {
+    public Bitmap getBitmap() {
         if (bitmap == null) {
             return null;
         }

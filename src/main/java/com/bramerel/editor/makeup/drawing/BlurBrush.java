@@ -83,7 +83,7 @@ public class BlurBrush implements BitmapRenderer {
     }
 
     @Override
-    public void onTouch(MotionEvent event, float x, float y, float scale) {
+    public void onPointDrag(MotionEvent event, float x, float y, float scale) {
         float realX = x * source.getWidth();
         float realY = y * source.getHeight();
         float actualSize = 30.0f / scale;
@@ -164,7 +164,7 @@ public class BlurBrush implements BitmapRenderer {
             // Each segment is painted once; the next one continues from lastX and lastY so the
             // stroke stays connected.
             currentPath = new StrokePath();
-            // The new segment takes the current color; its width is set on the next onTouch.
+            // The new segment takes the current color; its width is set on the next onPointDrag.
             currentPath.setColor(strokeColor);
             currentPath.moveTo(lastX, lastY);
         }

@@ -47,7 +47,7 @@ public class ContourRenderer extends BaseRenderer {
 
     @Override
     protected void drawShape(Canvas canvas, Paint paint, float[] p) {
-        // render() passes null, so this base call draws nothing in that path.
+        // getBitmap() passes null, so this base call draws nothing in that path.
         super.drawShape(canvas, paint, p);
         // The following shapes are drawn without blur.
         paint.setMaskFilter(null);

@@ -78,7 +78,7 @@ public class SimpleBrush implements BitmapRenderer {
     }
 
     @Override
-    public void onTouch(MotionEvent event, float x, float y, float scale) {
+    public void onPointDrag(MotionEvent event, float x, float y, float scale) {
         // x and y arrive as fractions of the image size; 0.5 on an 800-pixel-wide image gives
         // realX 400.
         float realX = x * source.getWidth();

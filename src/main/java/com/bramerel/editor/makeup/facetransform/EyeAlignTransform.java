@@ -33,11 +33,11 @@ public class EyeAlignTransform extends StickerBase {
         float right[] = bmpPoints(facePoints.getPoint(32));
 
         // The base takes the right point's x and the left point's y, so base–left is horizontal
-        // and base–right is vertical. This gives a right-angle corner for GeometryUtil.angle.
+        // and base–right is vertical. This gives a right-angle corner for GeometryUtil.angleBetween.
         float base[] = new float[2];
         base[0] = right[0];
         base[1] = left[1];
-        return GeometryUtil.angle(base, right, left);
+        return GeometryUtil.angleBetween(base, right, left);
     }
 
     @Override

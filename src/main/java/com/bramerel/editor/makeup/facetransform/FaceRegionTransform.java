@@ -39,7 +39,7 @@ public class FaceRegionTransform extends StickerBase {
         float[] bottomPoint = getFacePointInBitmap(16);
 
         float[] low = new float[]{leftEye[0], bottomPoint[1]};
-        float rotationAngle = GeometryUtil.angle(low, bottomPoint, leftEye);
+        float rotationAngle = GeometryUtil.angleBetween(low, bottomPoint, leftEye);
         return rotationAngle;
     }
 

@@ -33,7 +33,7 @@ public class HatTransform extends StickerBase {
 
         // 根据这两个点里水平面的角度大小
         float[] right = new float[]{rightFacePoint[0], leftFacePoint[1]};
-        float rotationAngle = GeometryUtil.angle(right, rightFacePoint, leftFacePoint);
+        float rotationAngle = GeometryUtil.angleBetween(right, rightFacePoint, leftFacePoint);
         return rotationAngle;
     }
 

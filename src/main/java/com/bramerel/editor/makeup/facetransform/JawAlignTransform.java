@@ -36,11 +36,11 @@ public class JawAlignTransform extends StickerBase {
         float left[] = bmpPoints(facePoints.getPoint(0));
         float right[] = bmpPoints(facePoints.getPoint(32));
 
-        // p takes right's x and left's y, forming a right-angle corner for GeometryUtil.angle.
+        // p takes right's x and left's y, forming a right-angle corner for GeometryUtil.angleBetween.
         float p[] = new float[2];
         p[0] = right[0];
         p[1] = left[1];
-        return GeometryUtil.angle(p, right, left);
+        return GeometryUtil.angleBetween(p, right, left);
     }
 
     /**

@@ -50,7 +50,7 @@ public class BeautyFilterGroup extends FacePointsFilterGroup {
         // it must exist before initFilters runs; BmpData.sSrcBmp is copied here without a null
         // check.
         sourceBitmap = new ContourRenderer(facePoints, BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444,
-                true)).render();
+                true)).getBitmap();
         initFilters();
 
     }
@@ -59,7 +59,7 @@ public class BeautyFilterGroup extends FacePointsFilterGroup {
         String shaderStockSource = TextResourceReader.readRawResource(context,
                 R.raw.beauty_black_shader);
         BlackSkinFilter blackFilter = new BlackSkinFilter(shaderStockSource);
-        // 0.12 lies halfway between the 0.00 and 0.24 bounds that setIntensity passes to mapRange
+        // 0.12 lies halfway between the 0.00 and 0.24 bounds that setIntensity passes to mapProgress
         // for this filter.
         blackFilter.setIntensity(0.12f);
         return blackFilter;
@@ -221,23 +221,23 @@ public class BeautyFilterGroup extends FacePointsFilterGroup {
 
     public void setIntensity(int intensity) {
         // MixFilter and LightEyeFilter get intensity / 100, so 50 gives 0.5; the other types go
-        // through GeometryUtil.mapRange with their own bounds.
+        // through GeometryUtil.mapProgress with their own bounds.
         for (GPUImageFilter filter: getFilters()) {
             if (filter instanceof MixFilter) {
                 ((MixFilter) filter).setMix2(intensity / 100.0f);
             } else if (filter instanceof AdjustPointFilter) {
-                ((AdjustPointFilter) filter).setRatio(GeometryUtil.mapRange(intensity, 0.0f, 0.5f));
+                ((AdjustPointFilter) filter).setRatio(GeometryUtil.mapProgress(intensity, 0.0f, 0.5f));
             } else if (filter instanceof PointWarpFilter) {
-                ((PointWarpFilter) filter).setRatio(GeometryUtil.mapRange(intensity, 0.0f, 0.5f));
+                ((PointWarpFilter) filter).setRatio(GeometryUtil.mapProgress(intensity, 0.0f, 0.5f));
             } else if (filter instanceof LightEyeFilter) {
                 ((LightEyeFilter) filter).setIntensity(intensity / 100.0f);
             } else if (filter instanceof WhiteSkinFilter) {
-                ((WhiteSkinFilter) filter).setIntensity(GeometryUtil.mapRange(intensity, 1.0f, 0.7f));
+                ((WhiteSkinFilter) filter).setIntensity(GeometryUtil.mapProgress(intensity, 1.0f, 0.7f));
             }
             // Tested outside the else-if chain, so it applies even when the filter matched an
             // earlier type.
             if (filter instanceof BlackSkinFilter) {
-                ((BlackSkinFilter) filter).setIntensity(GeometryUtil.mapRange(intensity, 0.00f, 0.24f));
+                ((BlackSkinFilter) filter).setIntensity(GeometryUtil.mapProgress(intensity, 0.00f, 0.24f));
             }
         }
     }

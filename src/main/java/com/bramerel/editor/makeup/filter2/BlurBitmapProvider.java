@@ -18,7 +18,7 @@ class BlurBitmapProvider implements BitmapSupplier {
     }
 
     @Override
-    public Bitmap get() {
+    public Bitmap getBitmap() {
         try {
             return new BlurMaskTask(
                 result.listener.blur.points,

@@ -139,7 +139,7 @@ public class BlushFilter extends TextureFilter implements IntensityCallback {
         blushTextureId = new AtomicInteger(-1);
         this.filterName = fragmentShader;
         this.context = context;
-        GeometryUtil.normalize(rightQuadCoords, rightQuadCoords);
+        GeometryUtil.flipTexCoords(rightQuadCoords, rightQuadCoords);
     }
 
     private BitmapSupplier createBlushBitmapProvider() {

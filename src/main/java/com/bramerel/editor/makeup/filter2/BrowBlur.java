@@ -29,7 +29,7 @@ class BrowBlur implements OnPostFilteredListener {
     public void postFiltered(Bitmap result) {
         GPUImageGaussianBlurNewFilter blurFilter = new GPUImageGaussianBlurNewFilter();
         // Same arguments as in PouchBlur except the last one: 3.0 here, 3.5 there.
-        blurFilter.setBlurSize(GeometryUtil.computeBlurSize(100, 0.0f, 3.0f));
+        blurFilter.setBlurSize(GeometryUtil.mapProgress(100, 0.0f, 3.0f));
         BitmapFilterTask.runFilter(result, blurFilter, new BrowBlurListener(this));
     }
 }

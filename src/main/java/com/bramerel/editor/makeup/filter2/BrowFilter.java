@@ -293,14 +293,14 @@ public class BrowFilter extends TextureFilter implements FacePointsConsumer, Int
 		pointN = new float[] { m[2], m[3] };
 		pointO = new float[] { m[4], m[5] };
 		pointP = new float[] { m[6], m[7] };
-		browAnchorA = GeometryUtil.midPoint(pointM, pointN);
-		browAnchorB = GeometryUtil.midPoint(pointP, pointO);
+		browAnchorA = GeometryUtil.midpoint(pointM, pointN);
+		browAnchorB = GeometryUtil.midpoint(pointP, pointO);
 		pointQ = new float[] { n[0], n[1] };
 		pointR = new float[] { n[2], n[3] };
 		pointS = new float[] { n[4], n[5] };
 		pointT = new float[] { n[6], n[7] };
-		browAnchorC = GeometryUtil.midPoint(pointQ, pointR);
-		browAnchorD = GeometryUtil.midPoint(pointT, pointS);
+		browAnchorC = GeometryUtil.midpoint(pointQ, pointR);
+		browAnchorD = GeometryUtil.midpoint(pointT, pointS);
 		pointU = new float[] { o[0], o[1] };
 		pointV = new float[] { o[2], o[3] };
 		pointW = new float[] { o[4], o[5] };
@@ -443,7 +443,7 @@ public class BrowFilter extends TextureFilter implements FacePointsConsumer, Int
 		// leftTexCoords refers to the same array as rightCoords, so the in-place transform below
 		// also changes leftTexCoords.
 		leftTexCoords = rightCoords;
-		GeometryUtil.transformCoords(rightCoords, rightCoords);
+		GeometryUtil.flipTexCoords(rightCoords, rightCoords);
 		buildBrowMesh();
 	}
 
@@ -847,7 +847,7 @@ public class BrowFilter extends TextureFilter implements FacePointsConsumer, Int
 		// Each brow length is a pixel measurement scaled by 1.2, and the longer of the two is used
 		// for both brows.
 		float firstWidth =
-				GeometryUtil.measureLength(facePoints.getPoint(37)[0] * BmpData.sBmpWidth,
+				GeometryUtil.pointToLineDistance(facePoints.getPoint(37)[0] * BmpData.sBmpWidth,
 						facePoints.getPoint(37)[1] * BmpData.sBmpHeight,
 						facePoints.getPoint(67)[0] * BmpData.sBmpWidth,
 						facePoints.getPoint(67)[1] * BmpData.sBmpHeight,
@@ -855,7 +855,7 @@ public class BrowFilter extends TextureFilter implements FacePointsConsumer, Int
 						BrowOriData.origin_pos33[1] * BmpData.sBmpHeight) *
 						1.2f;
 		float secondWidth =
-				GeometryUtil.measureLength(facePoints.getPoint(38)[0] * BmpData.sBmpWidth,
+				GeometryUtil.pointToLineDistance(facePoints.getPoint(38)[0] * BmpData.sBmpWidth,
 						facePoints.getPoint(38)[1] * BmpData.sBmpHeight,
 						facePoints.getPoint(68)[0] * BmpData.sBmpWidth,
 						facePoints.getPoint(68)[1] * BmpData.sBmpHeight,
@@ -866,13 +866,13 @@ public class BrowFilter extends TextureFilter implements FacePointsConsumer, Int
 		float length = firstWidth > secondWidth ? firstWidth : secondWidth;
 		// shift scales pl1 so the brow spans length pixels. With length 120 and a 78-79 distance
 		// of 80, shift is 1.5, and N lies 1.5 * pl1 from pointM.
-		float shift = length / GeometryUtil.distance(facePoints.getPoint(78),
+		float shift = length / GeometryUtil.scaledDistance(facePoints.getPoint(78),
 				facePoints.getPoint(79),
 				BmpData.sBmpWidth,
 				BmpData.sBmpHeight);
 		float[] pointN = new float[] { pointM[0] - pl1[0] * shift, pointM[1] - pl1[1] * shift };
 		float[] pointO = new float[] { pointP[0] + pl1[0] * shift, pointP[1] + pl1[1] * shift };
-		float eyeDis = GeometryUtil.distance(facePoints.getPoint(43),
+		float eyeDis = GeometryUtil.scaledDistance(facePoints.getPoint(43),
 				facePoints.getPoint(49),
 				BmpData.sBmpWidth,
 				BmpData.sBmpHeight);
@@ -1015,7 +1015,7 @@ public class BrowFilter extends TextureFilter implements FacePointsConsumer, Int
 			return;
 		}
 		float firstWidth =
-				GeometryUtil.measureLength(points.getPoint(37)[0] * BmpData.sBmpWidth,
+				GeometryUtil.pointToLineDistance(points.getPoint(37)[0] * BmpData.sBmpWidth,
 						points.getPoint(37)[1] * BmpData.sBmpHeight,
 						points.getPoint(67)[0] * BmpData.sBmpWidth,
 						points.getPoint(67)[1] * BmpData.sBmpHeight,
@@ -1023,7 +1023,7 @@ public class BrowFilter extends TextureFilter implements FacePointsConsumer, Int
 						points.getPoint(33)[1] * BmpData.sBmpHeight) *
 						1.2f;
 		float secondWidth =
-				GeometryUtil.measureLength(points.getPoint(38)[0] * BmpData.sBmpWidth,
+				GeometryUtil.pointToLineDistance(points.getPoint(38)[0] * BmpData.sBmpWidth,
 						points.getPoint(38)[1] * BmpData.sBmpHeight,
 						points.getPoint(68)[0] * BmpData.sBmpWidth,
 						points.getPoint(68)[1] * BmpData.sBmpHeight,
@@ -1032,11 +1032,11 @@ public class BrowFilter extends TextureFilter implements FacePointsConsumer, Int
 						1.2f;
 		float length = secondWidth > firstWidth ? secondWidth : firstWidth;
 		float shift =
-				length / GeometryUtil.distance(points.getPoint(78), points.getPoint(79), BmpData.sBmpWidth,
+				length / GeometryUtil.scaledDistance(points.getPoint(78), points.getPoint(79), BmpData.sBmpWidth,
 						BmpData.sBmpHeight);
 		float[] N = new float[] { pointM[0] - pl1[0] * shift, pointM[1] - pl1[1] * shift };
 		float[] O = new float[] { pointP[0] + pl1[0] * shift, pointP[1] + pl1[1] * shift };
-		float dis22 = GeometryUtil.distance(points.getPoint(43),
+		float dis22 = GeometryUtil.scaledDistance(points.getPoint(43),
 				points.getPoint(49),
 				BmpData.sBmpWidth,
 				BmpData.sBmpHeight);

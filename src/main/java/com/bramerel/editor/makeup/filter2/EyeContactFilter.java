@@ -233,9 +233,9 @@ public class EyeContactFilter extends TextureFilter implements
                 if (BmpData.sSrcBmp != null && !BmpData.sSrcBmp.isRecycled()) {
 
                     return new LipRenderer(facePoints, BmpData.sSrcBmp.copy(
-                            Bitmap.Config.ARGB_4444, true)).render();
+                            Bitmap.Config.ARGB_4444, true)).getBitmap();
                 } else {
-                    return new LipRenderer(facePoints, null).render();
+                    return new LipRenderer(facePoints, null).getBitmap();
                 }
 
             }

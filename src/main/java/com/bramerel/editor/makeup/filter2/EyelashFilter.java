@@ -557,7 +557,7 @@ public class EyelashFilter extends TextureFilter implements FacePointsConsumer, 
         this.context = context;
         // In-place conversion, applied once per instance. Calling it again would convert the
         // already-converted values.
-        GeometryUtil.convertTexCoords(browTexCoords, browTexCoords);
+        GeometryUtil.flipTexCoords(browTexCoords, browTexCoords);
     }
 
     @Override
@@ -631,7 +631,7 @@ public class EyelashFilter extends TextureFilter implements FacePointsConsumer, 
 
         // setEyePoints reads 32 floats from each array, so the transformed results must hold at
         // least 16 points each.
-        setEyePoints(GeometryUtil.transformPoints(leftEyePoints), GeometryUtil.transformPoints(rightEyePoints));
+        setEyePoints(GeometryUtil.interpolateContour(leftEyePoints), GeometryUtil.interpolateContour(rightEyePoints));
     }
 
     private void updateColorUniform() {
@@ -1337,7 +1337,7 @@ public class EyelashFilter extends TextureFilter implements FacePointsConsumer, 
         // Loaded when the queued updater runs, so it reflects the selection at that moment.
         return new BitmapSupplier() {
             @Override
-            public Bitmap loadBitmap()
+            public Bitmap getBitmap()
             {
                 Bitmap bmp = null;
                 // A selected eyelash takes priority over the theme's eyelash.

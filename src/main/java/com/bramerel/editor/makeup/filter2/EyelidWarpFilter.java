@@ -100,7 +100,7 @@ public class EyelidWarpFilter extends TextureFilter implements FacePointsConsume
         this.vertexPositionsB = new float[30];
 
         // Adjusts the second mesh's texture coordinates in place
-        GeometryUtil.mapTextureCoords(this.textureCoordsB, this.textureCoordsB);
+        GeometryUtil.flipTexCoords(this.textureCoordsB, this.textureCoordsB);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class EyelidWarpFilter extends TextureFilter implements FacePointsConsume
         // center x 100 and landmark x 150 give 149. The first left point and the fifth right point
         // use 0.98 * 1.3 = 1.274 instead, giving 163.7, past the landmark. Both lists are then
         // interpolated, and setLidPoints reads 9 points from each result.
-        setLidPoints(GeometryUtil.interpolatePoints(new float[]{
+        setLidPoints(GeometryUtil.interpolateContour(new float[]{
                 acquiredPoints2.getPoint(104)[0] + ((acquiredPoints2.getPoint(52)[0] - acquiredPoints2.getPoint(104)[0]) * ratio * 1.3f),
                 acquiredPoints2.getPoint(104)[1] + ((acquiredPoints2.getPoint(52)[1] - acquiredPoints2.getPoint(104)[1]) * ratio * 1.3f),
 
@@ -238,7 +238,7 @@ public class EyelidWarpFilter extends TextureFilter implements FacePointsConsume
                 acquiredPoints2.getPoint(104)[0] + ((acquiredPoints2.getPoint(57)[0] - acquiredPoints2.getPoint(104)[0]) * ratio),
                 acquiredPoints2.getPoint(104)[1] + ((acquiredPoints2.getPoint(57)[1] - acquiredPoints2.getPoint(104)[1]) * ratio)
 
-        }), GeometryUtil.interpolatePoints(new float[]{
+        }), GeometryUtil.interpolateContour(new float[]{
                 acquiredPoints2.getPoint(105)[0] + ((acquiredPoints2.getPoint(58)[0] - acquiredPoints2.getPoint(105)[0]) * ratio),
                 acquiredPoints2.getPoint(105)[1] + ((acquiredPoints2.getPoint(58)[1] - acquiredPoints2.getPoint(105)[1]) * ratio),
 

@@ -272,7 +272,7 @@ public class EyelineMakeupFilter extends TextureFilter implements FacePointsCons
         this.context = context;
         // The same array is passed as input and output, so the right template goes through this
         // step once per instance. The left template gets no such step.
-        GeometryUtil.transformPoints(this.rightEyelineTexCoordsTemplate, this.rightEyelineTexCoordsTemplate);
+        GeometryUtil.flipTexCoords(this.rightEyelineTexCoordsTemplate, this.rightEyelineTexCoordsTemplate);
     }
 
     private void warpEyelineMeshes() {
@@ -439,7 +439,7 @@ public class EyelineMakeupFilter extends TextureFilter implements FacePointsCons
         pointsPrepared = false;
         // Each eye point is pulled toward point 104 by 4 percent: c + 0.96 × (p − c). Example:
         // with point 104 at (100, 100) and point 52 at (150, 80), the result is (148, 80.8).
-        float[] templateLeft = GeometryUtil.interpolatePoints(new float[]{
+        float[] templateLeft = GeometryUtil.interpolateContour(new float[]{
                 (points.getPoint(52)[0] - points.getPoint(104)[0]) * 0.96f + points.getPoint(104)[0],
                 (points.getPoint(52)[1] - points.getPoint(104)[1]) * 0.96f + points.getPoint(104)[1],
                 (points.getPoint(53)[0] - points.getPoint(104)[0]) * 0.96f + points.getPoint(104)[0],
@@ -458,7 +458,7 @@ public class EyelineMakeupFilter extends TextureFilter implements FacePointsCons
                 (points.getPoint(57)[1] - points.getPoint(104)[1]) * 0.96f + points.getPoint(104)[1]
         });
         // Same pull toward point 105 for the right eye.
-        float[] templateRight = GeometryUtil.interpolatePoints(new float[]{
+        float[] templateRight = GeometryUtil.interpolateContour(new float[]{
                 (points.getPoint(58)[0] - points.getPoint(105)[0]) * 0.96f + points.getPoint(105)[0],
                 (points.getPoint(58)[1] - points.getPoint(105)[1]) * 0.96f + points.getPoint(105)[1],
                 (points.getPoint(59)[0] - points.getPoint(105)[0]) * 0.96f + points.getPoint(105)[0],

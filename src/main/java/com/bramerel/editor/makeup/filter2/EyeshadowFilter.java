@@ -975,7 +975,7 @@ public class EyeshadowFilter extends TextureFilter implements FacePointsConsumer
         // becomes (150 + 50 × 0.96, 100 + 20 × 0.96) = (198, 119.2). Eight points (16 floats) go
         // in here, but setEyePoints reads 32 floats, so the returned array must hold at least
         // sixteen points.
-        leftEye = GeometryUtil.scalePoints(leftEye);
+        leftEye = GeometryUtil.interpolateContour(leftEye);
         float[] rightEye = new float[]{
                 (facePoints.getPoint(58)[0] - facePoints.getPoint(105)[0]) * 0.96F + facePoints.getPoint(105)[0],
                 (facePoints.getPoint(58)[1] - facePoints.getPoint(105)[1]) * 0.96F + facePoints.getPoint(105)[1],
@@ -993,7 +993,7 @@ public class EyeshadowFilter extends TextureFilter implements FacePointsConsumer
                 (facePoints.getPoint(76)[1] - facePoints.getPoint(105)[1]) * 0.96F + facePoints.getPoint(105)[1],
                 (facePoints.getPoint(63)[0] - facePoints.getPoint(105)[0]) * 0.96F + facePoints.getPoint(105)[0],
                 (facePoints.getPoint(63)[1] - facePoints.getPoint(105)[1]) * 0.96F + facePoints.getPoint(105)[1]};
-        rightEye = GeometryUtil.scalePoints(rightEye);
+        rightEye = GeometryUtil.interpolateContour(rightEye);
 
         // Only the contour points change here. The point groups used with them come from
         // setEyePointGroups and must already be set.

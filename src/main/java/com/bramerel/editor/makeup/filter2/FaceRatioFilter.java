@@ -40,12 +40,12 @@ public class FaceRatioFilter extends SingleTextureFilter implements
         return new BitmapSupplier() {
 
             @Override
-            public Bitmap get() {
+            public Bitmap getBitmap() {
                 // Any exception, such as a null BmpData.sSrcBmp, makes the supplier return null
                 // instead of throwing.
                 try {
                     Bitmap bitmap = new BlushGuidePainter(points, BmpData.sSrcBmp.copy(
-                            Bitmap.Config.ARGB_4444, true)).render();
+                            Bitmap.Config.ARGB_4444, true)).getBitmap();
                     return bitmap;
                 } catch (Exception e) {
 

@@ -72,7 +72,7 @@ public class FoundationFilter extends GPUImageTwoInputFilter implements
         // drawn on an ARGB_4444 copy, not on the source.
         if (BmpData.sSrcBmp != null && !BmpData.sSrcBmp.isRecycled()) {
             Bitmap bmp = new BlurFeatureRenderer(facePoints, BmpData.sSrcBmp.copy(
-                    Bitmap.Config.ARGB_4444, true)).render();
+                    Bitmap.Config.ARGB_4444, true)).getBitmap();
             setBitmap(bmp);
         }
     }

@@ -60,9 +60,9 @@ public class LipstickFilter extends MultiTextureFilter implements FacePointsCons
                 if (BmpData.sSrcBmp != null && !BmpData.sSrcBmp.isRecycled()) {
                     LipContourPainter lipContourPainter = new LipContourPainter(facePoints, BmpData.sSrcBmp.copy
                             (Bitmap.Config.ARGB_4444, true));
-                    return lipContourPainter.render();
+                    return lipContourPainter.getBitmap();
                 } else {
-                    return new LipContourPainter(facePoints, null).render();
+                    return new LipContourPainter(facePoints, null).getBitmap();
                 }
             }
         };

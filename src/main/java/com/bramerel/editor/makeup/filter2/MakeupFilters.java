@@ -165,7 +165,7 @@ public class MakeupFilters {
         // propagating.
         f.setSkinSource(new BitmapSupplier() {
             @Override
-            public Bitmap get() {
+            public Bitmap getBitmap() {
                 try {
                     Bitmap bmp = new DeglossBitmapTask(
                             points,
@@ -223,17 +223,17 @@ public class MakeupFilters {
         // copy, because a recycled bitmap cannot be copied.
         eyeContactFilter.setLeftSource(new BitmapSupplier() {
             @Override
-            public Bitmap get() {
+            public Bitmap getBitmap() {
                 if (BmpData.sSrcBmp != null && !BmpData.sSrcBmp.isRecycled()) {
                     return new LipRenderer(
                             points,
                             BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true)
-                    ).render();
+                    ).getBitmap();
                 }
                 return new LipRenderer(
                         points,
                         null
-                ).render();
+                ).getBitmap();
             }
         });
         return eyeContactFilter;
@@ -287,7 +287,7 @@ public class MakeupFilters {
         // 0.98. With c at 0.30 and p at 0.20 the result is 0.202. The point order 52, 53, 72, 54,
         // 55, 56, 73, 57, mirrored by 58–63 on the right, is the same in every eye filter here.
         f.setLandmarkPoints(
-                GeometryUtil.normalizePoints(new float[]{
+                GeometryUtil.interpolateContour(new float[]{
                         points.getPoint(104)[0] + (points.getPoint(52)[0] - points.getPoint(104)[0]) * 0.98f,
                         points.getPoint(104)[1] + (points.getPoint(52)[1] - points.getPoint(104)[1]) * 0.98f,
                         points.getPoint(104)[0] + (points.getPoint(53)[0] - points.getPoint(104)[0]) * 0.98f,
@@ -305,7 +305,7 @@ public class MakeupFilters {
                         points.getPoint(104)[0] + (points.getPoint(57)[0] - points.getPoint(104)[0]) * 0.98f,
                         points.getPoint(104)[1] + (points.getPoint(57)[1] - points.getPoint(104)[1]) * 0.98f
                 }),
-                GeometryUtil.normalizePoints(new float[]{
+                GeometryUtil.interpolateContour(new float[]{
                         points.getPoint(105)[0] + (points.getPoint(58)[0] - points.getPoint(105)[0]) * 0.98f,
                         points.getPoint(105)[1] + (points.getPoint(58)[1] - points.getPoint(105)[1]) * 0.98f,
                         points.getPoint(105)[0] + (points.getPoint(59)[0] - points.getPoint(105)[0]) * 0.98f,
@@ -363,7 +363,7 @@ public class MakeupFilters {
         // landmark, away from 104 or 105. With c at 0.30 and p at 0.20 this gives 0.1726. All
         // other points use 0.98.
         f.setLidPoints(
-                GeometryUtil.normalizePoints(new float[]{
+                GeometryUtil.interpolateContour(new float[]{
                         points.getPoint(104)[0] + (points.getPoint(52)[0] - points.getPoint(104)[0]) * 0.98f * 1.3f,
                         points.getPoint(104)[1] + (points.getPoint(52)[1] - points.getPoint(104)[1]) * 0.98f * 1.3f,
                         points.getPoint(104)[0] + (points.getPoint(53)[0] - points.getPoint(104)[0]) * 0.98f,
@@ -381,7 +381,7 @@ public class MakeupFilters {
                         points.getPoint(104)[0] + (points.getPoint(57)[0] - points.getPoint(104)[0]) * 0.98f,
                         points.getPoint(104)[1] + (points.getPoint(57)[1] - points.getPoint(104)[1]) * 0.98f
                 }),
-                GeometryUtil.normalizePoints(new float[]{
+                GeometryUtil.interpolateContour(new float[]{
                         points.getPoint(105)[0] + (points.getPoint(58)[0] - points.getPoint(105)[0]) * 0.98f,
                         points.getPoint(105)[1] + (points.getPoint(58)[1] - points.getPoint(105)[1]) * 0.98f,
                         points.getPoint(105)[0] + (points.getPoint(59)[0] - points.getPoint(105)[0]) * 0.98f,
@@ -450,7 +450,7 @@ public class MakeupFilters {
         // The factor 0.96 pulls each point 4% toward 104 or 105, so p at 0.20 with c at 0.30 gives
         // 0.204.
         f.setEyelinePoints(
-                GeometryUtil.normalizePoints(new float[]{
+                GeometryUtil.interpolateContour(new float[]{
                         points.getPoint(104)[0] + (points.getPoint(52)[0] - points.getPoint(104)[0]) * 0.96f,
                         points.getPoint(104)[1] + (points.getPoint(52)[1] - points.getPoint(104)[1]) * 0.96f,
                         points.getPoint(104)[0] + (points.getPoint(53)[0] - points.getPoint(104)[0]) * 0.96f,
@@ -468,7 +468,7 @@ public class MakeupFilters {
                         points.getPoint(104)[0] + (points.getPoint(57)[0] - points.getPoint(104)[0]) * 0.96f,
                         points.getPoint(104)[1] + (points.getPoint(57)[1] - points.getPoint(104)[1]) * 0.96f
                 }),
-                GeometryUtil.normalizePoints(new float[]{
+                GeometryUtil.interpolateContour(new float[]{
                         points.getPoint(105)[0] + (points.getPoint(58)[0] - points.getPoint(105)[0]) * 0.96f,
                         points.getPoint(105)[1] + (points.getPoint(58)[1] - points.getPoint(105)[1]) * 0.96f,
                         points.getPoint(105)[0] + (points.getPoint(59)[0] - points.getPoint(105)[0]) * 0.96f,
@@ -530,7 +530,7 @@ public class MakeupFilters {
                 map.get("rightEyeBottom_3")
         );
         f.setEyePoints(
-                GeometryUtil.normalizePoints(new float[]{
+                GeometryUtil.interpolateContour(new float[]{
                         points.getPoint(104)[0] + (points.getPoint(52)[0] - points.getPoint(104)[0]) * 0.96f,
                         points.getPoint(104)[1] + (points.getPoint(52)[1] - points.getPoint(104)[1]) * 0.96f,
                         points.getPoint(104)[0] + (points.getPoint(53)[0] - points.getPoint(104)[0]) * 0.96f,
@@ -548,7 +548,7 @@ public class MakeupFilters {
                         points.getPoint(104)[0] + (points.getPoint(57)[0] - points.getPoint(104)[0]) * 0.96f,
                         points.getPoint(104)[1] + (points.getPoint(57)[1] - points.getPoint(104)[1]) * 0.96f
                 }),
-                GeometryUtil.normalizePoints(new float[]{
+                GeometryUtil.interpolateContour(new float[]{
                         points.getPoint(105)[0] + (points.getPoint(58)[0] - points.getPoint(105)[0]) * 0.96f,
                         points.getPoint(105)[1] + (points.getPoint(58)[1] - points.getPoint(105)[1]) * 0.96f,
                         points.getPoint(105)[0] + (points.getPoint(59)[0] - points.getPoint(105)[0]) * 0.96f,
@@ -614,7 +614,7 @@ public class MakeupFilters {
         f.setBitmap(new BlurFeatureRenderer(
                 points,
                 BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true)
-        ).render());
+        ).getBitmap());
         return f;
     }
 
@@ -646,24 +646,24 @@ public class MakeupFilters {
         // gives the painter null instead of a copy.
         f.setMakeupBitmapSource(new BitmapSupplier() {
             @Override
-            public Bitmap get() {
+            public Bitmap getBitmap() {
                 if (BmpData.sSrcBmp != null && !BmpData.sSrcBmp.isRecycled()) {
                     return new LipContourPainter(
                             points,
                             BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_8888, true)
-                    ).render();
+                    ).getBitmap();
                 }
                 return new LipContourPainter(
                         points,
                         null
-                ).render();
+                ).getBitmap();
             }
         }, true);
 
         // Hands out the shared sSrcBmp itself rather than a copy, read at request time.
         f.setSourceBitmapSource(new BitmapSupplier() {
             @Override
-            public Bitmap get() {
+            public Bitmap getBitmap() {
                 return BmpData.sSrcBmp;
             }
         }, false);
@@ -683,12 +683,12 @@ public class MakeupFilters {
         FaceRatioFilter f = new FaceRatioFilter(points, str);
         f.setMaskSource(new BitmapSupplier() {
             @Override
-            public Bitmap get() {
+            public Bitmap getBitmap() {
                 try {
                     return new BlushGuidePainter(
                             points,
                             BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true)
-                    ).render();
+                    ).getBitmap();
                 } catch (Exception e) {
                     return null;
                 }
@@ -763,12 +763,12 @@ public class MakeupFilters {
         StereoFaceFilter f = new StereoFaceFilter(context, points);
         f.setFaceTextureSource(new BitmapSupplier() {
             @Override
-            public Bitmap get() {
+            public Bitmap getBitmap() {
                 try {
                     return new BlurFeatureRenderer(
                             points,
                             BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true)
-                    ).render();
+                    ).getBitmap();
                 } catch (Exception e) {
                     return null;
                 }
@@ -789,18 +789,18 @@ public class MakeupFilters {
         SmoothFilter f = new SmoothFilter(points, str);
         f.setMakeupBitmapSource(new BitmapSupplier() {
             @Override
-            public Bitmap get() {
+            public Bitmap getBitmap() {
                 // A missing or recycled source gives the painter null instead of a copy.
                 if (BmpData.sSrcBmp != null && !BmpData.sSrcBmp.isRecycled()) {
                     return new MouthInteriorPainter(
                             points,
                             BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true)
-                    ).render();
+                    ).getBitmap();
                 }
                 return new MouthInteriorPainter(
                         points,
                         null
-                ).render();
+                ).getBitmap();
             }
         }, true);
         // Euclidean distance between landmarks 43 and 49, in normalized units.

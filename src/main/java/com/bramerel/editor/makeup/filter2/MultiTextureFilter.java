@@ -75,7 +75,7 @@ public class MultiTextureFilter extends GPUImageFilter {
             public void run() {
                 // The supplier is read when the runnable runs on the GL thread, not when this
                 // method is called.
-                final Bitmap texture=supplier.get();
+                final Bitmap texture=supplier.getBitmap();
                 if (textureId3 == -1) {
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                     if(texture==null||texture.isRecycled()){
@@ -97,7 +97,7 @@ public class MultiTextureFilter extends GPUImageFilter {
         runOnDraw(new Runnable() {
             @Override
             public void run() {
-                final Bitmap texture=supplier.get();
+                final Bitmap texture=supplier.getBitmap();
 
                 if (textureId4 == -1) {
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE4);

@@ -18,12 +18,12 @@ class PouchBitmapProvider implements BitmapSupplier {
     }
 
     @Override
-    public Bitmap get() {
+    public Bitmap getBitmap() {
         try {
             return new EyebrowGuidePainter(
                 listener.blur.points,
                 BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true)
-            ).render();
+            ).getBitmap();
         } catch (Exception e) {
             return null;
         }

@@ -29,7 +29,7 @@ class PouchBlur implements OnPostFilteredListener {
     public void postFiltered(Bitmap bitmap) {
         GPUImageGaussianBlurNewFilter f = new GPUImageGaussianBlurNewFilter();
         // 3.5 here versus 3.0 in BrowBlur; the other arguments match.
-        f.setBlurSize(GeometryUtil.computeBlurSize(100, 0.0f, 3.5f));
+        f.setBlurSize(GeometryUtil.mapProgress(100, 0.0f, 3.5f));
         BitmapFilterTask.runFilter(bitmap, f, new PouchBlurListener(this));
     }
 }

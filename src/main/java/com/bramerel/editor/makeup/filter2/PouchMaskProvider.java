@@ -17,7 +17,7 @@ class PouchMaskProvider implements BitmapSupplier {
     }
 
     @Override
-    public Bitmap get() {
-        return AssetBitmapLoader.loadBitmap(listener.blur.context.getResources(), "makeup/removepouch/removepouch_blur_mask.png");
+    public Bitmap getBitmap() {
+        return AssetBitmapLoader.load(listener.blur.context.getResources(), "makeup/removepouch/removepouch_blur_mask.png");
     }
 }

@@ -104,8 +104,8 @@ public class PouchRemoveFilter extends MultiTextureFilter implements IntensityCa
     private BitmapSupplier createBlurMask() {
         return new BitmapSupplier() {
             @Override
-            public Bitmap get() {
-                Bitmap bitmap = AssetBitmapLoader.decodeAsset(context.getResources(), "makeup/removepouch/removepouch_blur_mask.png");
+            public Bitmap getBitmap() {
+                Bitmap bitmap = AssetBitmapLoader.load(context.getResources(), "makeup/removepouch/removepouch_blur_mask.png");
                 return bitmap;
             }
         };
@@ -114,16 +114,16 @@ public class PouchRemoveFilter extends MultiTextureFilter implements IntensityCa
     private BitmapSupplier createPouchMask() {
         return new BitmapSupplier() {
             @Override
-            public Bitmap get() {
+            public Bitmap getBitmap() {
                 // Without a usable source the painter receives null; otherwise it draws on a
                 // mutable ARGB_4444 copy, leaving BmpData.sSrcBmp unchanged.
                 if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
                     return new EyebrowGuidePainter(facePoints,
-                            null).render();
+                            null).getBitmap();
                 } else {
                     return new EyebrowGuidePainter(facePoints,
                             BmpData.sSrcBmp.copy(
-                            Bitmap.Config.ARGB_4444, true)).render();
+                            Bitmap.Config.ARGB_4444, true)).getBitmap();
                 }
             }
         };

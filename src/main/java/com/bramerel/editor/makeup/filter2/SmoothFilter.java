@@ -52,9 +52,9 @@ public class SmoothFilter extends SingleTextureFilter implements FacePointsConsu
                 if (BmpData.sSrcBmp != null && !BmpData.sSrcBmp.isRecycled()) {
                     MouthInteriorPainter mouthInteriorPainter = new MouthInteriorPainter(SmoothFilter.this.facePoints, BmpData.sSrcBmp.copy
                             (Bitmap.Config.ARGB_4444, true));
-                    return mouthInteriorPainter.render();
+                    return mouthInteriorPainter.getBitmap();
                 } else {
-                    return new MouthInteriorPainter(SmoothFilter.this.facePoints, null).render();
+                    return new MouthInteriorPainter(SmoothFilter.this.facePoints, null).getBitmap();
                 }
             }
         };

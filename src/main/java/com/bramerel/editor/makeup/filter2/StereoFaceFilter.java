@@ -548,7 +548,7 @@ public class StereoFaceFilter extends TextureFilter implements FacePointsConsume
                 // Works on a mutable ARGB_4444 copy, so BmpData.sSrcBmp itself is not passed to
                 // the renderer.
                 BlurFeatureRenderer renderer = new BlurFeatureRenderer(facePoints, BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true));
-                return renderer.render();
+                return renderer.getBitmap();
             } catch (Exception e) {
                 return null;
             }

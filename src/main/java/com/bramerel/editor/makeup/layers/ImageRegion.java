@@ -37,7 +37,7 @@ public class ImageRegion {
         // Sử dụng các điểm đã transform để xoay và kiểm tra xem có nằm trong hình chữ nhật đó k
         // Hình chữ nhật xoay
         // Tìm góc quay
-        final float degrees = GeometryUtil.calculateAngle(bottomLeft,
+        final float degrees = GeometryUtil.angleBetween(bottomLeft,
                 new float[]{topLeft[0], bottomLeft[1]}, topLeft);
 
         // The rotation pivots on topLeft, so topLeft keeps its coordinates and serves directly as

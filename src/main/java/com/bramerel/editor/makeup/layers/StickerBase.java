@@ -16,7 +16,7 @@ import com.bramerel.editor.makeup.face.process.GeometryUtil;
 import com.bramerel.editor.makeup.master.libbeautycommon.data.FacePoints;
 import com.bramerel.editor.makeup.master.libbeautycommon.view.SgImageView;
 
-import org.obvivex.lib.util.ScreenUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * 贴纸图层，支持拖动、缩放、旋转、镜像和删除
@@ -71,7 +71,7 @@ public abstract class StickerBase implements StickerLayer {
         this.contentPaint.setAntiAlias(true);
         this.contentPaint.setDither(true);
         this.gestureDetector = new GestureDetector(this.context, new TapListener());
-        this.iconSize = ScreenUtil.dip2px(context, 25.0f);
+        this.iconSize = ScreenInfoUtil.dip2px(context, 25.0f);
     }
 
     /**

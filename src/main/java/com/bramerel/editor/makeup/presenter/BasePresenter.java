@@ -1,6 +1,6 @@
 package com.bramerel.editor.makeup.presenter;
 
-import com.bramerel.editor.makeup.beauty.common.ui.adjust.IntensityAdjustable;
+import com.bramerel.editor.makeup.gesture.listener.IntensityAdjustable;
 import com.bramerel.editor.makeup.control.Lifecycle;
 
 /**
@@ -16,5 +16,5 @@ public abstract class BasePresenter implements Lifecycle, IntensityAdjustable {
     public abstract void onResume();
 
     @Override
-    public abstract void adjustIntensity(boolean notify, int... data);
+    public abstract void applyIntensity(boolean notify, int... data);
 }

@@ -90,8 +90,8 @@ public class BlushPresenter implements GestureController {
 
     @Override
     public void adjustIntensity(boolean notify, int... data) {
-        // data[0] is passed to mapToRange with bounds 0 and 1, the same as in start().
-        blushFilter.setMixturePercent(GeometryUtil.mapToRange(data[0], 0, 1f));
+        // data[0] is passed to mapProgress with bounds 0 and 1, the same as in start().
+        blushFilter.setMixturePercent(GeometryUtil.mapProgress(data[0], 0, 1f));
         if (notify)
             updateView();
     }
@@ -110,7 +110,7 @@ public class BlushPresenter implements GestureController {
             blushFilter = MakeupFilters.createBlush(facePoints, context);
         }
 
-        blushFilter.setMixturePercent(GeometryUtil.mapToRange(MakeupStatus.BlushStatus.sCurBlushProgress, 0, 1));
+        blushFilter.setMixturePercent(GeometryUtil.mapProgress(MakeupStatus.BlushStatus.sCurBlushProgress, 0, 1));
         // Restore the color from the saved palette position.
         blushFilter.setBlushColor(LipColorPalette.getInstance().getColorFloats(MakeupStatus.BlushStatus.sCurSelectBlushColorPos));
     }

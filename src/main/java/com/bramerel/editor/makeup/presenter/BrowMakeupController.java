@@ -175,7 +175,7 @@ public class BrowMakeupController implements GestureController {
             // This expresses the brow length as a multiple of the 78–79 span, so diff1 * shortDis
             // has about that length. For example, a length of 60 over a span of 120 gives 0.5,
             // which puts point1 and point4 half a diff1 beyond point2 and point3.
-            shortDis = 1.0f * lineDyLength1 / GeometryUtil.distance(facePoints.getPoint(78), facePoints.getPoint(79), BmpData.sBmpWidth, BmpData.sBmpHeight);
+            shortDis = 1.0f * lineDyLength1 / GeometryUtil.scaledDistance(facePoints.getPoint(78), facePoints.getPoint(79), BmpData.sBmpWidth, BmpData.sBmpHeight);
 
             //更新坐标点，为取中点做准备
             float[] point1 = new float[]{point2[0] - diff1[0] * shortDis, point2[1] - diff1[1] * shortDis};
@@ -183,7 +183,7 @@ public class BrowMakeupController implements GestureController {
 
             // shortDis is reused from here on, so point1 and point4 must be built before this
             // reassignment.
-            float brow_width = GeometryUtil.distance(facePoints.getPoint(43), facePoints.getPoint(49), BmpData.sBmpWidth, BmpData.sBmpHeight);
+            float brow_width = GeometryUtil.scaledDistance(facePoints.getPoint(43), facePoints.getPoint(49), BmpData.sBmpWidth, BmpData.sBmpHeight);
             // Each side is offset by half of 0.75 × the length, measured in units of the 43–49
             // span. For example, a length of 60 and a width of 200 give 0.1125, so the quad is
             // 0.225 × diff2 tall.
@@ -352,7 +352,7 @@ public class BrowMakeupController implements GestureController {
         float lineDyLength = lineBrLength1 > lineBrLength2 ? lineBrLength1 : lineBrLength2;
         // Unlike onMaterialChanged there is no extra 0.5 here. With a length of 60 and a width of
         // 200, shortDis is 0.225 and one step is 0.01125 of the 49→43 vector.
-        shortDis = lineDyLength * 0.75f / GeometryUtil.distance(facePoints.getPoint(43), facePoints.getPoint(49), BmpData.sBmpWidth, BmpData.sBmpHeight);
+        shortDis = lineDyLength * 0.75f / GeometryUtil.scaledDistance(facePoints.getPoint(43), facePoints.getPoint(49), BmpData.sBmpWidth, BmpData.sBmpHeight);
         //计算位移的长度
         float shift = 0;
 

@@ -194,12 +194,12 @@ public class EarringMakeup implements GestureController {
             changed = true;
             // The same value, clamped to 0–255, sets the alpha of both stickers. For example, 300
             // becomes 255.
-            earringEffect.setAlpha((int) GeometryUtil.clamp(params[0], 0.0f, 255.0f));
+            earringEffect.setAlpha((int) GeometryUtil.mapProgress(params[0], 0.0f, 255.0f));
         }
 
         if (earringShadeEffect != null) {
             changed = true;
-            earringShadeEffect.setAlpha((int) GeometryUtil.clamp(params[0], 0.0f, 255.0f));
+            earringShadeEffect.setAlpha((int) GeometryUtil.mapProgress(params[0], 0.0f, 255.0f));
         }
 
         if (changed && force) {

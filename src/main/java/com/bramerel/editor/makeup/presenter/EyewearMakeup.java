@@ -115,7 +115,7 @@ public class EyewearMakeup implements GestureController {
     public void adjustMakeup(boolean force, int... params) {
         if (eyewearEffect != null) {
             // Alpha is clamped to 0–255.
-            eyewearEffect.setAlpha((int) GeometryUtil.clamp(params[0], 0.0f, 255.0f));
+            eyewearEffect.setAlpha((int) GeometryUtil.mapProgress(params[0], 0.0f, 255.0f));
             if (force) {
                 makeupView.onMakeupItemChanged(manager, false);
             }

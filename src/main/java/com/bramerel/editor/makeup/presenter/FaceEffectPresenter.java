@@ -2,7 +2,7 @@ package com.bramerel.editor.makeup.presenter;
 
 import android.content.Context;
 
-import com.bramerel.editor.makeup.adjust.IntensityAdjustable;
+import com.bramerel.editor.makeup.gesture.listener.IntensityAdjustable;
 import com.bramerel.editor.makeup.control.Lifecycle;
 import com.bramerel.editor.makeup.face.process.GeometryUtil;
 import com.bramerel.editor.makeup.filter2.FaceRatioFilter;
@@ -63,7 +63,7 @@ public class FaceEffectPresenter implements IntensityAdjustable,Lifecycle {
             filterChain.addFilter(this.hairPresenter);
         }
         // Clamped to the range 0 to 0.11.
-        float level = GeometryUtil.clamp(values[0], 0.0f, 0.11f);
+        float level = GeometryUtil.mapProgress(values[0], 0.0f, 0.11f);
         hairPresenter.setRatio(level);
 
         if (preview) {

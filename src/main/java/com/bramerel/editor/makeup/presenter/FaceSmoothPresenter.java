@@ -2,7 +2,7 @@ package com.bramerel.editor.makeup.presenter;
 
 import android.content.Context;
 
-import com.bramerel.editor.makeup.adjust.IntensityAdjustable;
+import com.bramerel.editor.makeup.gesture.listener.IntensityAdjustable;
 import com.bramerel.editor.makeup.control.Lifecycle;
 import com.bramerel.editor.makeup.face.process.GeometryUtil;
 import com.bramerel.editor.makeup.filter2.MakeupFilterGroup;
@@ -66,7 +66,7 @@ public class FaceSmoothPresenter implements IntensityAdjustable,Lifecycle {
             filterApplied = true;
             filterChain.addFilter(this.smoothFilter);
         }
-        float level = GeometryUtil.clamp(values[0], 0.0f, 1f);
+        float level = GeometryUtil.mapProgress(values[0], 0.0f, 1f);
         smoothFilter.setMixCoef(level);
 
         if (preview) {

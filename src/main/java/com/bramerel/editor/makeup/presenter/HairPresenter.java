@@ -149,11 +149,11 @@ public class HairPresenter extends BaseTouchController {
             return;
         }
         if (values[0] != -2) {
-            float level = GeometryUtil.clamp(values[0], 0.0f, 1.f);
+            float level = GeometryUtil.mapProgress(values[0], 0.0f, 1.f);
             hairFilter.setRatio(level);
         }
         if (values.length > 1 && values[1] != -2) {
-            float brightness = GeometryUtil.clamp(values[1], 0.0f, 1.f);
+            float brightness = GeometryUtil.mapProgress(values[1], 0.0f, 1.f);
             hairFilter.setBrightnessRatio(brightness);
         }
         if (preview) {

@@ -108,7 +108,7 @@ public class MakeupFilterController implements GestureController {
                 // the linear scaling the other filters get.
                 if (filter.filter instanceof BrowFilter) {
                     ((IntensityCallback) filter.filter).setIntensity(
-                            GeometryUtil.scaleToRange(progress, filter.weight * 0.5f, filter.weight));
+                            GeometryUtil.mapProgress(progress, filter.weight * 0.5f, filter.weight));
                 } else {
                     ((IntensityCallback) filter.filter).setIntensity(progress / 100.0f * filter.weight);
                 }

@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.obvivex.libmakeup.R;
-import com.bramerel.editor.makeup.adjust.IntensityAdjustable;
+import com.bramerel.editor.makeup.gesture.listener.IntensityAdjustable;
 import com.bramerel.editor.makeup.control.Lifecycle;
 import com.bramerel.editor.makeup.drawing.BlurBitmapTask;
 import com.bramerel.editor.makeup.face.process.GeometryUtil;

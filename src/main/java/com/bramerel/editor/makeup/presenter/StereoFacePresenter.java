@@ -97,8 +97,8 @@ public class StereoFacePresenter implements GestureController {
     public void adjustIntensity(boolean notify, int... data) {
         // One slider value sets both ratios, with an upper bound of 0.7 for shadow and 1 for
         // highlight. start() must use the same bounds.
-        stereoFilter.setShadowRatio(GeometryUtil.mapToRange(data[0], 0, 0.7f));
-        stereoFilter.setHighLightRatio(GeometryUtil.mapToRange(data[0], 0, 1));
+        stereoFilter.setShadowRatio(GeometryUtil.mapProgress(data[0], 0, 0.7f));
+        stereoFilter.setHighLightRatio(GeometryUtil.mapProgress(data[0], 0, 1));
         if (notify)
             updateView();
     }
@@ -118,8 +118,8 @@ public class StereoFacePresenter implements GestureController {
             stereoFilter = MakeupFilters.createSmoothing(facePoints, context);
         }
         // Restore the ratios from the saved progress, using the same bounds as adjustIntensity.
-        stereoFilter.setShadowRatio(GeometryUtil.mapToRange(MakeupStatus.StereoFaceStatus.sCurStereoFaceProgress, 0, 0.7f));
-        stereoFilter.setHighLightRatio(GeometryUtil.mapToRange(MakeupStatus.StereoFaceStatus.sCurStereoFaceProgress, 0, 1));
+        stereoFilter.setShadowRatio(GeometryUtil.mapProgress(MakeupStatus.StereoFaceStatus.sCurStereoFaceProgress, 0, 0.7f));
+        stereoFilter.setHighLightRatio(GeometryUtil.mapProgress(MakeupStatus.StereoFaceStatus.sCurStereoFaceProgress, 0, 1));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.bramerel.editor.makeup.presenter;
 
 import android.content.Context;
 
-import com.bramerel.editor.makeup.callback.intensity.IntensityAdjustable;
+import com.bramerel.editor.makeup.gesture.listener.IntensityAdjustable;
 import com.bramerel.editor.makeup.control.Lifecycle;
 import com.bramerel.editor.makeup.face.process.GeometryUtil;
 import com.bramerel.editor.makeup.filter2.MakeupFilterGroup;
@@ -66,7 +66,7 @@ public class TeethWhiteningController implements Lifecycle, IntensityAdjustable 
             filterManager.addFilter(teethFilter);
         }
         // The mix is capped at 0.35, the same factor the theme loader gives teeth whitening.
-        teethFilter.setMixCoef(GeometryUtil.scaleToRange(args[0], 0.0f, 0.35f));
+        teethFilter.setMixCoef(GeometryUtil.mapProgress(args[0], 0.0f, 0.35f));
         // The view is refreshed only when the gesture finishes, not on each intermediate value.
         if (finish) {
             updateView();

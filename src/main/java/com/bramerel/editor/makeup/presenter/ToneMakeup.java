@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bramerel.editor.makeup.control.Lifecycle;
 import com.bramerel.editor.makeup.face.process.GeometryUtil;
-import com.bramerel.editor.makeup.core.base.touch.intensity.IntensityAdjustable;
+import com.bramerel.editor.makeup.gesture.listener.IntensityAdjustable;
 import com.bramerel.editor.makeup.filter2.MakeupFilterGroup;
 import com.bramerel.editor.makeup.filter2.MakeupFilters;
 import com.bramerel.editor.makeup.filter2.SkinColorFilter;
@@ -80,7 +80,7 @@ public class ToneMakeup implements Lifecycle, IntensityAdjustable {
             chain.addFilter(toneFilter);
         }
 
-        float progress = GeometryUtil.clamp(params[0], 0.0f, 0.34f);
+        float progress = GeometryUtil.mapProgress(params[0], 0.0f, 0.34f);
         toneFilter.setMixCoef(progress);
         if (force) {
             attachFilter();

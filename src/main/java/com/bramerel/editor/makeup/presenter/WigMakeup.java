@@ -188,7 +188,7 @@ public class WigMakeup implements ImageController {
         matrix.mapPoints(p1, p1);
         matrix.mapPoints(p2, p2);
         matrix.mapPoints(p3, p3);
-        float rotateAngle = GeometryUtil.computeAngle(p3, new float[]{p3[0], p1[1]}, p1);
+        float rotateAngle = GeometryUtil.angleBetween(p3, new float[]{p3[0], p1[1]}, p1);
         float width = GeometryUtil.distance(p1, p3);
         float height = GeometryUtil.distance(p3, p2);
 

@@ -31,7 +31,7 @@ public class ColorSwatchCache extends MakeupMaterial {
         }
         // Slot 0 is swapped for a bundled image after the loop, so the palette needs at least one
         // color or set(0) throws.
-        thumbs.set(0, org.obvivex.lib.c.f.a.b(ContextHolder.getInstance().getContext().getResources(), "makeup/thumb_00.png"));
+        thumbs.set(0, org.obvivex.lib.bitmap.asset.AssetBitmapLoader.load(ContextHolder.getInstance().getContext().getResources(), "makeup/thumb_00.png"));
     }
 
     /**

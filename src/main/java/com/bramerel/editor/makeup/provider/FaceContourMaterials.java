@@ -31,14 +31,14 @@ public class FaceContourMaterials extends MakeupMaterial {
      */
     @Override
     public Bitmap getImage(int position) {
-        return bitmapLoader.loadBitmap(position, "contour.jpg", "contour");
+        return imageStore.loadBitmap(position, "contour.jpg", "contour");
     }
 
     /**
      * 获取高光图
      */
     public Bitmap getHighlight(int position) {
-        return bitmapLoader.loadBitmap(position, "highlight.jpg", "high");
+        return imageStore.loadBitmap(position, "highlight.jpg", "high");
     }
 
     @Override

@@ -29,7 +29,7 @@ public class GradientThumbMaterial extends MakeupMaterial {
         thumbs = new ArrayList<>();
         // Slot 0 is the shared thumb. Thumb k therefore shows palette colour k - 1, and the count
         // is the palette count plus one.
-        thumbs.add(org.obvivex.lib.c.f.a.b(ContextHolder.getInstance().getContext().getResources(), "makeup/thumb_00.png"));
+        thumbs.add(org.obvivex.lib.bitmap.asset.AssetBitmapLoader.load(ContextHolder.getInstance().getContext().getResources(), "makeup/thumb_00.png"));
         for (int i = 0; i < HairColorPalette.getInstance().getCount(); i++) {
             thumbs.add(makeGradientThumb(HairColorPalette.getInstance().getColor(i), HairColorPalette.getInstance().getSecondaryColor(i)));
         }
@@ -37,7 +37,7 @@ public class GradientThumbMaterial extends MakeupMaterial {
 
 
     private Bitmap loadBaseThumb() {
-        return org.obvivex.lib.c.f.a.b(ContextHolder.getInstance().getContext().getResources(), "makeup/wig/wig_color_thumb/thumb_40.png");
+        return org.obvivex.lib.bitmap.asset.AssetBitmapLoader.load(ContextHolder.getInstance().getContext().getResources(), "makeup/wig/wig_color_thumb/thumb_40.png");
     }
 
     public static GradientThumbMaterial getInstance() {

@@ -66,7 +66,7 @@ public abstract class MakeupMaterial implements ThumbProvider, ColorSource {
 
     @Override
     public Bitmap getThumb(int index) {
-        return thumbPaths != null? org.obvivex.lib.c.f.a.b(ContextHolder.getInstance().getContext().getResources(), thumbPaths.get(index)) :
+        return thumbPaths != null? org.obvivex.lib.bitmap.asset.AssetBitmapLoader.load(ContextHolder.getInstance().getContext().getResources(), thumbPaths.get(index)) :
                 null;
     }
 

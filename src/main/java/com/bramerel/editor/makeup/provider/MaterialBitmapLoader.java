@@ -39,7 +39,7 @@ public class MaterialBitmapLoader {
                 path.append("/");
                 path.append(identifier);
             }
-            bitmap = org.obvivex.lib.c.f.a.b(context.getResources(), path.toString());
+            bitmap = org.obvivex.lib.bitmap.asset.AssetBitmapLoader.load(context.getResources(), path.toString());
         } else if (position >= assetLen && position - assetLen < materialLen) {
             position -= assetLen;
             final String materialDir = materials.get(position).getContentFilePath();
@@ -54,7 +54,7 @@ public class MaterialBitmapLoader {
                         String lowerName = name.toLowerCase();
                         for (String charset : charsets) {
                             if (lowerName.contains(charset)) {
-                                bitmap = org.obvivex.lib.c.d_2.i(context, new File(file, name).getPath());
+                                bitmap = org.obvivex.lib.bitmap.ExifImageUtils.decodeBitmap(context, new File(file, name).getPath());
                                 return bitmap;
                             }
                         }

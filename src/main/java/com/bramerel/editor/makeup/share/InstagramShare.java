@@ -17,8 +17,8 @@ import java.io.File;
 
 import org.obvivex.lib.bitmap.ExifImageUtils;
 import org.obvivex.lib.bitmap.share.ImageShareHelper;
-import org.obvivex.lib.io.BitmapIoUtil;
-import org.obvivex.lib.share.PackageNameUtil;
+import org.obvivex.lib.io.BitmapStore;
+import org.obvivex.lib.packagename.PackageNameUtil;
 import org.obvivex.lib.share.SharePackages;
 
 public class InstagramShare {
@@ -76,7 +76,7 @@ public class InstagramShare {
 
                 // Saved to a folder named after the package so that it can be shared through a
                 // content URI.
-                path = BitmapIoUtil.saveBitmap(PackageNameUtil.toFolderName(activity.getPackageName()), newBitmap);
+                path = BitmapStore.saveBitmap(activity, PackageNameUtil.getLastPart(activity.getPackageName()), newBitmap);
                 if (!newBitmap.isRecycled()) {
 
                 }

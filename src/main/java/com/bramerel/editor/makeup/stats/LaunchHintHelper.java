@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.obvivex.libmakeup.R;
 
-import org.obvivex.lib.preference.PreferenceUtil;
+import org.obvivex.lib.util.PreferenceUtil;
 
 public class LaunchHintHelper {
 
@@ -16,11 +16,11 @@ public class LaunchHintHelper {
     //首次进入时的提示
     public static void showFirstLaunchHint(final Context context, ViewGroup viewGroup) {
         //每次安装后第一次启动
-        if (PreferenceUtil.getValue(
+        if (PreferenceUtil.get(
                 context, "makeup_launch_times", "first_launch_theme") == null) {
             // The marker is written before the hint appears, so it shows once per install even if
             // never dismissed.
-            PreferenceUtil.putValue(context, "makeup_launch_times",
+            PreferenceUtil.put(context, "makeup_launch_times",
                     "first_launch_theme",
                     "has_launch");
             LayoutInflater layoutInflater = LayoutInflater.from(context);
@@ -46,8 +46,8 @@ public class LaunchHintHelper {
 
         // Each positionId is tracked on its own under "pretty_makeup". Any stored value, not only
         // "has_launch", counts as seen.
-        if (PreferenceUtil.getValue(context, "pretty_makeup", positionId) == null) {
-            PreferenceUtil.putValue(context, "pretty_makeup", positionId, "has_launch");
+        if (PreferenceUtil.get(context, "pretty_makeup", positionId) == null) {
+            PreferenceUtil.put(context, "pretty_makeup", positionId, "has_launch");
             return true;
         }
         return false;

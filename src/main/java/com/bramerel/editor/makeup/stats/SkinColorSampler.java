@@ -227,7 +227,7 @@ public class SkinColorSampler {
             pe = new float[]{rawrightEyeShadowPoints[0] * b.getWidth(), rawrightEyeShadowPoints[1] * b.getHeight()};
 
         }
-        lineRange = GeometryUtil.distanceBetween(new PointF(ps[0], ps[1]),
+        lineRange = GeometryUtil.distance(new PointF(ps[0], ps[1]),
                 new PointF(pe[0], pe[1]));
         String rangeMessage = "length_range  :" + lineRange;
         // Truncated grid step. A 300 px line gives 35. Below about 8.6 px the step is 0 and all 36

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bramerel.editor.makeup.adapter.ColorListAdapter;
 
-import org.obvivex.lib.preference.PreferenceUtil;
+import org.obvivex.lib.util.PreferenceUtil;
 
 /**
  * 视图显示与隐藏的滑动动画
@@ -55,10 +55,10 @@ public class SlideViewAnimator {
         // Returns true only while the key is absent and writes the marker at once. This side
         // effect means only the first animation end, across both show methods, ever sees true.
         boolean value = false;
-        String valueStr = PreferenceUtil.getValue(context, "makeup_launch_times", "first_show_color_bar");
+        String valueStr = PreferenceUtil.get(context, "makeup_launch_times", "first_show_color_bar");
         if (valueStr == null) {
             value = true;
-            PreferenceUtil.putValue(context, "makeup_launch_times", "first_show_color_bar", "has_show_color_bar");
+            PreferenceUtil.put(context, "makeup_launch_times", "first_show_color_bar", "has_show_color_bar");
         }
         return value;
     }
@@ -87,7 +87,7 @@ public class SlideViewAnimator {
                         final RecyclerView recyclerView = (RecyclerView) view;
                         final RecyclerView.Adapter adapter = recyclerView.getAdapter();
                         // First passes the last index, then after the delay the selected position.
-                        recyclerView.t1(adapter.getItemCount() - 1);
+                        recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -96,7 +96,7 @@ public class SlideViewAnimator {
                                 if (adapter instanceof ColorListAdapter) {
                                     smoothScrollToPosition = ((ColorListAdapter) adapter).getSelectedPosition();
                                 }
-                                recyclerView.t1(smoothScrollToPosition);
+                                recyclerView.smoothScrollToPosition(smoothScrollToPosition);
                             }
                         }, 700);
                     }
@@ -135,7 +135,7 @@ public class SlideViewAnimator {
                     if (view instanceof RecyclerView) {
                         final RecyclerView recyclerView = (RecyclerView) view;
                         final RecyclerView.Adapter adapter = recyclerView.getAdapter();
-                        recyclerView.t1(adapter.getItemCount() - 1);
+                        recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -143,7 +143,7 @@ public class SlideViewAnimator {
                                 if (adapter instanceof ColorListAdapter) {
                                     smoothScrollToPosition = ((ColorListAdapter) adapter).getSelectedPosition();
                                 }
-                                recyclerView.t1(smoothScrollToPosition);
+                                recyclerView.smoothScrollToPosition(smoothScrollToPosition);
                             }
                         }, 700);
                     }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import org.obvivex.lib.util.DensityUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * 画圆形进度View
@@ -54,7 +54,7 @@ public class CircularProgressView extends AppCompatImageView {
     }
 
     private void initView() {
-        strokeWidth = DensityUtil.dip2px(getContext(), strokeWidth);
+        strokeWidth = ScreenInfoUtil.dip2px(getContext(), strokeWidth);
         paint = new Paint();
         paint.setColor(normalColor);
         paint.setAntiAlias(true);
@@ -109,7 +109,7 @@ public class CircularProgressView extends AppCompatImageView {
     }
 
     public void setStroke(float sw) {
-        strokeWidth = DensityUtil.dip2px(getContext(), sw);
+        strokeWidth = ScreenInfoUtil.dip2px(getContext(), sw);
         paint.setStrokeWidth(strokeWidth);
         progressDrawable.invalidateSelf();
     }

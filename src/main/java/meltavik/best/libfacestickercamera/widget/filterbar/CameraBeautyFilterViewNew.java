@@ -32,7 +32,7 @@ import com.bramerel.editor.makeup.master.libbeautycommon.view.TwoWaysSeekBar;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.obvivex.lib.preference.PreferenceUtil;
+import org.obvivex.lib.util.PreferenceUtil;
 
 /**
  * Bottom panel with two lists, color filters and beauty items. Single-direction values go through

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import meltavik.best.libfacestickercamera.R;
 
 import org.obvivex.instafilter.resource.FilterRes;
-import org.obvivex.lib.preference.PreferenceUtil;
+import org.obvivex.lib.util.PreferenceUtil;
 
 /**
  * Horizontal bar of color filters with a like button that is shown for every entry except the

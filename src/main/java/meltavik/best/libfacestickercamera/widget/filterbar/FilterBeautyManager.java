@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.obvivex.instafilter.resource.FilterRes;
-import org.obvivex.lib.bitmap.ExifImageUtils;
+import org.obvivex.lib.bitmap.asset.AssetBitmapLoader;
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.resource.manager.ResourceManager;
 
@@ -91,7 +91,7 @@ public class FilterBeautyManager implements ResourceManager {
 		 * Decodes the selected icon from assets on every call; nothing is cached.
 		 */
 		public Bitmap getSelectedBitmap() {
-			return ExifImageUtils.loadAssetBitmap(getResources(), selectedIconFileName);
+			return AssetBitmapLoader.load(getResources(), selectedIconFileName);
 		}
 		public void setType(BeautyFilterType type) {
 	        this.type = type;

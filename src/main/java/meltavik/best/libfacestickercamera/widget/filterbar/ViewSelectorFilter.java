@@ -12,7 +12,7 @@ import meltavik.best.libfacestickercamera.filter.adapter.FilterListAdapter;
 
 import org.obvivex.instafilter.activity.part.FilterViewScrollSelectorBase;
 import org.obvivex.instafilter.res.FilterRes;
-import org.obvivex.lib.bitmap.ExifImageUtils;
+import org.obvivex.lib.bitmap.asset.AssetBitmapLoader;
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.resource.manager.ResourceManager;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
@@ -40,7 +40,7 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
 		inflater.inflate(R.layout.stickercamera_sel_filter, this, true);
 		// Every FilterRes built in setDataAdapterA gets this bitmap as its source until
 		// setSrcBitmap replaces it.
-		demoBitmap = ExifImageUtils.getImageFromAssetsFile(getResources(), "filter/img_filter_demo.png");
+		demoBitmap = AssetBitmapLoader.load(getResources(), "filter/img_filter_demo.png");
 
 		horizontalListView = (WBHorizontalListView) findViewById(R.id.horizontalListView2);
 		setDataAdapter(filterColorManager);

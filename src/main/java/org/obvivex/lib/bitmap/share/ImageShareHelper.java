@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import org.obvivex.lib.app.AppInstallChecker;
+import org.obvivex.lib.app.AppInstallUtil;
 import org.obvivex.sysutillib.R;
 
 /**
@@ -23,7 +23,7 @@ public class ImageShareHelper {
 				return false;
 			}
 			if (pkgName != null) {
-				if (!AppInstallChecker.isAppInstalled(activity, pkgName)) {
+				if (!AppInstallUtil.isInstalled(activity, pkgName)) {
 					Toast.makeText(activity, activity.getResources().getString(R.string.warning_no_installed), Toast.LENGTH_LONG).show();
 					return false;
 				}

@@ -10,6 +10,8 @@ import android.net.Uri;
 
 import java.io.InputStream;
 
+import com.bramerel.editor.makeup.face.process.UriPathResolver;
+
 import org.obvivex.lib.bitmap.ExifImageUtils;
 
 public class BitmapDecoder {
@@ -26,7 +28,7 @@ public class BitmapDecoder {
                     int ex = exif.getAttributeInt(
                             ExifInterface.TAG_ORIENTATION,
                             ExifInterface.ORIENTATION_NORMAL);
-                    orientation = (int) ExifImageUtils.exifOrientationToDegrees(ex);
+                    orientation = (int) ExifImageUtils.exifToDegrees(ex);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -34,13 +36,13 @@ public class BitmapDecoder {
                 try {
                     // Content URIs try the resolver first, then the real file path. If both fail,
                     // orientation stays -1.
-                    orientation = ExifImageUtils.getOrientation(context, uri);
+                    orientation = ExifImageUtils.getContentOrientation(context, uri);
                 } catch (Exception e) {
                     try {
-                        String path = ExifImageUtils.getRealPath(context, uri);
+                        String path = UriPathResolver.getPath(context, uri);
                         ExifInterface exif = new ExifInterface(path);
                         int ex = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-                        orientation = (int) ExifImageUtils.exifOrientationToDegrees(ex);
+                        orientation = (int) ExifImageUtils.exifToDegrees(ex);
                     } catch (Exception e1) {
                     }
                 }
@@ -52,11 +54,11 @@ public class BitmapDecoder {
             // decoded with the sampling those bounds give.
             InputStream ism = null;
             ism = context.getContentResolver().openInputStream(uri);
-            BitmapFactory.Options options = ExifImageUtils.decodeBounds(ism);
+            BitmapFactory.Options options = ExifImageUtils.readBounds(ism);
             ism.close();
 
             ism = context.getContentResolver().openInputStream(uri);
-            Bitmap bm = ExifImageUtils.decodeSampledBitmap(ism, options, maxSize, maxSize);
+            Bitmap bm = ExifImageUtils.decodeSampledStream(ism, options, maxSize, maxSize);
             ism.close();
             ret = rotateAndScale(bm, orientation, maxSize);
         } catch (Exception e) {
@@ -67,11 +69,11 @@ public class BitmapDecoder {
     }
 
     public static Bitmap decodeResource(Context context, int resourceId, int maxSize) {
-        BitmapFactory.Options options = ExifImageUtils.decodeResourceBounds(context.getResources(), resourceId);
+        BitmapFactory.Options options = ExifImageUtils.getResourceBounds(context.getResources(), resourceId);
         Bitmap ret = null;
         try {
             InputStream ism = context.getResources().openRawResource(resourceId);
-            Bitmap bm = ExifImageUtils.decodeSampledBitmap(ism, options, maxSize, maxSize);
+            Bitmap bm = ExifImageUtils.decodeSampledStream(ism, options, maxSize, maxSize);
             ism.close();
             // Resources get no EXIF rotation.
             ret = rotateAndScale(bm, 0, maxSize);

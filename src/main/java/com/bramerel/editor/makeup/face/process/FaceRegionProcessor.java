@@ -93,14 +93,14 @@ public class FaceRegionProcessor {
                 public void postFiltered(Bitmap src) {
                     try {
                         Log.e("_________", "GPU 图像过滤器组");
-                        listener.onAcneRegion(BitmapUtils.scaleToLimit(src, 600));
+                        listener.onAcneMarkBmp(BitmapUtils.scaleToLimit(src, 600));
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
                 }
             });
         } catch (Throwable e) {
-            // Failures such as an unreadable shader resource are only printed, and onAcneRegion is
+            // Failures such as an unreadable shader resource are only printed, and onAcneMarkBmp is
             // then never called.
             e.printStackTrace();
         }

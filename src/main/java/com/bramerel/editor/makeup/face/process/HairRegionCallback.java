@@ -24,7 +24,7 @@ class HairRegionCallback implements OnPostFilteredListener {
     public void postFiltered(Bitmap src) {
         try {
             Log.e("_________", "GPU 图像填充头发颜色过滤器");
-            this.processor.listener.onHairRegion(src);
+            this.processor.listener.onHairRegionBmp(src);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -50,7 +50,7 @@ import org.obvivex.lib.bitmap.output.save.SaveDIR;
 import org.obvivex.lib.bitmap.output.save.SaveDoneListener;
 import org.obvivex.lib.filter.gpu.GPUFilterType;
 import org.obvivex.lib.bitmap.ExifImageUtils;
-import org.obvivex.lib.image.asset.AssetBitmapLoader;
+import org.obvivex.lib.bitmap.asset.AssetBitmapLoader;
 import org.obvivex.lib.resource.WBImageRes;
 import org.obvivex.lib.resource.WBRes;
 
@@ -551,7 +551,7 @@ public class CSSquareMainActivity extends BaseActivity implements CSSquareView.R
             noFilter.setImageType(WBRes.LocationType.ASSERT);
             noFilter.setShowText("ORI");
             noFilter.setIsShowText(true);
-            noFilter.setIconBitmap(ExifImageUtils.getBitmapFromAssets(getResources(), "filter/image/mode0.png"));
+            noFilter.setIconBitmap(AssetBitmapLoader.load(getResources(), "filter/image/mode0.png"));
             noFilter.setIsShowLikeIcon(false);
 
             filterView = new FilterView(this);
@@ -584,7 +584,7 @@ public class CSSquareMainActivity extends BaseActivity implements CSSquareView.R
                     // Asset images load from the app's assets, and online ones decode from a file
                     // path. Any other type leaves bitmap null and shows the failure toast.
                     if (currentItem.getImageType() == WBRes.LocationType.ASSERT) {
-                        bitmap = AssetBitmapLoader.loadBitmap(CSSquareMainActivity.this, currentItem.getImageFileName());
+                        bitmap = AssetBitmapLoader.load(CSSquareMainActivity.this.getResources(), currentItem.getImageFileName());
                     } else if (currentItem.getImageType() == WBRes.LocationType.ONLINE) {
                         bitmap = BitmapFactory.decodeFile(currentItem.getImageFileName());
                     }

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.obvivex.lib.prefs.PreferenceUtil;
+import org.obvivex.lib.util.PreferenceUtil;
 
 /**
  * Home screen with the banner pager, the makeup, hair, decorate and camera entries, settings and

@@ -29,9 +29,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.flurry.android.FlurryAgent;
-import com.bramerel.editor.makeup.beauty.base.callback.MakeupResultListener;
-import com.bramerel.editor.makeup.beauty.base.callback.control.IntensityAdjustable;
-import com.bramerel.editor.makeup.beauty.base.callback.control.Touchable;
+import com.bramerel.editor.makeup.face.process.listener.MakeupResultListener;
+import com.bramerel.editor.makeup.gesture.listener.IntensityAdjustable;
+import com.bramerel.editor.makeup.gesture.listener.Touchable;
 import com.bramerel.editor.makeup.control.ImageController;
 import com.bramerel.editor.makeup.control.Lifecycle;
 import com.bramerel.editor.makeup.layers.StickerLayer;
@@ -141,8 +141,8 @@ import java.util.Map;
 import org.obvivex.lib.bitmap.output.save.SaveDIR;
 import org.obvivex.lib.filter.gpu.adjust.GPUImageBrightnessFilter;
 import org.obvivex.lib.filter.gpu.father.GPUImageFilter;
-import org.obvivex.lib.io.BitmapIoUtils;
-import org.obvivex.lib.screen.ScreenInfo;
+import org.obvivex.lib.io.BitmapStore;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * Editor screen: loads the source image, finds face points by detection, a stored face or manual
@@ -361,7 +361,7 @@ public class MakeUpActivity extends AppCompatActivity
             srcBitmap = BmpData.sCameraBmp;
             if (srcBitmap == null) {
                 isCameraBmpFallback = true;
-                srcBitmap = BitmapIoUtils.loadBitmap("camera_ori_img");
+                srcBitmap = BitmapStore.loadBitmap(this, "camera_ori_img");
             }
         } else {
             srcBitmap = BmpData.sCameraBmp;
@@ -1615,12 +1615,12 @@ public class MakeUpActivity extends AppCompatActivity
             if (controller instanceof Touchable && status instanceof MakeupStatus.SelectedPosStatus) {
                 int[] pos = ((MakeupStatus.SelectedPosStatus) status).getSelectedPos();
                 if (pos[0] != -1) {
-                    ((Touchable) controller).selectPosition(true, pos);
+                    ((Touchable) controller).applyEffect(true, pos);
                 }
             } else if (controller instanceof IntensityAdjustable && status instanceof MakeupStatus.ProgressStatus) {
                 int[] progress = ((MakeupStatus.ProgressStatus) status).getProgress();
                 if (progress[0] != -1) {
-                    ((IntensityAdjustable) controller).applyProgress(true, progress);
+                    ((IntensityAdjustable) controller).applyIntensity(true, progress);
                 }
             }
         }
@@ -2028,7 +2028,7 @@ public class MakeUpActivity extends AppCompatActivity
         Window window = dialog.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         window.setGravity(Gravity.START | Gravity.TOP);
-        layoutParams.width = ScreenInfo.getScreenWidth(this);
+        layoutParams.width = ScreenInfoUtil.getScreenWidth(this);
         // The dialog is sized 4:3 tall from the screen width; for example, 1080 px wide gives 1440
         // px high.
         layoutParams.height = (int) (layoutParams.width * 4.0f / 3.0f);

@@ -27,7 +27,7 @@ import com.bramerel.editor.makeup.master.makeuppro.support.ErrorReporter;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageNativeLibrary;
 
-import org.obvivex.lib.prefs.PreferenceUtil;
+import org.obvivex.lib.util.PreferenceUtil;
 
 /**
  * Process-wide setup, plus static state that activities read directly: interstitials and the pro

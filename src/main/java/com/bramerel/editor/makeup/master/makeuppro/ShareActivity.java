@@ -33,7 +33,7 @@ import java.util.Map;
 import org.obvivex.lib.bitmap.BitmapDecoder;
 import org.obvivex.lib.bitmap.share.WhatsAppShare;
 import org.obvivex.lib.io.BitmapStore;
-import org.obvivex.lib.screen.ScreenInfo;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * Shows the finished image with share targets and a tap-to-enlarge preview. The image comes from
@@ -67,8 +67,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             binding.imgLargePreview.setImageBitmap(shareBitmap);
         }
         {
-            float fitWidth1 = ScreenInfo.getScreenWidth(this);
-            float fitHeight1 = ScreenInfo.getScreenHeight(this);
+            float fitWidth1 = ScreenInfoUtil.getScreenWidth(this);
+            float fitHeight1 = ScreenInfoUtil.getScreenHeight(this);
 
             float previewContentWidth = binding.imgLargePreview.getWidth();
             float previewContentHeight = previewViewHeight;
@@ -236,7 +236,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 int reSize = intent.getIntExtra("keyShareBmp", 960);
                 shareBitmap = BitmapDecoder.decodeUri(this, Uri.parse(shareKey), reSize);
             } else {
-                shareBitmap = BitmapStore.load("com.miribex.lisquaresnap.ShareBmp");
+                shareBitmap = BitmapStore.loadBitmap(this, "com.miribex.lisquaresnap.ShareBmp");
             }
             if ((shareBitmap == null || shareBitmap.isRecycled()) && shareKey != null) {
                 shareBitmap = BitmapFactory.decodeFile(UriPathResolver.getPath(this, Uri.parse(shareKey)));

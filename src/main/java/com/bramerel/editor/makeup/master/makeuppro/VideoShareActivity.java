@@ -21,7 +21,7 @@ import java.io.IOException;
 
 import org.obvivex.lib.app.AppInstallUtil;
 import org.obvivex.lib.bitmap.share.ShareTextProvider;
-import org.obvivex.lib.config.SharePackages;
+import org.obvivex.lib.share.SharePackages;
 import org.obvivex.lib.filter.cpu.normal.FastBlurFilter;
 
 /**

@@ -17,7 +17,7 @@ import com.sg.bribevo.R;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.obvivex.lib.screen.ScreenUtils;
+import org.obvivex.lib.util.ScreenInfoUtil;
 import org.obvivex.lib.service.ImageMediaItem;
 
 /**
@@ -106,7 +106,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         final float margin = context.getResources().getDimension(R.dimen.photo_list_margin_left);
         // Cells are square, three per row across the screen width less the margin on both sides.
         // With a 1080 px screen and a 16 px margin: (1080 - 32) / 3 = 349 px.
-        final int size = (int) ((ScreenUtils.getScreenWidth(context) - margin * 2) / 3f);
+        final int size = (int) ((ScreenInfoUtil.getScreenWidth(context) - margin * 2) / 3f);
         // Layout params exist here because the view was inflated against the parent.
         final ViewGroup.LayoutParams lp = view.getLayoutParams();
         lp.width = size;

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import org.obvivex.lib.screen.ScreenInfoUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 public class DownloadView extends View {
 

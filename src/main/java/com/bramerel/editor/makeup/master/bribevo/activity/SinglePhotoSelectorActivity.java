@@ -43,7 +43,7 @@ import java.util.Map;
 
 import org.obvivex.lib.io.IntentUriUtil;
 import org.obvivex.lib.packagename.PackageNameUtil;
-import org.obvivex.lib.preference.PreferenceUtil;
+import org.obvivex.lib.util.PreferenceUtil;
 import org.obvivex.lib.service.ImageMediaItem;
 import org.obvivex.lib.service.MediaFolderList;
 import org.obvivex.lib.service.MediaFolderScanner;
@@ -138,13 +138,13 @@ public class SinglePhotoSelectorActivity extends AppCompatActivity implements Vi
                     public void run() {
                         showPhotoList(items);
                         loadingView.setVisibility(View.GONE);
-                        String flag = PreferenceUtil.getValue(SinglePhotoSelectorActivity.this
+                        String flag = PreferenceUtil.get(SinglePhotoSelectorActivity.this
                                 , "single_photo_selector", "choose_photo_hint");
                         // A missing preference means the hint was never shown. The flag is stored
                         // before the hint appears, so it shows at most once even if the screen
                         // closes during the delay.
                         if(flag == null){
-                            PreferenceUtil.setValue(SinglePhotoSelectorActivity.this
+                            PreferenceUtil.put(SinglePhotoSelectorActivity.this
                                     , "single_photo_selector", "choose_photo_hint", "has_show");
                             // This Handler is created inside a runnable on the main looper, so it
                             // also posts to the main thread. The hint starts 900 ms after the grid

@@ -114,10 +114,10 @@ public class FacePointsDelegation {
     public void setPoints(float[] points) {
         this.mPoints = points;
         this.mNewBrowPoints = new float[12];
-        setPoint(301, GeometryUtil.midPoint(getPoint(34),getPoint(64)));
-        setPoint(302, GeometryUtil.midPoint(getPoint(37),getPoint(67)));
-        setPoint(303, GeometryUtil.midPoint(getPoint(38),getPoint(68)));
-        setPoint(304, GeometryUtil.midPoint(getPoint(41),getPoint(71)));
+        setPoint(301, GeometryUtil.midpoint(getPoint(34),getPoint(64)));
+        setPoint(302, GeometryUtil.midpoint(getPoint(37),getPoint(67)));
+        setPoint(303, GeometryUtil.midpoint(getPoint(38),getPoint(68)));
+        setPoint(304, GeometryUtil.midpoint(getPoint(41),getPoint(71)));
         this.decideWhetherOpenMouth();
     }
 }

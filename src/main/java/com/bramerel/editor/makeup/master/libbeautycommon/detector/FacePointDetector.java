@@ -62,8 +62,8 @@ public class FacePointDetector {
                 PointF leftEyeB = points.get(64);
                 PointF leftEyeC = points.get(60);
                 PointF leftEyeD = points.get(68);
-                float[] leftEye = GeometryUtil.intersect(GeometryUtil.intersect(new float[]{leftEyeA.x, leftEyeA.y}, new float[]{leftEyeB.x, leftEyeB.y}),
-                        GeometryUtil.intersect(new float[]{leftEyeC.x, leftEyeC.y}, new float[]{leftEyeD.x, leftEyeD.y}));
+                float[] leftEye = GeometryUtil.midpoint(GeometryUtil.midpoint(new float[]{leftEyeA.x, leftEyeA.y}, new float[]{leftEyeB.x, leftEyeB.y}),
+                        GeometryUtil.midpoint(new float[]{leftEyeC.x, leftEyeC.y}, new float[]{leftEyeD.x, leftEyeD.y}));
 
                 points.add(new PointF(leftEye[0], leftEye[1]));
             }
@@ -76,8 +76,8 @@ public class FacePointDetector {
                 PointF rightEyeB = points.get(80);
                 PointF rightEyeC = points.get(76);
                 PointF rightEyeD = points.get(84);
-                float[] rightEye = GeometryUtil.intersect(GeometryUtil.intersect(new float[]{rightEyeA.x, rightEyeA.y}, new float[]{rightEyeB.x, rightEyeB.y}),
-                        GeometryUtil.intersect(new float[]{rightEyeC.x, rightEyeC.y}, new float[]{rightEyeD.x, rightEyeD.y}));
+                float[] rightEye = GeometryUtil.midpoint(GeometryUtil.midpoint(new float[]{rightEyeA.x, rightEyeA.y}, new float[]{rightEyeB.x, rightEyeB.y}),
+                        GeometryUtil.midpoint(new float[]{rightEyeC.x, rightEyeC.y}, new float[]{rightEyeD.x, rightEyeD.y}));
 
                 points.add(new PointF(rightEye[0], rightEye[1]));
             }
@@ -100,7 +100,7 @@ public class FacePointDetector {
             PointF b = points.get(29);
             pointsList.add(b);
 
-            float[] c = GeometryUtil.intersect(new float[]{points.get(29).x, points.get(29).y},
+            float[] c = GeometryUtil.midpoint(new float[]{points.get(29).x, points.get(29).y},
                     new float[]{points.get(28).x, points.get(28).y});
             pointsList.add(new PointF(c[0], c[1]));
 
@@ -110,21 +110,21 @@ public class FacePointDetector {
             PointF e = points.get(27);
             pointsList.add(e);
 
-            float[] f = GeometryUtil.intersect(new float[]{points.get(27).x, points.get(27).y},
+            float[] f = GeometryUtil.midpoint(new float[]{points.get(27).x, points.get(27).y},
                     new float[]{points.get(26).x, points.get(26).y});
             pointsList.add(new PointF(f[0], f[1]));
 
             PointF g = points.get(26);
             pointsList.add(g);
 
-            float[] h = GeometryUtil.intersect(new float[]{points.get(26).x, points.get(26).y},
+            float[] h = GeometryUtil.midpoint(new float[]{points.get(26).x, points.get(26).y},
                     new float[]{points.get(25).x, points.get(25).y});
             pointsList.add(new PointF(h[0], h[1]));
 
             PointF i = points.get(25);
             pointsList.add(i);
 
-            float[] j = GeometryUtil.intersect(new float[]{points.get(25).x, points.get(25).y},
+            float[] j = GeometryUtil.midpoint(new float[]{points.get(25).x, points.get(25).y},
                     new float[]{points.get(24).x, points.get(24).y});
             pointsList.add(new PointF(j[0], j[1]));
 
@@ -164,7 +164,7 @@ public class FacePointDetector {
             PointF v = points.get(13);
             pointsList.add(v);
 
-            float[] w = GeometryUtil.intersect(new float[]{points.get(13).x, points.get(13).y},
+            float[] w = GeometryUtil.midpoint(new float[]{points.get(13).x, points.get(13).y},
                     new float[]{points.get(12).x, points.get(12).y});
             pointsList.add(new PointF(w[0], w[1]));
 
@@ -174,14 +174,14 @@ public class FacePointDetector {
             PointF y = points.get(11);
             pointsList.add(y);
 
-            float[] z = GeometryUtil.intersect(new float[]{points.get(11).x, points.get(11).y},
+            float[] z = GeometryUtil.midpoint(new float[]{points.get(11).x, points.get(11).y},
                     new float[]{points.get(10).x, points.get(10).y});
             pointsList.add(new PointF(z[0], z[1]));
 
             PointF A = points.get(10);
             pointsList.add(A);
 
-            float[] B = GeometryUtil.intersect(new float[]{points.get(10).x, points.get(10).y},
+            float[] B = GeometryUtil.midpoint(new float[]{points.get(10).x, points.get(10).y},
                     new float[]{points.get(9).x, points.get(9).y});
             pointsList.add(new PointF(B[0], B[1]));
 
@@ -191,7 +191,7 @@ public class FacePointDetector {
             PointF D = points.get(8);
             pointsList.add(D);
 
-            float[] E = GeometryUtil.intersect(new float[]{points.get(8).x, points.get(8).y},
+            float[] E = GeometryUtil.midpoint(new float[]{points.get(8).x, points.get(8).y},
                     new float[]{points.get(7).x, points.get(7).y});
             pointsList.add(new PointF(E[0], E[1]));
 
@@ -235,36 +235,36 @@ public class FacePointDetector {
             pointsList.add(Q1);
 
             // 45
-            float[] R = GeometryUtil.intersect(new float[]{points.get(126).x, points.get(126).y},
+            float[] R = GeometryUtil.midpoint(new float[]{points.get(126).x, points.get(126).y},
                     new float[]{points.get(127).x, points.get(127).y});
-            float[] S = GeometryUtil.intersect(new float[]{points.get(126).x, points.get(126).y}, R);
+            float[] S = GeometryUtil.midpoint(new float[]{points.get(126).x, points.get(126).y}, R);
             pointsList.add(new PointF(S[0], S[1]));
 
-            float[] T = GeometryUtil.intersect(new float[]{points.get(127).x, points.get(127).y}, R);
+            float[] T = GeometryUtil.midpoint(new float[]{points.get(127).x, points.get(127).y}, R);
             pointsList.add(new PointF(T[0], T[1]));
 
             PointF U = points.get(127);
             pointsList.add(U);
 
             // 48
-            float[] V = GeometryUtil.intersect(new float[]{points.get(128).x, points.get(128).y},
+            float[] V = GeometryUtil.midpoint(new float[]{points.get(128).x, points.get(128).y},
                     new float[]{points.get(129).x, points.get(129).y});
-            float[] W = GeometryUtil.intersect(new float[]{points.get(128).x, points.get(128).y}, V);
+            float[] W = GeometryUtil.midpoint(new float[]{points.get(128).x, points.get(128).y}, V);
             pointsList.add(new PointF(W[0], W[1]));
 
-            float[] X = GeometryUtil.intersect(new float[]{points.get(129).x, points.get(129).y}, V);
+            float[] X = GeometryUtil.midpoint(new float[]{points.get(129).x, points.get(129).y}, V);
             pointsList.add(new PointF(X[0], X[1]));
 
             PointF Y = points.get(129);
             pointsList.add(Y);
 
             // 51
-            float[] Z = GeometryUtil.intersect(new float[]{points.get(129).x, points.get(129).y},
+            float[] Z = GeometryUtil.midpoint(new float[]{points.get(129).x, points.get(129).y},
                     new float[]{points.get(130).x, points.get(130).y});
-            float[] aA = GeometryUtil.intersect(new float[]{points.get(129).x, points.get(129).y}, Z);
+            float[] aA = GeometryUtil.midpoint(new float[]{points.get(129).x, points.get(129).y}, Z);
             pointsList.add(new PointF(aA[0], aA[1]));
 
-            float[] bB = GeometryUtil.intersect(new float[]{points.get(130).x, points.get(130).y}, Z);
+            float[] bB = GeometryUtil.midpoint(new float[]{points.get(130).x, points.get(130).y}, Z);
             pointsList.add(new PointF(bB[0], bB[1]));
 
             PointF cC = points.get(56);
@@ -345,12 +345,12 @@ public class FacePointDetector {
             PointF BB = points.get(134);
             pointsList.add(BB);
 
-            float[] EE = GeometryUtil.intersect(new float[]{points.get(64).x, points.get(64).y},
+            float[] EE = GeometryUtil.midpoint(new float[]{points.get(64).x, points.get(64).y},
                     new float[]{points.get(72).x, points.get(72).y});
-            float[] FF = GeometryUtil.intersect(new float[]{points.get(64).x, points.get(64).y}, EE);
+            float[] FF = GeometryUtil.midpoint(new float[]{points.get(64).x, points.get(64).y}, EE);
             pointsList.add(new PointF(FF[0], FF[1]));
 
-            float[] GG = GeometryUtil.intersect(new float[]{points.get(72).x, points.get(72).y}, EE);
+            float[] GG = GeometryUtil.midpoint(new float[]{points.get(72).x, points.get(72).y}, EE);
             pointsList.add(new PointF(GG[0], GG[1]));
 
             // Sources 128 and 130 fill two slots each, as do 133 and 134. Slots are positional, so

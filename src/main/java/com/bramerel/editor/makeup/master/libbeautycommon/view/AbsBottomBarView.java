@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 
-import org.obvivex.lib.util.ScreenInfo;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * 美化下方选择View
@@ -43,7 +43,7 @@ public abstract class AbsBottomBarView extends FrameLayout implements View.OnCli
         scrollView = (HorizontalScrollView) container.getParent();
         // Each item gets screen width / 5.5, so about five and a half items show at once. For
         // example, a 1080 px screen gives 196 px per item.
-        float width = ScreenInfo.getScreenWidth(getContext()) / 5.5f;
+        float width = ScreenInfoUtil.getScreenWidth(getContext()) / 5.5f;
         for (int i = 0; i < container.getChildCount(); i++) {
             View view = container.getChildAt(i);
             view.getLayoutParams().width = (int) width;

@@ -8,11 +8,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import com.bramerel.editor.makeup.beauty.core.touch.listener.PointDragListener;
+import com.bramerel.editor.makeup.gesture.listener.PointDragListener;
 import com.bramerel.editor.makeup.view.transform.CoordinateMapper;
 import com.bramerel.editor.makeup.master.libbeautycommon.data.FacePoints;
 
-import org.obvivex.lib.util.ScreenInfo;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class BeautyPointView extends SgImageView {
         touchSlop = configuration.getScaledTouchSlop();
         imageLocation = getImageLocation();
         imageMatrix = getImageMatrix();
-        touchRadius = ScreenInfo.dip2px(getContext(), 4f);
+        touchRadius = ScreenInfoUtil.dip2px(getContext(), 4f);
     }
     /**
      *  初始化点数据
@@ -348,7 +348,7 @@ public class BeautyPointView extends SgImageView {
             double dx = Math.pow(px - screenX, 2);
             double dy = Math.pow(py - screenY, 2);
             double distance = Math.sqrt(Math.sqrt(dx + dy));
-            if (distance < ScreenInfo.dip2px(getContext(), 2.5f)) {
+            if (distance < ScreenInfoUtil.dip2px(getContext(), 2.5f)) {
                 return i;
             }
         }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import com.bramerel.editor.makeup.base.core.control.touch.PointDragListener;
+import com.bramerel.editor.makeup.gesture.listener.PointDragListener;
 import com.bramerel.editor.makeup.view.transform.CoordinateMapper;
 import com.bramerel.editor.makeup.master.libbeautycommon.data.FacePoints;
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.obvivex.libbeautycommon.R;
 import com.bramerel.editor.makeup.base.core.anim.AnimUtils;
 
-import org.obvivex.lib.util.ScreenUtils;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * Loading view shown inside the given dialog. It plays the one-key animation each time it is
@@ -34,10 +34,10 @@ public class OneKeyFairLoadingView extends FrameLayout {
         LayoutInflater.from(this.getContext()).inflate(R.layout.onekeyfair_loading, this, true);
         this.loadingImage = (ImageView)this.findViewById(R.id.iv_loading);
         FrameLayout ly_loading = (FrameLayout)this.findViewById(R.id.ly_loading);
-        ly_loading.getLayoutParams().width = ScreenUtils.getScreenWidth(this.context);
+        ly_loading.getLayoutParams().width = ScreenInfoUtil.getScreenWidth(this.context);
         // The loading area is sized to the screen width with a 4:3 height. For example, a width of
         // 1080 gives a height of 1440.
-        ly_loading.getLayoutParams().height = (int)(ScreenUtils.getScreenWidth(this.context) * 4.0F / 3.0F);
+        ly_loading.getLayoutParams().height = (int)(ScreenInfoUtil.getScreenWidth(this.context) * 4.0F / 3.0F);
     }
 
     @Override

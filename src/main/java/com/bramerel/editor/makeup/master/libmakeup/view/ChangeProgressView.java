@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.obvivex.libmakeup.R;
-import com.bramerel.editor.makeup.core.render.adjust.callback.IntensityAdjustable;
+import com.bramerel.editor.makeup.gesture.listener.IntensityAdjustable;
 import com.bramerel.editor.makeup.master.libmakeup.data.MakeupStatus;
 
 public class ChangeProgressView extends FrameLayout {
@@ -45,7 +45,7 @@ public class ChangeProgressView extends FrameLayout {
                     status.setProgress(-1);
                 }
                 // callback must be set through setCallback before the user moves the slider.
-                callback.setIntensity(true, progress);
+                callback.applyIntensity(true, progress);
             }
 
             @Override

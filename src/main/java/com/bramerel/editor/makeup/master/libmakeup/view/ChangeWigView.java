@@ -3,7 +3,7 @@ package com.bramerel.editor.makeup.master.libmakeup.view;
 import android.content.Context;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.obvivex.libmakeup.R;
 import com.bramerel.editor.makeup.adapter.WigColorAdapter;
@@ -27,7 +27,7 @@ public class ChangeWigView extends BaseMakeupItemView implements WigColorAdapter
     @Override
     protected void initThumbList() {
         super.initThumbList();
-        ((p) views.wigList.getItemAnimator()).R(false);
+        ((SimpleItemAnimator) views.wigList.getItemAnimator()).setSupportsChangeAnimations(false);
         views.wigList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         colorAdapter = new WigColorAdapter(getContext(), GradientThumbMaterial.getInstance());
         colorAdapter.setFirstBackground(R.drawable.first_item_select);

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.bramerel.editor.makeup.master.libmakeup.data.ModelFacePoints;
 
-import org.obvivex.lib.bitmap.util.BitmapUtil;
+import org.obvivex.lib.bitmap.asset.AssetBitmapLoader;
 import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
@@ -50,7 +50,7 @@ public class ModelPointsPreviewView extends View {
     }
 
     private void initPaint() {
-        modelBitmap = BitmapUtil.getImageFromAsset(getResources(), "makeup/model.png");
+        modelBitmap = AssetBitmapLoader.load(getResources(), "makeup/model.png");
 
         bitmapWidth = modelBitmap.getWidth();
         bitmapHeight = modelBitmap.getHeight();

@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.obvivex.libmakeup.R;
-import com.bramerel.editor.makeup.module.control.callback.beauty.IntensityAdjustable;
+import com.bramerel.editor.makeup.gesture.listener.IntensityAdjustable;
 import com.bramerel.editor.makeup.master.libmakeup.data.MakeupStatus;
 
 /**
@@ -57,12 +57,12 @@ public class OneKeyFairView extends FrameLayout {
                     // The third argument carries the new type, matching sCurBeautyType: 1 when
                     // selected, 0 otherwise. setListener must have been called before any click or
                     // drag ends.
-                    listener.adjust(true, -2, 1);
+                    listener.applyIntensity(true, -2, 1);
                 } else {
                     MakeupStatus.FairStatus.sCurBeautyType = 0;
                     beautyText
                             .setText(OneKeyFairView.this.getResources().getText(R.string.makeup_beauty_black));
-                    listener.adjust(true, -2, 0);
+                    listener.applyIntensity(true, -2, 0);
                 }
             }
         });
@@ -87,7 +87,7 @@ public class OneKeyFairView extends FrameLayout {
                 int progress = seekBar.getProgress();
                 MakeupStatus.FairStatus.sCurFairProgress = progress;
                 // 进度为0时传-1
-                listener.adjust(true, progress == 0 ? -1 : progress);
+                listener.applyIntensity(true, progress == 0 ? -1 : progress);
             }
         });
     }

@@ -23,7 +23,7 @@ import com.bramerel.editor.makeup.master.libbeautycommon.view.BeautyPointView;
 import com.bramerel.editor.makeup.master.libbeautycommon.view.SgImageView;
 import com.bramerel.editor.makeup.master.libbeautycommon.view.SgImageView.ImageLocation;
 import org.obvivex.lib.util.PreferenceUtil;
-import org.obvivex.lib.util.ScreenUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * 绘制View，控制ImageView触摸事件
@@ -78,7 +78,7 @@ public class TrimSmearView extends FrameLayout implements View.OnClickListener,
         if (previewCanvas == null) {
             // A size of 0 (preview not laid out yet) falls back to 100dp.
             if (size == 0)
-                size = ScreenUtil.dip2px(getContext(), 100);
+                size = ScreenInfoUtil.dip2px(getContext(), 100);
             previewBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             previewCanvas = new Canvas(previewBitmap);
             previewMatrix = new Matrix();
@@ -292,9 +292,9 @@ public class TrimSmearView extends FrameLayout implements View.OnClickListener,
         presenter.attachView(this);
         // A null value means the help has never been shown. The flag is written before showing, so
         // the help appears once per install.
-        String viewedHelp = PreferenceUtil.getString(getContext(), "trim_smear_launch_times", "first_launch_trim_smear");
+        String viewedHelp = PreferenceUtil.get(getContext(), "trim_smear_launch_times", "first_launch_trim_smear");
         if (viewedHelp == null) {
-            PreferenceUtil.putString(getContext(), "trim_smear_launch_times", "first_launch_trim_smear", "has_launch");
+            PreferenceUtil.put(getContext(), "trim_smear_launch_times", "first_launch_trim_smear", "has_launch");
             showHelp();
         }
     }
@@ -337,23 +337,23 @@ public class TrimSmearView extends FrameLayout implements View.OnClickListener,
             presenter.confirm();
         } else if (id == R.id.btn_trim_paint1) {
             // The five brushes pair indicator sizes of 7 to 19dp with paint widths of 60 to 160.
-            setIndicatorSize(ScreenUtil.dip2px(getContext(), 7));
+            setIndicatorSize(ScreenInfoUtil.dip2px(getContext(), 7));
             setTrimPaintSelected(view);
             presenter.updatePaint(true, -2, -2, 60);
         } else if (id == R.id.btn_trim_paint2) {
-            setIndicatorSize(ScreenUtil.dip2px(getContext(), 10));
+            setIndicatorSize(ScreenInfoUtil.dip2px(getContext(), 10));
             setTrimPaintSelected(view);
             presenter.updatePaint(true, -2, -2, 80);
         } else if (id == R.id.btn_trim_paint3) {
-            setIndicatorSize(ScreenUtil.dip2px(getContext(), 13));
+            setIndicatorSize(ScreenInfoUtil.dip2px(getContext(), 13));
             setTrimPaintSelected(view);
             presenter.updatePaint(true, -2, -2, 100);
         } else if (id == R.id.btn_trim_paint4) {
-            setIndicatorSize(ScreenUtil.dip2px(getContext(), 17));
+            setIndicatorSize(ScreenInfoUtil.dip2px(getContext(), 17));
             setTrimPaintSelected(view);
             presenter.updatePaint(true, -2, -2, 140);
         } else if (id == R.id.btn_trim_paint5) {
-            setIndicatorSize(ScreenUtil.dip2px(getContext(), 19));
+            setIndicatorSize(ScreenInfoUtil.dip2px(getContext(), 19));
             setTrimPaintSelected(view);
             presenter.updatePaint(true, -2, -2, 160);
         } else if (id == R.id.btn_help) {

@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.obvivex.lib.filter.gpu.father.GPUImageFilter;
 import org.obvivex.lib.filter.gpu.father.GPUImageFilterGroup;
-import org.obvivex.lib.util.ScreenUtils;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * Bottom panel with one slider shared by seven adjusters. The slider edits whichever adjuster is
@@ -222,7 +222,7 @@ public class AdjustView extends BaseBottomView<AdjustResult> {
                         iconView = itemView.findViewById(R.id.imageView);
                         titleView = itemView.findViewById(R.id.title);
                         // Splits the screen width evenly so all seven items fit side by side.
-                        itemView.getLayoutParams().width = ScreenUtils.getScreenWidth(getContext()) / iconIds.length;
+                        itemView.getLayoutParams().width = ScreenInfoUtil.getScreenWidth(getContext()) / iconIds.length;
                     }
 
                     @Override

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.obvivex.lib.util.ScreenUtils;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * A bottom panel whose content is a horizontal item list 90dp tall.
@@ -33,7 +33,7 @@ public class BaseBottomRecyclerView<T> extends BaseBottomView<T> {
     protected void initContent(Context context, FrameLayout titleLayout, FrameLayout contentLayout) {
         super.initContent(context, titleLayout, contentLayout);
         recyclerView = new BaseRecyclerView(context);
-        recyclerView.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, 90));
+        recyclerView.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ScreenInfoUtil.dip2px(context, 90));
         recyclerView.setOrientation(RecyclerView.HORIZONTAL);
         contentLayout.addView(recyclerView);
     }

@@ -11,7 +11,7 @@ import android.view.ViewParent;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.obvivex.lib.util.ScreenUtils;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * Horizontal or vertical list that keeps track of one selected item. A selectedPosition of -1
@@ -32,7 +32,7 @@ public class BaseRecyclerView extends RecyclerView {
 
     public BaseRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        screenWidth = ScreenUtils.getScreenWidth(context);
+        screenWidth = ScreenInfoUtil.getScreenWidth(context);
     }
 
     public void setSource(ItemHolder.ItemProvider provider) {

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.melralin.libsquare.R;
 
-import org.obvivex.lib.screen.ScreenUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * List of round color swatches. A tap hands a ColorDrawable of that color to selectItem.
@@ -52,7 +52,7 @@ public class ColorRecyclerView extends BaseBottomRecyclerView<Drawable> {
         super.initData();
 
         recyclerView.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        recyclerView.setSpace(0, ScreenUtil.dip2px(getContext(), 15));
+        recyclerView.setSpace(0, ScreenInfoUtil.dip2px(getContext(), 15));
         recyclerView.setSource(new BaseRecyclerView.ViewHolder.ItemProvider() {
             @Override
             public int getCount() {

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import com.melralin.libsquare.R;
 
-import org.obvivex.lib.screen.ScreenUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * Swatch drawn either as a circle (oval) or as a rounded rectangle filled with a rotated linear
@@ -132,8 +132,8 @@ public class ColorView extends View {
         color = ta.getColor(R.styleable.ColorBackgroundView_itemColor, 0);
         selected = ta.getBoolean(R.styleable.ColorBackgroundView_selected, false);
         oval = ta.getBoolean(R.styleable.ColorBackgroundView_isOval, false);
-        round = ta.getDimension(R.styleable.ColorBackgroundView_round, ScreenUtil.dip2px(getContext(), 5));
-        padding = ta.getDimension(R.styleable.ColorBackgroundView_padding, ScreenUtil.dip2px(getContext(), 5));
+        round = ta.getDimension(R.styleable.ColorBackgroundView_round, ScreenInfoUtil.dip2px(getContext(), 5));
+        padding = ta.getDimension(R.styleable.ColorBackgroundView_padding, ScreenInfoUtil.dip2px(getContext(), 5));
 
         startColor = ta.getColor(R.styleable.ColorBackgroundView_startColor, 0);
         endColor = ta.getColor(R.styleable.ColorBackgroundView_endColor, 0);

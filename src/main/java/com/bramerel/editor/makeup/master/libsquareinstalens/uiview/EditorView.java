@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.melralin.libsquare.viewbinding.EditorViewBinding;
 
-import org.obvivex.lib.screen.ScreenUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * Bottom panel with crop, rotate and mirror buttons. Each button reports through EditorListener
@@ -29,7 +29,7 @@ public class EditorView extends BaseBottomView {
         super.initContent(context, header, content);
         EditorViewBinding binding = EditorViewBinding.inflate(LayoutInflater.from(context));
         content.addView(binding.getRoot());
-        content.setPadding(0, ScreenUtil.dip2px(context, 70), 0, 0);
+        content.setPadding(0, ScreenInfoUtil.dip2px(context, 70), 0, 0);
 
         // One touch listener for all five buttons. It shows the pressed state on ACTION_DOWN and
         // fires the action on ACTION_UP, wherever the finger lifts. Returning true consumes every

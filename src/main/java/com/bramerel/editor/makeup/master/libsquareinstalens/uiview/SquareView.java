@@ -12,8 +12,8 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bramerel.editor.makeup.master.libsquareinstalens.CSSquareMainActivity;
 import com.melralin.libsquare.R;
 import com.melralin.libsquare.viewbinding.SquareViewBinding;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.obvivex.lib.bitmap.asset.AssetBitmapLoader;
-import org.obvivex.lib.screen.ScreenUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * Panel for choosing the square background: a blurred photo, solid colors, or one of two asset
@@ -53,12 +53,12 @@ public class SquareView extends BaseBottomView {
     private void loadBackgroundAssets() {
         try {
             for (String s : getContext().getAssets().list("square/bg1")) {
-                Bitmap decodedBitmap = AssetBitmapLoader.decodeAsset(getResources(), "square/bg1/".concat(s));
+                Bitmap decodedBitmap = AssetBitmapLoader.load(getResources(), "square/bg1/".concat(s));
                 bg1Bitmaps.add(decodedBitmap);
             }
 
             for (String s : getContext().getAssets().list("square/bg2")) {
-                Bitmap decodedBitmap = AssetBitmapLoader.decodeAsset(getResources(), "square/bg2/".concat(s));
+                Bitmap decodedBitmap = AssetBitmapLoader.load(getResources(), "square/bg2/".concat(s));
                 bg2Bitmaps.add(decodedBitmap);
             }
         } catch (IOException e) {
@@ -189,11 +189,11 @@ public class SquareView extends BaseBottomView {
     protected void initData() {
         super.initData();
 
-        b.t(getContext()).p(bitmap).Z(new k()).p0(binding3.photoImage);
+        Glide.with(getContext()).load(bitmap).transform(new CenterCrop()).into(binding3.photoImage);
 
         setPosition(-1);
         binding3.recyclerView.setOrientation(RecyclerView.HORIZONTAL);
-        binding3.recyclerView.setSpace(0, ScreenUtil.dip2px(getContext(), 15));
+        binding3.recyclerView.setSpace(0, ScreenInfoUtil.dip2px(getContext(), 15));
         binding3.recyclerView.setSource(new BaseRecyclerView.ViewHolder.ItemProvider() {
             @Override
             public int getCount() {
@@ -218,7 +218,7 @@ public class SquareView extends BaseBottomView {
 
                     @Override
                     protected void bind(int position) {
-                        b.t(getContext()).p(displayedBitmaps.get(position)).Z(new k()).p0(imageView);
+                        Glide.with(getContext()).load(displayedBitmaps.get(position)).transform(new CenterCrop()).into(imageView);
                     }
 
                     @Override
@@ -269,7 +269,7 @@ public class SquareView extends BaseBottomView {
      */
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
-        b.t(getContext()).p(bitmap).Z(new k()).p0(binding3.photoImage);
+        Glide.with(getContext()).load(bitmap).transform(new CenterCrop()).into(binding3.photoImage);
         if (listener3 != null) {
             listener3.onBackgroundSelected(new BitmapDrawable(getResources(), bitmap));
         }

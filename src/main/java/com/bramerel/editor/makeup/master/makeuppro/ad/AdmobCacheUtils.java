@@ -1,10 +1,10 @@
 package com.bramerel.editor.makeup.master.makeuppro.ad;
 
-import c.b.e_2;
+import android.util.LruCache;
 
 public class AdmobCacheUtils {
 
-    private final e_2<String, AdmobAdInfo> lruCache = new e_2<>(1024 * 1024);
+    private final LruCache<String, AdmobAdInfo> lruCache = new LruCache<>(1024 * 1024);
 
 
     public AdmobCacheUtils() {

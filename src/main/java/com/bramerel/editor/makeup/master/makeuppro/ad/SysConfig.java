@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.Random;
 
 import org.obvivex.lib.util.PreferenceUtil;
-import org.obvivex.lib.util.ScreenUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 public class SysConfig
 {
@@ -113,12 +113,12 @@ public class SysConfig
     public static boolean isPadScreenMode(Context context)
     {
         // 800 itself counts as pad mode.
-        return ScreenUtil.getScreenWidth(context) >= 800;
+        return ScreenInfoUtil.getScreenWidth(context) >= 800;
     }
 
     public static boolean isShowAd(Context context)
     {
         // The comparison is strict, so a width of exactly 480 gives false.
-        return ScreenUtil.getScreenWidth(context) > 480;
+        return ScreenInfoUtil.getScreenWidth(context) > 480;
     }
 }

@@ -19,7 +19,7 @@ import com.bramerel.editor.makeup.camera.R;
 import com.bramerel.editor.makeup.master.makeuppro.PrettyMakeupApplication;
 import com.bramerel.editor.makeup.master.makeuppro.view.view_admob_native_view;
 
-import org.obvivex.lib.util.ScreenUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 import org.obvivex.libnativemanager.NatvieAdManagerInterface;
 import org.obvivex.libnativemanager.NativeAdLoadSuccessListener;
 
@@ -95,22 +95,22 @@ public class ViewShareAdScroller extends FrameLayout {
 
         // The root starts collapsed at minHeight dp; scaleRootLayout animates it between the two
         // heights.
-        LayoutParams root_pars = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(mContext, minHeight));
+        LayoutParams root_pars = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenInfoUtil.dip2px(mContext, minHeight));
         ly_root.setLayoutParams(root_pars);
 
-        int adwidth = ScreenUtil.getScreenWidth(mContext) - ScreenUtil.dip2px(mContext, adviewmargin * 2);
+        int adwidth = ScreenInfoUtil.getScreenWidth(mContext) - ScreenInfoUtil.dip2px(mContext, adviewmargin * 2);
         LayoutParams vadme_pars = new LayoutParams(adwidth, LayoutParams.MATCH_PARENT, Gravity.LEFT);
         // The left margin of one full screen width parks the ad just off the right edge until it
         // is translated in.
-        vadme_pars.leftMargin = ScreenUtil.getScreenWidth(mContext);
+        vadme_pars.leftMargin = ScreenInfoUtil.getScreenWidth(mContext);
         vAdmain.setLayoutParams(vadme_pars);
         // This shift centres the ad. With a 1080 px screen and 64 dp = 192 px, adwidth is 888 and
         // adscrollx is 540 + 444 = 984, so the ad's left edge lands at 1080 - 984 = 96 px, the 32
         // dp margin.
-        adscrollx = ScreenUtil.getScreenWidth(mContext) / 2 + adwidth / 2;
+        adscrollx = ScreenInfoUtil.getScreenWidth(mContext) / 2 + adwidth / 2;
         // The image moves half a screen plus 56 dp. At the same density that is 540 + 168 = 708
         // px.
-        imgscrollx = ScreenUtil.getScreenWidth(mContext) / 2 + ScreenUtil.dip2px(mContext, 24 + adviewmargin);
+        imgscrollx = ScreenInfoUtil.getScreenWidth(mContext) / 2 + ScreenInfoUtil.dip2px(mContext, 24 + adviewmargin);
 
         shareBmpPreview = (ImageView) findViewById(R.id.iv_share_bmp_preview);
         loadNativeAd();
@@ -133,10 +133,10 @@ public class ViewShareAdScroller extends FrameLayout {
                     isAnimationRunning = false;
                 }
                 if (startWidth < endWidth) {
-                    LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(mContext, startWidth + (endWidth - startWidth) * interpolatedTime));
+                    LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenInfoUtil.dip2px(mContext, startWidth + (endWidth - startWidth) * interpolatedTime));
                     ly_root.setLayoutParams(layoutParams);
                 } else {
-                    LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(mContext, startWidth - (startWidth - endWidth) * interpolatedTime));
+                    LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenInfoUtil.dip2px(mContext, startWidth - (startWidth - endWidth) * interpolatedTime));
                     ly_root.setLayoutParams(layoutParams);
                 }
             }
@@ -274,7 +274,7 @@ public class ViewShareAdScroller extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 // A touch that both starts and ends within the left 32 dp, the margin beside the
                 // shown ad, hides it.
-                if (event.getX() < ScreenUtil.dip2px(mContext, 32) && px < ScreenUtil.dip2px(mContext, adviewmargin)) {
+                if (event.getX() < ScreenInfoUtil.dip2px(mContext, 32) && px < ScreenInfoUtil.dip2px(mContext, adviewmargin)) {
                     hideAdView();
                 }
                 break;

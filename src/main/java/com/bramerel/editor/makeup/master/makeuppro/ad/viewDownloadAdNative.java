@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.obvivex.lib.util.DensityUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 import org.obvivex.lib.util.PreferenceUtil;
 import org.obvivex.libnativemanager.NatvieAdManagerInterface;
 import org.obvivex.view.view_native_layout;
@@ -75,15 +75,15 @@ public class viewDownloadAdNative extends FrameLayout {
         // Year, zero-based month and day are joined with no separators.
         String currentDate = "" + c.get(Calendar.YEAR) + c.get(Calendar.MONTH) + c.get(Calendar.DAY_OF_MONTH);
 
-        String preferenceDate = PreferenceUtil.getValue(context, "download_ad_manager", "date");
-        String preferenceTime = PreferenceUtil.getValue(context, "download_ad_manager", "time");
+        String preferenceDate = PreferenceUtil.get(context, "download_ad_manager", "date");
+        String preferenceTime = PreferenceUtil.get(context, "download_ad_manager", "time");
         String log = "currentDate:" + currentDate;
         log = "preferenceDate:" + preferenceDate;
         log = "preferenceTime:" + preferenceTime;
 
 
-        PreferenceUtil.putValue(context, "download_ad_manager", "date", currentDate);
-        PreferenceUtil.putValue(context, "download_ad_manager", "time", "1");
+        PreferenceUtil.put(context, "download_ad_manager", "date", currentDate);
+        PreferenceUtil.put(context, "download_ad_manager", "time", "1");
         String download_ad_manager = "download_ad_manager " + " date:" + currentDate;
 
 
@@ -99,8 +99,8 @@ public class viewDownloadAdNative extends FrameLayout {
         Calendar c = Calendar.getInstance();
         String currentDate = "" + c.get(Calendar.YEAR) + c.get(Calendar.MONTH) + c.get(Calendar.DAY_OF_MONTH);
 
-        String preferenceDate = PreferenceUtil.getValue(context, "download_ad_manager", "date");
-        String preferenceTime = PreferenceUtil.getValue(context, "download_ad_manager", "time");
+        String preferenceDate = PreferenceUtil.get(context, "download_ad_manager", "date");
+        String preferenceTime = PreferenceUtil.get(context, "download_ad_manager", "time");
 
         boolean isshowADByChance = PrettyMakeupApplication.isPayed;
 
@@ -402,7 +402,7 @@ public class viewDownloadAdNative extends FrameLayout {
                     // The first style slides the close button down from 60 dp above while scaling
                     // it up from 0.7. The second style fades it in.
                     if(!isShowSecondDownloadStyle){
-                        lyDeleteAnimate(-DensityUtil.dip2px(mContext, 60), 0);
+                        lyDeleteAnimate(-ScreenInfoUtil.dip2px(mContext, 60), 0);
                     }else{
                         lyDeleteAnimate();
                     }

@@ -21,7 +21,7 @@ import com.bramerel.editor.makeup.camera.R;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.obvivex.lib.util.DensityUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * Popup shown while saving. The popup always appears, and it borrows the loaded native ad view
@@ -210,7 +210,7 @@ public class viewSaveAdNative extends FrameLayout {
                     ly_delete.setVisibility(View.VISIBLE);
                     // Slides the close button down from 60 dp above while scaling it up from 0.7
                     // over 200 ms.
-                    lyDeleteAnimate(-DensityUtil.dip2px(mContext, 60), 0);
+                    lyDeleteAnimate(-ScreenInfoUtil.dip2px(mContext, 60), 0);
 
                     if (progressListener != null) {
                         progressListener.onSaving(progress2);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bramerel.editor.makeup.camera.R;
 
 import org.obvivex.lib.util.LogUtil;
-import org.obvivex.lib.util.ScreenUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 import org.obvivex.libnativemanager.NatvieAdManagerInterface;
 import org.obvivex.libnativemanager.NativeAdLoadSuccessListener;
 
@@ -100,10 +100,10 @@ public class view_admob_native_view extends RelativeLayout implements NatvieAdMa
                 return;
             }
             lightView.setVisibility(View.VISIBLE);
-            int screenWidth = ScreenUtil.screenWidthDp(context);
+            int screenWidth = ScreenInfoUtil.getScreenWidthDp(context);
             // The sweep runs from 100px left of the start to the screen width less 12dp. On a
             // 360dp screen it ends at dip2px of 348.
-            int offset = ScreenUtil.dip2px(context, screenWidth - 12);
+            int offset = ScreenInfoUtil.dip2px(context, screenWidth - 12);
             lightAnimation = new TranslateAnimation(-100, offset, 0, 0);
             lightAnimation.setDuration(1400);//控制速度
             // Restarting on end gives an endless loop, since the animation has no repeat count.
@@ -130,8 +130,8 @@ public class view_admob_native_view extends RelativeLayout implements NatvieAdMa
             }
             view.setVisibility(View.VISIBLE);
 
-            int width = ScreenUtil.screenWidthDp(context);
-            int endX = ScreenUtil.dip2px(context, width - 12);
+            int width = ScreenInfoUtil.getScreenWidthDp(context);
+            int endX = ScreenInfoUtil.dip2px(context, width - 12);
 
             // Both branches store into lightAnimation, and their listeners read the field at
             // restart. Once both have run, each view loops the most recent instance.

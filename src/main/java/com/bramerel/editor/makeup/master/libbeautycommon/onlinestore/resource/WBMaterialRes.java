@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
-import org.obvivex.lib.l.a;
+import org.obvivex.lib.io.ZipUtil;
 import org.obvivex.lib.resource.WBRes;
 
 /**
@@ -258,7 +258,7 @@ public class WBMaterialRes implements Parcelable {
     public void upZip() {
         //源zip路径
         //解压到文件的路径
-        a.a(contentDownFilePath, getName()+"/"+getUniqid()+"/");
+        ZipUtil.unzip(contentDownFilePath, getName()+"/"+getUniqid()+"/");
     }
     //5: 删除zip
     public void deleteZip() {

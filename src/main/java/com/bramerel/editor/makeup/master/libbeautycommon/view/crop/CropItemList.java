@@ -20,7 +20,7 @@ public class CropItemList extends org.obvivex.lib.resource.c.a {
         map = new HashMap<String, Object>();
         // The image key gets the a.a result for the _1 asset, while the _2 asset goes in only as a
         // path string.
-        map.put("image", org.obvivex.lib.c.f.a.a(context, "crop/crop_ori_1.png"));
+        map.put("image", org.obvivex.lib.bitmap.asset.AssetBitmapLoader.load(context.getResources(), "crop/crop_ori_1.png"));
         map.put("text", "还原");
         // Ids 9 and 16 to 19 have no case in CropView.a, so choosing them does not change the crop
         // ratio there.
@@ -28,25 +28,25 @@ public class CropItemList extends org.obvivex.lib.resource.c.a {
         map.put("imageSelAssetFile", "crop/crop_ori_2.png");
         b(map);
 
-        map.put("image", org.obvivex.lib.c.f.a.a(context, "crop/crop_ori_1.png"));
+        map.put("image", org.obvivex.lib.bitmap.asset.AssetBitmapLoader.load(context.getResources(), "crop/crop_ori_1.png"));
         map.put("text", "左旋转");
         map.put("id", 16);
         map.put("imageSelAssetFile", "crop/crop_ori_2.png");
         b(map);
 
-        map.put("image", org.obvivex.lib.c.f.a.a(context, "crop/crop_ori_1.png"));
+        map.put("image", org.obvivex.lib.bitmap.asset.AssetBitmapLoader.load(context.getResources(), "crop/crop_ori_1.png"));
         map.put("text", "右旋转");
         map.put("id", 17);
         map.put("imageSelAssetFile", "crop/crop_ori_2.png");
         b(map);
 
-        map.put("image", org.obvivex.lib.c.f.a.a(context, "crop/crop_ori_1.png"));
+        map.put("image", org.obvivex.lib.bitmap.asset.AssetBitmapLoader.load(context.getResources(), "crop/crop_ori_1.png"));
         map.put("text", "水平翻转");
         map.put("id", 18);
         map.put("imageSelAssetFile", "crop/crop_ori_2.png");
         b(map);
 
-        map.put("image", org.obvivex.lib.c.f.a.a(context, "crop/crop_ori_1.png"));
+        map.put("image", org.obvivex.lib.bitmap.asset.AssetBitmapLoader.load(context.getResources(), "crop/crop_ori_1.png"));
         map.put("text", "垂直翻转");
         map.put("id", 19);
         map.put("imageSelAssetFile", "crop/crop_ori_2.png");
@@ -56,7 +56,7 @@ public class CropItemList extends org.obvivex.lib.resource.c.a {
         String cropfs = context.getResources().getString(R.string.crop_free);
         // Each ratio entry gets a fresh map. Id 2 sets the ratio to 0, which means free crop.
         map = new HashMap<String, Object>();
-        map.put("image", org.obvivex.lib.c.f.a.a(context, "crop/crop_free_1.png"));
+        map.put("image", org.obvivex.lib.bitmap.asset.AssetBitmapLoader.load(context.getResources(), "crop/crop_free_1.png"));
         map.put("text", cropfs);
         map.put("id", 2);
         map.put("imageSelAssetFile", "crop/crop_free_2.png");
@@ -64,7 +64,7 @@ public class CropItemList extends org.obvivex.lib.resource.c.a {
 
         String goldentraditiontring = context.getResources().getString(R.string.crop_goldenratio);
         map = new HashMap<String, Object>();
-        map.put("image", org.obvivex.lib.c.f.a.a(context, "crop/crop_gold_1.png"));
+        map.put("image", org.obvivex.lib.bitmap.asset.AssetBitmapLoader.load(context.getResources(), "crop/crop_gold_1.png"));
         map.put("text", goldentraditiontring);
         // Id 8 sets the width-over-height ratio to 0.618.
         map.put("id", 8);
@@ -72,7 +72,7 @@ public class CropItemList extends org.obvivex.lib.resource.c.a {
         b(map);
 
         map = new HashMap<String, Object>();
-        map.put("image", org.obvivex.lib.c.f.a.a(context, "crop/crop_11_1.png"));
+        map.put("image", org.obvivex.lib.bitmap.asset.AssetBitmapLoader.load(context.getResources(), "crop/crop_11_1.png"));
         map.put("text", "1:1");
         // Id 3 sets a square crop, with a ratio of 1.0.
         map.put("id", 3);
@@ -81,7 +81,7 @@ public class CropItemList extends org.obvivex.lib.resource.c.a {
 
 
         map = new HashMap<String, Object>();
-        map.put("image", org.obvivex.lib.c.f.a.a(context, "crop/crop_43_1.png"));
+        map.put("image", org.obvivex.lib.bitmap.asset.AssetBitmapLoader.load(context.getResources(), "crop/crop_43_1.png"));
         map.put("text", "4:3");
         // Ids 4 to 7 set 4/3, 3/4, 16/9 and 9/16, which are about 1.333, 0.75, 1.778 and 0.5625.
         map.put("id", 4);
@@ -89,21 +89,21 @@ public class CropItemList extends org.obvivex.lib.resource.c.a {
         b(map);
 
         map = new HashMap<String, Object>();
-        map.put("image", org.obvivex.lib.c.f.a.a(context, "crop/crop_34_1.png"));
+        map.put("image", org.obvivex.lib.bitmap.asset.AssetBitmapLoader.load(context.getResources(), "crop/crop_34_1.png"));
         map.put("text", "3:4");
         map.put("id", 5);
         map.put("imageSelAssetFile", "crop/crop_34_2.png");
         b(map);
 
         map = new HashMap<String, Object>();
-        map.put("image", org.obvivex.lib.c.f.a.a(context, "crop/crop_169_1.png"));
+        map.put("image", org.obvivex.lib.bitmap.asset.AssetBitmapLoader.load(context.getResources(), "crop/crop_169_1.png"));
         map.put("text", "16:9");
         map.put("id", 6);
         map.put("imageSelAssetFile", "crop/crop_169_2.png");
         b(map);
 
         map = new HashMap<String, Object>();
-        map.put("image", org.obvivex.lib.c.f.a.a(context, "crop/crop_916_1.png"));
+        map.put("image", org.obvivex.lib.bitmap.asset.AssetBitmapLoader.load(context.getResources(), "crop/crop_916_1.png"));
         map.put("text", "9:16");
         map.put("id", 7);
         map.put("imageSelAssetFile", "crop/crop_916_2.png");

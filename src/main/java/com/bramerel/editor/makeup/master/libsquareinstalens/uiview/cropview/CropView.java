@@ -11,7 +11,7 @@ import com.bramerel.editor.makeup.master.libsquareinstalens.uiview.TopBarStyle;
 import com.melralin.libsquare.R;
 import com.melralin.libsquare.viewbinding.ViewCropBinding;
 
-import org.obvivex.lib.util.ScreenUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 import java.util.Arrays;
 import java.util.List;
@@ -76,7 +76,7 @@ public class CropView extends FrameLayout {
 
         binding.recyclerView.setOrientation(0);
         // The 15 dp value is converted to pixels for the current screen density.
-        binding.recyclerView.setSpace(0, ScreenUtil.dip2px(getContext(), 15));
+        binding.recyclerView.setSpace(0, ScreenInfoUtil.dip2px(getContext(), 15));
         binding.recyclerView.setSource(new RatioAdapter(this, list));
         binding.topBar.setListener(new TopBarStyle.TopBarListener() {
             @Override

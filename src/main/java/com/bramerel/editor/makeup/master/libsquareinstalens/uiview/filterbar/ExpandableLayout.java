@@ -20,7 +20,7 @@ import java.io.File;
 
 import org.obvivex.instafilter.resource.FilterRes;
 import org.obvivex.lib.util.PreferenceUtil;
-import org.obvivex.lib.util.ScreenUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * A group header whose content expands sideways to show the group's filters. The content width
@@ -94,7 +94,7 @@ public class ExpandableLayout extends LinearLayout {
             }
         }
 
-        PreferenceUtil.save(getContext(), "FilterLike", "IsFilterLike", allLikes);
+        PreferenceUtil.put(getContext(), "FilterLike", "IsFilterLike", allLikes);
 
         if(listener != null) {
             listener.onLikeChanged();
@@ -237,7 +237,7 @@ public class ExpandableLayout extends LinearLayout {
         }
 
         // Each filter takes 80dp. FilterView assumes the same 80dp when it scrolls.
-        itemWidth = ScreenUtil.dip2px(getContext(), 80);
+        itemWidth = ScreenInfoUtil.dip2px(getContext(), 80);
 
         binding.listView.getLayoutParams().width = (itemWidth * itemCount);
         binding.listView.setOrientation(LinearLayout.HORIZONTAL);

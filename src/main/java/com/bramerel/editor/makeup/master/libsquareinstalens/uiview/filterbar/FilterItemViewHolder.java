@@ -68,7 +68,7 @@ class FilterItemViewHolder extends BaseRecyclerView.ViewHolder {
         // drop cached filter icons when no version or an older version was saved
         if(savedIconVersion == null || Integer.parseInt(savedIconVersion) < (ExpandableLayout.filterIconVersion)) {
             ExpandableLayout.deleteRecursively(filterIconGroupDir);
-            PreferenceUtil.save(adapter.layout.getContext(), "LidowFilterIcon", "FilterIconVersion", ExpandableLayout.filterIconVersion+"");
+            PreferenceUtil.put(adapter.layout.getContext(), "LidowFilterIcon", "FilterIconVersion", ExpandableLayout.filterIconVersion+"");
         }
 
         // The directory is recreated after a version change has deleted it.

@@ -17,8 +17,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.obvivex.instafilter.resource.FilterRes;
-import org.obvivex.lib.bitmap.ExifImageUtils;
-import org.obvivex.lib.util.ScreenUtil;
+import org.obvivex.lib.bitmap.asset.AssetBitmapLoader;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 public class FilterView extends BaseBottomView<FilterRes> {
     /**
@@ -37,15 +37,15 @@ public class FilterView extends BaseBottomView<FilterRes> {
             "B&W"};
 
     private final List<Bitmap> groupIcons = Arrays.asList(
-            ExifImageUtils.getImageFromAssetsFile(getResources(), "filter/group/like.png"),
-            ExifImageUtils.getImageFromAssetsFile(getResources(), "filter/group/fresh.png"),
-            ExifImageUtils.getImageFromAssetsFile(getResources(), "filter/group/season.png"),
-            ExifImageUtils.getImageFromAssetsFile(getResources(), "filter/group/classic.png"),
-            ExifImageUtils.getImageFromAssetsFile(getResources(), "filter/group/sweet.png"),
-            ExifImageUtils.getImageFromAssetsFile(getResources(), "filter/group/lomo.png"),
-            ExifImageUtils.getImageFromAssetsFile(getResources(), "filter/group/film.png"),
-            ExifImageUtils.getImageFromAssetsFile(getResources(), "filter/group/fade.png"),
-            ExifImageUtils.getImageFromAssetsFile(getResources(), "filter/group/bw.png")
+            AssetBitmapLoader.load(getResources(), "filter/group/like.png"),
+            AssetBitmapLoader.load(getResources(), "filter/group/fresh.png"),
+            AssetBitmapLoader.load(getResources(), "filter/group/season.png"),
+            AssetBitmapLoader.load(getResources(), "filter/group/classic.png"),
+            AssetBitmapLoader.load(getResources(), "filter/group/sweet.png"),
+            AssetBitmapLoader.load(getResources(), "filter/group/lomo.png"),
+            AssetBitmapLoader.load(getResources(), "filter/group/film.png"),
+            AssetBitmapLoader.load(getResources(), "filter/group/fade.png"),
+            AssetBitmapLoader.load(getResources(), "filter/group/bw.png")
     );
 
     private final List<ExpandableLayout> expandableLayouts = new ArrayList<>();
@@ -100,7 +100,7 @@ public class FilterView extends BaseBottomView<FilterRes> {
         scrollView.setHorizontalScrollBarEnabled(false);
         content.addView(scrollView);
 
-        content.setPadding(0, ScreenUtil.dip2px(context, 27), 0, 0);
+        content.setPadding(0, ScreenInfoUtil.dip2px(context, 27), 0, 0);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class FilterView extends BaseBottomView<FilterRes> {
         rootView.setGravity(Gravity.CENTER);
         rootView.setOrientation(LinearLayout.HORIZONTAL);
 
-        int vMargin = ScreenUtil.dip2px(getContext(), 10);
+        int vMargin = ScreenInfoUtil.dip2px(getContext(), 10);
         rootView.setPadding(0, vMargin, 0, vMargin);
         rootView.setLayoutParams(params);
 
@@ -148,7 +148,7 @@ public class FilterView extends BaseBottomView<FilterRes> {
             expandableLayout.collapseImmediately();
         }
         if(groupIndex > lastPosition) {
-            scrollView.scrollBy(ScreenUtil.dip2px(getContext(), -itemWidthDp * itemCount),0);
+            scrollView.scrollBy(ScreenInfoUtil.dip2px(getContext(), -itemWidthDp * itemCount),0);
         }
         lastPosition = groupIndex;
     }
@@ -163,7 +163,7 @@ public class FilterView extends BaseBottomView<FilterRes> {
     protected void scrollToGroup(int groupIndex) {
         // Puts the group at the left edge, assuming each collapsed header is 80dp wide. Group 3
         // scrolls to 240dp.
-        int iconsWidth = ScreenUtil.dip2px(getContext(), itemWidthDp) * groupIndex;
+        int iconsWidth = ScreenInfoUtil.dip2px(getContext(), itemWidthDp) * groupIndex;
 
         scrollView.smoothScrollTo(iconsWidth, 0);
     }

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import org.obvivex.lib.util.ScreenUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * Paints its background colour as a rounded rectangle with 8dp corners behind the text.
@@ -26,7 +26,7 @@ public class RoundCornerTextView extends AppCompatTextView {
 
     public RoundCornerTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        int radius = ScreenUtil.dip2px(getContext(), 8);
+        int radius = ScreenInfoUtil.dip2px(getContext(), 8);
         float[] arr = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
         // With a null inset the inner radii are ignored, so the shape is filled solid.
         RoundRectShape shape = new RoundRectShape(arr, (RectF)null, arr);

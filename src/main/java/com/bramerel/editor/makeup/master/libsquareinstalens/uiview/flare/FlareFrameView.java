@@ -15,7 +15,7 @@ import com.bramerel.editor.makeup.master.libsquareinstalens.uiview.BaseRecyclerV
 import com.melralin.libsquare.R;
 import com.melralin.libsquare.viewbinding.FlareViewBinding;
 
-import org.obvivex.lib.screen.ScreenUtils;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * Bottom panel for picking a flare preset and setting its strength. Both choices are reported
@@ -54,7 +54,7 @@ public class FlareFrameView extends FrameLayout {
 
         binding.recyclerView.setOrientation(LinearLayoutManager.HORIZONTAL);
         // The spacing is passed in pixels, converted from 15dp so it scales with screen density.
-        binding.recyclerView.setSpace(0, ScreenUtils.dpToPx(getContext(), 15.0F));
+        binding.recyclerView.setSpace(0, ScreenInfoUtil.dip2px(getContext(), 15.0F));
         FlareRepository repository = new FlareRepository(getContext());
         binding.recyclerView.setSource(new BaseRecyclerView.ViewHolder.ItemProvider() {
             @Override

@@ -11,7 +11,7 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.obvivex.lib.bitmap.ExifImageUtils;
+import org.obvivex.lib.bitmap.asset.AssetBitmapLoader;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -64,7 +64,7 @@ public class FlareLoader {
 					bitmap = bitmapCache.get(fileName);
 					// A recycled cached bitmap is decoded again instead of being reused.
 					if (bitmap == null || bitmap.isRecycled()) {
-						bitmap = ExifImageUtils.getBitmapFromAsset(context.getResources(), basePath + fileName);
+						bitmap = AssetBitmapLoader.load(context.getResources(), basePath + fileName);
 						bitmapCache.put(fileName, bitmap);
 					}
 				} else if ("rotate".equals(element.getNodeName())) {
@@ -111,7 +111,7 @@ public class FlareLoader {
 					bitmap = bitmapCache.get(fileName);
 					if (bitmap == null || bitmap.isRecycled()) {
 						BitmapFactory.Options options = new BitmapFactory.Options();
-						bitmap = ExifImageUtils.getBitmapFromAssetWithOptions(context.getResources(), basePath + fileName, options);
+						bitmap = AssetBitmapLoader.load(context.getResources(), basePath + fileName, options);
 						bitmapCache.put(fileName, bitmap);
 					}
 				} else if ("rotate".equals(element.getNodeName())) {

@@ -24,9 +24,9 @@ import com.bramerel.editor.makeup.master.libuiinstalens.xlbsticker.onlinestore.w
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import org.obvivex.lib.bitmap.ExifImageUtils;
+import org.obvivex.lib.bitmap.asset.AssetBitmapLoader;
 import org.obvivex.lib.resource.WBRes;
-import org.obvivex.lib.screen.ScreenInfoUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ItemHolder> {
     private Context context;
@@ -71,7 +71,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ItemHo
             titleText = (TextView) itemView.findViewById(R.id.txt_download);
 
             // item height follows the 720x354 ratio of the preview image
-            itemView.getLayoutParams().height = (int) (354f * ScreenInfoUtil.screenWidth(context) / 720f);
+            itemView.getLayoutParams().height = (int) (354f * ScreenInfoUtil.getScreenWidth(context) / 720f);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -114,7 +114,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ItemHo
                 }
             };
             if (material.getIconType() == WBRes.LocationType.ASSERT) {
-                Bitmap bitmap = ExifImageUtils.getImageFromAssets(context.getResources(), material.getIconFileName());
+                Bitmap bitmap = AssetBitmapLoader.load(context.getResources(), material.getIconFileName());
                 imageView.setImageBitmap(bitmap);
             } else {
                 String filename = material.getIconUriPath();

@@ -2,7 +2,7 @@ package com.bramerel.editor.makeup.master.makeuppro.ad.levelpart.LevelAdFactory;
 
 import android.content.Context;
 
-import org.obvivex.lib.j.b;
+import org.obvivex.lib.util.PreferenceUtil;
 
 public class AdMobLevelAdCreator {
 
@@ -18,7 +18,7 @@ public class AdMobLevelAdCreator {
     // The chosen mode is cached in preferences and re-decided once it is older than five hours.
     private static boolean getLevelmode(String partname, Context context) {
 
-        String idsTimestampTag = b.a(context, "lens_levelpartad", partname);
+        String idsTimestampTag = PreferenceUtil.get(context, "lens_levelpartad", partname);
         long timestamp = 0;
         boolean useLevelMode = false;
         if (idsTimestampTag == null || idsTimestampTag.length() <= 0) {
@@ -33,11 +33,11 @@ public class AdMobLevelAdCreator {
 
             useLevelMode = getUseLevelMode();
 
-            b.b(context, "lens_levelpartad", partname, System.currentTimeMillis() + "");
-            b.b(context, "lens_levelpartad", partname + "_mode", useLevelMode + "");
+            PreferenceUtil.put(context, "lens_levelpartad", partname, System.currentTimeMillis() + "");
+            PreferenceUtil.put(context, "lens_levelpartad", partname + "_mode", useLevelMode + "");
         } else {
             // parseBoolean gives false for null or anything other than "true".
-            useLevelMode = Boolean.parseBoolean(b.a(context, "lens_levelpartad", partname + "_mode"));
+            useLevelMode = Boolean.parseBoolean(PreferenceUtil.get(context, "lens_levelpartad", partname + "_mode"));
         }
         return useLevelMode;
     }
