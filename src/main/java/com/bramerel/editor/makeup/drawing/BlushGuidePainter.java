@@ -41,9 +41,9 @@ public class BlushGuidePainter extends BaseRenderer {
     }
 
     private void drawCheek(Canvas canvas, Paint paint) {
-        float[] anchor = facePoints.getPoint(46);
-        float[] topEar = facePoints.getPoint(82);
-        float[] bottomEar = facePoints.getPoint(83);
+        float[] anchor = this.points.getPoint(46);
+        float[] topEar = this.points.getPoint(82);
+        float[] bottomEar = this.points.getPoint(83);
         // subtract returns its second argument minus its first, so this is anchor + (topEar -
         // bottomEar) / 6. rightTop mirrors it toward bottomEar. control and control2 use half of
         // that vector.
@@ -53,11 +53,11 @@ public class BlushGuidePainter extends BaseRenderer {
         float[] control2 = addPoints(anchor, scale(subtract(topEar, bottomEar), 0.5f));
         float[] leftMid = midpoint(leftTop, control);
         float[] rightMid = midpoint(rightTop, control2);
-        float[] leftBrow = facePoints.getPoint(72);
-        float[] leftBrowTail = facePoints.getPoint(75);
-        float[] rightBrow = facePoints.getPoint(67);
-        float[] rightBrowHead = facePoints.getPoint(68);
-        float[] nose = facePoints.getPoint(43);
+        float[] leftBrow = this.points.getPoint(72);
+        float[] leftBrowTail = this.points.getPoint(75);
+        float[] rightBrow = this.points.getPoint(67);
+        float[] rightBrowHead = this.points.getPoint(68);
+        float[] nose = this.points.getPoint(43);
         float[] eyebrowY = midpoint(leftBrow, rightBrow);
         // This is nose minus anchor. The cp points are pushed from their base point along that
         // direction by 1.1, 0.2, 0.4 or 1.0 of its length.

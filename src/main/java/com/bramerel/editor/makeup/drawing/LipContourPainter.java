@@ -37,7 +37,7 @@ public class LipContourPainter extends BaseRenderer {
 
         paint.setColor(Color.RED);
         super.drawShape(canvas, paint, merge);
-        if (facePoints.isOpenMouth()) {
+        if (this.points.isOpenMouth()) {
             int[] interior = {96, 98, 100, 102};
             float[] inside = BezierCurves.smoothClosedPath(toPoints(interior), 5);
             paint.setColor(Color.BLACK);
@@ -49,7 +49,7 @@ public class LipContourPainter extends BaseRenderer {
         int n = ids.length;
         PointF[] points = new PointF[n];
         for (int i = 0; i < n; i++) {
-            float[] seed = facePoints.getPoint(ids[i]);
+            float[] seed = this.points.getPoint(ids[i]);
             PointF p = new PointF();
             p.x = seed[0];
             p.y = seed[1];

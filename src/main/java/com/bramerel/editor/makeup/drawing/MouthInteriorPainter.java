@@ -37,7 +37,7 @@ public class MouthInteriorPainter extends BaseRenderer {
         int n = ids.length;
         PointF[] points = new PointF[n];
         for (int i = 0; i < n; i++) {
-            float[] seed = facePoints.getPoint(ids[i]);
+            float[] seed = this.points.getPoint(ids[i]);
             PointF p = new PointF();
             p.x = seed[0];
             p.y = seed[1];

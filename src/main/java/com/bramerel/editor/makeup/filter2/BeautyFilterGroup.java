@@ -85,7 +85,7 @@ public class BeautyFilterGroup extends FacePointsFilterGroup {
         PointWarpFilter enlargeEyesFilter = new PointWarpFilter(shaderSource, pointIndexArray.length);
         enlargeEyesFilter.setBitmap(sourceBitmap);
         for (int i = 0; i < pointIndexArray.length; ++i) {
-            PointF pos = facePoints.getPoint(pointIndexArray[i]);
+            float[] pos = facePoints.getPoint(pointIndexArray[i]);
             enlargeEyesFilter.setPointLocation(i, pos);
         }
         // Starting ratio only; setIntensity later replaces it.
@@ -140,7 +140,7 @@ public class BeautyFilterGroup extends FacePointsFilterGroup {
         int[] pointIndexArray = params.getPointindexarray();
         AdjustPointFilter slimFilter = new AdjustPointFilter(shaderSource, pointIndexArray.length);
         for (int i = 0; i < pointIndexArray.length; ++i) {
-            PointF pos = facePoints.getPoint(pointIndexArray[i]);
+            float[] pos = facePoints.getPoint(pointIndexArray[i]);
             slimFilter.setPointLocation(i, pos);
         }
         slimFilter.setRatio(0.2f);

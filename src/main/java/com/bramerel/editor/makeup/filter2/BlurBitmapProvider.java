@@ -23,7 +23,7 @@ class BlurBitmapProvider implements BitmapSupplier {
             return new BlurMaskTask(
                 result.listener.blur.points,
                 BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true)
-            ).run();
+            ).getBitmap();
         } catch (Exception e) {
             return null;
         }

@@ -34,7 +34,7 @@ class BrowBlurListener implements OnPostFilteredListener {
                 BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true),
                 5.0F,
                 true
-            ).run();
+            ).getBitmap();
         } else {
             bitmap2 = null;
         }

@@ -20,12 +20,12 @@ class BrowBlurResult implements OnPostFilteredListener {
     @Override
     public void postFiltered(Bitmap result) {
         BrowFilter browFilter = new BrowFilter(listener.blur.context, listener.blur.points);
-        browFilter.setBitmap(result);
-        browFilter.setBlurBitmapSource(new BlurBitmapProvider(this));
-        browFilter.setFairBitmap(BmpData.sFairBmp);
+        browFilter.setBrowBitmap(result);
+        browFilter.setColorTask(new BlurBitmapProvider(this));
+        browFilter.setColorBitmap(BmpData.sFairBmp);
         // With a null callback, the finished filter is dropped.
         if (listener.blur.callback != null) {
-            listener.blur.callback.apply(browFilter);
+            listener.blur.callback.onFilterCreated(browFilter);
         }
     }
 }

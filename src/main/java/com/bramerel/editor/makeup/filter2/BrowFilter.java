@@ -160,7 +160,7 @@ public class BrowFilter extends TextureFilter implements FacePointsConsumer, Int
 			try
 			{
 				BlurMaskTask task = new BlurMaskTask(facePoints, BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true));
-				return task.createBitmap();
+				return task.getBitmap();
 			}
 			catch (Exception e)
 			{
@@ -789,7 +789,7 @@ public class BrowFilter extends TextureFilter implements FacePointsConsumer, Int
 			Bitmap bitmap = null;
 			if (MakeupStatus.BrowStatus.sCurSelectBrowPos != -1)
 			{
-				bitmap = BrowMaterial.getInstance().getBrowBitmap(MakeupStatus.BrowStatus.sCurSelectBrowPos);
+				bitmap = BrowMaterial.getInstance().getImage(MakeupStatus.BrowStatus.sCurSelectBrowPos);
 			}
 			else if (MakeupStatus.ThemeStatus.sCurSelectThemePos != -1)
 			{

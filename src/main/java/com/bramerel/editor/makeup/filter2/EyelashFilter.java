@@ -523,7 +523,7 @@ public class EyelashFilter extends TextureFilter implements FacePointsConsumer, 
     private float[] landmarkPairsB;
 
     /**
-     * False until the meshes have been built from the current points; cleared by setFacePoints.
+     * False until the meshes have been built from the current points; cleared by updateFacePoints.
      */
     private volatile boolean buffersReady = false;
 
@@ -583,7 +583,7 @@ public class EyelashFilter extends TextureFilter implements FacePointsConsumer, 
         setMixCoef(i);
     }
     @Override
-    public void setFacePoints(FacePoints facePoints, int id) {
+    public void updateFacePoints(FacePoints facePoints, int id) {
         // Runs on facePoints before any point below is read.
         new MouthPointAdjuster().adjust(facePoints, id);
         // Forces the next draw to rebuild both meshes from the new points.
@@ -826,7 +826,7 @@ public class EyelashFilter extends TextureFilter implements FacePointsConsumer, 
     private void buildMeshVertices() {
 
         // Positions are normalised against the static bitmap size at build time. Only
-        // setFacePoints clears buffersReady, so a later size change is not picked up until new
+        // updateFacePoints clears buffersReady, so a later size change is not picked up until new
         // face points arrive.
         final CoordinateMapper positionMapper = new CoordinateMapper(BmpData.sBmpWidth, BmpData.sBmpHeight);
 
@@ -1285,7 +1285,7 @@ public class EyelashFilter extends TextureFilter implements FacePointsConsumer, 
      * Each array must hold at least 32 floats, read as 16 interleaved x,y points. Each point is
      * copied into its own 2-float array. The two whole arrays are also kept by reference so that
      * copyFilter can hand them on. New points take effect only at the next rebuild, which
-     * setFacePoints triggers by clearing buffersReady.
+     * updateFacePoints triggers by clearing buffersReady.
      */
     public void setEyePoints(final float[] left, final float[] right) {
         landmarkPairsA = left;

@@ -131,7 +131,7 @@ public class EyelidWarpFilter extends TextureFilter implements FacePointsConsume
         // supplier runs, and null is returned when neither yields a bitmap.
         return () -> {
             if (MakeupStatus.EyeLidStatus.sCurSelectEyelidPos != -1) {
-                return EyelidMaterial.getInstance().getEyelidBitmap(MakeupStatus.EyeLidStatus.sCurSelectEyelidPos);
+                return EyelidMaterial.getInstance().getImage(MakeupStatus.EyeLidStatus.sCurSelectEyelidPos);
             } else if (MakeupStatus.ThemeStatus.sCurSelectThemePos != -1) {
                 ThemeParam themeParam = ThemeMaterial.getInstance().getThemeParam(MakeupStatus.ThemeStatus.sCurSelectThemePos);
                 if (themeParam != null && themeParam.getEyelid() != null) {
@@ -398,7 +398,7 @@ public class EyelidWarpFilter extends TextureFilter implements FacePointsConsume
         GLES20.glVertexAttribPointer(this.mGLAttribPosition, 2, GLES20.GL_FLOAT, false, 0, mVertexBufferB);
         GLES20.glEnableVertexAttribArray(this.mGLAttribPosition);
         FloatBuffer floatBuffer4 = ByteBuffer.allocateDirect(this.textureCoordsA.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        floatBuffer4.put(this.textureCoordsA).position(0);
+        floatBuffer4.put(this.textureCoordsB).position(0);
         GLES20.glVertexAttribPointer(this.mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, floatBuffer4);
         GLES20.glEnableVertexAttribArray(this.mGLAttribTextureCoordinate);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, f4.length / 2);

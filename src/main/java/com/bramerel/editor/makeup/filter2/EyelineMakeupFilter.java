@@ -382,7 +382,7 @@ public class EyelineMakeupFilter extends TextureFilter implements FacePointsCons
         // eyeliner selection wins over a theme, and -1 means nothing is selected.
         return () -> {
             if (MakeupStatus.EyeLineStatus.sCurSelectEyeLinePos != -1) {
-                return EyelinerMaterial.getInstance().getBitmap(MakeupStatus.EyeLineStatus.sCurSelectEyeLinePos);
+                return EyelinerMaterial.getInstance().getImage(MakeupStatus.EyeLineStatus.sCurSelectEyeLinePos);
             }
             if (MakeupStatus.ThemeStatus.sCurSelectThemePos != -1) {
                 ThemeParam param = ThemeMaterial.getInstance().getThemeParam(MakeupStatus.ThemeStatus.sCurSelectThemePos);

@@ -99,7 +99,7 @@ public class LipstickFilter extends MultiTextureFilter implements FacePointsCons
         filter.setRatio(ratio);
         filter.setLipstickColor(lipstickColor);
         filter.setTexture2(createMakeupBitmapSource(), true);
-        filter.setTexture3(createSourceBitmapSource(), false);
+        filter.setTexture3Source(createSourceBitmapSource(), false);
         filter.setAvgLipColor(avgLipColor);
         return filter;
     }

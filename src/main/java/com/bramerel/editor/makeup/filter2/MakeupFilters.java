@@ -10,6 +10,7 @@ import com.bramerel.editor.makeup.drawing.BitmapSupplier;
 import com.bramerel.editor.makeup.drawing.BlurBitmapTask;
 import com.bramerel.editor.makeup.drawing.BlurFeatureRenderer;
 import com.bramerel.editor.makeup.drawing.BlushGuidePainter;
+import com.bramerel.editor.makeup.drawing.ContourRenderer;
 import com.bramerel.editor.makeup.drawing.DeglossBitmapTask;
 import com.bramerel.editor.makeup.drawing.LipContourPainter;
 import com.bramerel.editor.makeup.drawing.LipRenderer;
@@ -40,7 +41,7 @@ public class MakeupFilters {
      * Receives a filter that is ready only after one or more asynchronous filter passes have run.
      */
     public interface FilterCallback<T extends GPUImageFilter> {
-        void apply(T filter);
+        void onFilterCreated(T filter);
     }
 
     /**
@@ -108,7 +109,7 @@ public class MakeupFilters {
                         BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true),
                         2.0f,
                         false
-                ).run();
+                ).getBitmap();
         String str;
 
         str = TextResourceReader.readRawResource(
@@ -163,14 +164,14 @@ public class MakeupFilters {
         // The degloss bitmap is rendered only when the filter asks for it, from whatever sSrcBmp
         // holds then. Any exception, including a missing sSrcBmp, yields null instead of
         // propagating.
-        f.setSkinSource(new BitmapSupplier() {
+        f.setTexture2(new BitmapSupplier() {
             @Override
             public Bitmap getBitmap() {
                 try {
                     Bitmap bmp = new DeglossBitmapTask(
                             points,
                             BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true)
-                    ).run();
+                    ).getBitmap();
                     return bmp;
                 } catch (Exception e) {
                     return null;
@@ -261,7 +262,7 @@ public class MakeupFilters {
                 new PointF(points.getPoint(76)[0], points.getPoint(76)[1])
         );
 
-        f.setLandmarkGroups(
+        f.setMeshPoints(
                 map.get("noseCenterLeft"),
                 map.get("eyebrowCenterLeft"),
                 map.get("noseCenterRight"),
@@ -286,7 +287,7 @@ public class MakeupFilters {
         // Each outline point is pulled 2% toward landmark 104 (left) or 105 (right): c + (p − c) ×
         // 0.98. With c at 0.30 and p at 0.20 the result is 0.202. The point order 52, 53, 72, 54,
         // 55, 56, 73, 57, mirrored by 58–63 on the right, is the same in every eye filter here.
-        f.setLandmarkPoints(
+        f.setEyePoints(
                 GeometryUtil.interpolateContour(new float[]{
                         points.getPoint(104)[0] + (points.getPoint(52)[0] - points.getPoint(104)[0]) * 0.98f,
                         points.getPoint(104)[1] + (points.getPoint(52)[1] - points.getPoint(104)[1]) * 0.98f,
@@ -507,7 +508,7 @@ public class MakeupFilters {
                 new PointF(points.getPoint(76)[0], points.getPoint(76)[1])
         );
 
-        f.setLandmarkGroups(
+        f.setEyePointGroups(
                 map.get("noseCenterLeft"),
                 map.get("eyebrowCenterLeft"),
                 map.get("noseCenterRight"),
@@ -586,7 +587,7 @@ public class MakeupFilters {
                 }
         );
         // Scales the channels from 0–255 to 0–1.
-        f.setShadowColor(new float[]{
+        f.setBrowPickColor(new float[]{
                 color[0]/255.0f,
                 color[1]/255.0f,
                 color[2]/255.0f
@@ -644,7 +645,7 @@ public class MakeupFilters {
         LipstickFilter f = new LipstickFilter(points, str);
         // Unlike the other suppliers, this one copies to ARGB_8888. A missing or recycled source
         // gives the painter null instead of a copy.
-        f.setMakeupBitmapSource(new BitmapSupplier() {
+        f.setTexture2(new BitmapSupplier() {
             @Override
             public Bitmap getBitmap() {
                 if (BmpData.sSrcBmp != null && !BmpData.sSrcBmp.isRecycled()) {
@@ -661,7 +662,7 @@ public class MakeupFilters {
         }, true);
 
         // Hands out the shared sSrcBmp itself rather than a copy, read at request time.
-        f.setSourceBitmapSource(new BitmapSupplier() {
+        f.setTexture3Source(new BitmapSupplier() {
             @Override
             public Bitmap getBitmap() {
                 return BmpData.sSrcBmp;
@@ -681,7 +682,7 @@ public class MakeupFilters {
                 R.raw.change_nose_shadow
         );
         FaceRatioFilter f = new FaceRatioFilter(points, str);
-        f.setMaskSource(new BitmapSupplier() {
+        f.setTexture2(new BitmapSupplier() {
             @Override
             public Bitmap getBitmap() {
                 try {
@@ -747,6 +748,7 @@ public class MakeupFilters {
                 new float[]{skinPt1.x, skinPt1.y},
                 new float[]{skinPt2.x, skinPt2.y}
         );
+        f.setBitmap(new ContourRenderer(points, BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true)).getBitmap());
         // Filters sFairBmp. PouchBlur then blurs the output, and PouchBlurListener builds the
         // final filter.
         BitmapFilterTask.runFilter(
@@ -787,7 +789,7 @@ public class MakeupFilters {
                 R.raw.whitetooth_fragment_shader
         );
         SmoothFilter f = new SmoothFilter(points, str);
-        f.setMakeupBitmapSource(new BitmapSupplier() {
+        f.setTexture2(new BitmapSupplier() {
             @Override
             public Bitmap getBitmap() {
                 // A missing or recycled source gives the painter null instead of a copy.

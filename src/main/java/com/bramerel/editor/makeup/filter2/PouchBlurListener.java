@@ -94,9 +94,9 @@ class PouchBlurListener implements OnPostFilteredListener {
         );
         // The blurred bitmap is passed in directly. The two masks below are suppliers, read only
         // when the filter asks for them.
-        f.setBitmap(bitmap, false);
-        f.setBlurMaskSource(new PouchMaskProvider(this), true);
-        f.setPouchMaskSource(new PouchBitmapProvider(this), true);
+        f.setTexture2Bitmap(bitmap, false);
+        f.setTexture3Source(new PouchMaskProvider(this), true);
+        f.setTexture4Source(new PouchBitmapProvider(this), true);
         // Pixel positions of p1 and p2. The (int) cast truncates, so 0.4215 × 1000 gives 421.
         f.setAvgColors(
             SkinColorSampler.averageFairColor(
@@ -110,7 +110,7 @@ class PouchBlurListener implements OnPostFilteredListener {
         );
         // With no callback, the built filter is dropped.
         if (blur.callback != null) {
-            blur.callback.apply(f);
+            blur.callback.onFilterCreated(f);
         }
     }
 }

@@ -9,6 +9,7 @@ import com.bramerel.editor.makeup.drawing.EyebrowGuidePainter;
 import com.bramerel.editor.makeup.master.libbeautycommon.data.BmpData;
 import com.bramerel.editor.makeup.master.libbeautycommon.data.FacePoints;
 import com.bramerel.editor.makeup.master.libbeautycommon.filter.IntensityCallback;
+import com.bramerel.editor.makeup.master.libbeautycommon.filter.MultiTextureFilter;
 
 import org.obvivex.lib.bitmap.asset.AssetBitmapLoader;
 import org.obvivex.lib.filter.gpu.father.GPUImageFilter;

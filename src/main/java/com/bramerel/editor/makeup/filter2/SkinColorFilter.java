@@ -43,7 +43,7 @@ public class SkinColorFilter extends SingleTextureFilter implements
             public Bitmap getBitmap() {
                 try {
                     return new DeglossBitmapTask(points, BmpData.sSrcBmp.copy(
-                            Bitmap.Config.ARGB_4444, true)).createBitmap();
+                            Bitmap.Config.ARGB_4444, true)).getBitmap();
                 } catch (Exception e) {
                     return null;
                 }

@@ -32,7 +32,7 @@ public class LayerGroup implements StickerLayer {
     }
 
     @Override // com.bramerel.editor.makeup.layers.StickerLayer
-    public void drawOn(Canvas canvas, SgImageView.DrawParams drawParams) {
+    public void drawOn(Canvas canvas, SgImageView.DisplayState drawParams) {
         for (StickerLayer layer : items) {
             if (layer != null) {
                 layer.drawOn(canvas, drawParams);

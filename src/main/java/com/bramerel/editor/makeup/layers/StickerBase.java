@@ -335,7 +335,7 @@ public abstract class StickerBase implements StickerLayer {
                             // Converts the screen delta to source pixels. A source 2000 wide shown
                             // 1000 wide gives factor 2, so a 10 px move translates 20. center
                             // follows, so later zooms pivot on the moved sticker.
-                            float factor = location.getSourceSize() / location.getViewSize();
+                            float factor = location.getSourceSize() / location.getWidthScale();
                             transX *= factor;
                             transY *= factor;
                             matrix.postTranslate(transX, transY);
@@ -383,10 +383,10 @@ public abstract class StickerBase implements StickerLayer {
         if (!controller.isSelected()) {
             SgImageView.ImageLocation location = host.getLocation();
 
-            location.update(host.getMatrix());
+            location.updateMatrix(host.getMatrix());
 
-            float[] locationStart = location.getTopLeft();
-            float[] locationEnd = location.getBottomRight();
+            float[] locationStart = location.getMinBounds();
+            float[] locationEnd = location.getMaxBounds();
 
             int canvasScaleW = canvas.getWidth();
             int canvasScaleH = canvas.getHeight();

@@ -66,7 +66,7 @@ public class BrowMakeupController implements GestureController {
         // Reuses the brow filter from the shared group when one exists and marks it as already
         // added. Otherwise a new filter is created through a callback, and browPos stays null
         // until that callback runs.
-        GPUImageFilter filter = (browFilter = MakeupFilterGroup.InstanceHolder.get()).getFilter(BrowFilter.class);
+        GPUImageFilter filter = (browFilter = MakeupFilterGroup.InstanceHolder.get()).findFilter(BrowFilter.class);
         if (filter instanceof BrowFilter) {
             browPos = (BrowFilter) filter;
             browAdded = true;
@@ -74,9 +74,9 @@ public class BrowMakeupController implements GestureController {
             applyBrowStyle();
         } else {
             view.onReset();
-            // Until onFilterCreated runs, onMaterialChanged returns at once because browPos is
+            // Until onFilterCreated runs, applyEffect returns at once because browPos is
             // null.
-            MakeupFilters.createBrowFilter(facePoints, context,new MakeupFilters.FilterCallback<BrowFilter>() {
+            MakeupFilters.createBrowRemoval(facePoints, context,new MakeupFilters.FilterCallback<BrowFilter>() {
                 @Override
                 public void onFilterCreated(BrowFilter filter) {
                     browPos = filter;
@@ -99,17 +99,17 @@ public class BrowMakeupController implements GestureController {
      * brow; it falls through to the selection branch.
      */
     @Override
-    public void onMaterialChanged(boolean needRefresh, int... params) {
+    public void applyEffect(boolean needRefresh, int... params) {
         if (this.browPos == null) {
             return;
         }
         //用户取消选择眉毛
         if (params[0] == -1 && RenderStatus.isFinishGPURender) {
-            FacePointsFilterGroup.removeFilter(BrowFilter.class);
+            browFilter.removeFilter(BrowFilter.class);
             browAdded = false;
             this.view.onLoadingChanged(false);
             if (needRefresh) {
-                FacePointsFilterGroup group = FacePointsFilterGroup.withoutFilter(this.browPos);
+                FacePointsFilterGroup group = browFilter.getFiltersAfter(this.browPos);
                 if (group.hasNoFilters()) {
                     this.view.onFilterApplied(null);
                 } else {
@@ -127,19 +127,19 @@ public class BrowMakeupController implements GestureController {
                 return;
             }
             if (!this.browAdded) {
-                FacePointsFilterGroup.addFilter(this.browPos);
+                browFilter.addFilter(this.browPos);
                 this.browAdded = true;
                 this.view.onLoadingChanged(true);
             }
             // 记录当前选的眉毛
             MakeupStatus.BrowStatus.sCurSelectBrowPos = params[0];
             //设置眉毛图片资源
-            this.browPos.setBitmapSupplier(new BitmapSupplier() {
+            this.browPos.setMaskTask(new BitmapSupplier() {
                 @Override
                 public Bitmap getBitmap() {
                     // This reads params[0] when the filter asks for the bitmap, not when the
                     // supplier is made, because the varargs array itself is captured.
-                    return BrowMaterial.getInstance().getBitmap(params[0]);
+                    return BrowMaterial.getInstance().getImage(params[0]);
                 }
             });
             //1、获取眉毛的宽度和长度
@@ -201,7 +201,7 @@ public class BrowMakeupController implements GestureController {
             float[] f7 = new float[]{point4[0] + diff2[0] * shortDis, point4[1] + diff2[1] * shortDis};
             float[] f8 = new float[]{point4[0] - diff2[0] * shortDis, point4[1] - diff2[1] * shortDis};
 
-            String json = BrowMaterial.getInstance().getParamJson(params[0]);
+            String json = BrowMaterial.getInstance().getParamText(params[0]);
             BrowParam jsonParams = null;
             // Any parse failure is swallowed. A null result returns after the selection, the
             // bitmap supplier and the filter add have already been applied, but before any point
@@ -252,7 +252,7 @@ public class BrowMakeupController implements GestureController {
 
             //更新眉毛点，为美妆点做准备
             this.facePoints.setPoint(33, point03.get(0));
-            // setPoint must run before setBrowPoints, which reads these points back from
+            // setPoint must run before updatePoints, which reads these points back from
             // facePoints.
             this.facePoints.setPoint(301, point03.get(1));
             this.facePoints.setPoint(302, point03.get(2));
@@ -260,7 +260,7 @@ public class BrowMakeupController implements GestureController {
             //右眉
             this.facePoints.setPoint(42, point03.get(3));
             // Result index 4 goes to point 304 and index 5 to point 303. The arrays passed to
-            // setBrowPoints below follow this same pairing.
+            // updatePoints below follow this same pairing.
             this.facePoints.setPoint(304, point03.get(4));
             this.facePoints.setPoint(303, point03.get(5));
 
@@ -268,7 +268,7 @@ public class BrowMakeupController implements GestureController {
             // The arguments are the left quad plus points 33, 301 and 302; the right quad plus
             // points 42, 304 and 303; the six computed points; and the guides. For the right brow
             // the guides are mirrored as 1 − x, so 0.3 becomes 0.7.
-            this.browPos.setBrowPoints(new float[]{f1[0], f1[1], f3[0], f3[1], f4[0], f4[1], f2[0], f2[1],
+            this.browPos.updatePoints(new float[]{f1[0], f1[1], f3[0], f3[1], f4[0], f4[1], f2[0], f2[1],
                     facePoints.getPoint(33)[0], facePoints.getPoint(33)[1], facePoints.getPoint(301)[0], facePoints.getPoint(301)[1], facePoints.getPoint(302)[0], facePoints.getPoint(302)[1]},
                     new float[]{f5[0], f5[1], f7[0], f7[1], f8[0], f8[1], f6[0], f6[1],
                             facePoints.getPoint(42)[0], facePoints.getPoint(42)[1], facePoints.getPoint(304)[0], facePoints.getPoint(304)[1], facePoints.getPoint(303)[0], facePoints.getPoint(303)[1]},
@@ -281,10 +281,10 @@ public class BrowMakeupController implements GestureController {
         // but does not call onLoadingChanged.
         if (params.length > 1 && params[1] != -2 && params[1] != -1) {
             //更换眉笔颜色时
-            this.browPos.setBrowColor(BlushColorPalette.getInstance().getColor(params[1]));
+            this.browPos.setColor(BlushColorPalette.getInstance().getColorFloats(params[1]));
             if (!this.browAdded) {
                 this.browAdded = true;
-                FacePointsFilterGroup.addFilter(this.browPos);
+                browFilter.addFilter(this.browPos);
             }
         }
         if (needRefresh) {
@@ -298,12 +298,12 @@ public class BrowMakeupController implements GestureController {
      * set browPos.
      */
     @Override
-    public void onParamChanged(boolean needRefresh, int... params) {
+    public void applyIntensity(boolean needRefresh, int... params) {
         if (params[0] != -2) {
-            browPos.setColorStrength(GeometryUtil.mapProgress(params[0], 0f, 1f));
+            browPos.setMixCoef(GeometryUtil.mapProgress(params[0], 0f, 1f));
         }
         if (params.length > 1 && params[1] != -2) {
-            browPos.setBlurStrength(GeometryUtil.mapProgress(params[1], 0f, 0.3f));
+            browPos.setMixCoefBlur(GeometryUtil.mapProgress(params[1], 0f, 0.3f));
         }
         if (needRefresh) {
             refreshView();
@@ -350,7 +350,7 @@ public class BrowMakeupController implements GestureController {
                 BrowOriData.origin_pos42[0] * BmpData.sBmpWidth, BrowOriData.origin_pos42[1] * BmpData.sBmpHeight) * 1.2f;
 
         float lineDyLength = lineBrLength1 > lineBrLength2 ? lineBrLength1 : lineBrLength2;
-        // Unlike onMaterialChanged there is no extra 0.5 here. With a length of 60 and a width of
+        // Unlike applyEffect there is no extra 0.5 here. With a length of 60 and a width of
         // 200, shortDis is 0.225 and one step is 0.01125 of the 49→43 vector.
         shortDis = lineDyLength * 0.75f / GeometryUtil.scaledDistance(facePoints.getPoint(43), facePoints.getPoint(49), BmpData.sBmpWidth, BmpData.sBmpHeight);
         //计算位移的长度
@@ -359,14 +359,14 @@ public class BrowMakeupController implements GestureController {
         // If no material was selected in this session, the quads are taken from the filter
         // instead.
         if (browPointsA == null) {
-            browPointsA = browPos.getBrowPointA();
-            browPointsB = browPos.getBrowPointB();
-            browPointsC = browPos.getBrowPointC();
-            browPointsD = browPos.getBrowPointD();
-            browPointsE = browPos.getBrowPointE();
-            browPointsF = browPos.getBrowPointF();
-            browPointsG = browPos.getBrowPointG();
-            browPointsH = browPos.getBrowPointH();
+            browPointsA = browPos.getPointM();
+            browPointsB = browPos.getPointN();
+            browPointsC = browPos.getPointO();
+            browPointsD = browPos.getPointP();
+            browPointsE = browPos.getPointQ();
+            browPointsF = browPos.getPointR();
+            browPointsG = browPos.getPointS();
+            browPointsH = browPos.getPointT();
         }
 
         // Without all eight corners there is nothing to shift.
@@ -410,9 +410,9 @@ public class BrowMakeupController implements GestureController {
                 browPointsH = new float[]{browPointsH[0] + l_direction[0] * shift, browPointsH[1] + l_direction[1] * shift};
             }
         }
-        // Guides come from the last material recorded by onMaterialChanged. Each shift starts from
+        // Guides come from the last material recorded by applyEffect. Each shift starts from
         // the stored quads, so repeated taps add up.
-        String json = BrowMaterial.getInstance().getParamJson(MakeupStatus.BrowStatus.sCurSelectBrowPos);
+        String json = BrowMaterial.getInstance().getParamText(MakeupStatus.BrowStatus.sCurSelectBrowPos);
         BrowParam jsonParams = null;
         try {
             jsonParams = JSON.parseObject(json, BrowParam.class);
@@ -430,7 +430,7 @@ public class BrowMakeupController implements GestureController {
         List<float[]> point03 = (List) GeometryUtil.computeBrowPoints(browPointsA, browPointsB, browPointsC, browPointsD, browPointsE, browPointsF, browPointsG, browPointsH,
                 guide1, guide2, guide3,
                 BmpData.sBmpWidth, BmpData.sBmpHeight);
-        // The same outer-x clamp as in onMaterialChanged.
+        // The same outer-x clamp as in applyEffect.
         if (point03.get(0)[0] < facePoints.getPoint(0)[0]) {
             point03.get(0)[0] = facePoints.getPoint(0)[0];
         }
@@ -446,7 +446,7 @@ public class BrowMakeupController implements GestureController {
         this.facePoints.setPoint(304, point03.get(4));
         this.facePoints.setPoint(303, point03.get(5));
 
-        this.browPos.setBrowPoints(new float[]{browPointsA[0], browPointsA[1], browPointsB[0], browPointsB[1], browPointsC[0], browPointsC[1], browPointsD[0], browPointsD[1],
+        this.browPos.updatePoints(new float[]{browPointsA[0], browPointsA[1], browPointsB[0], browPointsB[1], browPointsC[0], browPointsC[1], browPointsD[0], browPointsD[1],
                         this.facePoints.getPoint(33)[0], facePoints.getPoint(33)[1], facePoints.getPoint(301)[0], facePoints.getPoint(301)[1], facePoints.getPoint(302)[0], facePoints.getPoint(302)[1]},
                 new float[]{browPointsE[0], browPointsE[1], browPointsF[0], browPointsF[1], browPointsG[0], browPointsG[1], browPointsH[0], browPointsH[1],
                         facePoints.getPoint(42)[0], facePoints.getPoint(42)[1], facePoints.getPoint(304)[0], facePoints.getPoint(304)[1], facePoints.getPoint(303)[0], facePoints.getPoint(303)[1]},
@@ -463,9 +463,9 @@ public class BrowMakeupController implements GestureController {
      * matches the stored status.
      */
     private void applyBrowStyle() {
-        browPos.setBlurStrength(GeometryUtil.mapProgress(MakeupStatus.BrowStatus.sCurBrowBlurProgress, 0f, 0.3f));
-        browPos.setBrowColor(BlushColorPalette.getInstance().getColor(MakeupStatus.BrowStatus.sCurSelectBrowColorPos));
-        browPos.setColorStrength(GeometryUtil.mapProgress(MakeupStatus.BrowStatus.sCurBrowColorProgress, 0f, 1f));
+        browPos.setMixCoefBlur(GeometryUtil.mapProgress(MakeupStatus.BrowStatus.sCurBrowBlurProgress, 0f, 0.3f));
+        browPos.setColor(BlushColorPalette.getInstance().getColorFloats(MakeupStatus.BrowStatus.sCurSelectBrowColorPos));
+        browPos.setMixCoef(GeometryUtil.mapProgress(MakeupStatus.BrowStatus.sCurBrowColorProgress, 0f, 1f));
     }
 
     /**
@@ -474,7 +474,7 @@ public class BrowMakeupController implements GestureController {
      */
     private void refreshView(){
         if (filterGroup == null) {
-            filterGroup = FacePointsFilterGroup.withFilter(browPos);
+            filterGroup = browFilter.getFiltersFrom(browPos);
         }
         if (filterGroup.hasNoFilters()) {
             view.onFilterApplied(browPos);

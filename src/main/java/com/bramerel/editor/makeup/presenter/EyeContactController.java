@@ -39,7 +39,7 @@ public class EyeContactController implements GestureController {
     public void start() {
         // Reuses the filter from the shared group and marks it as added. Otherwise a filter is
         // created synchronously, so eyeContactFilter is set once start returns.
-        GPUImageFilter filter = (filterGroup = MakeupFilterGroup.InstanceHolder.get()).getFilter(EyeContactFilter.class);
+        GPUImageFilter filter = (filterGroup = MakeupFilterGroup.InstanceHolder.get()).findFilter(EyeContactFilter.class);
         if (filter instanceof EyeContactFilter) {
             eyeContactFilter = (EyeContactFilter) filter;
             filterAdded = true;
@@ -62,14 +62,14 @@ public class EyeContactController implements GestureController {
      * through to the selection branch.
      */
     @Override
-    public void onMaterialChanged(boolean needRefresh, int... params) {
+    public void applyEffect(boolean needRefresh, int... params) {
         if (params[0] == -1 && RenderStatus.isFinishGPURender) {
             //用户取消选择美瞳，且OpenGL处理完了。
             filterAdded = false;
             view.onLoadingChanged(false);
-            FacePointsFilterGroup.removeFilter(EyeContactFilter.class);
+            filterGroup.removeFilter(EyeContactFilter.class);
             if (needRefresh) {
-                FacePointsFilterGroup group = FacePointsFilterGroup.withoutFilter(eyeContactFilter);
+                FacePointsFilterGroup group = filterGroup.getFiltersAfter(eyeContactFilter);
                 if (group.hasNoFilters()) {
                     view.onFilterApplied(null);
                 } else {
@@ -84,13 +84,13 @@ public class EyeContactController implements GestureController {
                 return;
             }
             //设置美瞳图片资源
-            eyeContactFilter.setRightSource(() -> EyeContactMaterial.getInstance().getBitmap(params[0]));
+            eyeContactFilter.setRightSource(() -> EyeContactMaterial.getInstance().getImage(params[0]));
         }
         // This runs even for -2, so an unchanged material still adds a missing filter.
         if (!filterAdded) {
             filterAdded = true;
             view.onLoadingChanged(true);
-            FacePointsFilterGroup.addFilter(eyeContactFilter);
+            filterGroup.addFilter(eyeContactFilter);
         }
         if (needRefresh) {
             refreshView();
@@ -98,7 +98,7 @@ public class EyeContactController implements GestureController {
     }
 
     @Override
-    public void onParamChanged(boolean needRefresh, int... params) {
+    public void applyIntensity(boolean needRefresh, int... params) {
         if (params[0] != -2) {
             eyeContactFilter.setMixCoef(GeometryUtil.mapProgress(params[0], 0f, 1.3f));
         }
@@ -116,7 +116,7 @@ public class EyeContactController implements GestureController {
      */
     private void refreshView() {
         if (filterHolder == null) {
-            filterHolder = FacePointsFilterGroup.withFilter(eyeContactFilter);
+            filterHolder = filterGroup.getFiltersFrom(eyeContactFilter);
         }
         if (filterHolder.hasNoFilters()) {
             view.onFilterApplied(eyeContactFilter);

@@ -92,7 +92,7 @@ public class EyelashController implements GestureController {
             }
 
             //更新Bitmap素材
-            eyelashFilter.setBitmapProvider(() -> EyelashMaterial.getInstance().getImage(xxxStatus[0]));
+            eyelashFilter.loadEyelashTexture(() -> EyelashMaterial.getInstance().getImage(xxxStatus[0]));
         }
 
         // The color slot alone can add the filter. Only -2 is skipped here, so a -1 reaches the

@@ -118,7 +118,7 @@ public class EyelidController implements GestureController {
 
     @Override
     public void applyIntensity(boolean isRootView, int...mixCoef) {
-        eyelidFilter.setMixCoef(GeometryUtil.mapProgress(mixCoef[0], 0f, 1f));
+        eyelidFilter.setMixStrength(GeometryUtil.mapProgress(mixCoef[0], 0f, 1f));
 
         if (isRootView) {
             refreshView();
@@ -167,7 +167,7 @@ public class EyelidController implements GestureController {
         }
 
         //取出数据
-        eyelidFilter.setMixCoef(GeometryUtil.mapProgress(MakeupStatus.EyeLidStatus.sCurEyelidProgress, 0f, 1f));
+        eyelidFilter.setMixStrength(GeometryUtil.mapProgress(MakeupStatus.EyeLidStatus.sCurEyelidProgress, 0f, 1f));
     }
 
 

@@ -94,7 +94,7 @@ public class EyelineController implements GestureController {
                 view.onLoadingChanged(true);
             }
             //更新bitmap
-            eyelinerFilter.setBitmapProvider(() -> EyelinerMaterial.getInstance().getImage(xxxStatus[0]));
+            eyelinerFilter.setBitmapSource(() -> EyelinerMaterial.getInstance().getImage(xxxStatus[0]));
         }
 
         // Both -1 and -2 keep the current color. The color slot alone can add the filter.
@@ -107,7 +107,7 @@ public class EyelineController implements GestureController {
                 //通知UI 能编辑
                 view.onLoadingChanged(true);
             }
-            eyelinerFilter.setColor(EyelinerColorPalette.getInstance().getColorFloats(xxxStatus[1]));
+            eyelinerFilter.setTintColor(EyelinerColorPalette.getInstance().getColorFloats(xxxStatus[1]));
         }
 
         if (isRootView) {
@@ -120,7 +120,7 @@ public class EyelineController implements GestureController {
     public void applyIntensity(boolean isRootView, int...mixCoef) {
         // The filter is null until start() runs, and intensity calls before that are ignored.
         if(eyelinerFilter != null) {
-            eyelinerFilter.setMixCoef(GeometryUtil.mapProgress(mixCoef[0], 0f, 1f));
+            eyelinerFilter.setMixStrength(GeometryUtil.mapProgress(mixCoef[0], 0f, 1f));
 
             if (isRootView) {
                 refreshView();
@@ -164,10 +164,10 @@ public class EyelineController implements GestureController {
         }
 
         //取出数据
-        eyelinerFilter.setColor(EyelinerColorPalette.getInstance().getColorFloats(MakeupStatus.EyeLineStatus.sCurSelectEyelineColorPos));
+        eyelinerFilter.setTintColor(EyelinerColorPalette.getInstance().getColorFloats(MakeupStatus.EyeLineStatus.sCurSelectEyelineColorPos));
         // Color and intensity are restored from MakeupStatus whether the filter was reused or
         // created.
-        eyelinerFilter.setMixCoef(GeometryUtil.mapProgress(MakeupStatus.EyeLineStatus.sCurEyelineProgress, 0f, 1f));
+        eyelinerFilter.setMixStrength(GeometryUtil.mapProgress(MakeupStatus.EyeLineStatus.sCurEyelineProgress, 0f, 1f));
     }
 
 

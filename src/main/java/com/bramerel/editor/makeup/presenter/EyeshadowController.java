@@ -83,7 +83,7 @@ public class EyeshadowController implements GestureController {
             }
 
             //更新Bitmap素材
-            eyeshadowFilter.setBitmapProvider(() -> EyeshadowMaterial.getInstance().getImage(xxxStatus[0]));
+            eyeshadowFilter.setBitmapSupplier(() -> EyeshadowMaterial.getInstance().getImage(xxxStatus[0]));
         }
 
 
@@ -110,7 +110,7 @@ public class EyeshadowController implements GestureController {
     public void applyIntensity(boolean isRootView, int...mixCoef) {
         // The filter is null until start() runs, and calls before that are ignored.
         if(eyeshadowFilter != null) {
-            eyeshadowFilter.setMixCoef(GeometryUtil.mapProgress(mixCoef[0], 0f, 1f));
+            eyeshadowFilter.setMixStrength(GeometryUtil.mapProgress(mixCoef[0], 0f, 1f));
 
             if (isRootView) {
                 refreshView();
@@ -156,7 +156,7 @@ public class EyeshadowController implements GestureController {
         }
 
         //取出数据
-        eyeshadowFilter.setMixCoef(GeometryUtil.mapProgress(MakeupStatus.EyeShadowStatus.sCurEyeshadowProgress, 0f, 1f));
+        eyeshadowFilter.setMixStrength(GeometryUtil.mapProgress(MakeupStatus.EyeShadowStatus.sCurEyeshadowProgress, 0f, 1f));
     }
 
 

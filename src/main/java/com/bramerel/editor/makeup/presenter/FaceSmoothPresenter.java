@@ -84,7 +84,7 @@ public class FaceSmoothPresenter implements IntensityAdjustable,Lifecycle {
         } else {
             // filterApplied stays false here, so applyIntensity adds the filter to the group
             // later.
-            MakeupFilters.createSmoothing(facePoints, context, new MakeupFilters.FilterCallback<PouchRemoveFilter>() {
+            MakeupFilters.createPouchRemoval(facePoints, context, new MakeupFilters.FilterCallback<PouchRemoveFilter>() {
 
                 @Override
                 public void onFilterCreated(PouchRemoveFilter filter) {

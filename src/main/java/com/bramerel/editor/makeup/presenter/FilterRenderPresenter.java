@@ -132,7 +132,7 @@ public class FilterRenderPresenter implements Lifecycle {
         if (filterClass == null) {
             filters = currentFilter;
         } else {
-            filters = filterManager.getFiltersFromClass(filterClass);
+            filters = filterManager.getFiltersFrom(filterClass);
         }
 
         if (filters.hasNoFilters()) {
@@ -152,7 +152,7 @@ public class FilterRenderPresenter implements Lifecycle {
         view.onBitmapSaved(BmpData.sFairBmp);
 
         filterManager = MakeupFilterGroup.InstanceHolder.get();
-        currentFilter = new FacePointsFilterGroup(filterManager.getFilterList());
+        currentFilter = new FacePointsFilterGroup(filterManager.getFilters());
 
         float[] points = facePoints.getPoints();
         float[] browPoints = facePoints.getNewBrowPoints();

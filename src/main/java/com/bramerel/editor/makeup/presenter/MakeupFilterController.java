@@ -129,7 +129,7 @@ public class MakeupFilterController implements GestureController {
      * from an earlier theme.
      */
     @Override
-    public void apply(boolean showLoading, int... args) {
+    public void applyEffect(boolean showLoading, int... args) {
         MakeupFilterGroup.InstanceHolder.reset();
         StickerTouchManager.reset();
         resetMakeupStatus();
@@ -165,7 +165,7 @@ public class MakeupFilterController implements GestureController {
     }
 
     @Override
-    public void onIntensityChanged(boolean finish, int... args) {
+    public void applyIntensity(boolean finish, int... args) {
         applyIntensity(args[0]);
     }
 
@@ -187,7 +187,7 @@ public class MakeupFilterController implements GestureController {
                 }
             })).start();
         }
-        view.onLoadingChanged(MakeupFilterGroup.InstanceHolder.get().getAppliedFilters().size() > 0);
+        view.onLoadingChanged(MakeupFilterGroup.InstanceHolder.get().getNonNullFilters().size() > 0);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class MakeupFilterController implements GestureController {
                 return false;
             }
 
-            // Kept as the starting slider value; apply() replaces values of zero or below with 60.
+            // Kept as the starting slider value; applyEffect() replaces values of zero or below with 60.
             state.progress = themeParam.getUpProgress();
 
             // two asynchronously created filters plus the final count below
@@ -288,20 +288,19 @@ public class MakeupFilterController implements GestureController {
                 // before a filter is added.
                 if (repository.isFileAvailable(themeIndex, eyebrows.getRes_name()) && browParam != null) {
                     final BrowParam param = browParam;
-                    MakeupFilters.createBrow(facePoints, context, new MakeupFilters.FilterCallback<BrowFilter>() {
+                    MakeupFilters.createBrowRemoval(facePoints, context, new MakeupFilters.FilterCallback<BrowFilter>() {
                         @Override
                         public void onFilterCreated(BrowFilter browFilter) {
-                            // Runs whenever createBrow delivers the filter. The add to the group
+                            // Runs whenever createBrowRemoval delivers the filter. The add to the group
                             // and the count down must stay the last steps.
-                            browFilter.setOffset(0.0f);
                             browFilter.setColor(ColorUtils.parseGlColor(eyebrows.getColor(), 16));
-                            browFilter.setBitmapSupplier(new BitmapSupplier() {
+                            browFilter.setMaskTask(new BitmapSupplier() {
                                 @Override
                                 public Bitmap getBitmap() {
                                     return repository.getBitmap(themeIndex, eyebrows.getRes_name());
                                 }
                             });
-                            browFilter.setBrowParam(param);
+                            browFilter.updateBrowPoints(param);
                             group.addFilter(browFilter);
                             // Category progress becomes a weight; brow progress 70 gives 0.7.
                             state.entries.add(new WeightedFilter(browFilter, (eyebrows.getProgress() / 100.0f) * 1.0f));
@@ -319,7 +318,7 @@ public class MakeupFilterController implements GestureController {
             //眼袋
             ThemeParam.EyebagBean eyeBag = themeParam.getEyebag();
             if (eyeBag != null) {
-                MakeupFilters.createPouchRemove(facePoints, context, new MakeupFilters.FilterCallback<PouchRemoveFilter>() {
+                MakeupFilters.createPouchRemoval(facePoints, context, new MakeupFilters.FilterCallback<PouchRemoveFilter>() {
                     @Override
                     public void onFilterCreated(PouchRemoveFilter pouchRemoveFilter) {
                         group.addFilter(pouchRemoveFilter);
@@ -361,7 +360,7 @@ public class MakeupFilterController implements GestureController {
             ThemeParam.EyeshadowBean eyeshadow = themeParam.getEyeshadow();
             if (eyeshadow != null && repository.isFileAvailable(themeIndex, eyeshadow.getRes_name())) {
                 EyeshadowFilter eyeShadow = MakeupFilters.createEyeShadow(facePoints, context);
-                eyeShadow.setBitmapSource(new BitmapSupplier() {
+                eyeShadow.setBitmapSupplier(new BitmapSupplier() {
                     @Override
                     public Bitmap getBitmap() {
                         return repository.getBitmap(themeIndex, eyeshadow.getRes_name());
@@ -376,7 +375,7 @@ public class MakeupFilterController implements GestureController {
             if (eyelash != null && repository.isFileAvailable(themeIndex, eyelash.getRes_name())) {
                 EyelashFilter eyelashFilter = MakeupFilters.createEyelash(facePoints, context);
                 eyelashFilter.setColor(ColorUtils.parseGlColor(eyelash.getColor(), 16));
-                eyelashFilter.setBitmapProvider(() -> repository.getBitmap(themeIndex, eyelash.getRes_name()));
+                eyelashFilter.loadEyelashTexture(() -> repository.getBitmap(themeIndex, eyelash.getRes_name()));
                 group.addFilter(eyelashFilter);
                 state.entries.add(new WeightedFilter(eyelashFilter, (eyelash.getProgress() / 100.0f) * 1.0f));
             }

@@ -62,7 +62,7 @@ public class OneKeyFairMakeup implements Lifecycle, IntensityAdjustable {
   // Removes the brows, smooths and blurs that area, then hands the result to the brow filter.
   private void applyBrowFilter(BrowFilter removeBrowFilter) {
     // Works on a mutable copy, so sSrcBmp itself is never handed to the blur task.
-    Bitmap maskBmp = new BlurBitmapTask(facePoints, sSrcBmp.copy(ARGB_8888, true), 2.f, false).execute();
+    Bitmap maskBmp = new BlurBitmapTask(facePoints, sSrcBmp.copy(ARGB_8888, true), 2.f, false).getBitmap();
     String fragmentShaderRemove = TextResourceReader.readRawResource(
         context, R.raw.removebrow_fragment_shader);
     final LandmarkPositionFilter tmp = new LandmarkPositionFilter(fragmentShaderRemove, context);
@@ -84,7 +84,7 @@ public class OneKeyFairMakeup implements Lifecycle, IntensityAdjustable {
           @Override public void postFiltered(Bitmap smoothBow) {
 
             Bitmap blurBmp = new BlurBitmapTask(facePoints, sSrcBmp.copy(ARGB_8888, true), 5.f,
-                true).execute();
+                true).getBitmap();
             String fragmentShaderBlur = TextResourceReader.readRawResource(
                 context, R.raw.blurbrow_fragment_shader);
             final EyePositionFilter blurFilter = new EyePositionFilter(fragmentShaderBlur,
@@ -97,8 +97,8 @@ public class OneKeyFairMakeup implements Lifecycle, IntensityAdjustable {
             BitmapFilterTask.runFilter(smoothBow, blurFilter, new OnPostFilteredListener() {
               @Override public void postFiltered(Bitmap fairBmp) {
                 // The brow filter gets both the brow-processed result and the plain fair bitmap.
-                removeBrowFilter.setResultBitmap(fairBmp);
-                removeBrowFilter.setFairBitmap(sFairBmp);
+                removeBrowFilter.setBrowBitmap(fairBmp);
+                removeBrowFilter.setColorBitmap(sFairBmp);
                 // Other makeup filters present: re-render them on top. Otherwise preview this
                 // bitmap and close.
                 if (filterGroup.getFilterCount() > 0) {

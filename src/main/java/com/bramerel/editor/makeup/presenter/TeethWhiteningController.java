@@ -41,7 +41,7 @@ public class TeethWhiteningController implements Lifecycle, IntensityAdjustable 
      */
     private void updateView() {
         if (filterGroup == null) {
-            filterGroup = FacePointsFilterGroup.of(teethFilter);
+            filterGroup = filterManager.getFiltersFrom(teethFilter);
         }
         if (filterGroup.hasNoFilters()) {
             view.onFilterApplied(teethFilter);
@@ -51,7 +51,7 @@ public class TeethWhiteningController implements Lifecycle, IntensityAdjustable 
     }
 
     @Override
-    public void onIntensityChanged(boolean finish, int... args) {
+    public void applyIntensity(boolean finish, int... args) {
         // -1 turns whitening off by zeroing the mix while keeping the filter in the shared group.
         if (args[0] == -1) {
             teethFilter.setMixCoef(0.0f);
@@ -74,7 +74,7 @@ public class TeethWhiteningController implements Lifecycle, IntensityAdjustable 
     }
 
     /**
-     * Must run before onIntensityChanged, which dereferences teethFilter and filterManager.
+     * Must run before applyIntensity, which dereferences teethFilter and filterManager.
      */
     @Override
     public void start() {

@@ -122,15 +122,15 @@ public class BitmapLoader {
 
                     // Đọc góc xoay của ảnh
                     int rotation = 0;
-                    // If reading the orientation fails, rotation stays 0 and the bitmap is used
-                    // unrotated.
+                    // If reading the orientation fails, rotation stays 0; with 0 or an unknown
+                    // orientation (-1) the bitmap is used unrotated.
                     try {
                         rotation = BitmapLoader.this.getOrientation(BitmapLoader.this.context, BitmapLoader.this.uri);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        if (rotation != 0) {
+                        if (rotation > 0) {
                             Matrix matrix = new Matrix();
                             matrix.postRotate((float) rotation);
                             if (!(bitmap == null || bitmap.isRecycled())) {
@@ -140,16 +140,10 @@ public class BitmapLoader {
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();
-                        if (listener != null) {
-                            listener.onBitmapLoaded(null);
-                        }
                     }
                     result = bitmap;
                 } catch (Exception e3) {
                     e3.printStackTrace();
-                    if (listener != null) {
-                        listener.onBitmapLoaded(null);
-                    }
                 }
                 if (listener != null) {
                     listener.onBitmapLoaded(result);

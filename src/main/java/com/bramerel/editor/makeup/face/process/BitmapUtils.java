@@ -133,7 +133,7 @@ public class BitmapUtils {
 
             int orientation = BitmapUtils.getImageOrientation(context, imageUri);
 
-            if (orientation != 0) {
+            if (orientation > 0) {
                 Matrix matrixR = new Matrix();
                 matrixR.postRotate(orientation);
                 if (bmp != null && !bmp.isRecycled()) {

@@ -205,7 +205,7 @@ public class FaceRegionProcessor {
             filter.setUseImageOnDraw(true);
 
             Log.e("_________", "executeAsyncFilter");
-            BitmapFilterTask.runFilter(sourceBitmap, filter, new OnPostFilteredListener() {
+            BitmapFilterTask.runFilter(scaledBitmap, filter, new OnPostFilteredListener() {
                 @Override
                 public void postFiltered(Bitmap src) {
                     Log.e("_________", "GPU 图像 Sobel 边缘检测");

@@ -865,7 +865,7 @@ public class MakeUpActivity extends AppCompatActivity
      * face, or a null result, shows the no-face dialog.
      */
     private void detectFaces() {
-        new FacePointDetector().detectAsync(BmpData.sSrcBmp, faceInfos -> {
+        new FacePointDetector().detect(BmpData.sSrcBmp, faceInfos -> {
             if (faceInfos != null && faceInfos.length > 0) {
                 final FaceInfoManager manager = FaceInfoManager.getInstance();
                 manager.setFaces(faceInfos);

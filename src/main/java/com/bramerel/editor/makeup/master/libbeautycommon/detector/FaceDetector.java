@@ -6,12 +6,12 @@ import com.bramerel.editor.makeup.face.process.DeviceOrientationListener;
 import com.bramerel.editor.makeup.face.process.GeometryUtil;
 import com.bramerel.editor.makeup.master.libbeautycommon.data.FacePoints;
 
-import d.a.a.a.b.a;
-import d.a.a.a.b.b;
-import d.a.a.a.b.c_2;
-import d.a.a.a.b.d_2;
-import d.a.a.a.b.e_2;
-import d.a.a.a.b.f;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.face.Face;
+import com.google.mlkit.vision.face.FaceContour;
+import com.google.mlkit.vision.face.FaceDetection;
+import com.google.mlkit.vision.face.FaceDetectorOptions;
+import com.google.mlkit.vision.face.FaceLandmark;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class FaceDetector {
     }
 
     private static FaceDetector              instance;
-    private        d_2                      faceDetector;
+    private        com.google.mlkit.vision.face.FaceDetector faceDetector;
     private        int                       viewWidth;
     private        int                       viewHeight;
     private float scale = 1.0f;
@@ -42,22 +42,22 @@ public class FaceDetector {
     private        boolean                   mirror;
 
 
-    private SgFaceInfo[] convert(List<a> faces) {
+    private SgFaceInfo[] convert(List<Face> faces) {
         List<SgFaceInfo> list = new ArrayList<>();
         for (Iterator iterator = faces.iterator(); iterator.hasNext(); ) {
-            a face = (a) iterator.next();
+            Face face = (Face) iterator.next();
             SgFaceInfo faceInfo = new SgFaceInfo();
             List<PointF> allPoints = new ArrayList<>();
             // Contours are concatenated in the order the detector returns them, and every index
             // below assumes that order and count.
-            for (b contour : face.a()) {
-                allPoints.addAll(contour.a());
+            for (FaceContour contour : face.getAllContours()) {
+                allPoints.addAll(contour.getPoints());
             }
-            f leftEye = face.e(4);
+            FaceLandmark leftEye = face.getLandmark(FaceLandmark.LEFT_EYE);
             if (leftEye != null) {
                 // The two eye points land at indices 133 and 134, which the mapping reads as
                 // points 74/77 and 104/105, only when the contours supply exactly 133 points.
-                allPoints.add(leftEye.a());
+                allPoints.add(leftEye.getPosition());
             } else if (allPoints.size() >= 133) {
                 // No eye landmark: estimate it from four points of the eye contour
                 float[] tmp = GeometryUtil.midpoint(GeometryUtil.midpoint(
@@ -70,9 +70,9 @@ public class FaceDetector {
                 // midpoints are (2,0), so the eye is (2,0).
                 allPoints.add(new PointF(tmp[0], tmp[1]));
             }
-            f rightEye = face.e(10);
+            FaceLandmark rightEye = face.getLandmark(FaceLandmark.RIGHT_EYE);
             if (rightEye != null) {
-                allPoints.add(rightEye.a());
+                allPoints.add(rightEye.getPosition());
             } else if (allPoints.size() >= 133) {
                 float[] tmp = GeometryUtil.midpoint(GeometryUtil.midpoint(
                         new float[]{allPoints.get(72).x, allPoints.get(72).y},
@@ -242,8 +242,8 @@ public class FaceDetector {
                 faceInfo.facePoints = facePoints;
                 faceInfo.facePointsCopy = facePointsC;
                 faceInfo.faceId = face.hashCode();
-                faceInfo.rect = face.b();
-                faceInfo.confidence = face.d();
+                faceInfo.rect = face.getBoundingBox();
+                faceInfo.confidence = face.getHeadEulerAngleZ();
                 list.add(faceInfo);
             } else {
                 return null;
@@ -278,8 +278,8 @@ public class FaceDetector {
         }
         if (this.faceDetector != null) {
             // 17 is the NV21 image format
-            d.a.a.a.a.a image = d.a.a.a.a.a.b(ByteBuffer.wrap(data), width, height, this.rotation, 17);
-            this.faceDetector.E(image).addOnSuccessListener(results -> {
+            InputImage image = InputImage.fromByteBuffer(ByteBuffer.wrap(data), width, height, this.rotation, InputImage.IMAGE_FORMAT_NV21);
+            this.faceDetector.process(image).addOnSuccessListener(results -> {
                 if (results.isEmpty()) {
                     callback.onResult(null);
                     return;
@@ -295,9 +295,10 @@ public class FaceDetector {
     public void init() {
         // Repeat calls are no-ops; a detector is built only once per instance.
         if (this.faceDetector == null) {
-            e_2.a builder = new e_2.a();
-            builder.b(2);
-            this.faceDetector = c_2.a(builder.a());
+            FaceDetectorOptions.Builder builder = new FaceDetectorOptions.Builder();
+            builder.setLandmarkMode(FaceDetectorOptions.LANDMARK_MODE_ALL);
+            builder.setContourMode(FaceDetectorOptions.CONTOUR_MODE_ALL);
+            this.faceDetector = FaceDetection.getClient(builder.build());
         }
     }
 

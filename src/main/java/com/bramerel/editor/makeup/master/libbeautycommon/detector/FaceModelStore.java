@@ -70,8 +70,9 @@ public class FaceModelStore {
       parcel.recycle();
 
       String string = Base64.encodeToString(bytes, Base64.DEFAULT);
-      // FileOutputStream replaces the file but does not create the facemodel directory. A missing
-      // directory is one of the failures ignored below.
+      // FileOutputStream replaces the file but does not create the facemodel directory, so it is
+      // created here first.
+      new File(context.getFilesDir(), "facemodel").mkdirs();
       writer = new BufferedWriter(
           new OutputStreamWriter(new FileOutputStream(new File(context.getFilesDir()
               + File.separator + "facemodel" + File.separator + "facepoint"))));

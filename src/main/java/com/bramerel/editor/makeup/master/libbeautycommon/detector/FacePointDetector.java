@@ -8,12 +8,13 @@ import android.os.Looper;
 import com.bramerel.editor.makeup.face.process.GeometryUtil;
 import com.bramerel.editor.makeup.master.libbeautycommon.data.FacePoints;
 
-import d.a.a.a.b.a;
-import d.a.a.a.b.b;
-import d.a.a.a.b.c_2;
-import d.a.a.a.b.d_2;
-import d.a.a.a.b.e_2;
-import d.a.a.a.b.f;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.face.Face;
+import com.google.mlkit.vision.face.FaceContour;
+import com.google.mlkit.vision.face.FaceDetection;
+import com.google.mlkit.vision.face.FaceDetector;
+import com.google.mlkit.vision.face.FaceDetectorOptions;
+import com.google.mlkit.vision.face.FaceLandmark;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +27,7 @@ import java.util.List;
  */
 public class FacePointDetector {
 
-    private d_2 detectAsync;
+    private FaceDetector detectAsync;
     private final int[] rotationAngles = {0, 90, 180, 270};
     /**
      * Values 0 to 3 select an angle; any other value ends the search with a null result.
@@ -37,26 +38,26 @@ public class FacePointDetector {
      * Builds one SgFaceInfo per face. As soon as one face yields fewer than 135 points, the whole
      * call returns null and any faces already built are dropped.
      */
-    private SgFaceInfo[] buildFaceInfos(List<a> detectResult, Bitmap bitmap) {
+    private SgFaceInfo[] buildFaceInfos(List<Face> detectResult, Bitmap bitmap) {
         float width = bitmap.getWidth();
         float height = bitmap.getHeight();
         List<SgFaceInfo> faceInfos = new ArrayList<>();
-        for (a face : detectResult) {
+        for (Face face : detectResult) {
             SgFaceInfo faceInfo = new SgFaceInfo();
 
             // Contours are flattened in the order they are returned, and every fixed index below
             // depends on that order.
             List<PointF> points = new ArrayList<>();
-            for (b contour : face.a()) {
-                points.addAll(contour.a());
+            for (FaceContour contour : face.getAllContours()) {
+                points.addAll(contour.getPoints());
             }
 
             // Index 133 holds the left-eye point and 134 the right-eye point only when the
             // contours total exactly 133 points. With more contour points, the appended eye points
             // land later and indices 133 and 134 read contour points instead.
-            f leftEyeLandmark = face.e(4);
+            FaceLandmark leftEyeLandmark = face.getLandmark(FaceLandmark.LEFT_EYE);
             if (leftEyeLandmark != null) {
-                points.add(leftEyeLandmark.a());
+                points.add(leftEyeLandmark.getPosition());
             } else if (points.size() >= 133) {
                 PointF leftEyeA = points.get(56);
                 PointF leftEyeB = points.get(64);
@@ -68,9 +69,9 @@ public class FacePointDetector {
                 points.add(new PointF(leftEye[0], leftEye[1]));
             }
 
-            f rightEyeLandmark = face.e(10);
+            FaceLandmark rightEyeLandmark = face.getLandmark(FaceLandmark.RIGHT_EYE);
             if (rightEyeLandmark != null) {
-                points.add(rightEyeLandmark.a());
+                points.add(rightEyeLandmark.getPosition());
             } else if (points.size() >= 133) {
                 PointF rightEyeA = points.get(72);
                 PointF rightEyeB = points.get(80);
@@ -472,7 +473,7 @@ public class FacePointDetector {
             faceInfo.facePoints = facePoints;
             faceInfo.facePointsCopy = facePointsCopy;
             faceInfo.faceId = face.hashCode();
-            faceInfo.rect = face.b();
+            faceInfo.rect = face.getBoundingBox();
 
             faceInfos.add(faceInfo);
         }
@@ -486,10 +487,10 @@ public class FacePointDetector {
      * Runs on every detect call and replaces the shared detectAsync field.
      */
     private void initDetector() {
-        e_2.a options = new e_2.a();
-        options.b(2);   //检测人脸关键点
-        options.c(2);         //检测人脸的轮廓点
-        detectAsync = c_2.a(options.a());
+        FaceDetectorOptions.Builder options = new FaceDetectorOptions.Builder();
+        options.setLandmarkMode(FaceDetectorOptions.LANDMARK_MODE_ALL);   //检测人脸关键点
+        options.setContourMode(FaceDetectorOptions.CONTOUR_MODE_ALL);         //检测人脸的轮廓点
+        detectAsync = FaceDetection.getClient(options.build());
     }
 
     /**
@@ -506,7 +507,7 @@ public class FacePointDetector {
             return;
         }
 
-        detectAsync.E(d.a.a.a.a.a.a(bitmap, rotationAngles[rotationIndex])).addOnSuccessListener(results -> {
+        detectAsync.process(InputImage.fromBitmap(bitmap, rotationAngles[rotationIndex])).addOnSuccessListener(results -> {
             if (results.isEmpty()) {
                 // no face found, try the next rotation
                 rotationIndex++;

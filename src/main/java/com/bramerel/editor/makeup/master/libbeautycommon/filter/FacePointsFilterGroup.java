@@ -110,7 +110,7 @@ public class FacePointsFilterGroup extends FilterGroup2 implements FacePointsCon
         // An out-of-range index, including -1 from indexOfFilter, appends the filter. A replaced
         // filter is neither destroyed nor initialised here.
         if (index < 0 || index >= this.filters.size()) {
-            addFilter(filter);
+            super.addFilter(filter);
         } else {
             this.filters.set(index, filter);
         }

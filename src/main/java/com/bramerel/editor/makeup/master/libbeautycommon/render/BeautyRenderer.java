@@ -379,7 +379,7 @@ public class BeautyRenderer
                     textureId = -1;
                 }
 
-                textureId = TextureUploader.uploadBitmap(bmp != null ? bmp : bitmap, textureId, mirror);
+                textureId = TextureUploader.uploadTexture(bmp != null ? bmp : bitmap, textureId, mirror);
 
                 // Only the temporary even-width copy is recycled; the caller's bitmap is not.
                 if (bmp != null)

@@ -497,7 +497,7 @@ public class BeautyPointView extends SgImageView {
         if (touchListener != null) {
             // This is the zoom factor of the image. For example, a current size of 1500 over a
             // base size of 1000 gives 1.5.
-            float scale = imageLocation.getCurrentSize() / imageLocation.getBaseSize();
+            float scale = imageLocation.getWidthScale() / imageLocation.getBaseScale();
             float[] point = {screenX, screenY};
             pointMap.normalizeToBounds(point, point, imageLocation);
             touchListener.onPointMoved(event, point[0], point[1], scale);
@@ -510,7 +510,7 @@ public class BeautyPointView extends SgImageView {
     private void notifyDrag(MotionEvent event) {
         float[] point = new float[2];
         if (touchListener != null || dragListener != null) {
-            float scale = imageLocation.getCurrentSize() / imageLocation.getBaseSize();
+            float scale = imageLocation.getWidthScale() / imageLocation.getBaseScale();
             point[0] = event.getX();
             point[1] = event.getY();
             pointMap.normalizeToBounds(point, point, imageLocation);

@@ -87,7 +87,7 @@ public class BeautyViewGroup extends SgImageView {
      */
     private void notifyTouchMove(MotionEvent event) {
         if (this.touchMoveListener != null || this.pointTouchListener != null) {
-            float aspect = this.imageLocation.getWidth() / this.imageLocation.getHeight();
+            float aspect = this.imageLocation.getWidthScale() / this.imageLocation.getHeightScale();
             float[] mapped = new float[]{event.getX(), event.getY()};
             this.pointMap.normalizeToBounds(mapped, mapped, this.imageLocation);
             if (this.touchMoveListener != null) {
@@ -103,7 +103,7 @@ public class BeautyViewGroup extends SgImageView {
 
     private void notifyPointMoved(MotionEvent event, float x, float y) {
         if (this.touchMoveListener != null) {
-            float aspect = this.imageLocation.getWidth() / this.imageLocation.getHeight();
+            float aspect = this.imageLocation.getWidthScale() / this.imageLocation.getHeightScale();
             float[] mapped = new float[]{x, y};
             this.pointMap.normalizeToBounds(mapped, mapped, this.imageLocation);
             this.touchMoveListener.onPointMove(event, mapped[0], mapped[1], aspect);
@@ -139,7 +139,7 @@ public class BeautyViewGroup extends SgImageView {
             float[] mapped = new float[2];
             // Refreshes the image location from the current matrix so the reverse mapping matches
             // what is on screen.
-            this.imageLocation.fillMatrix(this.imageMatrix);
+            this.imageLocation.updateMatrix(this.imageMatrix);
             this.pointMap.normalizeToBounds(new float[]{x, y}, mapped, this.imageLocation);
             this.undoStack.add(new PointRecord(this.selectedIndex, mapped[0], mapped[1]));
             this.redoStack.clear();
@@ -185,7 +185,7 @@ public class BeautyViewGroup extends SgImageView {
             // During a drag, displayPoints already holds the finger-driven position. Remapping
             // from originalPoints would snap the point back until the drag is committed.
             if (!this.isDragging) {
-                this.imageLocation.fillMatrix(this.imageMatrix);
+                this.imageLocation.updateMatrix(this.imageMatrix);
                 this.pointMap.mapWithViewBounds(this.originalPoints, this.displayPoints, this.imageLocation);
             }
 
@@ -219,7 +219,7 @@ public class BeautyViewGroup extends SgImageView {
                 if (!this.allowSinglePointerMove && !this.showPoints) {
                     this.downX = event.getX();
                     this.downY = event.getY();
-                    this.imageLocation.fillMatrix(this.imageMatrix);
+                    this.imageLocation.updateMatrix(this.imageMatrix);
                     this.notifyTouchMove(event);
                 }
 

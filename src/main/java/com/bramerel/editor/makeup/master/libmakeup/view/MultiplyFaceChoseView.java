@@ -25,10 +25,10 @@ public class MultiplyFaceChoseView extends FrameLayout {
 
     private FaceChoseListener listener;
 
-    private final SgImageView.ImageTransform imageTransform;
+    private final SgImageView.DisplayState imageTransform;
     private final FaceInfoManager faceDetector;
 
-    public MultiplyFaceChoseView(Context context, SgImageView.ImageTransform imageTransform) {
+    public MultiplyFaceChoseView(Context context, SgImageView.DisplayState imageTransform) {
         super(context);
         this.imageTransform = imageTransform;
         this.faceDetector = FaceInfoManager.getInstance();

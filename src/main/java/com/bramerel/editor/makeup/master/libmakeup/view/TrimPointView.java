@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvivex.libmakeup.R;
-import com.bramerel.editor.makeup.core.common.helper.point.PointMap;
+import com.bramerel.editor.makeup.view.transform.CoordinateMapper;
 import com.bramerel.editor.makeup.core.module.trim.TrimListener;
 import com.bramerel.editor.makeup.master.libbeautycommon.data.BmpData;
 import com.bramerel.editor.makeup.master.libbeautycommon.data.FacePoints;
@@ -34,7 +34,7 @@ public class TrimPointView extends FrameLayout
     private View redoView;
     private ImageView previewImage;
     private TrimListener trimListener;
-    private PointMap pointMap;
+    private CoordinateMapper pointMap;
     private SgImageView.ImageLocation imageLocation;
     private Matrix imageMatrix;
     private float baseScale;
@@ -285,7 +285,7 @@ public class TrimPointView extends FrameLayout
      * absolute scale to 4.
      */
     private float getMaxScale() {
-        return imageLocation.getBaseScale() * beautyPointView.getMaxScale() / imageLocation.getScale();
+        return imageLocation.getBaseScale() * beautyPointView.getMaxScale() / imageLocation.getWidthScale();
     }
 
     /**
@@ -388,12 +388,12 @@ public class TrimPointView extends FrameLayout
         pointMap = beautyPointView.getPointMap();
         imageLocation = beautyPointView.getImageLocation();
         imageMatrix = beautyPointView.getImageMatrix();
-        imageLocation.update(imageMatrix);
+        imageLocation.updateMatrix(imageMatrix);
         imageCenter = new float[2];
         // Keeps its own copy of the entry center, and baseScale keeps the entry scale. fitImage
         // later scales back to both, so they must stay as they were when the view opened.
         System.arraycopy(imageLocation.getCenter(), 0, imageCenter, 0, 2);
-        baseScale = imageLocation.getScale();
+        baseScale = imageLocation.getWidthScale();
 
         // Posted so the initial zoom runs after this constructor returns and reads the view widths
         // then, not during setup. HAIR, or any other value, selects no button and does no zoom.
@@ -420,8 +420,8 @@ public class TrimPointView extends FrameLayout
     }
 
     private void focusFace() {
-        imageLocation.update(imageMatrix);
-        float hScale = imageLocation.getScale();
+        imageLocation.updateMatrix(imageMatrix);
+        float hScale = imageLocation.getWidthScale();
         float[] point0 = facePoints.getPoint(0);
         float[] point32 = facePoints.getPoint(32);
         float dstW = Math.abs((point0[0] - point32[0]) * hScale);
@@ -437,17 +437,17 @@ public class TrimPointView extends FrameLayout
         }
         float[] point45 = facePoints.getPoint(45);
         float[] dst = new float[2];
-        pointMap.mapPoint(point45, dst, imageLocation);
+        pointMap.mapWithViewBounds(point45, dst, imageLocation);
         float[] center = new float[] {
             beautyPointView.getWidth() * 0.5f, beautyPointView.getHeight() * 0.5f
         };
-        float[] translate = beautyPointView.computeTranslate(dst, center, faceScale);
+        float[] translate = beautyPointView.calcPivot(dst, center, faceScale);
         beautyPointView.scaleAt(faceScale, faceScale, translate[0], translate[1]);
     }
 
     private void focusEye() {
-        imageLocation.update(imageMatrix);
-        float hScale = imageLocation.getScale();
+        imageLocation.updateMatrix(imageMatrix);
+        float hScale = imageLocation.getWidthScale();
         float[] point52 = facePoints.getPoint(52);
         float[] point55 = facePoints.getPoint(55);
         float dstW = Math.abs((point52[0] - point55[0]) * hScale);
@@ -460,17 +460,17 @@ public class TrimPointView extends FrameLayout
         }
         float[] point74 = facePoints.getPoint(74);
         float[] dst = new float[2];
-        pointMap.mapPoint(point74, dst, imageLocation);
+        pointMap.mapWithViewBounds(point74, dst, imageLocation);
         float[] center = new float[] {
             beautyPointView.getWidth() * 0.5f, beautyPointView.getHeight() * 0.5f
         };
-        float[] translate = beautyPointView.computeTranslate(dst, center, faceScale);
+        float[] translate = beautyPointView.calcPivot(dst, center, faceScale);
         beautyPointView.scaleAt(faceScale, faceScale, translate[0], translate[1]);
     }
 
     private void focusMouth() {
-        imageLocation.update(imageMatrix);
-        float hScale = imageLocation.getScale();
+        imageLocation.updateMatrix(imageMatrix);
+        float hScale = imageLocation.getWidthScale();
         float[] point84 = facePoints.getPoint(84);
         float[] point90 = facePoints.getPoint(90);
         float dstW = Math.abs((point84[0] - point90[0]) * hScale);
@@ -484,17 +484,17 @@ public class TrimPointView extends FrameLayout
             (point84[0] + point90[0]) * 0.5f, (point84[1] + point90[1]) * 0.5f
         };
         float[] dst = new float[2];
-        pointMap.mapPoint(midPoint, dst, imageLocation);
+        pointMap.mapWithViewBounds(midPoint, dst, imageLocation);
         float[] center = new float[] {
             beautyPointView.getWidth() * 0.5f, beautyPointView.getHeight() * 0.5f
         };
-        float[] translate = beautyPointView.computeTranslate(dst, center, faceScale);
+        float[] translate = beautyPointView.calcPivot(dst, center, faceScale);
         beautyPointView.scaleAt(faceScale, faceScale, translate[0], translate[1]);
     }
 
     private void focusRightEye() {
-        imageLocation.update(imageMatrix);
-        float hScale = imageLocation.getScale();
+        imageLocation.updateMatrix(imageMatrix);
+        float hScale = imageLocation.getWidthScale();
         float[] point58 = facePoints.getPoint(58);
         float[] point61 = facePoints.getPoint(61);
         float dstW = Math.abs((point58[0] - point61[0]) * hScale);
@@ -508,23 +508,23 @@ public class TrimPointView extends FrameLayout
         }
         float[] point77 = facePoints.getPoint(77);
         float[] dst = new float[2];
-        pointMap.mapPoint(point77, dst, imageLocation);
+        pointMap.mapWithViewBounds(point77, dst, imageLocation);
         float[] center = new float[] {
             beautyPointView.getWidth() * 0.5f, beautyPointView.getHeight() * 0.5f
         };
-        float[] translate = beautyPointView.computeTranslate(dst, center, faceScale);
+        float[] translate = beautyPointView.calcPivot(dst, center, faceScale);
         beautyPointView.scaleAt(faceScale, faceScale, translate[0], translate[1]);
     }
 
     private void fitImage() {
-        imageLocation.update(imageMatrix);
+        imageLocation.updateMatrix(imageMatrix);
         float[] center = imageLocation.getCenter();
-        float hScale = imageLocation.getScale();
+        float hScale = imageLocation.getWidthScale();
         // Relative factor that returns to the entry zoom. For example, an entry scale of 1.0 and a
         // current scale of 2.5 give 0.4.
         float scale = baseScale / hScale;
         // Maps the current image center back onto the center saved at entry.
-        float[] translate = beautyPointView.computeTranslate(center, imageCenter, scale);
+        float[] translate = beautyPointView.calcPivot(center, imageCenter, scale);
         beautyPointView.scaleAt(scale, scale, translate[0], translate[1]);
     }
 

@@ -135,12 +135,12 @@ public class TrimSmearView extends FrameLayout implements View.OnClickListener,
         // Snapshot of the centre and scale before any zoom, which restoreZoom returns to.
         imageLocation = imageView.getImageLocation();
         imageMatrix = imageView.getImageMatrix();
-        imageLocation.setMatrix(imageMatrix);
+        imageLocation.updateMatrix(imageMatrix);
         anchorPoint = new float[2];
         // Copied into its own array, so later changes to the array returned by getCenter do not
         // move the anchor.
         System.arraycopy(imageLocation.getCenter(), 0, anchorPoint, 0, anchorPoint.length);
-        initialScale = imageLocation.getScale();
+        initialScale = imageLocation.getWidthScale();
         // Deferred until after layout, because both zooms read the view's width and height, which
         // are 0 before then.
         post(new Runnable() {
@@ -160,21 +160,21 @@ public class TrimSmearView extends FrameLayout implements View.OnClickListener,
      * Example: base 1, max 4 and current 2 give 2.
      */
     private float getMaxScale() {
-        return imageLocation.getBaseScale() * imageView.getMaxScale() / imageLocation.getScale();
+        return imageLocation.getBaseScale() * imageView.getMaxScale() / imageLocation.getWidthScale();
     }
 
     private void zoomToFace() {
         // Re-read the live matrix so the scale and mapping reflect the current zoom.
-        imageLocation.setMatrix(imageMatrix);
-        float imageZoomLevel = imageLocation.getScale();
+        imageLocation.updateMatrix(imageMatrix);
+        float imageZoomLevel = imageLocation.getWidthScale();
 
         float[] temp = facePoints.getPoint(0);
         float[] leftEye = facePoints.getPoint(32);
         // Horizontal distance between landmarks 0 and 32 in view pixels. If both share an x, this
         // is 0 and the scale becomes Infinity, which is then capped.
         float eyeDiagonal = Math.abs(imageZoomLevel * (temp[0] - leftEye[0]));
-        // Example: width 1080, distance 100 image px at scale 1.5 gives 150 view px and a factor
-        // of 918 / 150 = 6.12.
+        // Example: width 1080, points 0.1 apart on an image shown 1500 wide give 150 view px and
+        // a factor of 918 / 150 = 6.12.
         float scale = imageView.getWidth() * 0.85f / eyeDiagonal;
         float maxScale = 0.94f * getMaxScale();
         if (scale > maxScale)
@@ -183,15 +183,15 @@ public class TrimSmearView extends FrameLayout implements View.OnClickListener,
         temp = facePoints.getPoint(45);
 
         float[] mapped = new float[2];
-        faceCalculator.mapToView(temp, mapped, imageLocation);
+        faceCalculator.mapWithViewBounds(temp, mapped, imageLocation);
         float[] center = new float[]{imageView.getWidth() * 0.5f, imageView.getHeight() * 0.5f};
         float[] transMatrix = imageView.calcPivot(mapped, center, scale);
-        imageView.zoom(scale, scale, transMatrix[0], transMatrix[1]);
+        imageView.scaleAt(scale, scale, transMatrix[0], transMatrix[1]);
     }
 
     private void zoomToHair() {
-        imageLocation.setMatrix(imageMatrix);
-        float imageZoomLevel = imageLocation.getScale();
+        imageLocation.updateMatrix(imageMatrix);
+        float imageZoomLevel = imageLocation.getWidthScale();
 
         float[] temp = facePoints.getPoint(0);
         float[] leftEye = facePoints.getPoint(32);
@@ -208,13 +208,13 @@ public class TrimSmearView extends FrameLayout implements View.OnClickListener,
         temp = GeometryUtil.midpoint(temp, temp2);
 
         // Mapped in place; temp now holds view coordinates for both pivot calculations.
-        faceCalculator.mapToView(temp, temp, imageLocation);
+        faceCalculator.mapWithViewBounds(temp, temp, imageLocation);
         float[] center = new float[]{imageView.getWidth() * 0.5f, imageView.getHeight() * 0.5f};
         float[] transMatrix = imageView.calcPivot(temp, center, scale);
         // Apply the zoom on a copy to learn how far the image would be pushed back into bounds
         Matrix tempMatrix = new Matrix(imageMatrix);
         tempMatrix.postScale(scale, scale, transMatrix[0], transMatrix[1]);
-        imageLocation.setMatrix(tempMatrix);
+        imageLocation.updateMatrix(tempMatrix);
         float[] offset = imageView.calcBoundsOffset(imageLocation);
         // Shifting the target by the bounds correction makes the second pivot produce a zoom that
         // already lands inside bounds.
@@ -223,8 +223,8 @@ public class TrimSmearView extends FrameLayout implements View.OnClickListener,
         transMatrix = imageView.calcPivot(temp, center, scale);
         // Put the live matrix back, since tempMatrix was only a probe and zoom must start from the
         // real state.
-        imageLocation.setMatrix(imageMatrix);
-        imageView.zoom(scale, scale, transMatrix[0], transMatrix[1]);
+        imageLocation.updateMatrix(imageMatrix);
+        imageView.scaleAt(scale, scale, transMatrix[0], transMatrix[1]);
 
     }
 
@@ -240,15 +240,15 @@ public class TrimSmearView extends FrameLayout implements View.OnClickListener,
     }
 
     private void restoreZoom() {
-        imageLocation.setMatrix(imageMatrix);
+        imageLocation.updateMatrix(imageMatrix);
         float[] transMatrix;
         float[] pt = imageLocation.getCenter();
-        float scale = imageLocation.getScale();
+        float scale = imageLocation.getWidthScale();
         // Example: initial scale 1 and current scale 3 give a factor of 1/3; the pivot moves the
         // current centre back onto anchorPoint.
         float newScale = (initialScale) / scale;
         transMatrix = imageView.calcPivot(pt, anchorPoint, newScale);
-        imageView.zoom(newScale, newScale, transMatrix[0], transMatrix[1]);
+        imageView.scaleAt(newScale, newScale, transMatrix[0], transMatrix[1]);
     }
 
     private void fadeIn(View view) {

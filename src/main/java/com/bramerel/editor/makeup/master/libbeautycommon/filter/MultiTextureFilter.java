@@ -1,4 +1,4 @@
-package com.bramerel.editor.makeup.filter2;
+package com.bramerel.editor.makeup.master.libbeautycommon.filter;
 
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
@@ -30,6 +30,7 @@ public class MultiTextureFilter extends GPUImageFilter {
     public int texCoordHandle4;
     private ByteBuffer texCoordBuffer2;
     private Bitmap bitmap2;
+    private BitmapSupplier textureSource2;
     private ByteBuffer texCoordBuffer3;
     private BitmapSupplier textureSource3;
     private ByteBuffer texCoordBuffer4;
@@ -55,14 +56,39 @@ public class MultiTextureFilter extends GPUImageFilter {
                     if(texture==null||texture.isRecycled()){
                         return;
                     }
-                    textureId2 = TextureUploader.upload(texture,-1,flip);
+                    textureId2 = TextureUploader.uploadTexture(texture,-1,flip);
                 }
                 else{
                     // The old texture is deleted only once a usable bitmap is at hand, so a
                     // recycled bitmap never leaves the unit without a texture.
                     if(texture!=null&&!texture.isRecycled()) {
                         GLES20.glDeleteTextures(1, new int[]{textureId2}, 0);
-                        textureId2 = TextureUploader.upload(texture,-1,flip);
+                        textureId2 = TextureUploader.uploadTexture(texture,-1,flip);
+                    }
+                }
+            }
+        });
+    }
+    /**
+     * Texture 2 from a supplier, read on the GL thread like the sources of textures 3 and 4.
+     */
+    public void setTexture2(final BitmapSupplier supplier,final boolean flip) {
+        textureSource2 = supplier;
+        runOnDraw(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap texture=supplier.getBitmap();
+                if (textureId2 == -1) {
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+                    if(texture==null||texture.isRecycled()){
+                        return;
+                    }
+                    textureId2 = TextureUploader.uploadTexture(texture,-1,flip);
+                }
+                else{
+                    if(texture!=null&&!texture.isRecycled()) {
+                        GLES20.glDeleteTextures(1, new int[]{textureId2}, 0);
+                        textureId2 = TextureUploader.uploadTexture(texture,-1,flip);
                     }
                 }
             }
@@ -81,12 +107,12 @@ public class MultiTextureFilter extends GPUImageFilter {
                     if(texture==null||texture.isRecycled()){
                         return;
                     }
-                    textureId3 = TextureUploader.upload(texture,-1,flip);
+                    textureId3 = TextureUploader.uploadTexture(texture,-1,flip);
                 }
                 else{
                     if(texture!=null&&!texture.isRecycled()) {
                         GLES20.glDeleteTextures(1, new int[]{textureId3}, 0);
-                        textureId3 = TextureUploader.upload(texture,-1,flip);
+                        textureId3 = TextureUploader.uploadTexture(texture,-1,flip);
                     }
                 }
             }
@@ -104,12 +130,12 @@ public class MultiTextureFilter extends GPUImageFilter {
                     if(texture==null||texture.isRecycled()){
                         return;
                     }
-                    textureId4 = TextureUploader.upload(texture,-1,flip);
+                    textureId4 = TextureUploader.uploadTexture(texture,-1,flip);
                 }
                 else{
                     if(texture!=null&&!texture.isRecycled()) {
                         GLES20.glDeleteTextures(1, new int[]{textureId4}, 0);
-                        textureId4 = TextureUploader.upload(texture,-1,flip);
+                        textureId4 = TextureUploader.uploadTexture(texture,-1,flip);
                     }
                 }
             }
@@ -188,6 +214,9 @@ public class MultiTextureFilter extends GPUImageFilter {
         GLES20.glEnableVertexAttribArray(this.texCoordHandle2);
         if (bitmap2 != null) {
             setTexture2Bitmap(bitmap2,false);
+        }
+        if (textureSource2 != null) {
+            setTexture2(textureSource2,true);
         }
 
         this.texCoordHandle3 = GLES20.glGetAttribLocation(getProgram(), "inputTextureCoordinate3");

@@ -1,0 +1,47 @@
+package com.bramerel.editor.makeup.filter;
+
+import android.opengl.GLES20;
+
+import org.obvivex.lib.filter.gpu.father.GPUImageFilter;
+
+/**
+ * Skin smoothing of the one-key beauty with the caller's fragment shader (beauty_black_shader),
+ * driven by the float uniform intensity (0 to 0.24). The vertex stage is the standard one with
+ * transformMatrix.
+ */
+public class BlackSkinFilter extends GPUImageFilter {
+    private static final String VERTEX_SHADER = "attribute vec4 position;\n" +
+            "attribute vec4 inputTextureCoordinate;\n" +
+            " \n" +
+            "uniform mat4 transformMatrix;\n" +
+            "\n" +
+            "varying vec2 textureCoordinate;\n" +
+            " \n" +
+            "void main()\n" +
+            "{\n" +
+            "    gl_Position = transformMatrix * vec4(position.xyz, 1.0);\n" +
+            "    textureCoordinate = inputTextureCoordinate.xy;\n" +
+            "}";
+
+    private float intensity;
+    private int intensityLocation = -1;
+
+    public BlackSkinFilter(String fragmentShader) {
+        super(VERTEX_SHADER, fragmentShader);
+    }
+
+    /**
+     * Kept, and sent again when the program is built anew.
+     */
+    public void setIntensity(float intensity) {
+        this.intensity = intensity;
+        setFloat(intensityLocation, intensity);
+    }
+
+    @Override
+    public void onInit() {
+        super.onInit();
+        intensityLocation = GLES20.glGetUniformLocation(getProgram(), "intensity");
+        setIntensity(intensity);
+    }
+}
