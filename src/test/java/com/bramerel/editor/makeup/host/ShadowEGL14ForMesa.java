@@ -1,14 +1,11 @@
 package com.bramerel.editor.makeup.host;
 
-import android.graphics.Rect;
 import android.opengl.EGL14;
 import android.opengl.EGLConfig;
 import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
 import android.opengl.EGLObjectHandle;
 import android.opengl.EGLSurface;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 
 import com.bramerel.editor.makeup.host.mesa.Mesa;
 
@@ -21,15 +18,10 @@ import java.util.Arrays;
 
 /**
  * Stands in for the device's GPU driver: Android's EGL14 calls are handed to Mesa's EGL (see
- * mesa.Mesa). Android's EGL objects wrap Mesa's handles; a window surface becomes a pbuffer of the
- * window's size.
+ * mesa.Mesa). Android's EGL objects wrap Mesa's handles.
  */
 @Implements(EGL14.class)
 public class ShadowEGL14ForMesa {
-    private static final int EGL_WIDTH = 0x3057;
-    private static final int EGL_HEIGHT = 0x3056;
-    private static final int EGL_NONE = 0x3038;
-
     @Implementation
     protected static void _nativeClassInit() {
         EGL14.EGL_NO_CONTEXT = wrap(EGLContext.class, 0);
@@ -59,17 +51,6 @@ public class ShadowEGL14ForMesa {
     }
 
     @Implementation
-    protected static boolean eglTerminate(EGLDisplay dpy) {
-        // The one display stays up for the whole run, shared by every test.
-        return true;
-    }
-
-    @Implementation
-    protected static String eglQueryString(EGLDisplay dpy, int name) {
-        return EGL10.eglQueryString(Mesa.display(), name);
-    }
-
-    @Implementation
     protected static boolean eglChooseConfig(EGLDisplay dpy, int[] attribs, int attribsOffset, EGLConfig[] configs,
                                              int configsOffset, int configSize, int[] numConfig, int numConfigOffset) {
         int[] list = attribs == null ? null : Arrays.copyOfRange(attribs, attribsOffset, attribs.length);
@@ -84,14 +65,6 @@ public class ShadowEGL14ForMesa {
         }
         numConfig[numConfigOffset] = found.length;
         return true;
-    }
-
-    @Implementation
-    protected static boolean eglGetConfigAttrib(EGLDisplay dpy, EGLConfig config, int attribute, int[] value, int offset) {
-        int[] out = new int[1];
-        boolean ok = EGL10.eglGetConfigAttrib(Mesa.display(), handle(config), attribute, out);
-        value[offset] = out[0];
-        return ok;
     }
 
     @Implementation
@@ -113,23 +86,8 @@ public class ShadowEGL14ForMesa {
     }
 
     @Implementation
-    protected static EGLSurface eglCreateWindowSurface(EGLDisplay dpy, EGLConfig config, Object window, int[] attribs, int offset) {
-        int[] size = windowSize(window);
-        int[] list = {EGL_WIDTH, size[0], EGL_HEIGHT, size[1], EGL_NONE};
-        return wrap(EGLSurface.class, EGL10.eglCreatePbufferSurface(Mesa.display(), handle(config), list));
-    }
-
-    @Implementation
     protected static boolean eglDestroySurface(EGLDisplay dpy, EGLSurface surface) {
         return EGL10.eglDestroySurface(Mesa.display(), handle(surface));
-    }
-
-    @Implementation
-    protected static boolean eglQuerySurface(EGLDisplay dpy, EGLSurface surface, int attribute, int[] value, int offset) {
-        int[] out = new int[1];
-        boolean ok = EGL10.eglQuerySurface(Mesa.display(), handle(surface), attribute, out);
-        value[offset] = out[0];
-        return ok;
     }
 
     @Implementation
@@ -138,41 +96,8 @@ public class ShadowEGL14ForMesa {
     }
 
     @Implementation
-    protected static EGLContext eglGetCurrentContext() {
-        return wrap(EGLContext.class, org.lwjgl.egl.EGL14.eglGetCurrentContext());
-    }
-
-    @Implementation
-    protected static EGLDisplay eglGetCurrentDisplay() {
-        return wrap(EGLDisplay.class, EGL10.eglGetCurrentDisplay());
-    }
-
-    @Implementation
-    protected static EGLSurface eglGetCurrentSurface(int readDraw) {
-        return wrap(EGLSurface.class, EGL10.eglGetCurrentSurface(readDraw));
-    }
-
-    @Implementation
-    protected static boolean eglSwapBuffers(EGLDisplay dpy, EGLSurface surface) {
-        return EGL10.eglSwapBuffers(Mesa.display(), handle(surface));
-    }
-
-    @Implementation
     protected static boolean eglReleaseThread() {
         return Mesa.makeCurrent(0, 0, 0);
-    }
-
-    private static int[] windowSize(Object window) {
-        if (window instanceof SurfaceView) {
-            window = ((SurfaceView) window).getHolder();
-        }
-        if (window instanceof SurfaceHolder) {
-            Rect frame = ((SurfaceHolder) window).getSurfaceFrame();
-            if (frame != null && frame.width() > 0 && frame.height() > 0) {
-                return new int[]{frame.width(), frame.height()};
-            }
-        }
-        return new int[]{1, 1};
     }
 
     static long handle(EGLObjectHandle object) {

@@ -19,12 +19,7 @@ public class ShadowGLUtilsForMesa {
 
     @Implementation
     protected static void texImage2D(int target, int level, Bitmap bitmap, int border) {
-        texImage2D(target, level, GLES20.GL_RGBA, bitmap, border);
-    }
-
-    @Implementation
-    protected static void texImage2D(int target, int level, int internalformat, Bitmap bitmap, int border) {
-        GLES20.glTexImage2D(target, level, internalformat, bitmap.getWidth(), bitmap.getHeight(), border,
+        GLES20.glTexImage2D(target, level, GLES20.GL_RGBA, bitmap.getWidth(), bitmap.getHeight(), border,
                 GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, rgba(bitmap));
     }
 

@@ -31,6 +31,7 @@ public final class Mesa {
 
     private static long display;
     private static final Map<Long, GLESCapabilities> CAPABILITIES = new ConcurrentHashMap<>();
+    private static final ThreadLocal<Boolean> CURRENT = ThreadLocal.withInitial(() -> false);
 
     private Mesa() {
     }
@@ -92,6 +93,7 @@ public final class Mesa {
         if (!EGL10.eglMakeCurrent(display(), draw, read, context)) {
             return false;
         }
+        CURRENT.set(context != 0);
         if (context == 0) {
             GLES.setCapabilities(null);
         } else {
@@ -104,6 +106,11 @@ public final class Mesa {
             }
         }
         return true;
+    }
+
+    /** Whether this thread has a context current; on a device, GL calls without one do nothing. */
+    public static boolean isCurrent() {
+        return CURRENT.get();
     }
 
     public static void forget(long context) {
