@@ -13,12 +13,15 @@ public class Face {
     private final Rect boundingBox;
     private final List<FaceContour> contours;
     private final List<FaceLandmark> landmarks;
+    private final float headEulerAngleY;
     private final float headEulerAngleZ;
 
-    Face(Rect boundingBox, List<FaceContour> contours, List<FaceLandmark> landmarks, float headEulerAngleZ) {
+    Face(Rect boundingBox, List<FaceContour> contours, List<FaceLandmark> landmarks, float headEulerAngleY,
+         float headEulerAngleZ) {
         this.boundingBox = boundingBox;
         this.contours = contours;
         this.landmarks = landmarks;
+        this.headEulerAngleY = headEulerAngleY;
         this.headEulerAngleZ = headEulerAngleZ;
     }
 
@@ -39,6 +42,11 @@ public class Face {
             }
         }
         return null;
+    }
+
+    /** Degrees; positive when the face turns toward the right side of the image. */
+    public float getHeadEulerAngleY() {
+        return headEulerAngleY;
     }
 
     /** Degrees; positive is a counter-clockwise roll in the image (right eye higher than left). */

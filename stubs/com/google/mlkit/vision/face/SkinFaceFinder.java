@@ -331,7 +331,9 @@ final class SkinFaceFinder {
         }
         Rect box = new Rect(gx0 * step, gy0 * step, (gx0 + bw) * step, (gy0 + bh) * step);
         float roll = (float) Math.toDegrees(Math.atan2(ley - rey, rex - lex));
-        return new Face(box, contours, landmarks, roll);
+        // a turned head shows its features off the middle of the skin region, toward the turn
+        float yaw = (float) Math.toDegrees(Math.asin(Math.max(-1f, Math.min(1f, (axis - centerX) / (0.5f * width)))));
+        return new Face(box, contours, landmarks, yaw, roll);
     }
 
     /** The lowest blob above the eye and over it, within a quarter of the face height. */

@@ -194,7 +194,6 @@ public class BrowFilter2 extends TextureDrawFilter implements FaceInfoManager.Li
     public void setCenterPos(float[] pos) {
         // Flips y between top-down and bottom-up coordinates. For example, 0.3 becomes 0.7.
         float[] center = new float[]{pos[0], 1f - pos[1]};
-        browCenter = center;
         FloatBuffer vecFB = ByteBuffer.allocateDirect(center.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         vecFB.put(center).position(0);
         GLES30.glUniform2fv(centerPosLocation, 1, vecFB);
@@ -263,9 +262,8 @@ public class BrowFilter2 extends TextureDrawFilter implements FaceInfoManager.Li
         float[] vec2 = new float[2];
         vec2[0] = vec[0];
         vec2[1] = -vec[1];
-        browOffset = vec2;
-        FloatBuffer vecFB = ByteBuffer.allocateDirect(browOffset.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        vecFB.put(browOffset).position(0);
+        FloatBuffer vecFB = ByteBuffer.allocateDirect(vec2.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        vecFB.put(vec2).position(0);
         GLES30.glUniform2fv(vecLeftLocation, 1, vecFB);
     }
 
@@ -280,6 +278,7 @@ public class BrowFilter2 extends TextureDrawFilter implements FaceInfoManager.Li
             // Only the first face is used, and the computed values are kept until the next face
             // update.
             updateFacePoints(manager.getFaces()[0].facePoints);
+            ignoreRendering = false;
         } catch(Throwable t){t.printStackTrace();}
     }
 

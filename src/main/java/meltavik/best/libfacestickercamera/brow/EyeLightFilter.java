@@ -237,39 +237,39 @@ public class EyeLightFilter extends TextureDrawFilter
             // Eye mesh buffers come from FaceMeshBuffers, which notifySGFaceChanged refreshes when
             // faces change.
             GLES20.glVertexAttribPointer(positionLoc, 2, GLES20.GL_FLOAT, false,
-                    0, FaceMeshBuffers.getFirstEyePositions());
+                    0, FaceMeshBuffers.getNormalizedCoords1Buffer());
             GLES20.glEnableVertexAttribArray(positionLoc);
             GLES20.glVertexAttribPointer(textureCoordLoc, 2, GLES20.GL_FLOAT, false,
-                    0, FaceMeshBuffers.getFirstEyeTextureCoords());
+                    0, FaceMeshBuffers.getTriangles1Buffer());
             GLES20.glEnableVertexAttribArray(textureCoordLoc);
 
             //texture 2 vertex coords
 
             GLES20.glVertexAttribPointer(textureCoord2Loc, 2, GLES20.GL_FLOAT, false,
-                    0, FaceMeshBuffers.getFirstEyeOverlayCoords());
+                    0, FaceMeshBuffers.getMaskBuffer());
             GLES20.glEnableVertexAttribArray(textureCoord2Loc);
 
 
 
             //draw first eye
             GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0,
-                    FaceMeshBuffers.getEyeCoordCount() >> 1);
+                    FaceMeshBuffers.getPointCount() >> 1);
 
 
             //draw second eye
             GLES20.glVertexAttribPointer(positionLoc, 2, GLES20.GL_FLOAT, false,
-                    0, FaceMeshBuffers.getSecondEyePositions());
+                    0, FaceMeshBuffers.getNormalizedCoords2Buffer());
             GLES20.glEnableVertexAttribArray(positionLoc);
             GLES20.glVertexAttribPointer(textureCoordLoc, 2, GLES20.GL_FLOAT, false,
-                    0, FaceMeshBuffers.getSecondEyeTextureCoords());
+                    0, FaceMeshBuffers.getTriangles2Buffer());
             GLES20.glEnableVertexAttribArray(textureCoordLoc);
             GLES20.glVertexAttribPointer(textureCoord2Loc, 2, GLES20.GL_FLOAT, false,
-                    0, FaceMeshBuffers.getSecondEyeOverlayCoords());
+                    0, FaceMeshBuffers.getMirroredMaskBuffer());
             GLES20.glEnableVertexAttribArray(textureCoord2Loc);
 
 
             GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0,
-                    FaceMeshBuffers.getEyeCoordCount() >> 1);
+                    FaceMeshBuffers.getPointCount() >> 1);
 
             String api="mPositionLoction:"+positionLoc +"  mixCOEFLocations:" + eyeLightRatioLoc +" _eyeCenterLIndex:"+eyeCenterLeftLoc+" isOriginLocations:"+isOriginLoc;
 

@@ -173,26 +173,26 @@ public class EyelashFilter extends TextureDrawFilter
 
 
         GLES20.glVertexAttribPointer(mGLAttribPosition, 2, GLES20.GL_FLOAT, false,
-                0, FaceMeshBuffers.getFirstEyePositions());
+                0, FaceMeshBuffers.getNormalizedCoords1Buffer());
         GLES20.glEnableVertexAttribArray(mGLAttribPosition);
         // Overlay coordinates map the eyelash image onto the eye mesh.
         GLES20.glVertexAttribPointer(mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false,
-                0, FaceMeshBuffers.getFirstEyeOverlayCoords());
+                0, FaceMeshBuffers.getMaskBuffer());
         GLES20.glEnableVertexAttribArray(mGLAttribTextureCoordinate);
         // Halving turns the float count into a vertex count at 2 floats per vertex.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0,
-                FaceMeshBuffers.getEyeCoordCount() >> 1);
+                FaceMeshBuffers.getPointCount() >> 1);
 
 
         GLES20.glVertexAttribPointer(mGLAttribPosition, 2, GLES20.GL_FLOAT, false,
-                0, FaceMeshBuffers.getSecondEyePositions());
+                0, FaceMeshBuffers.getNormalizedCoords2Buffer());
         GLES20.glEnableVertexAttribArray(mGLAttribPosition);
         GLES20.glVertexAttribPointer(mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false,
-                0, FaceMeshBuffers.getSecondEyeOverlayCoords());
+                0, FaceMeshBuffers.getMirroredMaskBuffer());
         GLES20.glEnableVertexAttribArray(mGLAttribTextureCoordinate);
 
         GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0,
-                FaceMeshBuffers.getEyeCoordCount() >> 1);
+                FaceMeshBuffers.getPointCount() >> 1);
 
 
         GLES20.glDisableVertexAttribArray(mGLAttribPosition);

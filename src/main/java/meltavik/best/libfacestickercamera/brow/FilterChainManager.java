@@ -69,7 +69,7 @@ public class FilterChainManager extends FilterChain {
         extractFilter(EyeshadowFilter.class);
         extractFilter(EyelineFilter.class);
         extractFilter(EyelashFilter.class);
-        extractFilter(EyeShadowFilter.class);
+        extractFilter(EyeContactFilter.class);
         extractFilter(BlushFilter.class);
         extractFilter(EyelashFilter.class);
     }
@@ -188,7 +188,7 @@ public class FilterChainManager extends FilterChain {
 
         /**
          * Position here sets both slot index and draw order. Inserting a class shifts the slots of
-         * every class after it. EyeShadowFilter and EyeshadowFilter are separate classes with
+         * every class after it. EyeContactFilter and EyeshadowFilter are separate classes with
          * separate slots.
          */
         private void registerFilterClasses() {
@@ -198,7 +198,7 @@ public class FilterChainManager extends FilterChain {
             this.filterClasses.add(BrowFilter.class);
             this.filterClasses.add(EyeLightFilter.class);
             this.filterClasses.add(BlushFilter.class);
-            this.filterClasses.add(EyeShadowFilter.class);
+            this.filterClasses.add(EyeContactFilter.class);
             this.filterClasses.add(EyeshadowFilter.class);
             this.filterClasses.add(EyelashFilter.class);
             this.filterClasses.add(EyelineFilter.class);

@@ -24,8 +24,8 @@ import org.obvivex.lib.bitmap.asset.AssetBitmapLoader;
 
 /**
  * Builds the makeup filters. Each one reads a fragment shader from a raw resource and takes its
- * starting material and intensity from the defaults classes. The pairing is fixed here: for
- * example, brow colour comes from LipDefaults.lipIndex and eyelash colour from
+ * starting colour and intensity from the defaults classes the panels write. The pairing is fixed
+ * here: for example, brow colour comes from LipDefaults.lipGloss and eyelash colour from
  * NoseDefaults.noseIndexJ.
  */
 public class FilterFactory {
@@ -38,7 +38,7 @@ public class FilterFactory {
         BrowFilter browFilter = new BrowFilter(fragmentShader, context);
 
         BlushColorPalette blushColorPalette = new BlushColorPalette();
-        browFilter.setMaterial(blushColorPalette.getMaterial(LipDefaults.lipIndex));
+        browFilter.setColor(blushColorPalette.getColorFloats(LipDefaults.lipGloss));
 
         return browFilter;
     }
@@ -64,12 +64,13 @@ public class FilterFactory {
         String fragmentShader = TextResourceReader.readRawResource(context, meltavik.best.libfacestickercamera.R.raw.camera_eyecontact_fragment_shader);
         EyeContactFilter filter = new EyeContactFilter(fragmentShader, context);
         // The supplier delays reading the mask asset until the filter asks for the bitmap.
-        filter.setMaskSupplier(() -> {
+        filter.setEyeMaskBitmap(() -> {
             return AssetBitmapLoader.load(context.getResources(), "mask/eye_mask.png");
         });
-        filter.setIntensity(GeometryUtil.mapProgress(EyeDefaults.eyeIndex, 0, 1));
-        // Eye size uses bounds 0.7 and 1, unlike the 0 to 1 intensity.
-        filter.setEyeSize(GeometryUtil.mapProgress(EyeDefaults.eyeSize, 0.7f, 1f));
+        filter.setIntensity(GeometryUtil.mapProgress(EyeDefaults.eyeLevelI, 0, 1));
+        // Eye size uses bounds 0.15 and 0.31, as SkinToneController maps it, unlike the 0 to 1
+        // intensity.
+        filter.setSizeRatio(GeometryUtil.mapProgress(EyeDefaults.eyeSize, 0.15f, 0.31f));
         return filter;
     }
 
@@ -78,7 +79,7 @@ public class FilterFactory {
         String fragmentShader = TextResourceReader.readRawResource(context, R.raw.eyeline_fragment_shader);
         EyelineFilter filter = new EyelineFilter(fragmentShader, context);
         EyelinerColorPalette palette = EyelinerColorPalette.getInstance();
-        filter.setMaterial(palette.getMaterial(ContourDefaults.contourIndex));
+        filter.setColor(palette.getColorFloats(ContourDefaults.contourTone));
         filter.setIntensity(GeometryUtil.mapProgress(ContourDefaults.contourLevel, 0f, 1f));
         return filter;
     }
@@ -88,7 +89,7 @@ public class FilterFactory {
         String fragmentShader = TextResourceReader.readRawResource(context, R.raw.eyelash_fragment_shader);
         EyelashFilter filter = new EyelashFilter(fragmentShader, context);
         EyeShadowColorPalette palette = EyeShadowColorPalette.getInstance();
-        filter.setMaterial(palette.getMaterial(NoseDefaults.noseIndexJ));
+        filter.setColor(palette.getColorFloats(NoseDefaults.noseIndexJ));
         filter.setIntensity(GeometryUtil.mapProgress(NoseDefaults.noseLevel, 0f, 1f));
         return filter;
     }
@@ -99,16 +100,16 @@ public class FilterFactory {
         LipstickFilter lipstickFilter = new LipstickFilter(fragmentShader, context);
         // The mouth-open and mouth-closed masks are separate assets, each read only when its
         // supplier is called.
-        lipstickFilter.setMouthOpenSupplier(() -> {
+        lipstickFilter.setOpenMouthImage(() -> {
             return AssetBitmapLoader.load(context.getApplicationContext().getResources(), "cameramakeup/lip/realtime_mouth_open.png");
         });
-        lipstickFilter.setMouthCloseSupplier(() -> {
+        lipstickFilter.setClosedMouthImage(() -> {
             return AssetBitmapLoader.load(context.getApplicationContext().getResources(), "cameramakeup/lip/realtime_mouth_close.png");
         });
-        // When slimIndex is -1, the filter is returned without a material or intensity.
+        // When slimIndex is -1, the filter is returned without a colour or intensity.
         if (SlimDefaults.slimIndex != -1) {
             BlushPalette blushPalette = BlushPalette.getInstance();
-            lipstickFilter.setMaterial(blushPalette.getMaterial(SlimDefaults.slimIndex));
+            lipstickFilter.setLipColor(blushPalette.getColorFloats(SlimDefaults.slimIndex));
             lipstickFilter.setIntensity(GeometryUtil.mapProgress(SlimDefaults.slimLevel, 0, 1));
         }
         return lipstickFilter;
@@ -122,7 +123,7 @@ public class FilterFactory {
         String fragmentShader = TextResourceReader.readRawResource(context, R.raw.blush_fragment_shader);
         BlushFilter blushFilter = new BlushFilter(fragmentShader, context);
         blushFilter.setIntensity(GeometryUtil.mapProgress(SkinDefaults.skinLevel, 0, 1));
-        blushFilter.setMaterial(palette.getMaterial(SkinDefaults.skinTone));
+        blushFilter.setColorRGB(palette.getColorFloats(SkinDefaults.skinTone));
         return blushFilter;
     }
 }

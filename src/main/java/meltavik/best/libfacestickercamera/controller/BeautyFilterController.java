@@ -38,7 +38,7 @@ public class BeautyFilterController implements GestureController {
      * Resets the four stored levels first, then pushes them to the filter. This needs start() to
      * have run, since slimFilter is assigned only there.
      */
-    public void restoreParams(){
+    public void reset(){
         JawDefaults.resetDefaults();
         ZeroDefaults.resetDefaults();
         ZeroDefaultsV.resetDefaults();
@@ -54,12 +54,12 @@ public class BeautyFilterController implements GestureController {
     }
 
     @Override
-    public void onValueCommitted(boolean isdown, int... values) {
+    public void applyEffect(boolean isdown, int... values) {
 
     }
 
     @Override
-    public void onValueChanged(boolean isdown, int... values) {
+    public void applyIntensity(boolean isdown, int... values) {
         // With no function selected, slider input is ignored.
         if (funType == null) {
             return;
@@ -96,7 +96,7 @@ public class BeautyFilterController implements GestureController {
         // A slim filter already in the chain is reused. Repeated start() calls therefore never add
         // a second one.
         filterHost = FilterChainManager.InstanceHolder.getInstance();
-        slimFilter = (SlimFaceFilter) filterHost.findFilter(SlimFaceFilter.class);
+        slimFilter = (SlimFaceFilter) filterHost.getFilter(SlimFaceFilter.class);
         if (slimFilter == null) {
             String slimFragStr = AssetUtils.
                     readAssetText(context, "slim/camera_slim_face_fragment_shader_nvshen.glsl");

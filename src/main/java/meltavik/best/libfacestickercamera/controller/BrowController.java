@@ -12,6 +12,7 @@ import meltavik.best.libfacestickercamera.view.ThumbActionListener;
 
 import com.alibaba.fastjson.JSON;
 import com.bramerel.editor.makeup.control.GestureController;
+import com.bramerel.editor.makeup.face.process.GeometryUtil;
 import com.bramerel.editor.makeup.master.libbeautycommon.filter.GPUDrawFilter;
 import com.bramerel.editor.makeup.master.libmakeup.data.BrowParam;
 import com.bramerel.editor.makeup.provider.BlushColorPalette;
@@ -44,7 +45,7 @@ public class BrowController implements GestureController {
      * args[1] picks a color, and -2 keeps it.
      */
     @Override
-    public void onItemSelected(boolean touchEvent, int... args) {
+    public void applyEffect(boolean touchEvent, int... args) {
         if (args[0] == -1) {
             if (view != null) view.onPanelShown();
             filterManager.extractFilter(BrowFilter.class);
@@ -97,9 +98,10 @@ public class BrowController implements GestureController {
     }
 
     @Override
-    public void onProgressChanged(boolean touchEvent, int... progressArr) {
+    public void applyIntensity(boolean touchEvent, int... progressArr) {
         if (view != null)
             view.onItemProgress(progressArr[0]);
+        browFilter.setAlpha(GeometryUtil.mapProgress(progressArr[0], 0, 1));
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ContourController implements GestureController {
      * any further args are ignored.
      */
     @Override
-    public void onItemSelected(boolean touchEvent, int... args) {
+    public void applyEffect(boolean touchEvent, int... args) {
 
         if (args[0] == -1) {
             filterManager.extractFilter(EyeshadowFilter.class);
@@ -62,7 +62,7 @@ public class ContourController implements GestureController {
     }
 
     @Override
-    public void onProgressChanged(boolean touchEvent, int... progressArr) {
+    public void applyIntensity(boolean touchEvent, int... progressArr) {
         if (view != null)
             view.onItemProgress(progressArr[0]);
         filter.setMixCoef(GeometryUtil.mapProgress(progressArr[0], 0, 1));

@@ -38,7 +38,7 @@ public class EffectController implements GestureController {
      * picks a color, where -1 and -2 both keep it.
      */
     @Override
-    public void onItemSelected(boolean touchEvent, int... args) {
+    public void applyEffect(boolean touchEvent, int... args) {
         if (args[0] == -1) {
             view.onPanelShown();
             filterManager.extractFilter(BlushFilter.class);
@@ -68,7 +68,7 @@ public class EffectController implements GestureController {
     }
 
     @Override
-    public void onProgressChanged(boolean touchEvent, int... progressArr) {
+    public void applyIntensity(boolean touchEvent, int... progressArr) {
         if (view != null)
             view.onItemProgress(progressArr[0]);
         filter.setMixCoef(GeometryUtil.mapProgress(progressArr[0], 0, 1));
@@ -80,7 +80,7 @@ public class EffectController implements GestureController {
         //create filter and others
         filterManager = FilterChainManager.InstanceHolder.getInstance();
         GPUDrawFilter filter1 = filterManager.getFilter(BlushFilter.class);
-        // Reusing the filter already in the chain marks it added, so onItemSelected will not
+        // Reusing the filter already in the chain marks it added, so applyEffect will not
         // insert it twice.
         if (filter1 != null && filter1 instanceof BlushFilter) {
             filter = (BlushFilter) filter1;

@@ -36,7 +36,7 @@ public class EyeController implements GestureController {
      * args[1] picks an EyelinerColorPalette color, and -2 keeps it.
      */
     @Override
-    public void onItemSelected(boolean touchEvent, int... args) {
+    public void applyEffect(boolean touchEvent, int... args) {
         if (args[0] == -1) {
             filterManager.extractFilter(EyelineFilter.class);
             initialized = false;
@@ -65,7 +65,7 @@ public class EyeController implements GestureController {
     }
 
     @Override
-    public void onProgressChanged(boolean touchEvent, int... progressArr) {
+    public void applyIntensity(boolean touchEvent, int... progressArr) {
         if (view != null)
             view.onItemProgress(progressArr[0]);
         filter.setMixCoef(GeometryUtil.mapProgress(progressArr[0], 0, 1));

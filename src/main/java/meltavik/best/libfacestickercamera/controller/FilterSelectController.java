@@ -50,7 +50,7 @@ public class FilterSelectController implements GestureController {
     }
 
     @Override
-    public void actionSelect(boolean withAnim, int ... args) {
+    public void applyEffect(boolean withAnim, int ... args) {
 
 
         // -2 leaves the current filter in place. Selection is also ignored until start has run or
@@ -66,10 +66,10 @@ public class FilterSelectController implements GestureController {
         FilterColorManagerNew.ColorFilterItem item = filterList.get(args[0]);
 
         if (item != null && !TextUtils.isEmpty(item.getName())) {
-            CameraStatsReporter.logEvent("filter_item_use", item.getName());
+            CameraStatsReporter.reportEvent("filter_item_use", item.getName());
         }
 
-        currentFilter = FilterColorManagerNew.ColorFilterFactory.createFilter(context.getApplicationContext(), item.getType());
+        currentFilter = FilterColorManagerNew.FilterFactory.createFilter(context.getApplicationContext(), item.getType());
 
         // When a PassThroughFilter is present, the new filter takes its slot in both the chain
         // manager and the renderer. Otherwise it is appended and the whole chain reloaded.
@@ -85,7 +85,7 @@ public class FilterSelectController implements GestureController {
     }
 
     @Override
-    public void actionProgress(boolean withAnim, int ... args) {
+    public void applyIntensity(boolean withAnim, int ... args) {
         try {
             if (currentFilter != null) {
                 // The raw 0–100 value is saved, which start divides by 100.

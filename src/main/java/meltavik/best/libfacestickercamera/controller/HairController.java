@@ -35,7 +35,7 @@ public class HairController implements GestureController {
      * keeps the color.
      */
     @Override
-    public void onItemSelected(boolean touchEvent, int... args) {
+    public void applyEffect(boolean touchEvent, int... args) {
         if (args[0] == -1) {
             filterManager.extractFilter(LipstickFilter.class);
             initialized = false;
@@ -57,7 +57,7 @@ public class HairController implements GestureController {
     }
 
     @Override
-    public void onProgressChanged(boolean touchEvent, int... progressArr) {
+    public void applyIntensity(boolean touchEvent, int... progressArr) {
         if (view != null)
             view.onItemProgress(progressArr[0]);
         // Progress drives the filter's alpha rather than a mix coefficient.

@@ -72,7 +72,7 @@ public class MakeupController implements GestureController {
      * state.
      */
     @Override
-    public void actionSelect(boolean withAnim, int ... args) {
+    public void applyEffect(boolean withAnim, int ... args) {
         view.onPanelShown();
         FilterChainManager.InstanceHolder.getInstance().removeSpecialFilters();
         resetDataModules();
@@ -129,7 +129,7 @@ public class MakeupController implements GestureController {
     }
 
     @Override
-    public void actionProgress(boolean withAnim, int ... args) {
+    public void applyIntensity(boolean withAnim, int ... args) {
         // args[0] is read as a 0–100 progress and must be present.
         applyMakeupProgress(args[0]);
     }
@@ -141,7 +141,7 @@ public class MakeupController implements GestureController {
     /**
      * Reports progress to the view, then rescales every IntensityCallback entry from its stored
      * strength. For example, a stored 0.6 at progress 25 gives 0.6 * 0.25 = 0.15. Brow entries
-     * instead pass half and all of their stored strength as the bounds to progressToRange. Filters
+     * instead pass half and all of their stored strength as the bounds to mapProgress. Filters
      * that are not IntensityCallback keep the value set at load. With no result, only the view is
      * updated.
      */

@@ -21,20 +21,20 @@ public class SkinSmoothController implements GestureController {
     }
 
     @Override
-    public void actionSelect(boolean withAnim, int ... args) {
+    public void applyEffect(boolean withAnim, int ... args) {
     }
 
     /**
      * Must run after start, because smoothFilter is only set there. It resets the stored level and
      * applies it.
      */
-    public void applyIntensity() {
+    public void reset() {
         ShrinkDefaults.resetDefaults();
         smoothFilter.setLevel(ShrinkDefaults.faceShrink/100F);
     }
 
     @Override
-    public void actionProgress(boolean withAnim, int ... args) {
+    public void applyIntensity(boolean withAnim, int ... args) {
         // Before start, progress is ignored and not stored.
         if (smoothFilter != null) {
             ShrinkDefaults.faceShrink = args[0];

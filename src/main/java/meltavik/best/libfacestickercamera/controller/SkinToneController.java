@@ -35,7 +35,7 @@ public class SkinToneController implements GestureController {
      * args[0] picks an item (-1 removes the filter, -2 keeps the current one).
      */
     @Override
-    public void onItemSelected(boolean touchEvent, int... args) {
+    public void applyEffect(boolean touchEvent, int... args) {
 
         if (args[0] == -1) {
             filterManager.extractFilter(EyeContactFilter.class);
@@ -63,7 +63,7 @@ public class SkinToneController implements GestureController {
     }
 
     @Override
-    public void onProgressChanged(boolean touchEvent, int... progressArr) {
+    public void applyIntensity(boolean touchEvent, int... progressArr) {
         // The view gets progressArr[0] even when it is -2 and the filter is left unchanged.
         if (view != null)
             view.onItemProgress(progressArr[0]);

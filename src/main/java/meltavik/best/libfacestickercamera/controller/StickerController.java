@@ -41,7 +41,7 @@ public class StickerController implements GestureController, StickerFaceFilter.S
     private GPUImageRedEyeStickerFilterNew redEyeFilter;
     private boolean stickerActive;
     /**
-     * Set once the sticker filters are in the chain, so actionSelect does not add them twice.
+     * Set once the sticker filters are in the chain, so applyEffect does not add them twice.
      */
     private boolean filterAttached = false;
     private BitmapLoader bitmapCache;
@@ -72,7 +72,7 @@ public class StickerController implements GestureController, StickerFaceFilter.S
             stickerFilter = (StickerFaceFilter) filter;
             filterAttached = true;
         } else {
-            stickerFilter = FilterColorManagerNew.ColorFilterFactory.createStickerFilter(context);
+            stickerFilter = FilterColorManagerNew.FilterFactory.createDefaultStickerFilter(context);
             stickerFilter.setStickerFilterListenter(this);
         }
         GPUDrawFilter redEye = filterGroup.getFilter(GPUImageRedEyeStickerFilterNew.class);
@@ -80,7 +80,7 @@ public class StickerController implements GestureController, StickerFaceFilter.S
             redEyeFilter = (GPUImageRedEyeStickerFilterNew) redEye;
             filterAttached = true;
         } else {
-            redEyeFilter = FilterColorManagerNew.ColorFilterFactory.createRedEyeStickerFilter(context);
+            redEyeFilter = FilterColorManagerNew.FilterFactory.createRedEyeStickerFilter(context);
             redEyeFilter.setStickerFilterListenter(this);
         }
     }
@@ -154,16 +154,18 @@ public class StickerController implements GestureController, StickerFaceFilter.S
      * selects and loads that sticker.
      */
     @Override
-    public void actionSelect(boolean withAnim, int ... args) {
-        String message = "actionSelect  pos:" + args[0];
+    public void applyEffect(boolean withAnim, int ... args) {
+        String message = "applyEffect  pos:" + args[0];
         if (args[0] == -1) {
-            // Stops frame refresh and takes the sticker filter out of the chain. Clearing
+            // Stops frame refresh and takes both sticker filters out of the chain. Clearing
             // filterAttached makes the next selection add both filters again.
             stickerActive = false;
 
             filterGroup.extractFilter(StickerFaceFilter.class);
+            filterGroup.extractFilter(GPUImageRedEyeStickerFilterNew.class);
             filterAttached = false;
             RenderManager.getInstance().switchFilter(StickerFaceFilter.class);
+            RenderManager.getInstance().switchFilter(GPUImageRedEyeStickerFilterNew.class);
             RenderManager.getInstance().reloadFilterChain();
             return;
         }
@@ -204,17 +206,17 @@ public class StickerController implements GestureController, StickerFaceFilter.S
     }
 
     @Override
-    public void actionProgress(boolean withAnim, int ... args) {
+    public void applyIntensity(boolean withAnim, int ... args) {
 
     }
 
     @Override
-    public void onFaceChanged() {
+    public void onStickerUpdated() {
         refreshSticker();
     }
 
     /**
-     * Frees the background and the cache. actionSelect reads the background again and
+     * Frees the background and the cache. applyEffect reads the background again and
      * loadStickerFrames gets a new cache. Until then refreshSticker shows no frames.
      */
     public void releaseResources() {

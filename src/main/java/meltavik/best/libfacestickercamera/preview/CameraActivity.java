@@ -12,6 +12,7 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
+import android.media.MediaActionSound;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Debug;
@@ -51,7 +52,7 @@ import meltavik.best.libfacestickercamera.brow.BlushFilter;
 import meltavik.best.libfacestickercamera.brow.BrowFilter;
 import meltavik.best.libfacestickercamera.brow.BrowFilter2;
 import meltavik.best.libfacestickercamera.brow.EyeLightFilter;
-import meltavik.best.libfacestickercamera.brow.EyeShadowFilter;
+import meltavik.best.libfacestickercamera.brow.EyeContactFilter;
 import meltavik.best.libfacestickercamera.brow.EyelashFilter;
 import meltavik.best.libfacestickercamera.brow.EyelineFilter;
 import meltavik.best.libfacestickercamera.brow.EyeshadowFilter;
@@ -80,7 +81,7 @@ import meltavik.best.libfacestickercamera.data.NoseDefaults;
 import meltavik.best.libfacestickercamera.data.SkinDefaults;
 import meltavik.best.libfacestickercamera.data.SlimDefaults;
 import meltavik.best.libfacestickercamera.data.SmoothDefaults;
-import meltavik.best.libfacestickercamera.data.ThemeDefaults;
+import meltavik.best.libfacestickercamera.data.DefaultsZ;
 import org.obvivex.lib.io.BitmapStore;
 import meltavik.best.libfacestickercamera.imageutil.UriPathUtils;
 import meltavik.best.libfacestickercamera.render.util.BitmapRenderUtil;
@@ -145,7 +146,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.obvivex.instafilter.GPUFilterHelper;
+import org.obvivex.lib.filter.gpu.AsyncGpuFliterUtil;
 import org.obvivex.lib.activity.BaseActivity;
 import org.obvivex.lib.bitmap.asset.AssetBitmapLoader;
 import org.obvivex.lib.filter.gpu.GPUFilterType;
@@ -156,6 +157,7 @@ import org.obvivex.lib.util.ScreenInfoUtil;
 public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFocus, ThumbActionListener,
         SurfaceHolder.Callback, RenderCallback, FrameCallback {
     public static volatile boolean skipProgressHint;
+    public static boolean themeSelected;
     private int barOffset;
     private ImageView makeupIcon;
     private FrameLayout borderAnimLayout;
@@ -222,6 +224,8 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
     private String timeStampPref;
     private Bitmap flashOpenBitmap;
     private String timeFormatPref;
+    private String shutterSoundPref;
+    private MediaActionSound shutterSound;
     private Bitmap flashOffBitmap;
     private Bitmap flashTorchBitmap;
     private ImageView topBackIcon;
@@ -308,7 +312,10 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                     }
                 }
             }
-            progressRunning = true;
+            progressRunning = false;
+            // Still pressed here means the 10 s cap ended the loop: stop the recording now, and let
+            // the coming release only reset the shutter.
+            stopRequested = pressing;
             if (stopRequested) {
                 onCaptureFinished();
             }
@@ -397,7 +404,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
     private static void logFlurryEvent(String event, String value) {
         Map<String, String> values = new HashMap<>();
         values.put(event, value);
-        com.flurry.android.b.c("Camera", values);
+        com.flurry.android.FlurryAgent.logEvent("Camera", values);
     }
 
     private void hideDisableClickView() {
@@ -459,7 +466,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
     }
 
     private void exitCamera() {
-        CameraStatsReporter.logAction(this, "exit", true);
+        CameraStatsReporter.appendPath(this, "exit", true);
         this.finish();
     }
 
@@ -505,7 +512,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
     private void initPreviewLayout() {
         CameraManager.setPreviewRatio(0.5625F);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) this.previewLayout.getLayoutParams();
-        RectF rect = AspectRatioRects.getPreviewRect(ScreenInfoUtil.getScreenWidth(this.getApplicationContext()),
+        RectF rect = AspectRatioRects.fitRect(ScreenInfoUtil.getScreenWidth(this.getApplicationContext()),
                 ScreenInfoUtil.getScreenHeight(this.getApplicationContext()));
         this.previewWidth = (int) (rect.right - rect.left);
         this.previewHeight = (int) (rect.bottom - rect.top);
@@ -514,7 +521,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
         lp.leftMargin = (int) rect.left;
         lp.topMargin = (int) rect.top;
         this.previewLayout.setLayoutParams(lp);
-        RenderController.getInstance().setDisplayRatio(1.0F);
+        RenderController.getInstance().setSmoothLevel(1.0F);
     }
 
     private void setTopBarDarkIcons() {
@@ -586,7 +593,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                 }
                 break;
             case THREE_TOP_RECTANGLE:
-                if (this.topCollageCount > 0) {
+                if (this.captureCount > 0) {
                     this.aspectRatio = 1.3333334F;
                     this.updateShadeLayout();
                 }
@@ -687,14 +694,14 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
 
     private void applyMakeupFromTheme() {
         FilterChainManager fcm = FilterChainManager.InstanceHolder.getInstance();
-        if (ThemeDefaults.stickerIndex != -1) {
+        if (DefaultsZ.zIndex != -1) {
             stickerController.reloadSticker();
         }
 
         int id = SmoothDefaults.eyeLevel;
         BrowParam browParam = null;
         if (id != -1) {
-            ThemeParam themeParam = ThemeMaterial.getInstance().getTheme(id);
+            ThemeParam themeParam = ThemeMaterial.getInstance().getThemeParam(id);
             if (themeParam == null) {
                 return;
             }
@@ -703,18 +710,18 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
             if (eyebrowsBean != null) {
                 BrowParam themeBrowParam;
                 try {
-                    themeBrowParam = JSON.parseObject(ThemeMaterial.getInstance().readParams(id, eyebrowsBean.getParams_name()),
+                    themeBrowParam = JSON.parseObject(ThemeMaterial.getInstance().getText(id, eyebrowsBean.getParams_name()),
                             BrowParam.class);
                 } catch (Throwable e) {
                     e.printStackTrace();
                     themeBrowParam = null;
                 }
 
-                if (ThemeMaterial.getInstance().hasResource(id, eyebrowsBean.getRes_name()) && themeBrowParam != null) {
-                    fcm.updateFilter(FilterFactory.createBrowFilter2(this));
+                if (ThemeMaterial.getInstance().isFileAvailable(id, eyebrowsBean.getRes_name()) && themeBrowParam != null) {
+                    fcm.updateFilter(FilterFactory.createNarrowBrowFilter(this));
                     BrowFilter browFilter = FilterFactory.createBrowFilter(this);
                     browFilter.setColor(ColorUtils.parseGlColor(eyebrowsBean.getColor(), 16));
-                    browFilter.loadTexture(() -> ThemeMaterial.getInstance().loadBitmap(id, eyebrowsBean.getRes_name()));
+                    browFilter.loadTexture(() -> ThemeMaterial.getInstance().getBitmap(id, eyebrowsBean.getRes_name()));
                     browFilter.applyBrowParam(themeBrowParam);
                     this.aspectRatio = GeometryUtil.mapProgress(SmoothDefaults.smoothLevel,
                             eyebrowsBean.getProgress() * 0.5F / 100.0F * 1.0F, eyebrowsBean.getProgress() / 100.0F * 1.0F);
@@ -732,36 +739,36 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
             }
 
             ThemeParam.EyelineBean eyelineBean = themeParam.getEyeline();
-            if (eyelineBean != null && ThemeMaterial.getInstance().hasResource(id, eyelineBean.getRes_name())) {
+            if (eyelineBean != null && ThemeMaterial.getInstance().isFileAvailable(id, eyelineBean.getRes_name())) {
                 EyelineFilter eyelineFilter = FilterFactory.createEyelineFilter(this);
                 eyelineFilter.setColor(ColorUtils.parseGlColor(eyelineBean.getColor(), 16));
-                eyelineFilter.setBitmapSource(() -> ThemeMaterial.getInstance().loadBitmap(id, eyelineBean.getRes_name()));
+                eyelineFilter.setBitmapSource(() -> ThemeMaterial.getInstance().getBitmap(id, eyelineBean.getRes_name()));
                 eyelineFilter.setMixCoef(SmoothDefaults.smoothLevel / 100.0F * eyelineBean.getProgress() / 100.0F * 1.0F);
                 fcm.updateFilter(eyelineFilter);
             }
 
             ThemeParam.EyeshadowBean eyeshadowBean = themeParam.getEyeshadow();
-            if (eyeshadowBean != null && ThemeMaterial.getInstance().hasResource(id, eyeshadowBean.getRes_name())) {
+            if (eyeshadowBean != null && ThemeMaterial.getInstance().isFileAvailable(id, eyeshadowBean.getRes_name())) {
                 EyeshadowFilter eyeshadowFilter = FilterFactory.createEyeshadowFilter(this);
-                eyeshadowFilter.setBitmapSource(() -> ThemeMaterial.getInstance().loadBitmap(id, eyeshadowBean.getRes_name()));
+                eyeshadowFilter.setBitmapSource(() -> ThemeMaterial.getInstance().getBitmap(id, eyeshadowBean.getRes_name()));
                 eyeshadowFilter.setMixCoef(SmoothDefaults.smoothLevel / 100.0F * eyeshadowBean.getProgress() / 100.0F * 1.0F);
                 fcm.updateFilter(eyeshadowFilter);
             }
 
             ThemeParam.EyelashBean eyelashBean = themeParam.getEyelash();
-            if (eyelashBean != null && ThemeMaterial.getInstance().hasResource(id, eyelashBean.getRes_name())) {
+            if (eyelashBean != null && ThemeMaterial.getInstance().isFileAvailable(id, eyelashBean.getRes_name())) {
                 EyelashFilter eyelashFilter = FilterFactory.createEyelashFilter(this);
                 eyelashFilter.setColor(ColorUtils.parseGlColor(eyelashBean.getColor(), 16));
-                eyelashFilter.setMaskSource(() -> ThemeMaterial.getInstance().loadBitmap(id, eyelashBean.getRes_name()));
+                eyelashFilter.setMaskSource(() -> ThemeMaterial.getInstance().getBitmap(id, eyelashBean.getRes_name()));
                 eyelashFilter.setMixCoef(SmoothDefaults.smoothLevel / 100.0F * eyelashBean.getProgress() / 100.0F * 1.0F);
                 fcm.updateFilter(eyelashFilter);
             }
 
             ThemeParam.BlushBean blushBean = themeParam.getBlush();
-            if (blushBean != null && ThemeMaterial.getInstance().hasResource(id, blushBean.getRes_name())) {
+            if (blushBean != null && ThemeMaterial.getInstance().isFileAvailable(id, blushBean.getRes_name())) {
                 BlushFilter blushFilter = FilterFactory.createBlushFilter(this);
                 blushFilter.setColorRGB(ColorUtils.parseGlColor(blushBean.getColor(), 16));
-                blushFilter.setBlushBitmap(() -> ThemeMaterial.getInstance().loadBitmap(id, blushBean.getRes_name()));
+                blushFilter.setBlushBitmap(() -> ThemeMaterial.getInstance().getBitmap(id, blushBean.getRes_name()));
                 blushFilter.setMixCoef(SmoothDefaults.smoothLevel / 100.0F * blushBean.getProgress() / 100.0F * 1.0F);
                 fcm.updateFilter(blushFilter);
             }
@@ -769,9 +776,9 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
 
         if (LipDefaults.lipIndex != -1) {
             BrowFilter browFilter = FilterFactory.createBrowFilter(this);
-            BrowFilter2 browFilter2 = FilterFactory.createBrowFilter2(this);
-            browFilter.loadTexture(() -> BrowMaterial.getInstance().loadBitmap(LipDefaults.lipIndex));
-            String json = BrowMaterial.getInstance().readParams(LipDefaults.lipIndex);
+            BrowFilter2 browFilter2 = FilterFactory.createNarrowBrowFilter(this);
+            browFilter.loadTexture(() -> BrowMaterial.getInstance().getImage(LipDefaults.lipIndex));
+            String json = BrowMaterial.getInstance().getParamText(LipDefaults.lipIndex);
             try {
                 browParam = JSON.parseObject(json, BrowParam.class);
             } catch (Throwable e) {
@@ -795,36 +802,36 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
         }
 
         if (EyeDefaults.eyeIndex != -1) {
-            EyeShadowFilter eyeShadowFilter = FilterFactory.createEyeColorFilter(this);
-            eyeShadowFilter.setEyeColorBitmap(() -> EyeContactMaterial.getInstance().loadBitmap(EyeDefaults.eyeIndex));
+            EyeContactFilter eyeShadowFilter = FilterFactory.createEyeContactFilter(this);
+            eyeShadowFilter.setEyeColorBitmap(() -> EyeContactMaterial.getInstance().getImage(EyeDefaults.eyeIndex));
             eyeShadowFilter.setMixCoef(GeometryUtil.mapProgress(EyeDefaults.eyeLevelI, 0.0F, 1.0F));
             fcm.updateFilter(eyeShadowFilter);
         }
 
         if (BrightDefaults.brightIndex != -1) {
             EyeshadowFilter eyeshadowFilter = FilterFactory.createEyeshadowFilter(this);
-            eyeshadowFilter.setBitmapSource(() -> EyeshadowMaterial.getInstance().loadBitmap(BrightDefaults.brightIndex));
+            eyeshadowFilter.setBitmapSource(() -> EyeshadowMaterial.getInstance().getImage(BrightDefaults.brightIndex));
             eyeshadowFilter.setMixCoef(GeometryUtil.mapProgress(BrightDefaults.brightLevel, 0.0F, 1.0F));
             fcm.updateFilter(eyeshadowFilter);
         }
 
         if (ContourDefaults.contourIndex != -1) {
             EyelineFilter eyelineFilter = FilterFactory.createEyelineFilter(this);
-            eyelineFilter.setBitmapSource(() -> EyelinerMaterial.getInstance().loadBitmap(ContourDefaults.contourIndex));
+            eyelineFilter.setBitmapSource(() -> EyelinerMaterial.getInstance().getImage(ContourDefaults.contourIndex));
             eyelineFilter.setMixCoef(GeometryUtil.mapProgress(ContourDefaults.contourLevel, 0.0F, 1.0F));
             fcm.updateFilter(eyelineFilter);
         }
 
         if (SkinDefaults.skinIndex != -1) {
             BlushFilter blushFilter = FilterFactory.createBlushFilter(this);
-            blushFilter.setBlushBitmap(() -> BlushMaterial.getInstance().loadBitmap(SkinDefaults.skinIndex));
+            blushFilter.setBlushBitmap(() -> BlushMaterial.getInstance().getImage(SkinDefaults.skinIndex));
             blushFilter.setMixCoef(GeometryUtil.mapProgress(LipDefaults.lipTone, 0.0F, 1.0F));
             fcm.updateFilter(blushFilter);
         }
 
         if (NoseDefaults.noseWidth != -1) {
             EyelashFilter eyelashFilter = FilterFactory.createEyelashFilter(this);
-            eyelashFilter.setMaskSource(() -> EyelashMaterial.getInstance().loadBitmap(NoseDefaults.noseWidth));
+            eyelashFilter.setMaskSource(() -> EyelashMaterial.getInstance().getImage(NoseDefaults.noseWidth));
             eyelashFilter.setMixCoef(GeometryUtil.mapProgress(NoseDefaults.noseLevel, 0.0F, 1.0F));
             fcm.updateFilter(eyelashFilter);
         }
@@ -842,9 +849,9 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
     }
 
     private void applyFilterType() {
-        FilterColorManagerNew.CameraFilterType type = new FilterColorManagerNew(this).items
-                .get(BlushDefaults.blushIndex).getFilterType();
-        GPUDrawFilter filter = FilterColorManagerNew.FilterCreator.create(this.getApplicationContext(), type);
+        FilterColorManagerNew.CameraFilterType type = new FilterColorManagerNew(this).filterList
+                .get(BlushDefaults.blushIndex).getType();
+        GPUDrawFilter filter = FilterColorManagerNew.FilterFactory.createFilter(this.getApplicationContext(), type);
         filter.setMix(BlushDefaults.blushLevel / 100.0F);
         FilterChainManager.InstanceHolder.getInstance().updateFilter(filter);
         filterIndex = BlushDefaults.blushIndex;
@@ -852,8 +859,8 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
 
     private void initEyeShader() {
         FilterChainManager filterChainManager = FilterChainManager.InstanceHolder.getInstance();
-        if (filterChainManager.findFilter(EyeLightFilter.class) == null) {
-            String code = TextResourceReader.readText(this, R.raw.camera_eye_fragment_shader);
+        if (filterChainManager.getFilter(EyeLightFilter.class) == null) {
+            String code = TextResourceReader.readRawResource(this, R.raw.camera_eye_fragment_shader);
             EyeLightFilter eyeLightFilter = new EyeLightFilter(this, code);
             eyeLightFilter.setLightRatio(0.4F);
             filterChainManager.updateFilter(eyeLightFilter);
@@ -897,6 +904,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
         this.frontMirrorPref = PreferenceUtil.get(this.getApplicationContext(), "setting", "frontmirror");
         this.timeStampPref = PreferenceUtil.get(this.getApplicationContext(), "setting", "time_stamp");
         this.timeFormatPref = PreferenceUtil.get(this.getApplicationContext(), "setting", "time_format");
+        this.shutterSoundPref = PreferenceUtil.get(this.getApplicationContext(), "setting", "shutter_sound");
     }
 
     private void switchToSquareScale() {
@@ -928,7 +936,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
             this.previewLayout.setLayoutParams(lp);
             this.applyFrameShape(this.frameShape);
             if (!CameraConfig.isFourThreePreview()) {
-                RenderController.getInstance().setDisplayRatio(0.5625F);
+                RenderController.getInstance().setSmoothLevel(0.5625F);
             }
 
             this.switchSstatus = false;
@@ -1017,7 +1025,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
             skinSmoothController.start();
         }
 
-        this.beautyFilterView.setControllers(filterSelectController, beautyFilterController, skinSmoothController);
+        this.beautyFilterView.setProcessors(filterSelectController, beautyFilterController, skinSmoothController);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) this.beautyFilterView.getLayoutParams();
         if (lp == null) {
             lp = new FrameLayout.LayoutParams(-1, this.toolbarHeight);
@@ -1068,13 +1076,13 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
     }
 
     private void updateFlashIcon() {
-        if (CameraConfig.getBackFlashType() == null || CameraConfig.getFrontFlashType() == null) {
-            CameraConfig.setFrontFlashType(CameraConfig.CameraFlashType.FRONT_LIGHT_CLOSE);
-            CameraConfig.setBackFlashType(CameraConfig.CameraFlashType.FLASH_MODE_OFF);
+        if (CameraConfig.getFlashMode() == null || CameraConfig.getFrontLightMode() == null) {
+            CameraConfig.setFrontLightMode(CameraConfig.CameraFlashType.FRONT_LIGHT_CLOSE);
+            CameraConfig.setFlashMode(CameraConfig.CameraFlashType.FLASH_MODE_OFF);
         }
 
         if (CameraConfig.isFrontCamera()) {
-            switch (CameraConfig.getFrontFlashType()) {
+            switch (CameraConfig.getFrontLightMode()) {
                 case FRONT_LIGHT_OPEN:
                     this.setScreenBrightness(true);
                     this.frontLightOn = true;
@@ -1089,13 +1097,13 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                     break;
             }
         } else {
-            switch (CameraConfig.getBackFlashType()) {
+            switch (CameraConfig.getFlashMode()) {
                 case FLASH_MODE_OFF:
                     this.effectName = "off";
                     this.flashIcon.setImageBitmap(this.flashOffBitmap);
                     this.flashOn = false;
                     this.flashOffStep = true;
-                    RenderController.getInstance().setFlashMode(this.effectName);
+                    RenderController.getInstance().setEffect(this.effectName);
                     break;
                 case FLASH_MODE_OPEN:
                     this.torchEnabled = true;
@@ -1110,7 +1118,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                     this.flashIcon.setImageBitmap(this.flashTorchBitmap);
                     this.flashOpenStep = false;
                     this.flashOn = true;
-                    RenderController.getInstance().setFlashMode(this.effectName);
+                    RenderController.getInstance().setEffect(this.effectName);
                     break;
                 default:
                     break;
@@ -1148,7 +1156,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                 this.previewLayout.setLayoutParams(lp);
                 this.applyFrameShape(this.frameShape);
                 if (!CameraConfig.isFourThreePreview()) {
-                    RenderController.getInstance().setDisplayRatio(0.75F);
+                    RenderController.getInstance().setSmoothLevel(0.75F);
                 }
                 this.switchSstatus = false;
             }
@@ -1404,7 +1412,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                             } else if (torchEnabled) {
                                 captureButton.setEnabled(false);
                                 effectName = "torch";
-                                RenderController.getInstance().setFlashMode(effectName);
+                                RenderController.getInstance().setEffect(effectName);
                                 new Thread(flashOffRunnable).start();
                             } else {
                                 captureButton.setEnabled(false);
@@ -1495,15 +1503,15 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                     this.applyCollageScale(position);
             }
         });
-        this.toolsView.flashLayout.setOnClickListener(new FlashClickListener());
-        this.flashIcon = this.toolsView.flashImage;
-        this.countdownLayout = this.toolsView.timerLayout;
+        this.toolsView.flashlightLayout.setOnClickListener(new FlashClickListener());
+        this.flashIcon = this.toolsView.flashlightImage;
+        this.countdownLayout = this.toolsView.countdownLayout;
         this.countdownLayout.setOnClickListener(new TimerClickListener());
-        this.timerIcon = this.toolsView.timerImage;
+        this.timerIcon = this.toolsView.countdownImage;
         this.toolsView.vignetteLayout.setOnClickListener(new VignetteClickListener());
         this.vignetteIcon = this.toolsView.vignetteImage;
-        this.toolsView.gridLayout.setOnClickListener(new GridClickListener());
-        this.gridIcon = this.toolsView.gridImage;
+        this.toolsView.gridlineLayout.setOnClickListener(new GridClickListener());
+        this.gridIcon = this.toolsView.gridlineImage;
         this.toolsView.touchLayout.setOnClickListener(new TouchClickListener());
         this.touchIcon = this.toolsView.touchImage;
         this.toolsView.settingLayout.setOnClickListener(new SettingClickListener());
@@ -1524,7 +1532,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
             circleTimer.setVisibility(View.INVISIBLE);
             if (torchEnabled) {
                 effectName = "torch";
-                RenderController.getInstance().setFlashMode(effectName);
+                RenderController.getInstance().setEffect(effectName);
                 new Thread(flashOffRunnable).start();
             } else {
                 lightView.setVisibility(View.VISIBLE);
@@ -1675,9 +1683,9 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
     private void recordStop() {
         if (this.recording) {
             this.finishAfterStop = true;
-            RenderController.getInstance().stopRecording();
+            RenderController.getInstance().requestRedraw();
         } else {
-            RenderThreadManager.getInstance().releaseEncoder();
+            RenderThreadManager.getInstance().quit2();
             this.finishAfterStop = false;
             this.saveVideoAndOpenShare();
         }
@@ -1687,14 +1695,14 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
         runOnUiThread(() -> {
             stopRequested = false;
             if (videoFile != null && videoFile.exists()) {
-                if (FileSizeUtil.getFileSize(videoPath, 2) > 10.0) {
+                if (FileSizeUtil.getSize(videoPath, 2) > 10.0) {
                     if (videoFile != null && videoFile.exists()) {
                         Uri uri = Uri.fromFile(videoFile);
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     }
 
-                    CameraStatsReporter.logAction(this, "video", true);
-                    CameraStatsReporter.logSave(this);
+                    CameraStatsReporter.appendPath(this, "video", true);
+                    CameraStatsReporter.reportSettings(this);
                     logFlurryEvent("A_CameraMakeup_Save_Scale", this.scaleLabel);
                     if (CameraConfig.isFrontCamera()) {
                         logFlurryEvent("A_CameraEvent", "front_cave");
@@ -1903,7 +1911,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
 
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bit.compress(Bitmap.CompressFormat.PNG, 90, out);
+            bit.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
             return file;
@@ -1948,10 +1956,10 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
     protected void startCountdown() {
         this.countdownTimer = new TickCountDownTimer(1000L * this.timerSeconds, 1000L) {
             @Override
-            public void onTimerFinish() {
+            public void onFinish() {
                 if (torchEnabled) {
                     effectName = "torch";
-                    RenderController.getInstance().setFlashMode(effectName);
+                    RenderController.getInstance().setEffect(effectName);
                     new Thread(CameraActivity.this.flashOffRunnable).start();
                 } else {
                     lightView.setVisibility(View.VISIBLE);
@@ -1964,24 +1972,30 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
             }
 
             @Override
-            public void onTimerTick(long millisUntilFinished) {
+            public void onTick(long millisUntilFinished) {
                 hintView.setTextSize(24.5F);
                 hintView.setCountdownText(String.valueOf((int) (millisUntilFinished + 500L) / 1000));
                 hintView.show();
                 CameraActivity.this.showDisableClickView();
             }
         };
-        this.countdownTimer.startTimer();
+        this.countdownTimer.start();
         this.countdownRunning = true;
     }
 
     // Collage modes collect one preview frame per segment before composing the photo.
     @Override
-    public void onCapturePreview(ByteBuffer buffer, int width, int height) {
+    public void onFrame(ByteBuffer buffer, int width, int height) {
         String captureLog = "onCapturePreviewListener preview_bitmap: w:" + width;
+        if ("open".equals(this.shutterSoundPref)) {
+            if (this.shutterSound == null) {
+                this.shutterSound = new MediaActionSound();
+            }
+            this.shutterSound.play(MediaActionSound.SHUTTER_CLICK);
+        }
         if (this.torchEnabled) {
             this.effectName = "off";
-            RenderController.getInstance().setFlashMode(this.effectName);
+            RenderController.getInstance().setEffect(this.effectName);
         }
 
         if (this.borderType != FSBorderInfo.BorderType.ONE_SINGLE_RECTANGLE) {
@@ -1998,7 +2012,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                     }
 
                     Bitmap bitmap = BorderBitmapComposer.getResultBitmap();
-                    if ("close".equals(this.frontMirrorPref)) {
+                    if ("close".equals(this.frontMirrorPref) && CameraManager.isFrontCamera()) {
                         Bitmap flipped = this.flipBitmap(bitmap, false);
                         this.resultBitmap = flipped;
                         if (bitmap != null && bitmap != flipped && !flipped.isRecycled()) {
@@ -2010,7 +2024,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                     }
 
                     if (this.vignetteEnabled) {
-                        Bitmap vignetteBitmap = GPUFilterHelper.filterBitmap(resultBitmap, new GPUImageVignetteFilter());
+                        Bitmap vignetteBitmap = AsyncGpuFliterUtil.filter(resultBitmap, new GPUImageVignetteFilter());
                         Bitmap previous = this.resultBitmap;
                         if (previous != null && previous != vignetteBitmap && !previous.isRecycled()) {
                             this.resultBitmap.recycle();
@@ -2033,7 +2047,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                 previewBitmap.copyPixelsFromBuffer(buffer);
                 Bitmap result = BitmapRenderUtil.mirrorBitmap(BitmapRenderUtil.rotateBitmap(previewBitmap, 180, true), true);
                 String saveLogStr = "preview_bitmap_result  w:" + result.getWidth() + "  h:" + result.getHeight();
-                if ("close".equals(this.frontMirrorPref)) {
+                if ("close".equals(this.frontMirrorPref) && CameraManager.isFrontCamera()) {
                     Bitmap flipBmp = flipBitmap(result, false);
                     if (result != flipBmp && !flipBmp.isRecycled()) {
                         result.recycle();
@@ -2075,7 +2089,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
     }
 
     @Override
-    public void lockUi() {
+    public void onPanelShown() {
         runOnUiThread(this::showDisableClickView);
     }
 
@@ -2094,7 +2108,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
     }
 
     @Override
-    public void unlockUi() {
+    public void onPanelHidden() {
         runOnUiThread(() -> hideDisableClickView());
     }
 
@@ -2126,12 +2140,12 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
     }
 
     @Override
-    public void onCameraReady(boolean ready) {
+    public void onFinished(boolean ready) {
         this.cameraReady = ready;
     }
 
     @Override
-    public void onCameraError(Throwable error) {
+    public void onError(Throwable error) {
         new Handler(Looper.getMainLooper()).post(() -> {
             Toast.makeText(this.getApplicationContext(), "open camera error", Toast.LENGTH_SHORT).show();
             this.finish();
@@ -2139,7 +2153,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
     }
 
     @Override
-    public void onProgressHint(int progress) {
+    public void onItemProgress(int progress) {
         if (!skipProgressHint) {
             this.showHint(String.valueOf(progress));
         } else {
@@ -2148,7 +2162,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
     }
 
     protected void focusAtTouch(MotionEvent event) {
-        RenderController.getInstance().focusAt((int) event.getX(), (int) event.getY(),
+        RenderController.getInstance().setViewport((int) event.getX(), (int) event.getY(),
                 this.cameraPreview.getWidth(), this.cameraPreview.getHeight());
     }
 
@@ -2195,6 +2209,9 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
     protected void onDestroy() {
         Log.e("lucaw", "CameraActivity onDestroy");
         RecordingState.activeCallback = null;
+        if (this.shutterSound != null) {
+            this.shutterSound.release();
+        }
         super.onDestroy();
     }
 
@@ -2202,8 +2219,11 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
     public boolean onKeyDown(int code, KeyEvent event) {
         if (code == 4) {
             if (this.countdownRunning && this.countdownTimer != null) {
-                this.countdownTimer.cancelTimer();
-            } else if (this.filterPanelShown) {
+                this.countdownTimer.cancel();
+                this.countdownRunning = false;
+                this.captureButton.setEnabled(true);
+                this.hideDisableClickView();
+            } else if (this.filterPanelShown || this.makeupPanelShown || this.stickerPanelShown) {
                 this.hideToolPanel(false);
             } else {
                 this.exitCamera();
@@ -2220,7 +2240,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
         Log.e("lucaw", "onPause   start");
         if (this.recording) {
             Log.e("lucaw", "onPause   stopRecording");
-            RenderThreadManager.getInstance().stopRecording();
+            RenderThreadManager.getInstance().stopRendering();
         }
 
         if (this.cameraReady) {
@@ -2291,9 +2311,9 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
         this.resetPreviewState();
         this.loadCameraConfig();
         boolean firstLaunch = this.isFirstLaunch();
-        CameraConfig.setLastCapture(null);
+        CameraConfig.setPhotoUri(null);
         this.resultBitmap = null;
-        this.sharpness = CameraConfig.getCaptureInterval();
+        this.sharpness = CameraConfig.getSharpness();
         if (Camera.getNumberOfCameras() < 2) {
             Camera.getCameraInfo(0, new Camera.CameraInfo());
         } else {
@@ -2329,6 +2349,9 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
             this.showFilterNextHint();
         }
 
+        // The camera that opens is CameraManager's (the front one at first); the flash icon and the
+        // switch read the facing from CameraConfig.
+        CameraConfig.setFrontCamera(CameraManager.isFrontCamera());
         this.refreshToolIcons();
         this.hideDisableClickView();
     }
@@ -2344,25 +2367,25 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
     }
 
     public void startVideoRecording() {
-        RenderThreadManager.getInstance().prepare();
+        RenderThreadManager.getInstance().startRenderThread();
         File file = this.createVideoFile();
         this.videoFile = file;
         if (file != null) {
             this.videoPath = file.getPath();
         }
 
-        RenderThreadManager.getInstance().setOutputPath(this.videoPath);
-        RenderThreadManager.getInstance().setRecordAudio(true);
-        RenderThreadManager.getInstance().setMirror(false);
+        RenderThreadManager.getInstance().setFilterPath(this.videoPath);
+        RenderThreadManager.getInstance().setEnabled(true);
+        RenderThreadManager.getInstance().setEnabledFlag(false);
         switch (this.scaleMode) {
             case 0:
-                RenderThreadManager.getInstance().startRecording(720, 1280, this.recordListener);
+                RenderThreadManager.getInstance().setFrameData(720, 1280, this.recordListener);
                 break;
             case 1:
-                RenderThreadManager.getInstance().startRecording(540, 720, this.recordListener);
+                RenderThreadManager.getInstance().setFrameData(540, 720, this.recordListener);
                 break;
             case 2:
-                RenderThreadManager.getInstance().startRecording(540, 540, this.recordListener);
+                RenderThreadManager.getInstance().setFrameData(540, 540, this.recordListener);
                 break;
             default:
                 break;
@@ -2380,7 +2403,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                 return;
             }
 
-            List<FilterColorManagerNew.FilterItem> list = FilterColorManagerNew.getInstance(this.getApplicationContext()).getFilterList();
+            List<FilterColorManagerNew.ColorFilterItem> list = FilterColorManagerNew.getInstance(this.getApplicationContext()).getFilterList();
             if (!previous) {
                 if (this.filterIndex == list.size() - 1) {
                     this.filterIndex = 0;
@@ -2399,13 +2422,13 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                 this.filterSelectController.start();
             }
 
-            this.filterSelectController.selectFilter(true, this.filterIndex);
+            this.filterSelectController.applyEffect(true, this.filterIndex);
         }
     }
 
     public void showStickerPanel() {
         logFlurryEvent("A_CameraEvent", "gif_sticker");
-        CameraStatsReporter.logAction(this, "sticker", false);
+        CameraStatsReporter.appendPath(this, "sticker", false);
         this.stickerPanelShown = true;
         this.bottomToolbar.removeAllViews();
         this.stickerView = new StickerBottomView(this, this.stickerBarHeight);
@@ -2447,7 +2470,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (beautyFilterView != null && toY > 0.0F && fromY == 0.0F) {
-                    beautyFilterView.release();
+                    beautyFilterView.releaseManagers();
                     beautyFilterView = null;
                     toolsVisible = false;
                 }
@@ -2478,7 +2501,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         Log.e("lucaw", "surfaceChanged width:" + width + "  height:" + height);
         if (holder.getSurface().isValid()) {
-            RenderController.getInstance().onSurfaceChanged(width, height);
+            RenderController.getInstance().resizeSurface(width, height);
         }
     }
 
@@ -2489,7 +2512,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                     "CameraActivity surfaceCreated(SurfaceHolder holder)  thread:" + Thread.currentThread().getName()
                     + " id:" + Thread.currentThread().getId());
             RenderController.getInstance().restart();
-            RenderController.getInstance().onSurfaceCreated(holder);
+            RenderController.getInstance().setSurface(holder);
         }
     }
 
@@ -2519,7 +2542,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
         this.toolbarContainer.setVisibility(View.INVISIBLE);
         this.bottomToolbar.removeAllViews();
         if (this.beautyFilterView != null) {
-            this.beautyFilterView.release();
+            this.beautyFilterView.releaseManagers();
             this.beautyFilterView = null;
         }
 
@@ -2545,7 +2568,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
         return null;
     }
 
-    public Class getShareNameActivity() {
+    public Class getImageShareActivity() {
         return null;
     }
 
@@ -2674,7 +2697,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                             Intent shareIntent = new Intent(activity, activity.getShareActivity());
                             shareIntent.putExtra("time_state", activity.timeStampPref);
                             shareIntent.putExtra("time_format", activity.timeFormatPref);
-                            shareIntent.putExtra("ShareActivity", activity.getShareNameActivity().getName());
+                            shareIntent.putExtra("ShareActivity", activity.getImageShareActivity().getName());
                             shareIntent.putExtra("videoradio", CameraConfig.isFourThreePreview() ? 2 : activity.scaleMode);
                             if (activity.captureCount > 1) {
                                 shareIntent.putExtra("pic_ratio", 1.0F);
@@ -2682,8 +2705,8 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                                 shareIntent.putExtra("pic_ratio", activity.aspectRatio);
                             }
 
-                            CameraStatsReporter.logAction(activity, "photo", true);
-                            CameraStatsReporter.logSave(activity);
+                            CameraStatsReporter.appendPath(activity, "photo", true);
+                            CameraStatsReporter.reportSettings(activity);
                             CameraActivity.logFlurryEvent("A_CameraMakeup_Save_Scale", activity.scaleLabel);
                             if (CameraConfig.isFrontCamera()) {
                                 CameraActivity.logFlurryEvent("A_CameraEvent", "front_save");
@@ -2698,7 +2721,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                             Bitmap savedBitmap = BitmapStore.loadBitmap(activity.getApplicationContext(),
                                     activity.getOriginalImageName());
                             if (activity.outputUri != null) {
-                                String outputPath = UriPathUtils.getPath(activity.getApplicationContext(), activity.outputUri);
+                                String outputPath = UriPathUtils.getPathFromUri(activity.getApplicationContext(), activity.outputUri);
                                 File outputFile = new File(outputPath);
                                 if (!activity.isInAppDataDir(outputFile)) {
                                     if (outputFile.exists()) {
@@ -2813,18 +2836,18 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
     private class FlashClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            if (CameraManager.getCameraFacing() == 1) {
+            if (CameraManager.getCameraId() == 1) {
                 if (CameraActivity.this.frontLightOn) {
                     CameraActivity.this.flashIcon.setImageBitmap(CameraActivity.this.lightOffBitmap);
                     CameraActivity.this.setScreenBrightness(false);
                     CameraActivity.this.frontLightOn = false;
-                    CameraConfig.setFrontFlashType(CameraConfig.CameraFlashType.FRONT_LIGHT_CLOSE);
+                    CameraConfig.setFrontLightMode(CameraConfig.CameraFlashType.FRONT_LIGHT_CLOSE);
                     CameraActivity.logFlurryEvent("A_CameraMore_Click", "Flashlight_Closed");
                 } else {
                     CameraActivity.this.flashIcon.setImageBitmap(CameraActivity.this.lightOnBitmap);
                     CameraActivity.this.setScreenBrightness(true);
                     CameraActivity.this.frontLightOn = true;
-                    CameraConfig.setFrontFlashType(CameraConfig.CameraFlashType.FRONT_LIGHT_OPEN);
+                    CameraConfig.setFrontLightMode(CameraConfig.CameraFlashType.FRONT_LIGHT_OPEN);
                     CameraActivity.logFlurryEvent("A_CameraMore_Click", "Flashlight_Open");
                 }
             } else {
@@ -2839,8 +2862,8 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                     CameraActivity.this.flashIcon.setImageBitmap(CameraActivity.this.flashOffBitmap);
                     CameraActivity.this.flashOn = false;
                     CameraActivity.this.flashOffStep = true;
-                    RenderController.getInstance().setFlashMode(CameraActivity.this.effectName);
-                    CameraConfig.setBackFlashType(CameraConfig.CameraFlashType.FLASH_MODE_OFF);
+                    RenderController.getInstance().setEffect(CameraActivity.this.effectName);
+                    CameraConfig.setFlashMode(CameraConfig.CameraFlashType.FLASH_MODE_OFF);
                     CameraActivity.logFlurryEvent("A_CameraMore_Click", "Flashlight_Closed");
                 } else if (CameraActivity.this.flashOffStep) {
                     CameraActivity.this.torchEnabled = true;
@@ -2849,7 +2872,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                     CameraActivity.this.flashIcon.setImageBitmap(CameraActivity.this.flashOpenBitmap);
                     CameraActivity.this.flashOffStep = false;
                     CameraActivity.this.flashOpenStep = true;
-                    CameraConfig.setBackFlashType(CameraConfig.CameraFlashType.FLASH_MODE_OPEN);
+                    CameraConfig.setFlashMode(CameraConfig.CameraFlashType.FLASH_MODE_OPEN);
                     CameraActivity.logFlurryEvent("A_CameraMore_Click", "Flashlight_Open");
                 } else if (CameraActivity.this.flashOpenStep) {
                     CameraActivity.this.torchEnabled = false;
@@ -2858,8 +2881,8 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                     CameraActivity.this.flashIcon.setImageBitmap(CameraActivity.this.flashTorchBitmap);
                     CameraActivity.this.flashOpenStep = false;
                     CameraActivity.this.flashOn = true;
-                    RenderController.getInstance().setFlashMode(CameraActivity.this.effectName);
-                    CameraConfig.setBackFlashType(CameraConfig.CameraFlashType.FLASH_MODE_TORCH);
+                    RenderController.getInstance().setEffect(CameraActivity.this.effectName);
+                    CameraConfig.setFlashMode(CameraConfig.CameraFlashType.FLASH_MODE_TORCH);
                 }
 
                 CameraActivity.this.hintView.show();
@@ -2970,7 +2993,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
             }
             CameraActivity.logFlurryEvent("A_CameraEvent", "switch");
             if (CameraActivity.this.cameraPreview != null) {
-                RenderController.getInstance().switchCamera();
+                RenderController.getInstance().restartPreview();
                 CameraActivity.this.setScreenBrightness(CameraActivity.this.frontLightOn);
                 if (CameraConfig.isFrontCamera()) {
                     CameraConfig.setFrontCamera(false);

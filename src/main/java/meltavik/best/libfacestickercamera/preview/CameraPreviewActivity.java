@@ -32,7 +32,7 @@ import meltavik.best.libfacestickercamera.R;
 
 import com.flurry.android.FlurryAgent;
 import com.bramerel.editor.makeup.face.process.BitmapSaver;
-import com.bramerel.editor.makeup.face.process.save.SaveHelper;
+import com.bramerel.editor.makeup.beauty.base.process.BitmapSaveHelper;
 import com.bramerel.editor.makeup.master.libbeautycommon.data.BmpData;
 
 import java.io.File;
@@ -250,8 +250,9 @@ public class CameraPreviewActivity extends AppCompatActivity {
         }
         if(showTime) {
             if(timeFormat == null) {
-                // With the stamp on and no format given, style 1 is used, the yyyy-MM-dd layout.
-                timeFormat = "1";
+                // With the stamp on and no format stored, style 0 is used, the MM-dd-yy layout
+                // the settings screen shows as chosen when nothing is stored.
+                timeFormat = "0";
             }
             timeText = formatTime(timeFormat);
         }
@@ -508,7 +509,7 @@ public class CameraPreviewActivity extends AppCompatActivity {
             // Images are written to DCIM as JPEG before sharing. The share screen receives the
             // content uri as a string, the file path and the bitmap width. A null uri opens
             // nothing.
-            SaveHelper.saveBitmap(getApplicationContext(), bitmap, SaveDIR.DCIM, Bitmap.CompressFormat.JPEG, new BitmapSaver.SaveCallback() {
+            BitmapSaveHelper.saveBitmap(getApplicationContext(), bitmap, SaveDIR.DCIM, Bitmap.CompressFormat.JPEG, new BitmapSaver.SaveCallback() {
                 @Override
                 public void onSaved(final String path, final Uri uri) {
                     if (uri != null) {
@@ -560,6 +561,9 @@ public class CameraPreviewActivity extends AppCompatActivity {
         screenHeight = ScreenInfoUtil.getScreenHeight(getApplicationContext());
 
         shareVideoActivityName = getIntent().getStringExtra("ShareVideoActivity");
+        shareActivityName = getIntent().getStringExtra("ShareActivity");
+        // An album picture comes as the intent's data; a camera shot comes through BmpData.
+        imageUri = getIntent().getData();
 
         isFromAlbum = getIntent().getBooleanExtra("isFromAblum", false);
 
@@ -651,7 +655,7 @@ public class CameraPreviewActivity extends AppCompatActivity {
         handler = new Handler(Looper.getMainLooper()) {
             private void saveBitmap() {
                 try {
-                    SaveHelper.saveBitmap(getApplicationContext(), bitmap, SaveDIR.DCIM, Bitmap.CompressFormat.JPEG, new BitmapSaver.SaveCallback() {
+                    BitmapSaveHelper.saveBitmap(getApplicationContext(), bitmap, SaveDIR.DCIM, Bitmap.CompressFormat.JPEG, new BitmapSaver.SaveCallback() {
                         @Override
                         public void onSaved(final String path, final Uri uri) {
                             try {

@@ -45,8 +45,8 @@ public class CameraSettingActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_template_camera_setting);
 
-        if (this.d0() != null) {
-            this.d0().l();
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().hide();
         }
 
         getWindow().setFlags(
@@ -95,7 +95,7 @@ public class CameraSettingActivity extends AppCompatActivity {
         // here and in resolveFormat.
         findViewById(R.id.select_timestamp).setOnClickListener(view -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.j("Date Format");
+            builder.setTitle("Date Format");
             // Item order must match the case numbers in resolveFormat, because the clicked
             // position is what gets stored and resolved.
             builder.setSingleChoiceItems(
@@ -115,8 +115,8 @@ public class CameraSettingActivity extends AppCompatActivity {
                         timeFormatPref = String.valueOf(i);
                         dialogInterface.dismiss();
                     });
-            builder.f("Cancel", null);
-            builder.k();
+            builder.setNegativeButton("Cancel", null);
+            builder.show();
         });
 
         soundSwitch = (SwitchCompat) findViewById(R.id.mSlideSwitchView_sound);

@@ -74,24 +74,24 @@ public class RenderHandler extends Handler {
                     // Exceptions from draw() are swallowed, so one failed frame does not end the
                     // looper thread. The end log still prints.
                     try {
-                        targetRef.get().draw();
+                        targetRef.get().onDrawFrame();
                     }catch (Exception e){}
                     LogUtil.log("RenderHandler", "handleMessage: draw end");
                 }
                 break;
             case MSG_UPDATE_IMAGE_ALPHA:
                 if (targetRef != null && targetRef.get() != null) {
-                    targetRef.get().updateImageAlpha((Float) msg.obj);
+                    targetRef.get().setZoom((Float) msg.obj);
                 }
                 break;
             case MSG_START_PREVIEW:
                 if (targetRef != null && targetRef.get() != null) {
-                    targetRef.get().startPreview();
+                    targetRef.get().onResume();
                 }
                 break;
             case MSG_PREVIEW_REPLY:
                 if (targetRef != null && targetRef.get() != null) {
-                    targetRef.get().onPreviewReply();
+                    targetRef.get().resumeTracking();
                 }
                 break;
             case MSG_STOP_PREVIEW:
@@ -102,53 +102,53 @@ public class RenderHandler extends Handler {
                 break;
             case MSG_RESTART_PREVIEW:
                 if (targetRef != null && targetRef.get() != null) {
-                    targetRef.get().restartPreview();
+                    targetRef.get().switchCamera();
                 }
                 break;
             case MSG_RELEASE_CAMERA:
                 if (targetRef != null && targetRef.get() != null) {
                     LogUtil.log("RenderHandler", "handleMessage: release camera");
-                    targetRef.get().releaseCamera();
+                    targetRef.get().resetCamera();
                 }
                 break;
             case MSG_START_RECORDING:
                 if (targetRef != null && targetRef.get() != null) {
-                    targetRef.get().startRecording();
+                    targetRef.get().onPreviewReady();
                 }
                 break;
             case MSG_STOP_RECORDING:
                 if (targetRef != null && targetRef.get() != null) {
-                    targetRef.get().stopRecording();
+                    targetRef.get().endTracking();
                 }
                 break;
             case MSG_CAPTURE:
                 if (targetRef != null && targetRef.get() != null) {
-                    targetRef.get().capture();
+                    targetRef.get().pauseTracking();
                 }
                 break;
             case MSG_SET_PREVIEW_LISTENER:
                 if (targetRef != null && targetRef.get() != null){
-                    targetRef.get().setPreviewListener((RenderCallback) msg.obj);
+                    targetRef.get().setListener((RenderCallback) msg.obj);
                 }
                 break;
             case MSG_RELEASE_FILTER:
                 if (targetRef != null && targetRef.get() != null){
-                    targetRef.get().releaseFilter((Handler) msg.obj);
+                    targetRef.get().setCallbackHandler((Handler) msg.obj);
                 }
                 break;
             case MSG_CAPTURE_NEXT_FRAME:
                 if (targetRef != null && targetRef.get() != null){
-                    targetRef.get().captureNextFrame((Integer) msg.obj);
+                    targetRef.get().setBeautyLevel((Integer) msg.obj);
                 }
                 break;
             case MSG_SET_NEXT_FRAME_LISTENER:
                 if (targetRef != null && targetRef.get() != null){
-                    targetRef.get().setNextFrameListener((FrameCallback) msg.obj);
+                    targetRef.get().setFrameSink((FrameCallback) msg.obj);
                 }
                 break;
             case MSG_SWITCH_BEAUTY_MODE:
                 if (targetRef != null && targetRef.get() != null){
-                    targetRef.get().switchBeautyMode((Double) msg.obj);
+                    targetRef.get().onZoomDelta((Double) msg.obj);
                 }
                 break;
             // Acts without checking the target, so the face detector is released even after the
@@ -174,22 +174,22 @@ public class RenderHandler extends Handler {
                 break;
             case MSG_ENABLE_BEAUTY_FILTER:
                 if (targetRef != null && targetRef.get() != null){
-                    targetRef.get().enableBeautyFilter((Boolean) msg.obj);
+                    targetRef.get().setFlashEnabled((Boolean) msg.obj);
                 }
                 break;
             case MSG_UPDATE_FILTER_SET:
                 if (targetRef != null && targetRef.get() != null){
-                    targetRef.get().updateFilterSet((String) msg.obj);
+                    targetRef.get().setFocusMode((String) msg.obj);
                 }
                 break;
             case MSG_GET_THUMB_FINISHED:
                 if (targetRef != null && targetRef.get() != null){
-                    targetRef.get().onGetThumbFinished();
+                    targetRef.get().requestCapture();
                 }
                 break;
             case MSG_SET_ORIENTATION:
                 if (targetRef != null && targetRef.get() != null) {
-                    targetRef.get().setOrientation((byte[]) msg.obj);
+                    targetRef.get().processPreviewBytes((byte[]) msg.obj);
                 }
                 break;
             case MSG_UPDATE_DRAW_SIZE:
@@ -197,7 +197,7 @@ public class RenderHandler extends Handler {
                     // Bundle.getInt returns 0 for a missing key, so an absent "x", "y",
                     // "surfaceWidth" or "surfaceHeight" arrives as 0.
                     Bundle bundle = msg.getData();
-                    targetRef.get().updateDrawSize(bundle.getInt("x"), bundle.getInt("y"), bundle.getInt("surfaceWidth"), bundle.getInt("surfaceHeight"));
+                    targetRef.get().setRegion(bundle.getInt("x"), bundle.getInt("y"), bundle.getInt("surfaceWidth"), bundle.getInt("surfaceHeight"));
                 }
                 break;
             default:

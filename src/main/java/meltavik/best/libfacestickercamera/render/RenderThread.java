@@ -152,7 +152,7 @@ public class RenderThread extends HandlerThread implements SurfaceTexture.OnFram
             RenderThreadManager.getInstance()
                     .setOutputSize(viewWidth, viewHeight);
             RenderThreadManager.getInstance()
-                    .setPreviewSize(viewWidth, viewHeight);
+                    .setPreviewSize(previewWidth, previewHeight);
             RenderThreadManager.getInstance()
                     .setIntensity(zoom);
             RenderThreadManager.getInstance()
@@ -570,7 +570,7 @@ public class RenderThread extends HandlerThread implements SurfaceTexture.OnFram
             CameraManager.startPreview();
             previewing = true;
             if (listener != null) listener.onFinished(previewing);
-            FaceDetector.resume();
+            FaceDetector.getInstance().init();
         }
         Log.e("RenderTiming", "Camera onResume-----RenderThread-----startPreview end");
     }

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import meltavik.best.libfacestickercamera.audio.RenderCore;
-import meltavik.best.libfacestickercamera.audio.FrameDataHolder.FrameData;
+import meltavik.best.libfacestickercamera.audio.MediaEncoder.FrameData;
 
 import java.lang.ref.WeakReference;
 

@@ -128,7 +128,7 @@ public class StickerMaterialProvider extends MakeupMaterial {
             return imageStore.getPresetPaths().get(index);
         } else {
             index -= imageStore.getPresetPaths().size();
-            WBMaterialRes res = imageStore.getMaterials().get(index);
+            WBMaterialRes res = getMaterialResList().get(index);
             return res.getContentFilePath() + "/stickers";
         }
     }

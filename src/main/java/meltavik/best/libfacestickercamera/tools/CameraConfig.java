@@ -171,4 +171,61 @@ public class CameraConfig {
         CameraConfig.photoUri = photoUri;
     }
 
+    /**
+     * Self-timer length in seconds: 0 (off), 3, 5 or 7.
+     */
+    private static int countdown;
+
+    private static int frameIndex;
+
+    private static boolean frameEnabled = false;
+
+    private static boolean vignetteEnabled = false;
+
+    /**
+     * True on devices whose preview runs at 4:3 instead of 16:9; nothing sets it, so it stays
+     * false.
+     */
+    private static boolean fourThreePreview = false;
+
+    public static int getCountdown() {
+        return countdown;
+    }
+
+    public static void setCountdown(int countdown) {
+        CameraConfig.countdown = countdown;
+    }
+
+    public static int getFrameIndex() {
+        return frameIndex;
+    }
+
+    public static void setFrameIndex(int frameIndex) {
+        CameraConfig.frameIndex = frameIndex;
+    }
+
+    public static boolean isFrameEnabled() {
+        return frameEnabled;
+    }
+
+    public static void setFrameEnabled(boolean frameEnabled) {
+        CameraConfig.frameEnabled = frameEnabled;
+    }
+
+    public static boolean isVignetteEnabled() {
+        return vignetteEnabled;
+    }
+
+    public static void setVignetteEnabled(boolean vignetteEnabled) {
+        CameraConfig.vignetteEnabled = vignetteEnabled;
+    }
+
+    public static void setGridEnabled(boolean gridEnabled) {
+        CameraConfig.gridEnabled = gridEnabled;
+    }
+
+    public static boolean isFourThreePreview() {
+        return fourThreePreview;
+    }
+
 }

@@ -5,9 +5,8 @@ import android.content.Context;
 import meltavik.best.libfacestickercamera.data.BlushDefaults;
 import meltavik.best.libfacestickercamera.data.BrightDefaults;
 import meltavik.best.libfacestickercamera.data.CheekDefaults;
-import meltavik.best.libfacestickercamera.data.ChinDefaults;
 import meltavik.best.libfacestickercamera.data.ContourDefaults;
-import meltavik.best.libfacestickercamera.data.EnlargeEyesDefaults;
+import meltavik.best.libfacestickercamera.data.DefaultsZ;
 import meltavik.best.libfacestickercamera.data.EyeDefaults;
 import meltavik.best.libfacestickercamera.data.JawDefaults;
 import meltavik.best.libfacestickercamera.data.LipDefaults;
@@ -16,15 +15,16 @@ import meltavik.best.libfacestickercamera.data.ShrinkDefaults;
 import meltavik.best.libfacestickercamera.data.SkinDefaults;
 import meltavik.best.libfacestickercamera.data.SlimDefaults;
 import meltavik.best.libfacestickercamera.data.SmoothDefaults;
-import meltavik.best.libfacestickercamera.data.StickerDefaults;
+import meltavik.best.libfacestickercamera.data.ZeroDefaults;
+import meltavik.best.libfacestickercamera.data.ZeroDefaultsV;
 
-import com.flurry.android.b;
+import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Each event goes to b.c with its name and a map of one entry.
+ * Each event goes to FlurryAgent.logEvent with its name and a map of one entry.
  */
 public class CameraStatsReporter {
 
@@ -41,7 +41,7 @@ public class CameraStatsReporter {
         String eventName = "A_CameraBeauty_Save_" + action + "_SlideValue";
         Map<String, String> param = new HashMap<String, String>();
         param.put(eventName, action + "(" + value + ")");
-        b.c(eventName, param);
+        FlurryAgent.logEvent(eventName, param);
     }
 
     private static void saveMakeupValue(Context context, String action, int index, int value) {
@@ -54,7 +54,7 @@ public class CameraStatsReporter {
         } else {
             param.put(eventName, action + "(" + index + ")");
         }
-        b.c("A_CameraBeauty_Save_" + action, param);
+        FlurryAgent.logEvent("A_CameraBeauty_Save_" + action, param);
 
         // The same zero-to-minus-one rule as saveSlideValue applies to the second event, so each
         // makeup item sends two events.
@@ -63,7 +63,7 @@ public class CameraStatsReporter {
         }
         Map<String, String> param1 = new HashMap<String, String>();
         param1.put("A_CameraBeauty_Save_" + action + "_SlideValue", action + "(" + value + ")");
-        b.c("A_CameraBeauty_Save_" + action + "_SlideValue", param1);
+        FlurryAgent.logEvent("A_CameraBeauty_Save_" + action + "_SlideValue", param1);
     }
 
     /**
@@ -82,16 +82,16 @@ public class CameraStatsReporter {
 
         saveSlideValue(context, "Smooth", ShrinkDefaults.faceShrink);
         saveSlideValue(context, "SlimFace", JawDefaults.jawLevel);
-        saveSlideValue(context, "EnlargeEyes", EnlargeEyesDefaults.enlargeLevel);
-        saveSlideValue(context, "Chin", ChinDefaults.chinLevel);
+        saveSlideValue(context, "EnlargeEyes", ZeroDefaults.zeroLevel);
+        saveSlideValue(context, "Chin", ZeroDefaultsV.vLevel);
         saveSlideValue(context, "NoseWing", CheekDefaults.cheekLevel);
 
 
         String eventName = "A_CameraMakeup_Save_Sticker";
         Map<String, String> param = new HashMap<String, String>();
         // The sticker index is sent as is, with no zero-to-minus-one mapping.
-        param.put(eventName, "camera_sticker(" + StickerDefaults.stickerIndex + ")");
-        b.c(eventName, param);
+        param.put(eventName, "camera_sticker(" + DefaultsZ.zIndex + ")");
+        FlurryAgent.logEvent(eventName, param);
     }
 
     public static void appendPath(Context context, String sticker, boolean submit) {
@@ -102,7 +102,7 @@ public class CameraStatsReporter {
             String eventName = "A_Camera_Save_All_Path";
             Map<String, String> param = new HashMap<String, String>();
             param.put(eventName, savePath);
-            b.c(eventName, param);
+            FlurryAgent.logEvent(eventName, param);
             savePath = "";
         }
     }
@@ -114,7 +114,7 @@ public class CameraStatsReporter {
         String eventName = "Camera";
         Map<String, String> param = new HashMap<String, String>();
         param.put(key, value);
-        b.c(eventName, param);
+        FlurryAgent.logEvent(eventName, param);
     }
 
 }

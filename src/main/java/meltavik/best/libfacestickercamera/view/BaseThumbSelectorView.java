@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import meltavik.best.libfacestickercamera.binding.BlushPopviewBinding;
 
 import com.obvivex.libmakeup.R;
-import com.flurry.android.b;
+import com.flurry.android.FlurryAgent;
 import com.bramerel.editor.makeup.adapter.ColorListAdapter;
 import com.bramerel.editor.makeup.adapter.HairStyleAdapter;
 import com.bramerel.editor.makeup.control.GestureController;
@@ -144,7 +144,7 @@ abstract class BaseThumbSelectorView extends FrameLayout implements ColorListAda
             colorAdapter = new ColorListAdapter(getContext(), getColorsRes());
             colorAdapter.setSelectedPosition(getColorSelectedPos());
             binding.colorRecyclerview.setAdapter(colorAdapter);
-            binding.colorRecyclerview.t1(getColorSelectedPos());
+            binding.colorRecyclerview.scrollToPosition(getColorSelectedPos());
             colorAdapter.setOnColorClickListener(this);
         }
 
@@ -154,10 +154,10 @@ abstract class BaseThumbSelectorView extends FrameLayout implements ColorListAda
             binding.colorRecyclerview.setVisibility(INVISIBLE);
             binding.seekBar.setVisibility(INVISIBLE);
             thumbAdapter.setSelected(0);
-            binding.thumbRecyclerview.t1(0);
+            binding.thumbRecyclerview.scrollToPosition(0);
         } else {
             thumbAdapter.setSelected(getThumbSelectedPos());
-            binding.thumbRecyclerview.t1(getThumbSelectedPos());
+            binding.thumbRecyclerview.scrollToPosition(getThumbSelectedPos());
         }
     }
 
@@ -173,7 +173,7 @@ abstract class BaseThumbSelectorView extends FrameLayout implements ColorListAda
         Map<String, String> params = new HashMap<>();
         // For example, k="blush", v="tap" with thumb 3 selected records the value "tap(3)".
         params.put(k, v + "(" + getThumbSelectedPos() + ")");
-        b.c(k, params);
+        FlurryAgent.logEvent(k, params);
     }
 
     abstract int getThumbSelectedPos();

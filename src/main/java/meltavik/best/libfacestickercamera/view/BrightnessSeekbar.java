@@ -44,12 +44,10 @@ public class BrightnessSeekbar extends FrameLayout {
 
     public BrightnessSeekbar(Context context) {
         this(context, null);
-        initView(context);
     }
 
     public BrightnessSeekbar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        initView(context);
     }
 
     public BrightnessSeekbar(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -27,8 +27,8 @@ public class CameraChangeBlushView extends BaseThumbSelectorView {
         SkinDefaults.skinTone = color;
 
         // Passes -2 as the position when only the colour changes. Item clicks instead pass -2 as
-        // the colour. makeupListener must be set.
-        makeupListener.onMakeupChanged(true, -2, color);
+        // the colour. callback must be set.
+        callback.applyEffect(true, -2, color);
     }
 
 
@@ -39,9 +39,9 @@ public class CameraChangeBlushView extends BaseThumbSelectorView {
         if(position == 0){
             // The first item is sent as -1 and stored as -1, so getThumbSelectedPos() returns -1
             // for it.
-            makeupListener.onMakeupChanged(true,-1, -2);
+            callback.applyEffect(true,-1, -2);
         }else{
-            makeupListener.onMakeupChanged(true, position, -2);
+            callback.applyEffect(true, position, -2);
         }
 
         SkinDefaults.skinIndex = position == 0 ? -1 :position;
@@ -53,7 +53,7 @@ public class CameraChangeBlushView extends BaseThumbSelectorView {
         super.onSeekProgressChanged(progress);
         // Stored before notifying, so a rebuilt view restores the same intensity.
         SkinDefaults.skinLevel = progress;
-        makeupListener.onIntensityChanged(true, progress);
+        callback.applyIntensity(true, progress);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class CameraChangeBrowView extends BaseThumbSelectorView {
         LipDefaults.lipGloss = color;
 
         // Passes -2 as the position when only the colour changes, and item clicks pass -2 as the
-        // colour. makeupListener must be set.
-        makeupListener.onMakeupChanged(true, -2, color);
+        // colour. callback must be set.
+        callback.applyEffect(true, -2, color);
     }
 
     @Override
@@ -45,9 +45,9 @@ public class CameraChangeBrowView extends BaseThumbSelectorView {
 
         if(position == 0){
             // The first item is sent and stored as -1. Other positions pass through unchanged.
-            makeupListener.onMakeupChanged(true,-1, -2);
+            callback.applyEffect(true,-1, -2);
         }else{
-            makeupListener.onMakeupChanged(true, position, -2);
+            callback.applyEffect(true, position, -2);
         }
 
         LipDefaults.lipIndex = position == 0 ? -1 :position;
@@ -58,7 +58,7 @@ public class CameraChangeBrowView extends BaseThumbSelectorView {
     protected void onSeekProgressChanged(int progress) {
         super.onSeekProgressChanged(progress);
         LipDefaults.lipLevel = progress;
-        makeupListener.onIntensityChanged(true, progress);
+        callback.applyIntensity(true, progress);
     }
 
     @Override

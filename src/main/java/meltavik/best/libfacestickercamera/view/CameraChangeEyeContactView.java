@@ -21,9 +21,9 @@ public class CameraChangeEyeContactView extends BaseThumbSelectorView {
         super.onItemClick(position, tag);
         // The first item is sent and stored as -1. Other positions pass through unchanged.
         if(position == 0){
-            makeupListener.onMakeupChanged(true,-1, -2);
+            callback.applyEffect(true,-1, -2);
         }else{
-            makeupListener.onMakeupChanged(true, position, -2);
+            callback.applyEffect(true, position, -2);
         }
 
         EyeDefaults.eyeIndex = position == 0 ? -1 :position;
@@ -34,7 +34,7 @@ public class CameraChangeEyeContactView extends BaseThumbSelectorView {
     protected void onSeekProgressChanged(int progress) {
         super.onSeekProgressChanged(progress);
         EyeDefaults.eyeLevelI = progress;
-        makeupListener.onIntensityChanged(true, progress);
+        callback.applyIntensity(true, progress);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class CameraChangeEyeContactView extends BaseThumbSelectorView {
 
     @Override
     protected int getSeekBarProgress() {
-        return EyeDefaults.eyeSize;
+        return EyeDefaults.eyeLevelI;
     }
 
     @Override

@@ -25,7 +25,7 @@ public class CameraChangeEyeLashView extends BaseThumbSelectorView {
     super.onItemClick(type, materialId);
     // Position 0 goes out as -1. The -2 fills the color argument here and the material argument in
     // onColorSelected, so each call carries only the value that changed.
-    callback.onMaterialChanged(true, type == 0 ? -1 : type, -2);
+    callback.applyEffect(true, type == 0 ? -1 : type, -2);
     // Store the same -1-for-0 value that getThumbSelectedPos hands back when the view is rebuilt.
     NoseDefaults.noseWidth = type == 0 ? -1 : type;
     reportEvent("A_CameraMakeup_EyeLashes_Click", "camera_eyelashes");
@@ -42,7 +42,7 @@ public class CameraChangeEyeLashView extends BaseThumbSelectorView {
     super.onSeekProgressChanged(progress);
     // Store before notifying, so a rebuilt view's getSeekBarProgress returns this value.
     NoseDefaults.noseLevel = progress;
-    callback.onIntensityChanged(
+    callback.applyIntensity(
         true, progress);
   }
 
@@ -57,7 +57,7 @@ public class CameraChangeEyeLashView extends BaseThumbSelectorView {
 
     NoseDefaults.noseIndexJ = index;
 
-    callback.onMaterialChanged(true, -2, index);
+    callback.applyEffect(true, -2, index);
   }
 
   @Override

@@ -25,7 +25,7 @@ public class CameraChangeEyeLineView extends BaseThumbSelectorView {
     super.onItemClick(type, materialId);
     // Position 0 is sent as -1. The -2 stands in for the color argument, which onColorSelected
     // fills instead, so each call carries only one changed value.
-    callback.onMaterialChanged(true, type == 0 ? -1 : type, -2);
+    callback.applyEffect(true, type == 0 ? -1 : type, -2);
     // Keep this mapping identical to the callback's, since getThumbSelectedPos restores from it.
     ContourDefaults.contourIndex = type == 0 ? -1 : type;
     reportEvent("A_CameraMakeup_EyeLiner_Click", "camera_eyeliner");
@@ -41,7 +41,7 @@ public class CameraChangeEyeLineView extends BaseThumbSelectorView {
   protected void onSeekProgressChanged(int progress) {
     super.onSeekProgressChanged(progress);
     ContourDefaults.contourLevel = progress;
-    callback.onIntensityChanged(
+    callback.applyIntensity(
         true, progress);
   }
 
@@ -57,7 +57,7 @@ public class CameraChangeEyeLineView extends BaseThumbSelectorView {
     // getColorSelectedPos reads this back to re-highlight the tone after the view is recreated.
     ContourDefaults.contourTone = index;
 
-    callback.onMaterialChanged(true, -2, index);
+    callback.applyEffect(true, -2, index);
   }
 
   @Override

@@ -20,7 +20,7 @@ public class CameraChangeEyeShadowView extends BaseThumbSelectorView {
   public void onItemClick(int type, String materialId) {
     super.onItemClick(type, materialId);
     // Position 0 is sent and stored as -1. The -2 leaves the color argument as the unchanged slot.
-    callback.onMaterialChanged(true, type == 0 ? -1 : type, -2);
+    callback.applyEffect(true, type == 0 ? -1 : type, -2);
     BrightDefaults.brightIndex = type == 0 ? -1 : type;
     reportEvent("A_CameraMakeup_EyeShadow_Click", "camera_eyeshadow");
   }
@@ -30,7 +30,7 @@ public class CameraChangeEyeShadowView extends BaseThumbSelectorView {
     super.onSeekProgressChanged(progress);
     // getSeekBarProgress restores the bar from this field.
     BrightDefaults.brightLevel = progress;
-    callback.onIntensityChanged(true, progress);
+    callback.applyIntensity(true, progress);
   }
 
   @Override

@@ -20,7 +20,7 @@ public class CameraChangeLipView extends BaseThumbSelectorView {
   public void onItemClick(int type, String materialId) {
     super.onItemClick(type, materialId);
     // Position 0 maps to -1 both here and in slimIndex. The -2 fills the unused color argument.
-    callback.onMaterialChanged(true, type == 0 ? -1 : type, -2);
+    callback.applyEffect(true, type == 0 ? -1 : type, -2);
     SlimDefaults.slimIndex = type == 0 ? -1 : type;
     reportEvent("A_CameraMakeup_LipColor_Click", "camera_lipcolor");
   }
@@ -29,7 +29,7 @@ public class CameraChangeLipView extends BaseThumbSelectorView {
   protected void onSeekProgressChanged(int progress) {
     super.onSeekProgressChanged(progress);
     SlimDefaults.slimLevel = progress;
-    callback.onIntensityChanged(true, progress);
+    callback.applyIntensity(true, progress);
   }
 
   @Override

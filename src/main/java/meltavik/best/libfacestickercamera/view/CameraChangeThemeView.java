@@ -52,24 +52,24 @@ public class CameraChangeThemeView extends BaseThumbSelectorView {
     thumbAdapter = new HairStyleAdapter(getContext(), R.layout.item_theme_thumb_list, getBaseRes());
     thumbAdapter.setTextResIds(themeNames);
     thumbAdapter.setTextColor(Color.WHITE);
-    binding.recyclerView.setAdapter(thumbAdapter);
-    thumbAdapter.setItemListener(this);
+    binding.thumbRecyclerview.setAdapter(thumbAdapter);
+    thumbAdapter.setOnItemClickListener(this);
 
     // eyeLevel -1 means no theme, as stored by selectTheme for position 0. A set data flag also
     // shows position 0 with the bar hidden, but leaves eyeLevel untouched.
     if (SmoothDefaults.eyeLevel == -1) {
       binding.seekBar.setVisibility(View.INVISIBLE);
       thumbAdapter.setSelected(0);
-      binding.recyclerView.t1(0);
+      binding.thumbRecyclerview.scrollToPosition(0);
     } else {
       if (DataFlagChecker.hasAnyDataSet()) {
         binding.seekBar.setVisibility(View.INVISIBLE);
         thumbAdapter.setSelected(0);
-        binding.recyclerView.t1(0);
+        binding.thumbRecyclerview.scrollToPosition(0);
       } else {
         binding.seekBar.setVisibility(View.VISIBLE);
         thumbAdapter.setSelected(SmoothDefaults.eyeLevel);
-        binding.recyclerView.t1(SmoothDefaults.eyeLevel);
+        binding.thumbRecyclerview.scrollToPosition(SmoothDefaults.eyeLevel);
       }
     }
   }
@@ -114,10 +114,10 @@ public class CameraChangeThemeView extends BaseThumbSelectorView {
     thumbAdapter.setSelected(position);
     if (position == 0) {
       binding.seekBar.setVisibility(View.INVISIBLE);
-      callback.onThemeChanged(true, -1);
+      callback.applyEffect(true, -1);
     } else {
       binding.seekBar.setVisibility(View.VISIBLE);
-      callback.onThemeChanged(true, position);
+      callback.applyEffect(true, position);
     }
     // Storing -1 for position 0 makes initViews hide the seek bar next time.
     SmoothDefaults.eyeLevel = position == 0 ? -1 : position;

@@ -148,17 +148,17 @@ public class BitmapDecoder {
 			dst = Bitmap.createScaledBitmap(bitmap, w, h, true);
 		} catch (OutOfMemoryError e1) {
 			try {
-				int w2 = (int) (w / 0.9f);
-				int h2 = (int) (h / 0.9f);
+				int w2 = (int) (w * 0.9f);
+				int h2 = (int) (h * 0.9f);
 				dst = Bitmap.createScaledBitmap(bitmap, w2, h2, true);
 			} catch (OutOfMemoryError e2) {
 				try {
-					int w2 = (int) (w / 0.8f);
-					int h2 = (int) (h / 0.8f);
+					int w2 = (int) (w * 0.8f);
+					int h2 = (int) (h * 0.8f);
 					dst = Bitmap.createScaledBitmap(bitmap, w2, h2, true);
 				} catch (OutOfMemoryError e3) {
-					int w2 = (int) (w / 0.6f);
-					int h2 = (int) (h / 0.6f);
+					int w2 = (int) (w * 0.6f);
+					int h2 = (int) (h * 0.6f);
 					dst = Bitmap.createScaledBitmap(bitmap, w2, h2, true);
 				}
 			}

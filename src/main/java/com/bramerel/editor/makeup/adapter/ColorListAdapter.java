@@ -34,16 +34,16 @@ public class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * m is always called with the new position, even when it is unchanged, and with the old one
-     * only when it differs.
+     * notifyItemChanged is always called with the new position, even when it is unchanged, and with
+     * the old one only when it differs.
      */
     public void setSelectedPosition(int selectedPosition) {
         int oldPos = this.selectedPosition;
         this.selectedPosition = selectedPosition;
-        m(selectedPosition);
+        notifyItemChanged(selectedPosition);
 
         if(oldPos != this.selectedPosition) {
-            m(oldPos);
+            notifyItemChanged(oldPos);
         }
     }
 

@@ -102,7 +102,7 @@ public class HairStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 new Handler(Looper.getMainLooper()).post(() -> {
                     showNoNetDialog();
                     downloadingState[position] = 0;
-                    m(position);
+                    notifyItemChanged(position);
                 });
             }
 
@@ -113,7 +113,7 @@ public class HairStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         try {
                             //update download flag
                             downloadingState[position] = 0;
-                            m(position);
+                            notifyItemChanged(position);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -134,8 +134,8 @@ public class HairStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Both outcomes clear the slot, recount from the current list and call l(). Only a failure
-     * shows the dialog.
+     * Both outcomes clear the slot, recount from the current list and call notifyDataSetChanged().
+     * Only a failure shows the dialog.
      */
     private void fetchStorage(final int position) {
         WBMaterialResStorage.getSingletonInstance().fillStorage(context, new WBMaterialResStorage.OnFillListener() {
@@ -143,14 +143,14 @@ public class HairStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onFillSuccess() {
                 downloadingState[position] = 0;
                 refreshCounts();
-                l();
+                notifyDataSetChanged();
             }
 
             @Override
             public void onFillFail() {
                 downloadingState[position] = 0;
                 refreshCounts();
-                l();
+                notifyDataSetChanged();
                 showNoNetDialog();
             }
         }, true);
@@ -183,19 +183,33 @@ public class HairStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         });
     }
 
+    /**
+     * The name the item shows: its text resource for a local item (null without one, as for "None"),
+     * the resource name for a remote one.
+     */
+    private String getItemName(int position) {
+        if (position < templateCount) {
+            return textResIds != null && position < textResIds.length && textResIds[position] != 0
+                    ? context.getString(textResIds[position]) : null;
+        }
+        int index = position - templateCount;
+        return index < remoteCount ? remoteResources.get(index).getName() : null;
+    }
+
     public void setTextResIds(int[] resIds) {
         textResIds = resIds;
     }
 
     /**
-     * m runs for both positions only when the selection changes. The old position may be -1.
+     * notifyItemChanged runs for both positions only when the selection changes. The old position
+     * may be -1.
      */
     public void setSelected(int position) {
         int selectedPos = selectedPosition;
         selectedPosition = position;
         if (selectedPos != position) {
-            m(selectedPosition);
-            m(selectedPos);
+            notifyItemChanged(selectedPosition);
+            notifyItemChanged(selectedPos);
         }
     }
 
@@ -306,7 +320,7 @@ public class HairStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         final WBMaterialRes finalRes = res;
         // Order matters here. A loading item ignores the click. A pending fill on the last local
         // item fetches storage. A remote item not yet on disk starts a download and reports
-        // progress 0. Anything else is applied with a null action.
+        // progress 0. Anything else is applied with the item's name.
         vh.thumb.setOnClickListener((v) -> {
             //return if on loading
             if (downloadingState[i] == 1) {
@@ -315,14 +329,14 @@ public class HairStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (fillPending && i == (templateCount - 1)) {
                 //fetch
                 downloadingState[i] = 1;
-                m(i);
+                notifyItemChanged(i);
                 fetchStorage(i);
                 return;
             }
             if (null != finalRes && !finalRes.isContentExist()) {
                 //download
                 downloadingState[i] = 1; //正在下载
-                m(i);
+                notifyItemChanged(i);
                 if (null != listener) {
                     listener.onProgress(i, 0);
                 }
@@ -330,7 +344,7 @@ public class HairStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 //apply
                 if (null != listener) {
-                    listener.onItemClick(i, null);
+                    listener.onItemClick(i, getItemName(i));
                 }
             }
         });
@@ -370,11 +384,11 @@ public class HairStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(view);
             thumbView = view.findViewById(R.id.img_rechairstyle_main);
             view.setOnClickListener(view_ -> {
-                int pos = k();
+                int pos = getBindingAdapterPosition();
                 // Positions outside the local source range and clicks with no listener are
                 // dropped.
                 if (pos >= 0 && pos < source.getCount() && null != listener) {
-                    listener.onItemClick(pos, null);
+                    listener.onItemClick(pos, getItemName(pos));
                 }
             });
         }

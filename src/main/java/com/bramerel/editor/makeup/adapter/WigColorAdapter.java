@@ -36,16 +36,21 @@ public class WigColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         firstBackgroundRes = firstBackground;
     }
 
+    public void setSelectedBackground(int selectedBackground) {
+        selectedBackgroundRes = selectedBackground;
+    }
+
     /**
-     * m always runs for the new position and runs for the old one only when it differs.
+     * notifyItemChanged always runs for the new position and runs for the old one only when it
+     * differs.
      */
     public void setSelectedPosition(int selectedPosition) {
         int oldPos = this.selectedPosition;
         this.selectedPosition = selectedPosition;
-        m(selectedPosition);
+        notifyItemChanged(selectedPosition);
 
         if(oldPos != this.selectedPosition) {
-            m(oldPos);
+            notifyItemChanged(oldPos);
         }
     }
     public void setOnColorClickListener(WigColorAdapter.OnWigColorClickListener colorClickListener) {

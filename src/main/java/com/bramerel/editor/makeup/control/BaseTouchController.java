@@ -19,23 +19,23 @@ public abstract class BaseTouchController implements ImageController {
     }
 
     @Override
-    public void onTouchMove(MotionEvent e, float x, float y, float length) {
+    public void onPointDrag(MotionEvent e, float x, float y, float length) {
         // The length is converted to unzoomed units. Length 30 at scale 2 becomes 15. A scale of
         // zero or below leaves it unchanged.
         if (scale > 0) {
             length /= scale;
         }
-        getRenderer().onTouchMove(e, x, y, length);
+        getRenderer().onPointDrag(e, x, y, length);
     }
 
     @Override
-    public void onTouchEnd() {
-        getRenderer().onTouchEnd();
+    public void undo() {
+        getRenderer().undo();
     }
 
     @Override
-    public void pause() {
-        getRenderer().pause();
+    public void redo() {
+        getRenderer().redo();
     }
 
     public void setScale(float scale) {

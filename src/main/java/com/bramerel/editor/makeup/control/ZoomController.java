@@ -3,10 +3,11 @@ package com.bramerel.editor.makeup.control;
 import com.bramerel.editor.makeup.gesture.listener.PointDragListener;
 
 /**
- * A zoom is bracketed by startZoom and endZoom. This contract also receives point drags.
+ * Point drags (such as smear strokes) made in a trim session are kept by confirm and dropped by
+ * cancel.
  */
 public interface ZoomController extends Lifecycle, PointDragListener {
-    void startZoom();
+    void confirm();
 
-    void endZoom();
+    void cancel();
 }

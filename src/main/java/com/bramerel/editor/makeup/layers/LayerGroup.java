@@ -60,14 +60,16 @@ public class LayerGroup implements StickerLayer {
         return items;
     }
 
+    /**
+     * True when no layer is left; slots cleared by removeLayer don't count.
+     */
     public boolean isEmpty() {
-        return size() == 0;
+        return !items.stream().anyMatch(java.util.Objects::nonNull);
     }
 
     // Chỉ đặt null tại vị trí đó, không xóa phần tử khỏi danh sách
     public boolean removeLayer(Class<? extends StickerLayer> cls) {
-        // Only the first match is cleared. size() and isEmpty() still count the null slot, so a
-        // group cleared this way is not empty.
+        // Only the first match is cleared. size() still counts the null slot; isEmpty() does not.
         for (int i = 0; i < items.size(); i++) {
             if (cls.isInstance(items.get(i))) {
                 items.set(i, null);

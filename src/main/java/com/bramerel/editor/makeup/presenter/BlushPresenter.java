@@ -89,7 +89,7 @@ public class BlushPresenter implements GestureController {
     }
 
     @Override
-    public void adjustIntensity(boolean notify, int... data) {
+    public void applyIntensity(boolean notify, int... data) {
         // data[0] is passed to mapProgress with bounds 0 and 1, the same as in start().
         blushFilter.setMixturePercent(GeometryUtil.mapProgress(data[0], 0, 1f));
         if (notify)

@@ -3,7 +3,7 @@ package com.bramerel.editor.makeup.presenter;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.flurry.android.b;
+import com.flurry.android.FlurryAgent;
 import com.bramerel.editor.makeup.control.GestureController;
 import com.bramerel.editor.makeup.layers.StickerBase;
 import com.bramerel.editor.makeup.layers.StickerLayer;
@@ -128,10 +128,10 @@ public class EarringMakeup implements GestureController {
     }
 
     @Override
-    public void applyMakeup(boolean force, int... params) {
+    public void applyEffect(boolean force, int... params) {
         Map<String, String> map = new HashMap<>();
         map.put("A_MakeupMain_Earrings_Click", "earrings(" + params[0] + ")");
-        b.c("A_MakeupMain_Earrings_Click", map);
+        FlurryAgent.logEvent("A_MakeupMain_Earrings_Click", map);
         // -1 removes both stickers. With force set, a null item is reported when no other layer
         // remains in the manager.
         if (params[0] == -1) {
@@ -188,12 +188,12 @@ public class EarringMakeup implements GestureController {
     }
 
     @Override
-    public void adjustMakeup(boolean force, int... params) {
+    public void applyIntensity(boolean force, int... params) {
         boolean changed = false;
         if (earringEffect != null) {
             changed = true;
-            // The same value, clamped to 0–255, sets the alpha of both stickers. For example, 300
-            // becomes 255.
+            // The same progress, mapped onto 0–255, sets the alpha of both stickers. For example,
+            // 50 becomes 127.
             earringEffect.setAlpha((int) GeometryUtil.mapProgress(params[0], 0.0f, 255.0f));
         }
 

@@ -3,7 +3,7 @@ package com.bramerel.editor.makeup.presenter;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.flurry.android.b;
+import com.flurry.android.FlurryAgent;
 import com.bramerel.editor.makeup.control.GestureController;
 import com.bramerel.editor.makeup.layers.StickerLayer;
 import com.bramerel.editor.makeup.face.process.GeometryUtil;
@@ -77,10 +77,10 @@ public class EyewearMakeup implements GestureController {
     }
 
     @Override
-    public void applyMakeup(boolean force, int... params) {
+    public void applyEffect(boolean force, int... params) {
         Map<String, String> map = new HashMap<>();
         map.put("A_MakeupMain_Eyewear_Click", "eyewear(" + params[0] + ")");
-        b.c("A_MakeupMain_Eyewear_Click", map);
+        FlurryAgent.logEvent("A_MakeupMain_Eyewear_Click", map);
         if (params[0] == -1) {
             detachEyewear(force, false);
         } else {
@@ -112,9 +112,9 @@ public class EyewearMakeup implements GestureController {
     }
 
     @Override
-    public void adjustMakeup(boolean force, int... params) {
+    public void applyIntensity(boolean force, int... params) {
         if (eyewearEffect != null) {
-            // Alpha is clamped to 0–255.
+            // Progress 0–100 maps onto alpha 0–255.
             eyewearEffect.setAlpha((int) GeometryUtil.mapProgress(params[0], 0.0f, 255.0f));
             if (force) {
                 makeupView.onMakeupItemChanged(manager, false);

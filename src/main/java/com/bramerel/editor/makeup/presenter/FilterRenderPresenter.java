@@ -3,6 +3,7 @@ package com.bramerel.editor.makeup.presenter;
 import android.graphics.Bitmap;
 
 import com.bramerel.editor.makeup.control.Lifecycle;
+import com.bramerel.editor.makeup.core.module.trim.TrimListener;
 import com.bramerel.editor.makeup.filter2.MakeupFilterGroup;
 import com.bramerel.editor.makeup.master.libbeautycommon.data.BmpData;
 import com.bramerel.editor.makeup.master.libbeautycommon.data.FacePoints;
@@ -20,7 +21,7 @@ import org.obvivex.lib.filter.gpu.father.GPUImageFilter;
  * Renders the shared filter chain with the current face points on one background thread. start()
  * takes copies of the points that renderAt and renderFinal restore.
  */
-public class FilterRenderPresenter implements Lifecycle {
+public class FilterRenderPresenter implements Lifecycle, TrimListener {
 
 
     /**
@@ -84,12 +85,14 @@ public class FilterRenderPresenter implements Lifecycle {
         }
     }
 
+    @Override
     public void setMouthOpen(boolean open) {
         facePoints.setOpenMouth(open);
         // -1 is the same index renderFinal uses for a full render.
         dispatchRender(-1);
     }
 
+    @Override
     public void renderAt(int index) {
         // -1 restores the original points before rendering
         if (index == -1) {
@@ -98,6 +101,7 @@ public class FilterRenderPresenter implements Lifecycle {
         dispatchRender(index);
     }
 
+    @Override
     public void restoreFairBitmap() {
         if (filterClass != null) {
             // Only the filters before filterClass are run on sFairBmp. The copyFilter result is
@@ -122,6 +126,7 @@ public class FilterRenderPresenter implements Lifecycle {
         view.onFilterDeselected(null, null);
     }
 
+    @Override
     public void renderFinal() {
 
         // Restore the copies taken in start(), so renderFinal must not run before start().

@@ -30,7 +30,7 @@ public class FoundationMakeup extends BaseTouchController {
   private final BeautyEditListener view;
   private final FacePoints facePoints;
   /**
-   * Bitmap the filter held when the brush was last rebuilt. select restores it.
+   * Bitmap the filter held when the brush was last rebuilt. cancel restores it.
    */
   private Bitmap originalBitmap;
   private boolean filterAdded = false;
@@ -55,9 +55,9 @@ public class FoundationMakeup extends BaseTouchController {
     originalBitmap = foundationFilter.getBitmap();
     Bitmap workBmp = originalBitmap.copy(ARGB_8888, true);
     foundationHelper = new BlurBrush(context, workBmp);
-    foundationHelper.setCallback(new BitmapRenderer.Callback() {
+    foundationHelper.setCallback(new BitmapRenderer.BitmapCallback() {
       @Override
-      public void onBitmapUpdated(Bitmap bitmap) {
+      public void onResult(Bitmap bitmap) {
         foundationFilter.setBitmap(bitmap);
         refreshFilterView();
         trimSmearView.updateUndoRedo();
@@ -157,7 +157,7 @@ public class FoundationMakeup extends BaseTouchController {
   }
 
   @Override
-  public void deselect() {
+  public void confirm() {
     // Rebuilds the brush from the filter's current bitmap, so strokes made so far become the new
     // base.
     updateSmearFilter();
@@ -165,9 +165,9 @@ public class FoundationMakeup extends BaseTouchController {
   }
 
   @Override
-  public void select() {
+  public void cancel() {
     // Restores the base bitmap and rebuilds the brush from it, discarding strokes since the last
-    // deselect.
+    // confirm.
     foundationFilter.setBitmap(originalBitmap);
     refreshFilterView();
     updateSmearFilter();

@@ -76,7 +76,7 @@ public class HairPresenter extends BaseTouchController {
     }
 
     @Override
-    public void applyColor(boolean preview, int... values) {
+    public void applyEffect(boolean preview, int... values) {
         // -2 means no change. -1 removes the hair filter, but only once GPU rendering has
         // finished; otherwise the request is dropped.
         if (values[0] == -2) {
@@ -134,7 +134,7 @@ public class HairPresenter extends BaseTouchController {
     }
 
     @Override
-    public void deactivate() {
+    public void confirm() {
         initHairMask();
         renderView.onFilterDeselected(hairFilter, null);
     }
@@ -165,7 +165,7 @@ public class HairPresenter extends BaseTouchController {
      * The mask is set and rendered before the brush is rebuilt from it.
      */
     @Override
-    public void activate() {
+    public void cancel() {
         hairFilter.setBitmap(hairRegion);
         applyFilter();
         initHairMask();
@@ -179,7 +179,7 @@ public class HairPresenter extends BaseTouchController {
 
     @Override
     public void start() {
-        // An existing filter in the shared group is reused and counts as applied, so applyColor
+        // An existing filter in the shared group is reused and counts as applied, so applyEffect
         // does not add it again. A new one starts with brightness 0.8 and ratio 0.25.
         filterChain = MakeupFilterGroup.InstanceHolder.get();
         GPUImageFilter filter = filterChain.findFilter(HairColorFilter.class);

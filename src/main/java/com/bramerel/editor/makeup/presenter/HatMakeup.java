@@ -98,7 +98,7 @@ public class HatMakeup implements GestureController {
     // flurry
     Map<String, String> pDataParams = new HashMap<>();
     pDataParams.put("A_MakeupMain_Hat_Click", "hat(" + params[0] + ")");
-    com.flurry.android.b.c("A_MakeupMain_Hat_Click", pDataParams);
+    com.flurry.android.FlurryAgent.logEvent("A_MakeupMain_Hat_Click", pDataParams);
     // With -1 the hat is removed. The view is notified only for user actions, and the change is
     // reported with fromUser false.
     if (params[0] == -1) {

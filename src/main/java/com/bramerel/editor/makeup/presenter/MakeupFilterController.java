@@ -39,7 +39,7 @@ import com.bramerel.editor.makeup.master.libmakeup.data.BrowParam;
 import com.bramerel.editor.makeup.master.libmakeup.data.MakeupStatus;
 import com.bramerel.editor.makeup.master.libmakeup.data.ThemeParam;
 import com.bramerel.editor.makeup.provider.ThemeMaterial;
-import com.bramerel.editor.makeup.state.MakeupStateChecker;
+import com.bramerel.editor.makeup.stats.MakeupActiveChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +175,7 @@ public class MakeupFilterController implements GestureController {
      */
     @Override
     public void start() {
-        if (!MakeupStateChecker.hasAnyMakeupSelected() &&
+        if (!MakeupActiveChecker.hasAnyMakeupSelected() &&
                 MakeupStatus.ThemeStatus.sCurSelectThemePos != -1) {
             view.onReset();
             new Thread(new ThemeLoader(facePoints, context, ThemeMaterial.getInstance(),

@@ -3,7 +3,7 @@ package com.bramerel.editor.makeup.presenter;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.flurry.android.b;
+import com.flurry.android.FlurryAgent;
 import com.bramerel.editor.makeup.control.GestureController;
 import com.bramerel.editor.makeup.face.process.GeometryUtil;
 import com.bramerel.editor.makeup.facetransform.EyeAlignTransform;
@@ -93,7 +93,7 @@ public class NecklaceMakeup implements GestureController {
     // flurry
     Map<String, String> pDataParams = new HashMap<>();
     pDataParams.put("A_MakeupMain_Necklace_Click", "necklace(" + params[0] + ")");
-    b.c("A_MakeupMain_Necklace_Click", pDataParams);
+    FlurryAgent.logEvent("A_MakeupMain_Necklace_Click", pDataParams);
     // -1 removes the necklace. The view is told only when fromUser, and the change is reported
     // with fromUser false.
     if (params[0] == -1) {

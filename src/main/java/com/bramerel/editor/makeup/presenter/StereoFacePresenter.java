@@ -17,7 +17,7 @@ import org.obvivex.lib.filter.gpu.father.GPUImageFilter;
 
 /**
  * Drives the stereo-face filter in the shared MakeupFilterGroup. start() must run first, because
- * applyEffect and adjustIntensity use filterManager and stereoFilter without null checks.
+ * applyEffect and applyIntensity use filterManager and stereoFilter without null checks.
  */
 public class StereoFacePresenter implements GestureController {
 
@@ -94,7 +94,7 @@ public class StereoFacePresenter implements GestureController {
     }
 
     @Override
-    public void adjustIntensity(boolean notify, int... data) {
+    public void applyIntensity(boolean notify, int... data) {
         // One slider value sets both ratios, with an upper bound of 0.7 for shadow and 1 for
         // highlight. start() must use the same bounds.
         stereoFilter.setShadowRatio(GeometryUtil.mapProgress(data[0], 0, 0.7f));
@@ -117,7 +117,7 @@ public class StereoFacePresenter implements GestureController {
         } else {
             stereoFilter = MakeupFilters.createSmoothing(facePoints, context);
         }
-        // Restore the ratios from the saved progress, using the same bounds as adjustIntensity.
+        // Restore the ratios from the saved progress, using the same bounds as applyIntensity.
         stereoFilter.setShadowRatio(GeometryUtil.mapProgress(MakeupStatus.StereoFaceStatus.sCurStereoFaceProgress, 0, 0.7f));
         stereoFilter.setHighLightRatio(GeometryUtil.mapProgress(MakeupStatus.StereoFaceStatus.sCurStereoFaceProgress, 0, 1));
     }

@@ -65,7 +65,7 @@ public class ToneMakeup implements Lifecycle, IntensityAdjustable {
     }
 
     @Override
-    public void adjustIntensity(boolean force, int... params) {
+    public void applyIntensity(boolean force, int... params) {
         // -1 sets the mix to zero but leaves the filter in the chain.
         if (params[0] == -1) {
             toneFilter.setMixCoef(0f);

@@ -115,8 +115,9 @@ public class WigMakeup implements ImageController {
 
     /**
      * Restores the colour state kept in MakeupStatus, so reopening the tool shows the same
-     * colouring. Colour position -1 means the source wig image is drawn with no tint. Progress 60
-     * gives a mix of 0.6.
+     * colouring. Colour position -1 means the source wig image is drawn with no tint; other
+     * positions are colour-list positions, whose item 0 is "none", so palette index = position - 1.
+     * Progress 60 gives a mix of 0.6.
      */
     private void initColorFilter() {
         String fragment = TextResourceReader.readRawResource(context, R.raw.change_wig_color);
@@ -126,7 +127,7 @@ public class WigMakeup implements ImageController {
             colorFilter.setDrawSrcImage(true);
         } else {
             colorFilter.setDrawSrcImage(false);
-            int position = MakeupStatus.WigStatus.sCurSelectWigColorPos;
+            int position = MakeupStatus.WigStatus.sCurSelectWigColorPos - 1;
 
             float[] color = HairColorPalette.getInstance().getColorFloats(position);
             colorFilter.setWigColor(color);
@@ -255,7 +256,7 @@ public class WigMakeup implements ImageController {
 
 
     @Override
-    public void applyMakeup(boolean force, int... params) {
+    public void applyEffect(boolean force, int... params) {
         // -1 removes the wig; -2 keeps the current wig and only changes the colour given in params[1].
         if (params[0] == -1) {
             detachWig(force, false);
@@ -324,7 +325,7 @@ public class WigMakeup implements ImageController {
 
 
     @Override
-    public void onTouch(MotionEvent event, float x, float y, float sensity) {
+    public void onPointDrag(MotionEvent event, float x, float y, float sensity) {
         if (warpParams == null) {
             String frag = TextResourceReader.readRawResource(context, R.raw.adjust_wig);
             String params = TextResourceReader.readRawResource(context, R.raw.adjust_wig_params);
@@ -353,7 +354,7 @@ public class WigMakeup implements ImageController {
                     public void postFiltered(Bitmap output) {
                         previewRenderer.setBitmap(output);
                         previewRenderer.requestFrame();
-                        // The warped bitmap is kept so restoreResult() can redo the last warp
+                        // The warped bitmap is kept so redo() can restore the last warp
                         // after an undo.
                         resultBitmap = output;
 
@@ -378,12 +379,12 @@ public class WigMakeup implements ImageController {
     }
 
     @Override
-    public boolean isUndone() {
+    public boolean canRedo() {
         return undone;
     }
 
     @Override
-    public boolean isApplied() {
+    public boolean canUndo() {
         return applied;
     }
 
@@ -452,13 +453,13 @@ public class WigMakeup implements ImageController {
     }
 
     @Override
-    public void startZoom() {
+    public void confirm() {
         inputBitmap = previewRenderer.getBitmap();
         makeupView.onFilterDeselected(colorFilter, null);
     }
 
     @Override
-    public void endZoom() {
+    public void cancel() {
         previewRenderer.setBitmap(inputBitmap);
         previewRenderer.requestFrame();
         makeupView.onFilterSelected(colorFilter, null);
@@ -475,7 +476,7 @@ public class WigMakeup implements ImageController {
     }
 
     @Override
-    public void adjustMakeup(boolean force, int... params) {
+    public void applyIntensity(boolean force, int... params) {
         if (params[0] != -2) {
             colorFilter.setMixCoef(params[0] / 100.0f);
             if (force) {
@@ -504,7 +505,7 @@ public class WigMakeup implements ImageController {
     }
 
     @Override
-    public void restoreResult() {
+    public void redo() {
         previewRenderer.setBitmap(resultBitmap);
         previewRenderer.requestFrame();
         applied = true;

@@ -41,19 +41,18 @@ public class HairStyleMaterial extends WigMaterial {
 
     @Override
     public Bitmap getImage(int position) {
-        return imageStore2.loadBitmapByKeyword(position);
+        return imageStore2.loadBitmapByKeyword(position, "png", "jpg");
     }
 
     @Override
     public boolean isAvailable(int index) {
-        return imageStore2.hasItem(index);
+        return imageStore2.hasItem(index, "png", "jpg");
     }
 
     @Override
     public HairColorGradientParam getHairColorParam(int position) {
-        // Reads through the inherited param store. A null result comes from missing text or a
-        // failed parse.
-        String text = getParamText(position);
+        // Reads this gender's store. A null result comes from missing text or a failed parse.
+        String text = paramStore2.loadBitmapByKeyword(position, "txt");
         HairColorGradientParam param = null;
         try {
             param = JSON.parseObject(text, HairColorGradientParam.class);

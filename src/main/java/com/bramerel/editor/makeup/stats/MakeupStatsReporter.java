@@ -3,7 +3,7 @@ package com.bramerel.editor.makeup.stats;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.flurry.android.b;
+import com.flurry.android.FlurryAgent;
 import com.bramerel.editor.makeup.master.libmakeup.data.MakeupStatus;
 import com.bramerel.editor.makeup.master.libmakeup.data.WBMaterialResStorage;
 
@@ -23,7 +23,7 @@ public class MakeupStatsReporter {
     }
 
     /**
-     * Nothing is passed to b.c unless all three strings are non-null and non-empty. Any Throwable
+     * Nothing is logged unless all three strings are non-null and non-empty. Any Throwable
      * raised here is printed and swallowed, so it never reaches the caller.
      */
     public static void logEvent(String eventKey, String paramKey, String paramValue) {
@@ -32,7 +32,7 @@ public class MakeupStatsReporter {
                     && !TextUtils.isEmpty(paramValue)) {
                 Map<String, String> params = new HashMap<>();
                 params.put(paramKey, paramValue);
-                b.c(eventKey, params);
+                FlurryAgent.logEvent(eventKey, params);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -44,18 +44,18 @@ public class MakeupStatsReporter {
         Map<String, String> param = new HashMap<>();
         // The parameter key is the event name itself, so each event carries a single value.
         param.put(eventName, featureName);
-        b.c(eventName, param);
+        FlurryAgent.logEvent(eventName, param);
     }
 
     public static void logExitShareItemClick(Context context, String featureName) {
         String eventName = "makeup_exit_share_item_click";
         Map<String, String> params = new HashMap<>();
         params.put(eventName, featureName);
-        b.c(eventName, params);
+        FlurryAgent.logEvent(eventName, params);
     }
 
     /**
-     * Collects path segments across calls in one static buffer and passes it to b.c only when last
+     * Collects path segments across calls in one static buffer and logs it only when last
      * is true. For example, "a" then "b" with last set gives "a-b-". The buffer is cleared only on
      * that final call, so without one it keeps growing.
      */
@@ -65,7 +65,7 @@ public class MakeupStatsReporter {
             String eventName = "A_MakeupMain_Save_Path";
             Map<String, String> params = new HashMap<>();
             params.put(eventName, savePath);
-            b.c(eventName, params);
+            FlurryAgent.logEvent(eventName, params);
 
             // Reset after sending so the next save path starts empty.
             savePath = "";
@@ -86,7 +86,7 @@ public class MakeupStatsReporter {
         Map params = new HashMap<>();
         params.put("A_MakeupMain_" + featureName + "_Save_SlideValue",
                 featureName + "(" + slideValue + ")");
-        b.c("A_MakeupMain_" + featureName + "_Save_SlideValue", params);
+        FlurryAgent.logEvent("A_MakeupMain_" + featureName + "_Save_SlideValue", params);
     }
 
     /**
@@ -101,7 +101,7 @@ public class MakeupStatsReporter {
             params.put("A_MakeupMain_" + featureName + "_Save",
                     featureName + "(" + select + ")");
         }
-        b.c("A_MakeupMain_" + featureName + "_Save", params);
+        FlurryAgent.logEvent("A_MakeupMain_" + featureName + "_Save", params);
 
         // Same zero-to-minus-one mapping as logSlideValue.
         if (slideValue == 0) {
@@ -111,7 +111,7 @@ public class MakeupStatsReporter {
         Map params2 = new HashMap<>();
         params2.put("A_MakeupMain_" + featureName + "_Save_SlideValue",
                 featureName + "(" + slideValue + ")");
-        b.c("A_MakeupMain_" + featureName + "_Save_SlideValue", params2);
+        FlurryAgent.logEvent("A_MakeupMain_" + featureName + "_Save_SlideValue", params2);
     }
 
     /**
@@ -143,7 +143,7 @@ public class MakeupStatsReporter {
         String eventName = "share_selected_resource";
         Map<String, String> params = new HashMap<>();
         params.put(eventName, sharedSelectedResources);
-        b.c(eventName, params);
+        FlurryAgent.logEvent(eventName, params);
 
 
         logSaveWithSlide(context, "Theme",
@@ -201,19 +201,19 @@ public class MakeupStatsReporter {
             //无选择
             Map map = new HashMap<>();
             map.put("A_MakeupMain_HairStyle_Save", "hairstyle(none)");
-            b.c("A_MakeupMain_HairStyle_Save", map);
+            FlurryAgent.logEvent("A_MakeupMain_HairStyle_Save", map);
         } else if (MakeupStatus.WigStatus.sCurSelectWigPos != -1) {
             //发型列表选择
             Map map = new HashMap<>();
             map.put("A_MakeupMain_HairStyle_Save",
                     "hairstyle_list(" + MakeupStatus.WigStatus.sCurSelectWigPos + ")");
-            b.c("A_MakeupMain_HairStyle_Save", map);
+            FlurryAgent.logEvent("A_MakeupMain_HairStyle_Save", map);
         } else if (MakeupStatus.WigStatus.sCurSelectWigStorePos != -1) {
             //商店发型选择
             Map map = new HashMap<>();
             map.put("A_MakeupMain_HairStyle_Save",
                     "hairstyle_store(" + MakeupStatus.WigStatus.sCurSelectWigStorePos + ")");
-            b.c("A_MakeupMain_HairStyle_Save", map);
+            FlurryAgent.logEvent("A_MakeupMain_HairStyle_Save", map);
         }
         // These features report only a slide value, with no selection event.
         logSlideValue(context, "HairStyle", MakeupStatus.WigStatus.sCurWigProgress);
@@ -227,6 +227,6 @@ public class MakeupStatsReporter {
         String eventName = "noad_item_click";
         Map<String, String> param = new HashMap<>();
         param.put(eventName, featureName);
-        b.c(eventName, param);
+        FlurryAgent.logEvent(eventName, param);
     }
 }

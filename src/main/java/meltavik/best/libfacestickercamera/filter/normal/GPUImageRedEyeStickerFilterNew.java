@@ -10,7 +10,7 @@ import androidx.annotation.Keep;
 import meltavik.best.libfacestickercamera.R;
 import meltavik.best.libfacestickercamera.resource.onlinestore.resource.WBStickerMaterialRes;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.Utils;
 import com.bramerel.editor.makeup.face.process.util.GlProgramUtil;
 import com.bramerel.editor.makeup.master.libbeautycommon.data.FacePoints;
 import com.bramerel.editor.makeup.master.libbeautycommon.detector.FaceInfoManager;
@@ -51,7 +51,7 @@ public class GPUImageRedEyeStickerFilterNew extends ShaderFilterBase implements 
     private FloatBuffer mTextureBuffer;
 
     public GPUImageRedEyeStickerFilterNew() {
-        super(readTextFileFromResource(j.a(), R.raw.base_vertex), readTextFileFromResource(j.a(), R.raw.base_fragment));
+        super(readTextFileFromResource(Utils.getApp(), R.raw.base_vertex), readTextFileFromResource(Utils.getApp(), R.raw.base_fragment));
     }
 
     @Override
@@ -170,7 +170,7 @@ public class GPUImageRedEyeStickerFilterNew extends ShaderFilterBase implements 
             float[] right_eye = facePoint.getPoint(105);
             float right_eye_x = right_eye[0] * getOutputWidth();
             float left_eye_yr = right_eye[1] * getOutputHeight();
-            float sizel = Math.abs(right_eye_x - left_eye_x) * getOutputWidth();
+            float sizel = Math.abs(right_eye_x - left_eye_x);
 
             // Width is capped at the bitmap width, and the height keeps the bitmap's aspect ratio.
             // For example, a 200x100 bitmap with size 80 gives size_h 40.
@@ -259,7 +259,7 @@ public class GPUImageRedEyeStickerFilterNew extends ShaderFilterBase implements 
     @Override
     public void notifySGFaceChanged(FaceInfoManager faceInfoManager) {
         // When rendering is ignored, sgFace and facesize keep their previous values.
-        ignoreRendering = !faceInfoManager.hasFace() || !isRedEye;
+        ignoreRendering = !faceInfoManager.hasFaces() || !isRedEye;
         if (ignoreRendering) {
             return;
         }
@@ -267,7 +267,7 @@ public class GPUImageRedEyeStickerFilterNew extends ShaderFilterBase implements 
         // facesize follows the number of faces in the latest notification.
         setFace_size(faceInfoManager.getFaces().length);
         if (stickerFilterListenter != null) {
-            stickerFilterListenter.onFaceChanged();
+            stickerFilterListenter.onStickerUpdated();
         }
     }
 

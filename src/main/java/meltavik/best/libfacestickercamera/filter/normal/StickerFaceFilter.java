@@ -388,13 +388,13 @@ public class StickerFaceFilter extends ShaderFilterBase implements FaceInfoManag
 
     @Override
     public void notifySGFaceChanged(FaceInfoManager faceInfoManager) {
-    if (faceInfoManager.hasFace()) {
-        int face_count = faceInfoManager.getFaceInfos().length;
+    if (faceInfoManager.hasFaces()) {
+        int face_count = faceInfoManager.getFaces().length;
         // Sixteen floats per face; fresh arrays each time, so faces from an earlier frame never
         // remain.
         float[] vertices = new float[defaultVertices.length * face_count];
         float[] fpoints = new float[defaultVertices.length * face_count];
-        SgFaceInfo[] sgFaceInfos = faceInfoManager.getFaceInfos();
+        SgFaceInfo[] sgFaceInfos = faceInfoManager.getFaces();
         int face_index = 0;
         for (SgFaceInfo sgFaceInfo : sgFaceInfos) {
             FacePoints facePoints = sgFaceInfo.facePoints;

@@ -125,34 +125,34 @@ public class CameraBeautyFilterViewNew extends FrameLayout {
 
             // A value is reported only when both guards allow it. Setting progress from code
             // clears progressReady first, so that callback is swallowed and re-arms the flag.
-            // ignoreProgress is a shared one-shot flag cleared after every callback. The processor
+            // skipProgressHint is a shared one-shot flag cleared after every callback. The processor
             // below is applied either way.
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
                 //初始化或切换功能时设置进度不回调监听
-                if (progressReady && !CameraActivity.ignoreProgress) {
+                if (progressReady && !CameraActivity.skipProgressHint) {
                     eventListener.onParamChanged(String.valueOf(progress));
                 } else {
                     progressReady = true;
                 }
-                CameraActivity.ignoreProgress = false;
+                CameraActivity.skipProgressHint = false;
 
                 // Switching on a null enum would throw NullPointerException. BEAUTYRESET has no
                 // case, so progress is ignored while it is selected.
                 if (currentFunType == null) return;
                 switch (currentFunType) {
                     case SMOOTH:
-                        smoothProcessor.applyProgress(false, progress);
+                        smoothProcessor.applyIntensity(false, progress);
                         beautyAdapter.refreshLockState();
                         break;
                     case COLORFILTER:
-                        colorProcessor.applyProgress(false, progress);
+                        colorProcessor.applyIntensity(false, progress);
                         break;
                     case NOSEWING:
                     case SLIMFACE:
                     case ENLARGEEYE:
-                        faceShapeProcessor.applyProgress(false, progress);
+                        faceShapeProcessor.applyIntensity(false, progress);
                         beautyAdapter.refreshLockState();
                         break;
                 }
@@ -176,13 +176,13 @@ public class CameraBeautyFilterViewNew extends FrameLayout {
                     // the processor gets the full value 37.
                     int tempB = (int) (progressValue * 0.5) * -1;  //它是逆向渐变，需要取负值
                     String s2 = "resultProgress 0:" + tempB;
-                    if (progressReady && !CameraActivity.ignoreProgress) {
+                    if (progressReady && !CameraActivity.skipProgressHint) {
                         eventListener.onParamChanged(String.valueOf(-tempB));
                     } else {
                         progressReady = true;
                     }
-                    CameraActivity.ignoreProgress = false;
-                    faceShapeProcessor.applyProgress(false, (int) progressValue);
+                    CameraActivity.skipProgressHint = false;
+                    faceShapeProcessor.applyIntensity(false, (int) progressValue);
                     beautyAdapter.refreshLockState();
                 }
             }
@@ -206,12 +206,12 @@ public class CameraBeautyFilterViewNew extends FrameLayout {
         colorRecycler = findViewById(R.id.colorfilter_recyclerview);
         colorManager = new FilterColorManager(context);
         FilterColorAdapter colorAdapter = new FilterColorAdapter(context, colorManager
-                .filterItems, -1, false);
+                .filterList, -1, false);
         // DefaultItemAnimator is a SimpleItemAnimator, which the cast below relies on. Change
         // animations are off so that rebinding the selected item does not cross-fade.
         colorRecycler.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager colorLayoutManager = new LinearLayoutManager(context);
-        colorLayoutManager.A2(LinearLayoutManager.HORIZONTAL);
+        colorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorRecycler.setLayoutManager(colorLayoutManager);
         colorRecycler.setAdapter(colorAdapter);
         ((SimpleItemAnimator) colorRecycler.getItemAnimator())
@@ -220,7 +220,7 @@ public class CameraBeautyFilterViewNew extends FrameLayout {
         // cleared so the preset level is not reported as a number; the filter name is reported
         // instead.
         colorAdapter.setOnItemClickListener((view, position, item) -> {
-            if (item.getFilterType() == FilterColorManager.CameraFilterType.NO_FILTER) {   //选中 NO_FILTER 时隐藏进度条
+            if (item.getType() == FilterColorManager.CameraFilterType.NO_FILTER) {   //选中 NO_FILTER 时隐藏进度条
                 seekBar.setVisibility(INVISIBLE);
             } else {
                 seekBar.setVisibility(VISIBLE);
@@ -228,7 +228,7 @@ public class CameraBeautyFilterViewNew extends FrameLayout {
                 seekBar.setProgress(BlushDefaults.blushLevel);    //设置进度时跳过参数变化监听
             }
             eventListener.onParamChanged(item.getName());   //通知切换滤镜
-            colorProcessor.applyFilter(true, position);
+            colorProcessor.applyEffect(true, position);
 
             // Position 0 is logged as -1 and others as their own index, so position 3 gives
             // "camera_filter(3)".
@@ -238,17 +238,17 @@ public class CameraBeautyFilterViewNew extends FrameLayout {
             }
             Map<String, String> hashMap = new HashMap<>();
             hashMap.put("A_CameraFilter_Click", "camera_filter(" + flurryIndex + ")");
-            com.flurry.android.b.c("A_CameraFilter_Click", hashMap);
+            com.flurry.android.FlurryAgent.logEvent("A_CameraFilter_Click", hashMap);
         });
         colorAdapter.setSelectedPosition(BlushDefaults.blushIndex);    //恢复上次选中的滤镜
 
         beautyRecycler = findViewById(R.id.beautyfilter_recyclerview);
         beautyManager = new FilterBeautyManager(context);
         beautyAdapter = new BeautyFilterAdapter(context, beautyManager
-                .beautyItems, -1, false);
+                .filterList, -1, false);
         beautyRecycler.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager beautyLayoutManager = new LinearLayoutManager(context);
-        beautyLayoutManager.A2(LinearLayoutManager.HORIZONTAL);
+        beautyLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         beautyRecycler.setLayoutManager(beautyLayoutManager);
         beautyRecycler.setAdapter(beautyAdapter);
         ((SimpleItemAnimator) beautyRecycler.getItemAnimator())
@@ -258,11 +258,10 @@ public class CameraBeautyFilterViewNew extends FrameLayout {
                     // Both guards are set so the setProgress calls below do not report a value to
                     // eventListener.
                     progressReady = false;
-                    CameraActivity.ignoreProgress = true;
-                    switch (item.getBeautyType()) {
-                        // RESET and SMOOTH return early, so the saved type at the end is not
-                        // updated for them, and restoreLastFun later brings back whatever type was
-                        // saved before.
+                    CameraActivity.skipProgressHint = true;
+                    switch (item.getType()) {
+                        // Every type, RESET and SMOOTH included, is saved at the end, so
+                        // restoreLastFun brings back the type of the highlighted row.
                         case RESET:
                             currentFunType = FunType.BEAUTYRESET;
                             // Both processors are reset and both bars hidden; the two-way bar is
@@ -273,7 +272,7 @@ public class CameraBeautyFilterViewNew extends FrameLayout {
                             twoWaySeekBar.setVisibility(INVISIBLE);
                             twoWaySeekBar.setEnabled(false);
                             reportBeautyClick("reset");
-                            return;
+                            break;
                         case SMOOTH:
                             // Smoothing has its own processor, so faceShapeProcessor's type is
                             // left as it was.
@@ -282,7 +281,7 @@ public class CameraBeautyFilterViewNew extends FrameLayout {
                             seekBar.setVisibility(VISIBLE);
                             seekBar.setProgress(ShrinkDefaults.faceShrink);
                             reportBeautyClick("smooth");
-                            return;
+                            break;
                         case NOSEWING:
                             currentFunType = FunType.NOSEWING;
                             // The type is set before setProgress so that the callback applies the
@@ -338,15 +337,15 @@ public class CameraBeautyFilterViewNew extends FrameLayout {
     private void reportBeautyClick(String str) {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("A_CameraBeauty_Click", str);
-        com.flurry.android.b.c("A_CameraBeauty_Click", hashMap);
-        CameraStatsReporter.reportClick(getContext(), str, false);
+        com.flurry.android.FlurryAgent.logEvent("A_CameraBeauty_Click", hashMap);
+        CameraStatsReporter.appendPath(getContext(), str, false);
     }
 
     //还原一级菜单记录的美型参数状态
     private void restoreSliders() {
         // Both guards are set first so that restoring bar positions is not reported as a user
         // change.
-        CameraActivity.ignoreProgress = true;
+        CameraActivity.skipProgressHint = true;
         progressReady = false;
         //美型
         int filterIndex = CameraMakeupStatus.BeautyFilterStatus.filterIndex;

@@ -116,7 +116,7 @@ public class CameraMakeupFilterView extends FrameLayout implements
         // Controllers take beautyViewImp at construction, so setBeautyViewImp must run before the
         // first tap. A later call does not reach controllers already built.
         EffectController blushProcessor = new EffectController(context, beautyViewImp);    //应用腮红效果的处理器
-        blushView.b(blushProcessor);   //为腮红布局设置处理器
+        blushView.setCallback(blushProcessor);   //为腮红布局设置处理器
         attachTask(blushProcessor, blushView);   //启动处理器并显示腮红布局
 
     }
@@ -124,28 +124,28 @@ public class CameraMakeupFilterView extends FrameLayout implements
     private void showBrow() {   //眉毛
         CameraChangeBrowView browView = new CameraChangeBrowView(context);
         BrowController browProcessor = new BrowController(context, beautyViewImp);
-        browView.b(browProcessor);
+        browView.setCallback(browProcessor);
         attachTask(browProcessor, browView);
     }
 
     private void showEyeContact() {   //美瞳
         CameraChangeEyeContactView contactView = new CameraChangeEyeContactView(context);
         SkinToneController contactProcessor = new SkinToneController(context, beautyViewImp); //美瞳处理器
-        contactView.b(contactProcessor);
+        contactView.setCallback(contactProcessor);
         attachTask(contactProcessor, contactView);
     }
 
     private void showEyeLash() {  //假睫毛
         CameraChangeEyeLashView eyeLashView = new CameraChangeEyeLashView(context);
         FaceShapeController eyeLashProcessor = new FaceShapeController(context, beautyViewImp);
-        eyeLashView.b(eyeLashProcessor);
+        eyeLashView.setCallback(eyeLashProcessor);
         attachTask(eyeLashProcessor, eyeLashView);
     }
 
     private void showEyeLine() {   //眼线
         CameraChangeEyeLineView eyeLineView = new CameraChangeEyeLineView(context);
         EyeController eyeLineProcessor = new EyeController(context, beautyViewImp);
-        eyeLineView.b(eyeLineProcessor);
+        eyeLineView.setCallback(eyeLineProcessor);
         attachTask(eyeLineProcessor, eyeLineView);
     }
 
@@ -155,14 +155,14 @@ public class CameraMakeupFilterView extends FrameLayout implements
     private void showEyeShadow() {
         CameraChangeEyeShadowView eyeShadowView = new CameraChangeEyeShadowView(context);
         ContourController contourPorcessor = new ContourController(context, beautyViewImp);
-        eyeShadowView.b(contourPorcessor);
+        eyeShadowView.setCallback(contourPorcessor);
         attachTask(contourPorcessor, eyeShadowView);
     }
 
     private void showTheme() {
         CameraChangeThemeView themeView = new CameraChangeThemeView(context);
         MakeupController themeProcessor = new MakeupController(context, beautyViewImp);
-        themeView.b(themeProcessor);
+        themeView.setCallback(themeProcessor);
         attachTask(themeProcessor, themeView);
     }
 
@@ -196,7 +196,7 @@ public class CameraMakeupFilterView extends FrameLayout implements
     private void showLip() {   //口红
         CameraChangeLipView lipView = new CameraChangeLipView(context);
         HairController lipProcessor = new HairController(context, beautyViewImp);
-        lipView.b(lipProcessor);
+        lipView.setCallback(lipProcessor);
         attachTask(lipProcessor, lipView);
     }
 
@@ -211,8 +211,8 @@ public class CameraMakeupFilterView extends FrameLayout implements
     private void reportMakeupClick(String type) {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("A_CameraMakeup_Click", type);
-        com.flurry.android.b.c("A_CameraMakeup_Click", hashMap);
-        CameraStatsReporter.reportClick(getContext(), type, false);
+        com.flurry.android.FlurryAgent.logEvent("A_CameraMakeup_Click", hashMap);
+        CameraStatsReporter.appendPath(getContext(), type, false);
     }
 
     private void showContent(View view) {//统一将化妆效果参数展示布局添加到当前的Layout并显示[移除之前显示的布局]
@@ -268,6 +268,14 @@ public class CameraMakeupFilterView extends FrameLayout implements
             showEyeContact();
             reportMakeupClick("EyeColor");
         }
+    }
+
+    /**
+     * Builds the colour-filter and beauty lists that release() drops again.
+     */
+    public void loadData() {
+        colorManager = new FilterColorManager(context);
+        beautyManager = new FilterBeautyManager(context);
     }
 
     //释放过滤器的缓存数据

@@ -14,7 +14,7 @@ import meltavik.best.libfacestickercamera.R;
 
 import java.util.List;
 
-import org.obvivex.instafilter.res.FilterRes;
+import org.obvivex.instafilter.resource.FilterRes;
 import org.obvivex.lib.util.PreferenceUtil;
 
 /**

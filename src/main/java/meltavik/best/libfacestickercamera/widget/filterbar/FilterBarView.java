@@ -66,6 +66,12 @@ public class FilterBarView extends FrameLayout {
 		cp.height = containerHeight;
 
 		likeButton = (ImageView) findViewById(R.id.btn_filte_like);
+		// A tap on the like button toggles the stored like state of the current filter.
+		likeButton.setOnClickListener(v -> {
+			boolean liked = "like".equals(PreferenceUtil.get(context, "camera_filterbar_icon_like", "" + currentFilterList));
+			PreferenceUtil.put(context, "camera_filterbar_icon_like", "" + currentFilterList, liked ? null : "like");
+			likeButton.setImageResource(liked ? R.drawable.img_filter_btn_like : R.drawable.img_filter_btn_like_select);
+		});
 
 		final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 

@@ -180,7 +180,7 @@ public class FilterColorManagerNew implements ResourceManager {
         /**
          * type must be non-null, because a switch on a null enum throws NullPointerException.
          * Every current constant has a case, so the default branch only catches constants added
-         * later without one, and those get a plain GPUDrawFilter.
+         * later without one, and those get a pass-through filter, as NO_FILTER does.
          */
         public static GPUDrawFilter createFilter(Context context, CameraFilterType type) {
             GPUDrawFilter mImageFilter = null;
@@ -272,7 +272,7 @@ public class FilterColorManagerNew implements ResourceManager {
                     mImageFilter = createWhiteFilter(context, "filter/camera_filter/white.png");
                     break;
                 default:
-                    mImageFilter = new GPUDrawFilter();
+                    mImageFilter = new DefaultPassThroughFilter();
                     break;
             }
             return mImageFilter;
@@ -326,12 +326,12 @@ public class FilterColorManagerNew implements ResourceManager {
         private static GPUDrawFilter createAcvFilter(Context context, String assetpath){
             AcvFilter filter = new AcvFilter();
             try {
-                // On IOException the caller gets a plain GPUDrawFilter, the same result as the
+                // On IOException the caller gets a pass-through filter, the same result as the
                 // default case, and no mix is set.
                 filter.loadCurve(context.getResources().getAssets().open(assetpath));
                 filter.setMix(0.8f);
             } catch (IOException e) {
-                return new GPUDrawFilter();
+                return new DefaultPassThroughFilter();
             }
             return filter;
         }

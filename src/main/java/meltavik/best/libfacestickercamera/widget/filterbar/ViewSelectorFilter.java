@@ -11,7 +11,7 @@ import meltavik.best.libfacestickercamera.R;
 import meltavik.best.libfacestickercamera.filter.adapter.FilterListAdapter;
 
 import org.obvivex.instafilter.activity.part.FilterViewScrollSelectorBase;
-import org.obvivex.instafilter.res.FilterRes;
+import org.obvivex.instafilter.resource.FilterRes;
 import org.obvivex.lib.bitmap.asset.AssetBitmapLoader;
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.resource.manager.ResourceManager;
@@ -38,7 +38,7 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		inflater.inflate(R.layout.stickercamera_sel_filter, this, true);
-		// Every FilterRes built in setDataAdapterA gets this bitmap as its source until
+		// Every FilterRes built in setDataAdapter gets this bitmap as its source until
 		// setSrcBitmap replaces it.
 		demoBitmap = AssetBitmapLoader.load(getResources(), "filter/img_filter_demo.png");
 
@@ -131,7 +131,7 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Clicks do nothing until setDataAdapterA has built the adapter. The row is marked
+		// Clicks do nothing until setDataAdapter has built the adapter. The row is marked
 		// selected before the listener is told.
 		if (filterAdapter != null) {
 			filterAdapter.setSelectPosition(position);
@@ -147,7 +147,8 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
 	 * The adapter is built only on the first call and keeps filterBarHeight, likeFilterSetting and
 	 * likeCount from then, so setFilterBarHeight must come first.
 	 */
-	public void setDataAdapterA(ResourceManager dataAdapter) {
+	@Override
+	public void setDataAdapter(ResourceManager dataAdapter) {
 		int len = dataAdapter.getCount();
 		FilterRes[] filters = new FilterRes[len];
 		for (int i = 0; i < len; i++) {

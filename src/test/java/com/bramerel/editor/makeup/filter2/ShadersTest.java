@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.alibaba.fastjson.JSON;
 import com.bramerel.editor.makeup.TestFaces;
+import com.bramerel.editor.makeup.filter.SmoothSkinFilter;
 import com.bramerel.editor.makeup.face.process.TextResourceReader;
 import com.bramerel.editor.makeup.host.ShadowGLES20ForMesa;
 import com.bramerel.editor.makeup.master.libbeautycommon.data.BmpData;
 import com.bramerel.editor.makeup.master.libbeautycommon.data.FacePoints;
+import com.bramerel.editor.makeup.master.libbeautycommon.data.FacePointsIndexParam;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +31,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShadersTest {
-    /** Loaded by the wig presenter, which joins the build with the editor's parts. */
-    private static final List<String> NOT_YET_BUILT = Arrays.asList("adjust_wig", "change_wig_color");
+    /** The camera's shaders initialise with the camera's filters. */
+    private static boolean isCameraShader(String name) {
+        return name.startsWith("camera_") || name.startsWith("base_");
+    }
 
     @Test
     public void everyShaderCompilesAndLinksWhenItsFilterInitialises() throws Exception {
@@ -53,9 +58,19 @@ public class ShadersTest {
         BeautyFilterGroup whitening = new BeautyFilterGroup(context, points);
         whitening.applyWhiteFilter();
         filters.add(whitening);
+        filters.add(new WigFilter(raw(context, com.obvivex.libmakeup.R.raw.change_wig_color)));
+        // As the wig presenter builds its drag warp: one location per index in adjust_wig_params.
+        int[] warpPoints = JSON.parseObject(raw(context, com.obvivex.libmakeup.R.raw.adjust_wig_params),
+                FacePointsIndexParam.class).getPointindexarray();
+        FaceWarpFilter warp = new FaceWarpFilter(raw(context, com.obvivex.libmakeup.R.raw.adjust_wig), warpPoints.length);
+        for (int i = 0; i < warpPoints.length; i++) {
+            warp.setLocation(i, points.getPoint(warpPoints[i]));
+        }
+        filters.add(warp);
+        filters.add(new SmoothSkinFilter(raw(context, com.obvivex.libfair.R.raw.smoothskin_fragment_shader), context));
         MakeupFilters.createBrowRemoval(points, context, filters::add);
         MakeupFilters.createPouchRemoval(points, context, filters::add);
-        TestFaces.waitFor(() -> filters.size() == 17);
+        TestFaces.waitFor(() -> filters.size() == 20);
         for (GPUImageFilter filter : filters) {
             AsyncGpuFliterUtil.filter(photo, filter);
         }
@@ -65,10 +80,14 @@ public class ShadersTest {
             String text = TextResourceReader.readRawResource(context, field.getInt(null));
             boolean shader = text.contains("gl_FragColor") || text.contains("gl_Position");
             // The face-region passes (edges, acne, hair) compile theirs in FaceRegionProcessorTest.
-            if (shader && !NOT_YET_BUILT.contains(field.getName()) && !isFaceRegionShader(field.getName())) {
+            if (shader && !isCameraShader(field.getName()) && !isFaceRegionShader(field.getName())) {
                 assertTrue(field.getName(), ShadowGLES20ForMesa.compiledSources().contains(text));
             }
         }
+    }
+
+    private static String raw(Context context, int id) {
+        return TextResourceReader.readRawResource(context, id);
     }
 
     private static boolean isFaceRegionShader(String name) {

@@ -117,12 +117,12 @@ public class BitmapDecoder {
             ret = Bitmap.createScaledBitmap(tempret, outWidth, outHeight, true);
         } catch (OutOfMemoryError e) {
             try {
-                ret = Bitmap.createScaledBitmap(tempret, (int) (outWidth / 0.9f), (int) (outHeight / 0.9f), true);
+                ret = Bitmap.createScaledBitmap(tempret, (int) (outWidth * 0.9f), (int) (outHeight * 0.9f), true);
             } catch (OutOfMemoryError e1) {
                 try {
-                    ret = Bitmap.createScaledBitmap(tempret, (int) (outWidth / 0.8f), (int) (outHeight / 0.8f), true);
+                    ret = Bitmap.createScaledBitmap(tempret, (int) (outWidth * 0.8f), (int) (outHeight * 0.8f), true);
                 } catch (OutOfMemoryError e2) {
-                    ret = Bitmap.createScaledBitmap(tempret, (int) (outWidth / 0.6f), (int) (outHeight / 0.6f), true);
+                    ret = Bitmap.createScaledBitmap(tempret, (int) (outWidth * 0.6f), (int) (outHeight * 0.6f), true);
                 }
             }
         }

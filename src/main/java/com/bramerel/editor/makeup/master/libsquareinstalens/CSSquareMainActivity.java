@@ -42,7 +42,7 @@ import com.bramerel.editor.makeup.master.libuiinstalens.xlbsticker.stickerbar.St
 import com.melralin.libsquare.R;
 import com.melralin.libsquare.viewbinding.SquareActivityMainBinding;
 
-import org.obvivex.instafilter.res.FilterRes;
+import org.obvivex.instafilter.resource.FilterRes;
 import org.obvivex.instatextview.textview.TextViewInitializer;
 import org.obvivex.lib.activity.BaseActivity;
 import org.obvivex.lib.bitmap.output.save.BitmapSaver;

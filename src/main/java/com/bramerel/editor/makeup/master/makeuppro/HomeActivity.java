@@ -79,15 +79,15 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             {
                 View view = LayoutInflater.from(HomeActivity.this).inflate(R.layout.tab_layout, null);
                 view.findViewById(R.id.indicatorView).setBackgroundResource(R.drawable.indicator_bg);
-                TabLayout.Tab tab = binding.tabLayout.y();
+                TabLayout.Tab tab = binding.tabLayout.newTab();
                 tab.setCustomView(view);
-                binding.tabLayout.d(tab);
+                binding.tabLayout.addTab(tab);
             }
         }
-        androidx.viewpager.widget.a pagerAdapter = new androidx.viewpager.widget.a() {
+        androidx.viewpager.widget.PagerAdapter pagerAdapter = new androidx.viewpager.widget.PagerAdapter() {
 
             @Override
-            public int e() {
+            public int getCount() {
                 // Reporting Integer.MAX_VALUE lets positions keep growing; they are folded back
                 // into the banner list by modulo below.
                 return Integer.MAX_VALUE;
@@ -95,17 +95,17 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 
             @Override
-            public boolean k(View arg0, Object arg1) {
+            public boolean isViewFromObject(View arg0, Object arg1) {
                 return arg0 == arg1;
             }
 
             @Override
-            public void b(ViewGroup container, int position, Object object) {
+            public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView((View) object);
             }
 
             @Override
-            public Object j(ViewGroup container, int position) {
+            public Object instantiateItem(ViewGroup container, int position) {
                 // Example: position 7 with 3 banners shows banner index 1.
                 int p = position % banners.size();
                 View view = banners.get(p);
@@ -122,24 +122,24 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         };
         binding.viewPager.setAdapter(pagerAdapter);
 
-        binding.viewPager.c(new ViewPager.i() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // The same modulo mapping keeps the selected tab in line with the visible banner.
                 // The catch stops a missing tab from breaking the callback.
                 int pagePosition = position % banners.size();
                 try {
-                    binding.tabLayout.getTabAt(pagePosition).l();
+                    binding.tabLayout.getTabAt(pagePosition).select();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -176,7 +176,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
             });
-            purchaseAgent.start();
+            purchaseAgent.init();
         }
     }
 
@@ -419,6 +419,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     void trackEvent(String param) {
         Map<String, String> articleParams = new HashMap<String, String>();
         articleParams.put("A_HomePageEvent", param);
-        com.flurry.android.FlurryAgent.c("A_HomePageEvent", articleParams);
+        com.flurry.android.FlurryAgent.logEvent("A_HomePageEvent", articleParams);
     }
 }

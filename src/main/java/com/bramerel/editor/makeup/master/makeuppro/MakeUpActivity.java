@@ -1894,7 +1894,7 @@ public class MakeUpActivity extends AppCompatActivity
                     }
 
                     @Override
-                    public void onFailed(Exception e) {
+                    public void onError(Exception e) {
                         hideSaveLoading();
                     }
 

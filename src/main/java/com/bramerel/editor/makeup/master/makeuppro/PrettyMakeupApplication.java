@@ -131,7 +131,8 @@ public class PrettyMakeupApplication extends Application {
         // Catching Throwable also covers linkage errors, so a native library that fails to load
         // does not stop app start.
         try {
-            GPUImageNativeLibrary.initGpuNativeLibrary(this);
+            // The native library behind GPUImageNativeLibrary (YUV conversion of camera frames).
+            System.loadLibrary("yuv-decoder");
         } catch (Throwable e) {
 
         }
@@ -155,15 +156,15 @@ public class PrettyMakeupApplication extends Application {
         RegionChecker.initRegion(this);
 
         com.flurry.android.FlurryAgent.Builder builder = new com.flurry.android.FlurryAgent.Builder();
-        builder.b(true);
+        builder.withLogEnabled(true);
         builder.build(this, "YOUR_FLURRY_API_KEY");
 
         /* Firebase */
         FirebaseApp.initializeApp(this);
 
         FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-        mFirebaseRemoteConfig.n(R.xml.remote_config_defaults);
-        mFirebaseRemoteConfig.c()
+        mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+        mFirebaseRemoteConfig.fetchAndActivate()
                 .addOnCompleteListener(new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {
@@ -182,5 +183,10 @@ public class PrettyMakeupApplication extends Application {
      * Read by HomeActivity.onResume to decide whether the pro button is shown.
      */
     public static boolean proUnlocked = false;
+
+    /**
+     * Read by viewDownloadAdNative; nothing marks the app as paid.
+     */
+    public static boolean isPayed = false;
 
 }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,7 +16,6 @@ import com.bramerel.editor.makeup.master.libbeautycommon.data.BmpData;
 import com.bramerel.editor.makeup.master.bribevo.activity.SinglePhotoSelectorActivity;
 import com.bramerel.editor.makeup.master.makeuppro.ad.CustomNativeAdLoader;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -72,7 +72,7 @@ public class SgSinglePhotoSelectorActivity extends SinglePhotoSelectorActivity {
      * assigned.
      */
     private void releaseResources() {
-        com.bumptech.glide.Glide.c(this).b();
+        com.bumptech.glide.Glide.get(this).clearMemory();
         if(nativeAdLoader != null) {
             nativeAdLoader.dispose();
         }
@@ -83,7 +83,7 @@ public class SgSinglePhotoSelectorActivity extends SinglePhotoSelectorActivity {
     void trackEvent(String param) {
         Map<String, String> articleParams = new HashMap<String, String>();
         articleParams.put("A_GalleryEvent", param);
-        com.flurry.android.FlurryAgent.c("A_GalleryEvent", articleParams);
+        com.flurry.android.FlurryAgent.logEvent("A_GalleryEvent", articleParams);
     }
 
     @Override
@@ -116,6 +116,11 @@ public class SgSinglePhotoSelectorActivity extends SinglePhotoSelectorActivity {
             @Override
             public void onClick(View v) {
                 String[] permissions =  new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+                // From Android 13 the legacy storage permissions are never granted; the media-read
+                // ones take their place, as in the base handler.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    permissions = new String[] {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA};
+                }
                 permissionHelper.setPermissions(permissions, 31);
                 // The camera opens directly when all three permissions are already held; otherwise
                 // they are requested.
@@ -180,11 +185,11 @@ public class SgSinglePhotoSelectorActivity extends SinglePhotoSelectorActivity {
 
         if (fromCamera) {
             BitmapLoader loader = BitmapLoader.getInstance();
-            loader.reset();
+            loader.resetExecutor();
             loader.setSource(getApplicationContext(), uri);
             // The failure branch posts through backButton so the flag reset and the toast run on
             // the UI thread.
-            loader.load((bmp) ->  {
+            loader.loadBitmapAsync((bmp) ->  {
                 if (bmp == null || bmp.isRecycled()) {
                     backButton.post(() -> {
                         isImageLoading = false;
@@ -200,16 +205,16 @@ public class SgSinglePhotoSelectorActivity extends SinglePhotoSelectorActivity {
                 BmpData.sCameraBmp = bmp;
 
                 try {
-                    BmpData.rotationDegrees = loader.readRotationDegrees(getApplicationContext(), uri);
-                } catch (IOException e) {
+                    BmpData.rotationDegrees = loader.getOrientation(getApplicationContext(), uri);
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             });
         } else {
             BitmapLoader loader = BitmapLoader.getInstance();
-            loader.reset();
+            loader.resetExecutor();
             loader.setSource(getApplicationContext(), uri);
-            loader.load((bmp) -> {
+            loader.loadBitmapAsync((bmp) -> {
                 if(bmp == null || bmp.isRecycled()) {
                     backButton.post(() -> {
                         isImageLoading = false;
@@ -225,18 +230,21 @@ public class SgSinglePhotoSelectorActivity extends SinglePhotoSelectorActivity {
                 try {
                     // If reading the rotation fails, BmpData keeps its previous rotationDegrees
                     // value.
-                    BmpData.rotationDegrees = loader.readRotationDegrees(getApplicationContext(), uri);
-                } catch (IOException e) {
+                    BmpData.rotationDegrees = loader.getOrientation(getApplicationContext(), uri);
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                if(nextActivityIntent != null) {
-                    startActivity(nextActivityIntent);
-                } else {
-                    startActivity(new Intent(SgSinglePhotoSelectorActivity.this, MakeUpActivity.class));
-                }
-                // Finishing after the start means back from the editor skips this selector.
-                finish();
+                // The loader calls back on its own thread; the activity is driven from the main one.
+                backButton.post(() -> {
+                    if(nextActivityIntent != null) {
+                        startActivity(nextActivityIntent);
+                    } else {
+                        startActivity(new Intent(SgSinglePhotoSelectorActivity.this, MakeUpActivity.class));
+                    }
+                    // Finishing after the start means back from the editor skips this selector.
+                    finish();
+                });
             });
         }
     }

@@ -223,7 +223,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         binding = ShareLayoutBinding.inflate(LayoutInflater.from(this));
         setContentView(binding.getRoot());
         logShareEvent("oncreate");
-        FirebaseAnalytics.getInstance(this).a("Enter_Share", null);
+        FirebaseAnalytics.getInstance(this).logEvent("Enter_Share", null);
 
         // Bitmap source order: a URI extra is decoded with a size limit (default 960). Otherwise
         // the bitmap is loaded from BitmapStore. If the URI decode yields nothing, the file behind
@@ -233,7 +233,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             String shareKey = intent.getStringExtra("keyShareBmp");
             sharePath = intent.getStringExtra("keyShareBmpPath");
             if (shareKey != null) {
-                int reSize = intent.getIntExtra("keyShareBmp", 960);
+                int reSize = intent.getIntExtra("shareBmpWidth", 960);
                 shareBitmap = BitmapDecoder.decodeUri(this, Uri.parse(shareKey), reSize);
             } else {
                 shareBitmap = BitmapStore.loadBitmap(this, "com.miribex.lisquaresnap.ShareBmp");
@@ -297,7 +297,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         Map<String, String> params = new HashMap<String, String>();
         params.put("A_Share_Event", tag);
 
-        com.flurry.android.b.c("A_Share_Event", params);
+        com.flurry.android.FlurryAgent.logEvent("A_Share_Event", params);
     }
 
     private void onLeaveScreen() {

@@ -83,7 +83,7 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.Dire
         holder.info.setText(String.valueOf(countItems(directory)));
         ((RequestBuilder) Glide.with(context)
                 .load(getCoverUri(directory))
-                .c()).into(holder.thumbnail);
+                .centerCrop()).into(holder.thumbnail);
 
         // The listener is read at click time, so one set after binding still applies. With none
         // set, clicks do nothing. The group passed is the one bound at this position.

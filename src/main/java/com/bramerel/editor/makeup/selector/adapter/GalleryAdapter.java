@@ -79,7 +79,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
 
         ((RequestBuilder) Glide.with(context)
                 .load(item.getImageUri())
-                .c()).into(holder.thumbnail);
+                .centerCrop()).into(holder.thumbnail);
 
         // Only the thumbnail takes clicks, and the listener is read at click time.
         holder.thumbnail.setOnClickListener(v -> {

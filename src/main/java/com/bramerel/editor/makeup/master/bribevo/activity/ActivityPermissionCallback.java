@@ -13,4 +13,12 @@ public final class ActivityPermissionCallback implements PermissionHelper.Permis
     public ActivityPermissionCallback(SinglePhotoSelectorActivity activity) {
         this.activity = activity;
     }
+
+    /**
+     * The picker asks for permissions only to open the camera, so a grant opens it.
+     */
+    @Override
+    public void onPermissionsGranted(int requestCode) {
+        activity.openCamera();
+    }
 }

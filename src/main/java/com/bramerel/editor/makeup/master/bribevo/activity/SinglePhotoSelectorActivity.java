@@ -112,7 +112,7 @@ public class SinglePhotoSelectorActivity extends AppCompatActivity implements Vi
         // originalFolders to fill cameraPhotos.
         findViewById(R.id.checkcamera).performClick();
         DirectoryAdapter adapter = new DirectoryAdapter(this/* activity */);
-        adapter.setData(folders);
+        adapter.setDirectories(folders);
         adapter.setOnDirectorySelectListener(this);
         dirRecycler.setAdapter(adapter);
     }
@@ -267,11 +267,11 @@ public class SinglePhotoSelectorActivity extends AppCompatActivity implements Vi
         if(gridAdapter == null){
             photoRecycler.setLayoutManager(new GridLayoutManager(this, 3));
             gridAdapter = new GalleryAdapter(this.getApplicationContext());
-            gridAdapter.setData(items);
+            gridAdapter.setItems(items);
             gridAdapter.setOnItemClickListener(this);
             photoRecycler.setAdapter(gridAdapter);
         } else {
-            gridAdapter.setData(items);
+            gridAdapter.setItems(items);
             gridAdapter.notifyDataSetChanged();
         }
     }
@@ -355,7 +355,7 @@ public class SinglePhotoSelectorActivity extends AppCompatActivity implements Vi
     @Override
     public void onDirectorySelected(List<ImageMediaItem> photos) {
         // Expects a non-empty list, because the album title is taken from its first item.
-        currentAlbumName = photos.get(0).getAlbumName();
+        currentAlbumName = photos.get(0).getBucketDisplayName();
         showPhotoList(photos);
         closeDirectoryList();
     }
@@ -436,6 +436,11 @@ public class SinglePhotoSelectorActivity extends AppCompatActivity implements Vi
         } else if (i == R.id.select_dir) {
             params.put("A_GalleryEvent", "album");
             loadDirectories();
+            if (!isDirectoryListVisible()) {
+                dirRecycler.setVisibility(View.VISIBLE);
+                dirRecycler.startAnimation(AnimationUtils.loadAnimation(this, R.anim.appear));
+                touchMaskView.setVisibility(View.VISIBLE);
+            }
         } else if (i == R.id.single_selector_camera) {
             params.put("A_GalleryEvent", "systemCamera");
             String[] premissions = {
@@ -490,8 +495,8 @@ public class SinglePhotoSelectorActivity extends AppCompatActivity implements Vi
                 if(originalFolders != null){
                     for(int i1 = 0; i1 < originalFolders.size(); i1++) {
                         for (int j = 0; j < originalFolders.get(i1).size(); j++) {
-                            Log.e("mapkeup", "" + originalFolders.get(i1).get(j).getAlbumName());
-                            if (originalFolders.get(i1).get(j).getAlbumName() != null && (originalFolders.get(i1).get(j).getAlbumName().toLowerCase()).equals("camera")) {
+                            Log.e("mapkeup", "" + originalFolders.get(i1).get(j).getBucketDisplayName());
+                            if (originalFolders.get(i1).get(j).getBucketDisplayName() != null && (originalFolders.get(i1).get(j).getBucketDisplayName().toLowerCase()).equals("camera")) {
                                 cameraPhotos = originalFolders.get(i1);
                                 break;
                             }
@@ -515,7 +520,7 @@ public class SinglePhotoSelectorActivity extends AppCompatActivity implements Vi
                 if (allFolders != null && allFolders.size() > 0) {
                     for(int i1 = 0; i1 < allFolders.size(); i1++) {
                         for (int j = 0; j < allFolders.get(i1).size(); j++) {
-                            if (allFolders.get(i1).get(j).getAlbumName() != null && allFolders.get(i1).get(j).getAlbumName().equals("Camera")) {
+                            if (allFolders.get(i1).get(j).getBucketDisplayName() != null && allFolders.get(i1).get(j).getBucketDisplayName().equals("Camera")) {
                                 allFolders.remove(i1);
                                 break;
                             }

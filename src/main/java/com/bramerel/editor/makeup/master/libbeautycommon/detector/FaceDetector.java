@@ -244,6 +244,7 @@ public class FaceDetector {
                 faceInfo.faceId = face.hashCode();
                 faceInfo.rect = face.getBoundingBox();
                 faceInfo.confidence = face.getHeadEulerAngleZ();
+                faceInfo.yaw = face.getHeadEulerAngleY();
                 list.add(faceInfo);
             } else {
                 return null;
@@ -269,30 +270,30 @@ public class FaceDetector {
     }
 
     /**
-     * Returns without calling back when data is null or init has not run. Otherwise the callback
-     * gets null for no faces, a detection failure, or any face with too few points.
+     * Returns without calling back only when data is null; the detector is built on first use if
+     * init has not run yet. Otherwise the callback always comes, with an empty array for no faces,
+     * a detection failure, or any face with too few points, so the camera (which draws on each
+     * result) goes on drawing frames without a face.
      */
     public void detect(final byte[] data, final int width, final int height, final Callback2 callback) {
         if (data == null) {
             return;
         }
-        if (this.faceDetector != null) {
-            // 17 is the NV21 image format
-            InputImage image = InputImage.fromByteBuffer(ByteBuffer.wrap(data), width, height, this.rotation, InputImage.IMAGE_FORMAT_NV21);
-            this.faceDetector.process(image).addOnSuccessListener(results -> {
-                if (results.isEmpty()) {
-                    callback.onResult(null);
-                    return;
-                }
-                callback.onResult(this.convert(results));
-            }).addOnFailureListener(e -> callback.onResult(null));
+        if (this.faceDetector == null) {
+            init();
         }
+        // 17 is the NV21 image format
+        InputImage image = InputImage.fromByteBuffer(ByteBuffer.wrap(data), width, height, this.rotation, InputImage.IMAGE_FORMAT_NV21);
+        this.faceDetector.process(image).addOnSuccessListener(results -> {
+            SgFaceInfo[] faceInfos = results.isEmpty() ? null : this.convert(results);
+            callback.onResult(faceInfos != null ? faceInfos : new SgFaceInfo[0]);
+        }).addOnFailureListener(e -> callback.onResult(new SgFaceInfo[0]));
     }
 
     /**
      * Init the face detector
      */
-    public void init() {
+    public synchronized void init() {
         // Repeat calls are no-ops; a detector is built only once per instance.
         if (this.faceDetector == null) {
             FaceDetectorOptions.Builder builder = new FaceDetectorOptions.Builder();

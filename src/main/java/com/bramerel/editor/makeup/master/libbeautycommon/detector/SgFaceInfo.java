@@ -10,6 +10,10 @@ public class SgFaceInfo implements Parcelable {
     public int      faceId;
     public Rect     rect;
     public float    confidence;
+    /**
+     * Head turn in degrees, positive toward the right side of the image; set by the detector.
+     */
+    public float    yaw;
     public FacePoints facePoints;
     public FacePoints facePointsCopy;
 

@@ -8,56 +8,72 @@ import com.bramerel.editor.makeup.layers.StickerLayer;
 import org.obvivex.lib.filter.gpu.father.GPUImageFilter;
 
 /**
- * Callbacks an edit panel uses to drive the host's image display. The editor view goes with each
- * filter call.
+ * Callbacks a makeup presenter uses to drive the host's image display. The editor view, where
+ * there is one, goes with the select and deselect calls.
  */
 public interface BeautyEditListener {
 
-    public void setStickerLayer(StickerLayer layer, boolean isDraw);
+    /**
+     * @param layer the sticker layers to draw over the picture, or null when none is left
+     * @param clear whether the panel's own state is to be refreshed as well
+     */
+    public void onMakeupItemChanged(StickerLayer layer, boolean clear);
 
-    public void refreshDisplay();
+    /**
+     * Shows the loading indicator.
+     */
+    public void onReset();
 
-    public void resetDisplay();
-    
-    public void setSourceBitmap(Bitmap bmp);
+    /**
+     * Hides the loading indicator.
+     */
+    public void onDismiss();
 
-    public void setResultBitmap(Bitmap bitmap);
+    /**
+     * Shows a bitmap as it is, in place of the filtered preview.
+     */
+    public void onBitmapPreview(Bitmap bitmap);
+
+    /**
+     * Sets the base bitmap later filters are rendered over.
+     */
+    public void onBitmapSaved(Bitmap bitmap);
 
     /**
      * 是否应用
-     * 
-     * @param need
+     *
+     * @param applied whether an effect is applied, so it can be trimmed
      */
-    public void setNeedApply(boolean need);
+    public void onLoadingChanged(boolean applied);
 
-    public void setEditType(int type);
-
-    /**
-     * Distinct from setNeedApply(false); the host decides what cancelling undoes.
-     */
-    public void cancelEdit();
+    public void onProgressChanged(int progress);
 
     /**
-     * 设置当前编辑的滤镜,和当前编辑器
-     * 
-     * @param filter
-     * @param editor
+     * Sent once after the automatic one-key fair run; the host decides what follows.
      */
-    public void setEditFilter(GPUImageFilter filter, View editor);
+    public void onCancel();
 
     /**
-     * 预览当前编辑的滤镜效果
-     * 
-     * @param filter
-     * @param editor
+     * A trim session ended (confirmed point trim, cancelled smear trim).
+     *
+     * @param filter the filter that was trimmed, or null
+     * @param editor the editor view, or null
      */
-    public void previewFilter(GPUImageFilter filter, View editor);
+    public void onFilterSelected(GPUImageFilter filter, View editor);
+
+    /**
+     * A trim session ended (cancelled point trim, confirmed smear trim).
+     *
+     * @param filter the filter that was trimmed, or null
+     * @param editor the editor view, or null
+     */
+    public void onFilterDeselected(GPUImageFilter filter, View editor);
 
     /**
      * 设置应用的效果
-     * 
-     * @param filter
+     *
+     * @param filter the filter or filter group to preview; null for none
      */
-    public void applyFilter(GPUImageFilter filter);
+    public void onFilterApplied(GPUImageFilter filter);
 
 }

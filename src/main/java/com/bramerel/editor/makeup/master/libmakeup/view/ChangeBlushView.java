@@ -48,27 +48,29 @@ public class ChangeBlushView extends SeekBarRecyclerPanelView {
 
     @Override
     public void onBottomProgressChanged(int progress) {
-        makeupController.setIntensity(true, progress);
+        MakeupStatus.BlushStatus.sCurBlushProgress = progress;
+        makeupController.applyIntensity(true, progress);
     }
 
     @Override
-    public void onThumbSelected(int p, String colorStr) {
-        super.onThumbSelected(p, colorStr);
+    public void onItemClick(int p, String colorStr) {
+        super.onItemClick(p, colorStr);
         if (p == 0) {
             // -2 fills the color slot, which this call is not selecting.
-            makeupController.selectStyle(true, -1, -2);
+            makeupController.applyEffect(true, -1, -2);
         } else {
-            makeupController.selectStyle(true, p, -2);
+            makeupController.applyEffect(true, p, -2);
         }
         MakeupStatus.BlushStatus.sCurSelectBlushPos = (p == 0 ? -1 : p);
-        logClickEvent("A_MakeupMain_Blush_Click", "blush");
+        reportEvent("A_MakeupMain_Blush_Click", "blush");
     }
 
     @Override
     public void onColorSelected(int color) {
         super.onColorSelected(color);
+        MakeupStatus.BlushStatus.sCurSelectBlushColorPos = color;
         // Mirror of the thumb call: -2 fills the style slot and the picked color goes in the
         // second slot.
-        makeupController.selectStyle(true, -2, color);
+        makeupController.applyEffect(true, -2, color);
     }
 }

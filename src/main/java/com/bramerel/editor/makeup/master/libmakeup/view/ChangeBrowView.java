@@ -45,7 +45,7 @@ public class ChangeBrowView extends SeekBarRecyclerPanelView {
     @Override
     public void onTopProgressChanged(int progress) {
         MakeupStatus.BrowStatus.sCurBrowColorProgress = progress;
-        makeupController.setIntensity(true, progress, -2);
+        makeupController.applyIntensity(true, progress, -2);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ChangeBrowView extends SeekBarRecyclerPanelView {
     @Override
     public void onBottomProgressChanged(int progress) {
         MakeupStatus.BrowStatus.sCurBrowBlurProgress = progress;
-        makeupController.setIntensity(true, -2, progress);
+        makeupController.applyIntensity(true, -2, progress);
     }
 
     /**
@@ -80,10 +80,10 @@ public class ChangeBrowView extends SeekBarRecyclerPanelView {
      * the controller, but the position is still stored and the click logged.
      */
     @Override
-    public void onThumbSelected(int p, String colorStr) {
-        super.onThumbSelected(p, colorStr);
+    public void onItemClick(int p, String colorStr) {
+        super.onItemClick(p, colorStr);
         if (p == 0) {
-            makeupController.selectStyle(true, -1, -2);
+            makeupController.applyEffect(true, -1, -2);
         } else {
             // animating is true only while the hint fade-out runs, so a re-tap during it cannot
             // change the height.
@@ -94,27 +94,27 @@ public class ChangeBrowView extends SeekBarRecyclerPanelView {
                     if (level == 1) {
                         browHeight = 2;
                         MakeupStatus.BrowStatus.sCurSelectBrowHeight = 2;
-                        holder.hintImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.hint_brow_high));
-                        holder.hintText.setText(getResources().getString(R.string.makeup_brow_height_high));
+                        binding.hintImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.hint_brow_high));
+                        binding.hintText.setText(getResources().getString(R.string.makeup_brow_height_high));
                         hintController.restartHideTimer();
                     } else if (level == 2) {
                         browHeight = 0;
                         MakeupStatus.BrowStatus.sCurSelectBrowHeight = 0;
-                        holder.hintImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.hint_brow_low));
-                        holder.hintText.setText(getResources().getString(R.string.makeup_brow_height_low));
+                        binding.hintImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.hint_brow_low));
+                        binding.hintText.setText(getResources().getString(R.string.makeup_brow_height_low));
                         hintController.restartHideTimer();
                     } else if (level == 0) {
                         browHeight = 1;
                         MakeupStatus.BrowStatus.sCurSelectBrowHeight = 1;
-                        holder.hintImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.hint_brow_center));
-                        holder.hintText.setText(getResources().getString(R.string.makeup_brow_height_middle));
+                        binding.hintImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.hint_brow_center));
+                        binding.hintText.setText(getResources().getString(R.string.makeup_brow_height_middle));
                         hintController.restartHideTimer();
                     }
                     // Fade in only when the hint is hidden. If it is already showing, the new
                     // image and text and the restarted timer are enough.
-                    if (holder.hintLayout.getVisibility() == View.GONE) {
-                        holder.hintLayout.setVisibility(VISIBLE);
-                        ObjectAnimator alphaAnimation = ObjectAnimator.ofFloat(holder.hintLayout, "alpha", 0f, 1f);
+                    if (binding.hintLayout.getVisibility() == View.GONE) {
+                        binding.hintLayout.setVisibility(VISIBLE);
+                        ObjectAnimator alphaAnimation = ObjectAnimator.ofFloat(binding.hintLayout, "alpha", 0f, 1f);
                         alphaAnimation.addListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animation) {
@@ -129,8 +129,8 @@ public class ChangeBrowView extends SeekBarRecyclerPanelView {
                             public void onAnimationCancel(Animator animation) {
                                 // A cancelled fade-in leaves the hint fully shown, not stuck
                                 // part-transparent.
-                                ChangeBrowView.this.holder.hintLayout.setVisibility(VISIBLE);
-                                ChangeBrowView.this.holder.hintLayout.setAlpha(1f);
+                                ChangeBrowView.this.binding.hintLayout.setVisibility(VISIBLE);
+                                ChangeBrowView.this.binding.hintLayout.setAlpha(1f);
                             }
 
                             @Override
@@ -150,19 +150,20 @@ public class ChangeBrowView extends SeekBarRecyclerPanelView {
                     // A different brow always starts at middle height.
                     browHeight = 1;
                     MakeupStatus.BrowStatus.sCurSelectBrowHeight = 1;
-                    makeupController.selectStyle(true, p, -2);
+                    makeupController.applyEffect(true, p, -2);
                 }
 
             }
         }
         MakeupStatus.BrowStatus.sCurSelectBrowPos = (p == 0 ? -1 : p);
-        logClickEvent("A_MakeupMain_Eyebrows_Click", "eyebrows");
+        reportEvent("A_MakeupMain_Eyebrows_Click", "eyebrows");
     }
 
     @Override
     public void onColorSelected(int color) {
         super.onColorSelected(color);
-        makeupController.selectStyle(true, -2, color);
+        MakeupStatus.BrowStatus.sCurSelectBrowColorPos = color;
+        makeupController.applyEffect(true, -2, color);
     }
 
 
@@ -175,8 +176,8 @@ public class ChangeBrowView extends SeekBarRecyclerPanelView {
     @Override
     protected void initViews() {
         super.initViews();
-        thumbAdapter.setItemBackgroundRes(R.drawable.item_select_bg);
-        thumbAdapter.setSelectedBackgroundRes(R.drawable.brow_item_selected);
+        hairStyleAdapter.onItemAttached(R.drawable.item_select_bg);
+        hairStyleAdapter.onItemDetached(R.drawable.brow_item_selected);
     }
 
     @Override
@@ -187,11 +188,11 @@ public class ChangeBrowView extends SeekBarRecyclerPanelView {
         if (MakeupStatus.SkinColorLevel == 1) {
             MakeupStatus.BrowStatus.sCurBrowBlurProgress = 0;
         }
-        holder.bottomSeekBar.setProgress(getBottomSeekBarProgress());
+        binding.bottomSeekBar.setProgress(getBottomSeekBarProgress());
     }
 
     /**
-     * Written by the hide animator's callbacks and read in onThumbSelected.
+     * Written by the hide animator's callbacks and read in onItemClick.
      */
     private volatile boolean animating = false;
     private HintController hintController;
@@ -229,7 +230,7 @@ public class ChangeBrowView extends SeekBarRecyclerPanelView {
                     // The animator is built once and reused; start() on it plays the fade again
                     // from alpha 1.
                     if (hideAnimator == null) {
-                        hideAnimator = ObjectAnimator.ofFloat(holder.hintLayout, "alpha", 1f, 0f);
+                        hideAnimator = ObjectAnimator.ofFloat(binding.hintLayout, "alpha", 1f, 0f);
                         hideAnimator.setDuration(500);
                         hideAnimator.addListener(new Animator.AnimatorListener() {
                             @Override
@@ -241,7 +242,7 @@ public class ChangeBrowView extends SeekBarRecyclerPanelView {
                             public void onAnimationEnd(Animator animation) {
                                 // GONE at the end is what lets the next re-tap fade the hint in
                                 // again.
-                                holder.hintLayout.setVisibility(GONE);
+                                binding.hintLayout.setVisibility(GONE);
                                 animating = false;
 
                             }

@@ -42,7 +42,7 @@ public class ChangeEyeContactView extends SeekBarRecyclerPanelView {
 
     @Override
     protected int getBottomSeekBarProgress() {
-        return MakeupStatus.EyeContactStatus.sCurEyeContactColorProgress;
+        return MakeupStatus.EyeContactStatus.sCurEyeContactSizeProgress;
     }
 
     @Override
@@ -51,26 +51,26 @@ public class ChangeEyeContactView extends SeekBarRecyclerPanelView {
         MakeupStatus.EyeContactStatus.sCurEyeContactColorProgress = progress;
         // The top slider fills the first intensity slot and passes -2 in the second. The bottom
         // slider does the opposite.
-        makeupController.setIntensity(true, progress, -2);
+        makeupController.applyIntensity(true, progress, -2);
     }
 
     @Override
     public void onBottomProgressChanged(int progress) {
         super.onBottomProgressChanged(progress);
         MakeupStatus.EyeContactStatus.sCurEyeContactSizeProgress = progress;
-        makeupController.setIntensity(true, -2, progress);
+        makeupController.applyIntensity(true, -2, progress);
     }
 
     @Override
-    public void onThumbSelected(int p, String colorStr) {
-        super.onThumbSelected(p, colorStr);
+    public void onItemClick(int p, String colorStr) {
+        super.onItemClick(p, colorStr);
         if (p == 0) {
-            makeupController.selectStyle(true, -1);
+            makeupController.applyEffect(true, -1);
         } else {
-            makeupController.selectStyle(true, p);
+            makeupController.applyEffect(true, p);
         }
         MakeupStatus.EyeContactStatus.sCurSelectEyeContactPos = (p == 0 ? -1 : p);
-        logClickEvent("A_MakeupMain_Eyecolor_Click", "eyecolor");
+        reportEvent("A_MakeupMain_Eyecolor_Click", "eyecolor");
 
     }
 }

@@ -51,28 +51,29 @@ public class ChangeEyeLashView extends SeekBarRecyclerPanelView {
     @Override
     protected void onBottomProgressChanged(int progress) {
         super.onBottomProgressChanged(progress);
-        // One intensity value; the progress is not written to EyeLashStatus here.
-        makeupController.setIntensity(true, progress);
+        MakeupStatus.EyeLashStatus.sCurEyelashProgress = progress;
+        makeupController.applyIntensity(true, progress);
     }
 
     @Override
-    public void onThumbSelected(int p, String colorStr) {
-        super.onThumbSelected(p, colorStr);
+    public void onItemClick(int p, String colorStr) {
+        super.onItemClick(p, colorStr);
         if (p == 0) {
-            makeupController.selectStyle(true, -1, -2);
+            makeupController.applyEffect(true, -1, -2);
         } else {
-            makeupController.selectStyle(true, p, -2);
+            makeupController.applyEffect(true, p, -2);
         }
         MakeupStatus.EyeLashStatus.sCurSelectEyeLashPos = (p == 0 ? -1 : p);
-        logClickEvent("A_MakeupMain_Eyelashes_Click", "eyelashes");
+        reportEvent("A_MakeupMain_Eyelashes_Click", "eyelashes");
 
     }
 
     @Override
     public void onColorSelected(int color) {
         super.onColorSelected(color);
+        MakeupStatus.EyeLashStatus.sCurSelectEyelashColorPos = color;
         // -2 fills the style slot, so the second argument carries only the color.
-        makeupController.selectStyle(true, -2, color);
+        makeupController.applyEffect(true, -2, color);
     }
 
     @Override

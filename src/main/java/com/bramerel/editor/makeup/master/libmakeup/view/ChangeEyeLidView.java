@@ -38,18 +38,19 @@ public class ChangeEyeLidView extends SeekBarRecyclerPanelView {
     @Override
     protected void onBottomProgressChanged(int progress) {
         super.onBottomProgressChanged(progress);
-        makeupController.setIntensity(true, progress);
+        MakeupStatus.EyeLidStatus.sCurEyelidProgress = progress;
+        makeupController.applyIntensity(true, progress);
     }
 
     @Override
-    public void onThumbSelected(int p, String colorStr) {
-        super.onThumbSelected(p, colorStr);
+    public void onItemClick(int p, String colorStr) {
+        super.onItemClick(p, colorStr);
         if (p == 0) {
-            makeupController.selectStyle(true, -1, -2);
+            makeupController.applyEffect(true, -1, -2);
         } else {
-            makeupController.selectStyle(true, p, -2);
+            makeupController.applyEffect(true, p, -2);
         }
         MakeupStatus.EyeLidStatus.sCurSelectEyelidPos = (p == 0 ? -1 : p);
-        logClickEvent("A_MakeupMain_DoubleEyelid_Click", "DoubleEyelid");
+        reportEvent("A_MakeupMain_DoubleEyelid_Click", "DoubleEyelid");
     }
 }

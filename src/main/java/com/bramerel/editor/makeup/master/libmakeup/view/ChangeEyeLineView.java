@@ -51,26 +51,28 @@ public class ChangeEyeLineView extends SeekBarRecyclerPanelView {
     @Override
     protected void onBottomProgressChanged(int progress) {
         super.onBottomProgressChanged(progress);
-        makeupController.setIntensity(true, progress);
+        MakeupStatus.EyeLineStatus.sCurEyelineProgress = progress;
+        makeupController.applyIntensity(true, progress);
     }
 
     @Override
-    public void onThumbSelected(int p, String colorStr) {
-        super.onThumbSelected(p, colorStr);
+    public void onItemClick(int p, String colorStr) {
+        super.onItemClick(p, colorStr);
         if (p == 0) {
-            makeupController.selectStyle(true, -1, -2);
+            makeupController.applyEffect(true, -1, -2);
         } else {
-            makeupController.selectStyle(true, p, -2);
+            makeupController.applyEffect(true, p, -2);
         }
         MakeupStatus.EyeLineStatus.sCurSelectEyeLinePos = (p == 0 ? -1 : p);
-        logClickEvent("A_MakeupMain_Eyeliner_Click", "eyeliner");
+        reportEvent("A_MakeupMain_Eyeliner_Click", "eyeliner");
     }
 
     @Override
     public void onColorSelected(int color) {
         super.onColorSelected(color);
+        MakeupStatus.EyeLineStatus.sCurSelectEyelineColorPos = color;
         // -2 fills the style slot; the second argument carries the chosen color.
-        makeupController.selectStyle(true, -2, color);
+        makeupController.applyEffect(true, -2, color);
     }
 
     @Override

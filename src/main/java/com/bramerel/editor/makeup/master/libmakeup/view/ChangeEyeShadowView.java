@@ -35,20 +35,21 @@ public class ChangeEyeShadowView extends SeekBarRecyclerPanelView {
     @Override
     protected void onBottomProgressChanged(int progress) {
         super.onBottomProgressChanged(progress);
-        makeupController.setIntensity(true, progress);
+        MakeupStatus.EyeShadowStatus.sCurEyeshadowProgress = progress;
+        makeupController.applyIntensity(true, progress);
 
     }
 
     @Override
-    public void onThumbSelected(int p, String colorStr) {
-        super.onThumbSelected(p, colorStr);
+    public void onItemClick(int p, String colorStr) {
+        super.onItemClick(p, colorStr);
         if (p == 0) {
-            makeupController.selectStyle(true, -1);
+            makeupController.applyEffect(true, -1);
         } else {
-            makeupController.selectStyle(true, p);
+            makeupController.applyEffect(true, p);
         }
         MakeupStatus.EyeShadowStatus.sCurSelectEyeShadowPos = (p == 0 ? -1 : p);
-        logClickEvent("A_MakeupMain_Eyeshadow_Click", "eyeshadow");
+        reportEvent("A_MakeupMain_Eyeshadow_Click", "eyeshadow");
 
     }
 

@@ -43,29 +43,29 @@ public class ChangeHairColorView extends SeekBarRecyclerPanelView {
         // The top slider drives hair color strength in the first slot, with -2 in the second. The
         // bottom slider drives brightness in the second slot.
         MakeupStatus.HairColorStatus.sCurHairColorProgress = progress;
-        makeupController.setIntensity(true, progress, -2);
+        makeupController.applyIntensity(true, progress, -2);
     }
 
     @Override
     protected void onBottomProgressChanged(int progress) {
         super.onBottomProgressChanged(progress);
         MakeupStatus.HairColorStatus.sCurHairBrightnessProgress = progress;
-        makeupController.setIntensity(true, -2, progress);
+        makeupController.applyIntensity(true, -2, progress);
     }
 
     @Override
-    public void onThumbSelected(int p, String colorStr) {
-        super.onThumbSelected(p, colorStr);
+    public void onItemClick(int p, String colorStr) {
+        super.onItemClick(p, colorStr);
         if (p == 0) {
-            makeupController.selectStyle(true, -1);
+            makeupController.applyEffect(true, -1);
         } else {
-            makeupController.selectStyle(true, p - 1);
+            makeupController.applyEffect(true, p - 1);
             // Runs on every non-zero pick, so the listener must be set before the first selection
             // or this throws.
             firstShowHintListener.onSelected();
         }
         MakeupStatus.HairColorStatus.sCurSelectHairColorPos = (p == 0 ? -1 : p);
-        logClickEvent("A_MakeupMain_HairColor_Click", "haircolor");
+        reportEvent("A_MakeupMain_HairColor_Click", "haircolor");
     }
 
     private SelectStickerView.OnSelectedListener firstShowHintListener;

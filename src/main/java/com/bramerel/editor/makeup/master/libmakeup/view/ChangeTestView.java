@@ -41,7 +41,7 @@ public class ChangeTestView extends FrameLayout implements AdapterView.OnItemCli
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The parameter shadows the static field, hence the qualified name.
                 ChangeTestView.progress = progress;
-                ChangeTestView.this.listener.setIntensity(true, progress);
+                ChangeTestView.this.listener.applyIntensity(true, progress);
             }
 
             @Override
@@ -60,9 +60,9 @@ public class ChangeTestView extends FrameLayout implements AdapterView.OnItemCli
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 becomes style -1. Others pass through, with -2 in the second slot.
         if (position == 0) {
-            this.listener.selectStyle(true, -1, -2);
+            this.listener.applyEffect(true, -1, -2);
         } else {
-            this.listener.selectStyle(true, position, -2);
+            this.listener.applyEffect(true, position, -2);
         }
     }
 }

@@ -64,13 +64,13 @@ public class ChangeThemeView extends BaseMakeupItemView {
         // list also starts on item 0, not on the saved theme.
         if (MakeupStatus.ThemeStatus.sCurSelectThemePos == -1) {
             adapter.setSelected(0);
-            views.themeList.t1(0);
+            views.themeList.scrollToPosition(0);
         } else if (hintEnabled) {
             adapter.setSelected(0);
-            views.themeList.t1(0);
+            views.themeList.scrollToPosition(0);
         } else {
             adapter.setSelected(MakeupStatus.ThemeStatus.sCurSelectThemePos);
-            views.themeList.t1(MakeupStatus.ThemeStatus.sCurSelectThemePos);
+            views.themeList.scrollToPosition(MakeupStatus.ThemeStatus.sCurSelectThemePos);
         }
     }
 
@@ -98,19 +98,19 @@ public class ChangeThemeView extends BaseMakeupItemView {
         adapter.setSelected(position);
 
         // Item 0 clears the theme: the position is stored as -1, the slider and label are hidden,
-        // and -1 goes to applyMakeup.
+        // and -1 goes to applyEffect.
         if (position == 0) {
             MakeupStatus.ThemeStatus.sCurSelectThemePos = -1;
             views.seekBar.setVisibility(View.INVISIBLE);
             views.valueText.setVisibility(View.INVISIBLE);
-            makeupController.applyMakeup(true, -1);
+            makeupController.applyEffect(true, -1);
         } else {
             MakeupStatus.ThemeStatus.sCurSelectThemePos = position;
             if (!views.seekBar.isShown()) {
                 views.seekBar.setVisibility(View.VISIBLE);
                 views.valueText.setVisibility(View.VISIBLE);
             }
-            makeupController.applyMakeup(true, position);
+            makeupController.applyEffect(true, position);
         }
 
         // The name is stored even when empty; only the Flurry event skips empty names. Any
@@ -167,7 +167,7 @@ public class ChangeThemeView extends BaseMakeupItemView {
     protected void onBottomSeekChanged(int progress) {
         super.onBottomSeekChanged(progress);
         MakeupStatus.ThemeStatus.sCurThemeProgress = progress;
-        makeupController.updateMakeup(true, progress);
+        makeupController.applyIntensity(true, progress);
     }
 
     @Override

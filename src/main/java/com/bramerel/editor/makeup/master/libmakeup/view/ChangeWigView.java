@@ -31,17 +31,17 @@ public class ChangeWigView extends BaseMakeupItemView implements WigColorAdapter
         views.wigList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         colorAdapter = new WigColorAdapter(getContext(), GradientThumbMaterial.getInstance());
         colorAdapter.setFirstBackground(R.drawable.first_item_select);
-        colorAdapter.setFirstBackground(R.drawable.item_select_bg);
+        colorAdapter.setSelectedBackground(R.drawable.item_select_bg);
         views.wigList.setAdapter(colorAdapter);
         colorAdapter.setOnColorClickListener(this);
 
         // A stored -1 shows color item 0.
         if (MakeupStatus.WigStatus.sCurSelectWigColorPos == -1) {
             colorAdapter.setSelectedPosition(0);
-            views.wigList.l1(0);
+            views.wigList.smoothScrollToPosition(0);
         } else {
             colorAdapter.setSelectedPosition(MakeupStatus.WigStatus.sCurSelectWigColorPos);
-            views.wigList.l1(MakeupStatus.WigStatus.sCurSelectWigColorPos);
+            views.wigList.smoothScrollToPosition(MakeupStatus.WigStatus.sCurSelectWigColorPos);
         }
     }
 
@@ -59,12 +59,12 @@ public class ChangeWigView extends BaseMakeupItemView implements WigColorAdapter
         if (position == 0) {
             MakeupStatus.WigStatus.sCurWigProgress = 50;
             views.seekBar.setProgress(50);
-            makeupController.applyMakeup(true, -1);
+            makeupController.applyEffect(true, -1);
         } else {
             MakeupStatus.WigStatus.sCurSelectWigColorPos = -1;
             colorAdapter.setSelectedPosition(0);
-            views.wigList.t1(0);
-            makeupController.applyMakeup(true, position, -1);
+            views.wigList.scrollToPosition(0);
+            makeupController.applyEffect(true, position, -1);
         }
         // Item 0 is stored as -1, matching the "none" value used for colors.
         MakeupStatus.WigStatus.sCurSelectWigPos = position == 0 ? -1 : position;
@@ -98,14 +98,14 @@ public class ChangeWigView extends BaseMakeupItemView implements WigColorAdapter
         MakeupStatus.WigStatus.sCurWigProgress = progress;
         // -2 fills the style position argument here and in the color handler below; keep these
         // calls consistent.
-        makeupController.updateMakeup(true, -2, progress);
+        makeupController.applyIntensity(true, -2, progress);
     }
 
     @Override
     protected void onTopSeekChanged(int progress) {
         super.onTopSeekChanged(progress);
         MakeupStatus.WigStatus.sCurWigColorProgress = progress;
-        makeupController.updateMakeup(true, progress);
+        makeupController.applyIntensity(true, progress);
     }
 
     /**
@@ -121,9 +121,9 @@ public class ChangeWigView extends BaseMakeupItemView implements WigColorAdapter
         }
         colorAdapter.setSelectedPosition(position);
         if (position == 0) {
-            makeupController.applyMakeup(true, -2, -1);
+            makeupController.applyEffect(true, -2, -1);
         } else {
-            makeupController.applyMakeup(true, -2, position -1);
+            makeupController.applyEffect(true, -2, position -1);
         }
     }
 
@@ -132,7 +132,7 @@ public class ChangeWigView extends BaseMakeupItemView implements WigColorAdapter
         // Leaving the window clears the wig and unsets the sticker listener, so
         // StickerTouchManager no longer calls back into this panel.
         super.onDetachedFromWindow();
-        makeupController.clearMakeup();
+        makeupController.stop();
         StickerTouchManager.getInstance(getContext()).setSelectionChangeListener(null);
     }
 

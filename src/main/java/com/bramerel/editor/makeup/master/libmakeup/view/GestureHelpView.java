@@ -111,7 +111,7 @@ public class GestureHelpView extends FrameLayout {
         try {
             gifDrawable = new GifDrawable(getResources(), gifResId);
             gifImageView.setImageDrawable(gifDrawable);
-            gifDrawable.i(0);
+            gifDrawable.setLoopCount(0);
             gifDrawable.start();
         } catch (IOException e) {
             e.printStackTrace();

@@ -29,7 +29,7 @@ import java.util.Map;
 abstract class SeekBarRecyclerPanelView extends FrameLayout
         implements ColorListAdapter.OnColorClickListener, HairStyleAdapter.OnItemClickListener {
 
-    protected GestureController gestureController;
+    protected GestureController makeupController;
     protected HairStyleAdapter hairStyleAdapter;
     protected ColorListAdapter colorAdapter;
     protected MakeupPanelBinding binding;
@@ -39,11 +39,11 @@ abstract class SeekBarRecyclerPanelView extends FrameLayout
         super(context);
         // Runs from the constructor, before subclass field initialisers, so overrides called here
         // and in initViews cannot rely on subclass fields.
-        preInit();
+        initData();
         initViews();
     }
 
-    protected void preInit() {
+    protected void initData() {
     }
 
     protected void initViews() {
@@ -107,7 +107,7 @@ abstract class SeekBarRecyclerPanelView extends FrameLayout
             colorAdapter = new ColorListAdapter(getContext(), getColorsRes());
             colorAdapter.setSelectedPosition(getColorSelectedPos());
             binding.colorList.setAdapter(colorAdapter);
-            binding.colorList.t1(getColorSelectedPos());
+            binding.colorList.scrollToPosition(getColorSelectedPos());
             colorAdapter.setOnColorClickListener(this);
         }
 
@@ -121,10 +121,10 @@ abstract class SeekBarRecyclerPanelView extends FrameLayout
             binding.bottomSeekBar.setVisibility(View.INVISIBLE);
             binding.bottomProgressText.setVisibility(View.INVISIBLE);
             hairStyleAdapter.setSelected(0);
-            binding.thumbList.t1(0);
+            binding.thumbList.scrollToPosition(0);
         } else {
             hairStyleAdapter.setSelected(getThumbSelectedPos());
-            binding.thumbList.t1(getThumbSelectedPos());
+            binding.thumbList.scrollToPosition(getThumbSelectedPos());
             updateSliders();
         }
     }
@@ -151,7 +151,24 @@ abstract class SeekBarRecyclerPanelView extends FrameLayout
             binding.bottomProgressText.setVisibility(View.VISIBLE);
         }
         if (getColorsRes() != null && !binding.colorList.isShown()) {
-            SlideViewAnimator.slideIn(binding.colorList, binding.colorListBackground);
+            SlideViewAnimator.showSlideUpUnblockTouch(binding.colorList, binding.colorListBackground);
+        }
+        refreshProgress();
+    }
+
+    /**
+     * Sets the sliders that exist, and their labels, to the current getTopSeekBarProgress and
+     * getBottomSeekBarProgress. A slider that is showing reports a changed value on to
+     * onTopProgressChanged or onBottomProgressChanged.
+     */
+    protected void refreshProgress() {
+        if (getTopSeekBarProgress() > -1) {
+            binding.topSeekBar.setProgress(getTopSeekBarProgress());
+            binding.topProgressText.setText(String.valueOf(getTopSeekBarProgress()));
+        }
+        if (getBottomSeekBarProgress() > -1) {
+            binding.bottomSeekBar.setProgress(getBottomSeekBarProgress());
+            binding.bottomProgressText.setText(String.valueOf(getBottomSeekBarProgress()));
         }
     }
 
@@ -208,7 +225,7 @@ abstract class SeekBarRecyclerPanelView extends FrameLayout
             binding.bottomSeekBar.setVisibility(View.INVISIBLE);
             binding.bottomProgressText.setVisibility(View.INVISIBLE);
             if (binding.colorList.isShown()) {
-                SlideViewAnimator.slideOut(binding.colorList, binding.colorListBackground);
+                SlideViewAnimator.hideSlideUpBlockTouch(binding.colorList, binding.colorListBackground);
             }
         } else {
             updateSliders();
@@ -219,7 +236,7 @@ abstract class SeekBarRecyclerPanelView extends FrameLayout
         progressListener = listener;
     }
 
-    public void setGestureController(GestureController controller) {
-        this.gestureController = controller;
+    public void bindController(GestureController controller) {
+        this.makeupController = controller;
     }
 }

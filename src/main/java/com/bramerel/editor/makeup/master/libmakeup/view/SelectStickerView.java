@@ -37,7 +37,7 @@ public class SelectStickerView extends FrameLayout implements
     private RecyclerView stickerList;
     /**
      * Inverted flag: false means the next progress callback is ignored and the flag is set back to
-     * true. Set it to false right before setting the progress from code.
+     * true. Set it to false right before setting a changed progress from code.
      */
     private boolean skipNextProgress = true;
     public HairStyleAdapter.OnProgressListener clickDownloadListener;
@@ -77,7 +77,7 @@ public class SelectStickerView extends FrameLayout implements
                 } else {
                     progressText.setText(String.valueOf(progress));
                     progressStatus.setProgress(progress);
-                    presenter.setProgress(true, progress);
+                    presenter.applyIntensity(true, progress);
                 }
             }
 
@@ -112,15 +112,15 @@ public class SelectStickerView extends FrameLayout implements
         if (position == 0) {
             progressStatus.setProgress(100);
             // Must come before setProgress so the reset reaches neither the presenter nor
-            // progressStatus a second time.
-            skipNextProgress = false;
+            // progressStatus a second time. setProgress calls back only when the value changes.
+            skipNextProgress = seekBar.getProgress() == 100;
             seekBar.setProgress(100);
             progressText.setText(String.valueOf(100));
             seekBar.setVisibility(View.INVISIBLE);
             progressText.setVisibility(View.INVISIBLE);
 
             selectedPosStatus.setSelectedPos(-1);
-            presenter.select(true, -1);
+            presenter.applyEffect(true, -1);
         } else {
             // Any other item shows the bar again and keeps the current progress.
             if (seekBar.getVisibility() != VISIBLE) {
@@ -128,20 +128,20 @@ public class SelectStickerView extends FrameLayout implements
                 progressText.setVisibility(VISIBLE);
             }
             selectedPosStatus.setSelectedPos(position);
-            presenter.select(true, position);
+            presenter.applyEffect(true, position);
         }
     }
 
-    public void setPresenter(GestureController presenter) {
+    public void bindController(GestureController presenter) {
         this.presenter = presenter;
     }
 
     /**
-     * Also runs from initViews, before setPresenter. The skip flag keeps the progress callback it
-     * triggers from reaching presenter.
+     * Also runs from initViews, before bindController. The skip flag keeps the progress callback it
+     * triggers, if the value changes, from reaching presenter.
      */
     public void refreshState() {
-        skipNextProgress = false;
+        skipNextProgress = seekBar.getProgress() == progressStatus.getProgress()[0];
         seekBar.setProgress(progressStatus.getProgress()[0]);
         progressText.setText(String.valueOf(progressStatus.getProgress()[0]));
         int pos = selectedPosStatus.getSelectedPos()[0];
@@ -152,14 +152,14 @@ public class SelectStickerView extends FrameLayout implements
             pos = 0;
         }
         adapter.setSelected(pos);
-        stickerList.t1(pos);
+        stickerList.scrollToPosition(pos);
 
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // setPresenter must have been called before this view is detached.
+        // bindController must have been called before this view is detached.
         presenter.stop();
     }
 

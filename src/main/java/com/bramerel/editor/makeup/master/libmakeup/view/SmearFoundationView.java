@@ -20,13 +20,13 @@ public class SmearFoundationView extends SeekBarRecyclerPanelView {
 		super.onItemClick(position, item);
 		// Position 0 means no foundation. It is sent as -1 and stored as -1.
 		if (position == 0) {
-			presenter.select(true, -1);
+			makeupController.applyEffect(true, -1);
 		} else {
-			presenter.select(true, position);
+			makeupController.applyEffect(true, position);
 		}
 		MakeupStatus.FoundationStatus.sCurSelectFoundationPos = position == 0 ? -1
 		        : position;
-		trackEvent("A_MakeupMain_Foundation_Click", "foundation");
+		reportEvent("A_MakeupMain_Foundation_Click", "foundation");
 
 	}
 
@@ -46,11 +46,11 @@ public class SmearFoundationView extends SeekBarRecyclerPanelView {
 	}
 
 	@Override
-	protected void setBottomSeekBarProgress(int progress) {
-		super.setBottomSeekBarProgress(progress);
+	protected void onBottomProgressChanged(int progress) {
+		super.onBottomProgressChanged(progress);
 		// Saving the value here lets getBottomSeekBarProgress restore it when the panel is created
 		// again.
 		MakeupStatus.FoundationStatus.sCurFoundationProgress = progress;
-		presenter.setProgress(true, progress);
+		makeupController.applyIntensity(true, progress);
 	}
 }

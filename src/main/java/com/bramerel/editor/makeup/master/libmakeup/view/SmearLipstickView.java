@@ -19,12 +19,12 @@ public class SmearLipstickView extends SeekBarRecyclerPanelView {
         super.onItemClick(position, item);
         // Position 0 means no lip color. It is sent as -1, and the same -1 is stored.
         if (position == 0) {
-            presenter.select(true, -1);
+            makeupController.applyEffect(true, -1);
         } else {
-            presenter.select(true, position);
+            makeupController.applyEffect(true, position);
         }
         MakeupStatus.LipStickStatus.sCurSelectLipColorPos = position == 0 ? -1 : position;
-        trackEvent("A_MakeupMain_Lipcolor_Click", "lipcolor");
+        reportEvent("A_MakeupMain_Lipcolor_Click", "lipcolor");
     }
 
     @Override
@@ -46,9 +46,10 @@ public class SmearLipstickView extends SeekBarRecyclerPanelView {
     }
 
     @Override
-    protected void setBottomSeekBarProgress(int progress) {
-        super.setBottomSeekBarProgress(progress);
-        // Every bar change is forwarded to the presenter after the base class handles it.
-        presenter.setProgress( true, progress);
+    protected void onBottomProgressChanged(int progress) {
+        super.onBottomProgressChanged(progress);
+        // Every bar change is stored and forwarded to the presenter after the base class handles it.
+        MakeupStatus.LipStickStatus.sCurLipstickColorProgress = progress;
+        makeupController.applyIntensity(true, progress);
     }
 }

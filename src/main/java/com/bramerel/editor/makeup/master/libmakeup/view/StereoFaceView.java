@@ -19,13 +19,13 @@ public class StereoFaceView extends SeekBarRecyclerPanelView {
         super.onItemClick(position,item);
         // Position 0 is sent as -1, and the third argument is always -2 here.
         if (position == 0) {
-            presenter.select(true, -1, -2);
+            makeupController.applyEffect(true, -1, -2);
         } else {
-            presenter.select(true, position, -2);
+            makeupController.applyEffect(true, position, -2);
         }
         // -1 is stored for none, so getThumbSelectedPos returns -1 in that case.
         MakeupStatus.StereoFaceStatus.sCurSelectStereoFacePos = position == 0 ? -1 : position;
-        trackEvent("A_MakeupMain_Contour_Click", "contour");
+        reportEvent("A_MakeupMain_Contour_Click", "contour");
     }
 
     @Override
@@ -44,8 +44,9 @@ public class StereoFaceView extends SeekBarRecyclerPanelView {
     }
 
     @Override
-    protected void setBottomSeekBarProgress(int progress) {
-        super.setBottomSeekBarProgress(progress);
-        presenter.setProgress(true,progress);
+    protected void onBottomProgressChanged(int progress) {
+        super.onBottomProgressChanged(progress);
+        MakeupStatus.StereoFaceStatus.sCurStereoFaceProgress = progress;
+        makeupController.applyIntensity(true, progress);
     }
 }

@@ -231,9 +231,9 @@ public class TrimSmearView extends FrameLayout implements View.OnClickListener,
     private void showHelp() {
         GestureHelpView helpView = new GestureHelpView(getContext());
         if (presenter instanceof WigMakeup) {
-            helpView.setHint(R.drawable.wig_drag_help, getResources().getString(R.string.makeup_help_drag_hint));
+            helpView.showHintGif(R.drawable.wig_drag_help, getResources().getString(R.string.makeup_help_drag_hint));
         } else {
-            helpView.setHint(R.drawable.foundation_smear_hint, getResources().getString(R.string.makeup_help_smear_hint));
+            helpView.showHintGif(R.drawable.foundation_smear_hint, getResources().getString(R.string.makeup_help_smear_hint));
         }
         addView(helpView, new ViewGroup.LayoutParams(-1, -1));
         fadeIn(helpView);
@@ -339,23 +339,23 @@ public class TrimSmearView extends FrameLayout implements View.OnClickListener,
             // The five brushes pair indicator sizes of 7 to 19dp with paint widths of 60 to 160.
             setIndicatorSize(ScreenInfoUtil.dip2px(getContext(), 7));
             setTrimPaintSelected(view);
-            presenter.updatePaint(true, -2, -2, 60);
+            presenter.applyIntensity(true, -2, -2, 60);
         } else if (id == R.id.btn_trim_paint2) {
             setIndicatorSize(ScreenInfoUtil.dip2px(getContext(), 10));
             setTrimPaintSelected(view);
-            presenter.updatePaint(true, -2, -2, 80);
+            presenter.applyIntensity(true, -2, -2, 80);
         } else if (id == R.id.btn_trim_paint3) {
             setIndicatorSize(ScreenInfoUtil.dip2px(getContext(), 13));
             setTrimPaintSelected(view);
-            presenter.updatePaint(true, -2, -2, 100);
+            presenter.applyIntensity(true, -2, -2, 100);
         } else if (id == R.id.btn_trim_paint4) {
             setIndicatorSize(ScreenInfoUtil.dip2px(getContext(), 17));
             setTrimPaintSelected(view);
-            presenter.updatePaint(true, -2, -2, 140);
+            presenter.applyIntensity(true, -2, -2, 140);
         } else if (id == R.id.btn_trim_paint5) {
             setIndicatorSize(ScreenInfoUtil.dip2px(getContext(), 19));
             setTrimPaintSelected(view);
-            presenter.updatePaint(true, -2, -2, 160);
+            presenter.applyIntensity(true, -2, -2, 160);
         } else if (id == R.id.btn_help) {
             showHelp();
         }

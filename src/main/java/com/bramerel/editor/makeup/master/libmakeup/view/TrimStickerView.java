@@ -47,10 +47,10 @@ public class TrimStickerView extends FrameLayout implements View.OnClickListener
                 // currentMode starts at 0, so until rotate is chosen the bar drives alpha.
                 if (currentMode == 0) {
                     alphaProgress = progress;
-                    presenter.adjustIntensity(true, progress);
+                    presenter.applyIntensity(true, progress);
                 } else if (currentMode == 1) {
                     rotateProgress = progress;
-                    presenter.adjustIntensity(true, -2, progress);
+                    presenter.applyIntensity(true, -2, progress);
                 }
             }
 

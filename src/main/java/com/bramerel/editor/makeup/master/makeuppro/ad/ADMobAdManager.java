@@ -73,7 +73,7 @@ public class ADMobAdManager {
             }
 
         });
-        admView.loadAd();
+        admView.load();
 
     }
 

@@ -220,7 +220,7 @@ public class ViewShareAdScroller extends FrameLayout {
                     }
                 });
 
-                admobManagerInterface.loadAd();
+                admobManagerInterface.load();
 
                 ly_share_ad_native_container.addView(admobManagerInterface);
             } catch (Exception e) {

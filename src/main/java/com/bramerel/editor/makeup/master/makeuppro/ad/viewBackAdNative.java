@@ -137,7 +137,7 @@ public class viewBackAdNative extends FrameLayout {
                 }
                 ly_back_ad_native_container.addView(vnative_layout_back);
 
-                vnative_layout_back.setNatvieAdManagerlayoutInterface(new view_native_layout.NativeLayoutListener() {
+                vnative_layout_back.setNatvieAdManagerlayoutInterface(new view_native_layout.NativeAdLayoutListener() {
                     public void OnClick(String cls) {
                         if (isShowFbAd) {
                         }

@@ -187,12 +187,12 @@ public class viewDownloadAdNative extends FrameLayout {
         try {
             vnative_layout_save = new view_native_layout(mContext);
             if (!isShowFbAd || PrettyMakeupApplication.isInitialized) {
-                vnative_layout_save.addAdManager(admobNatvieManagerInterface);
+                vnative_layout_save.setNativeAdManager(admobNatvieManagerInterface);
             }
             ly_save_ad_native_container.addView(vnative_layout_save);
 
             vnative_layout_save.setAdState(mAdState);
-            vnative_layout_save.initLayout();
+            vnative_layout_save.loadAd();
 
             vnative_layout_save.setNatvieAdManagerlayoutInterface(new view_native_layout.NativeAdLayoutListener() {
 
@@ -273,7 +273,7 @@ public class viewDownloadAdNative extends FrameLayout {
      */
     public void nativeadRunloop() {
         vnative_layout_save.setIsLoop(false);
-        vnative_layout_save.startLoad();
+        vnative_layout_save.startRunLoop();
         if(isHaveShowBackNativeAD){
             vnative_layout_save.reloadAd();
         }
@@ -456,7 +456,7 @@ public class viewDownloadAdNative extends FrameLayout {
     public void dispose() {
         try {
             if(vnative_layout_save!= null){
-                vnative_layout_save.destroy();
+                vnative_layout_save.dispose();
                 vnative_layout_save = null;
             }
         } catch (Exception e) {

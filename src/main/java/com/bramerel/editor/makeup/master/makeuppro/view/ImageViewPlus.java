@@ -38,13 +38,12 @@ public class ImageViewPlus extends AppCompatImageView {
 
     public ImageViewPlus(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Indices are positions within R.styleable.ImageViewPlus and must follow its declared
-        // attribute order. A shapeType of 0 keeps the plain image.
+        // A shapeType of 0 keeps the plain image.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ImageViewPlus);
-        shapeType = ta.getInt(3, 0);
-        borderColor = ta.getColor(0, Color.TRANSPARENT);
-        borderWidth = ta.getDimensionPixelSize(1, dp2px(0));
-        cornerRadius = ta.getDimensionPixelSize(2, dp2px(0));
+        shapeType = ta.getInt(R.styleable.ImageViewPlus_shapeType, 0);
+        borderColor = ta.getColor(R.styleable.ImageViewPlus_borderColor, Color.TRANSPARENT);
+        borderWidth = ta.getDimensionPixelSize(R.styleable.ImageViewPlus_borderWidth, dp2px(0));
+        cornerRadius = ta.getDimensionPixelSize(R.styleable.ImageViewPlus_cornerRadius, dp2px(0));
         ta.recycle();
     }
 

@@ -37,7 +37,7 @@ public class CropAndFlipView extends FrameLayout implements ResImageLayout.OnIte
     }
 
     private void initViews() {
-        View.inflate(getContext(), R.layout.view_crop, this);
+        View.inflate(getContext(), R.layout.view_crop_flip, this);
 
         imageView = (CropImageView) findViewById(R.id.img_display);
         bottomBar = (CropBottomBar) findViewById(R.id.crop_bottom_bar);

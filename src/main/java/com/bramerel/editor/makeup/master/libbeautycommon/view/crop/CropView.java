@@ -14,10 +14,10 @@ import com.bramerel.editor.makeup.master.libbeautycommon.data.BmpData;
 import org.obvivex.lib.resource.view.ResImageLayout;
 
 /**
- * Takes bottom-bar taps through a(), where the position passed in is the item id set in
+ * Takes bottom-bar taps through onItemClick(), where the position passed in is the item id set in
  * CropItemList.
  */
-public class CropView extends FrameLayout implements ResImageLayout.b {
+public class CropView extends FrameLayout implements ResImageLayout.OnItemClickListener {
 
     private CropImageView cropImageView;
     private CropBottomBar bottomBar;
@@ -35,7 +35,7 @@ public class CropView extends FrameLayout implements ResImageLayout.b {
     }
 
     private void init() {
-        inflate(getContext(), R.layout.view_crop, this);
+        inflate(getContext(), R.layout.view_crop_flip, this);
         cropImageView = (CropImageView) findViewById(R.id.img_display);
         bottomBar = (CropBottomBar) findViewById(R.id.crop_bottom_bar);
         bottomBar.show();
@@ -81,7 +81,7 @@ public class CropView extends FrameLayout implements ResImageLayout.b {
 
     // Sets the crop aspect ratio (width / height) for the selected item id; 0 means free crop
     @Override
-    public void a(View view, int position, String text) {
+    public void onItemClick(View view, int position, String text) {
         // Ids with no case here, such as 9 and 16 to 19 from CropItemList, leave the current ratio
         // unchanged.
         switch (position) {

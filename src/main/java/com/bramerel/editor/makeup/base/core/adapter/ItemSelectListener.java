@@ -1,0 +1,8 @@
+package com.bramerel.editor.makeup.base.core.adapter;
+
+/**
+ * Told which item of a list was chosen.
+ */
+public interface ItemSelectListener {
+    void onItemSelected(int position);
+}

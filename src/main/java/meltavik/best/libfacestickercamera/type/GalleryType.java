@@ -1,0 +1,9 @@
+package meltavik.best.libfacestickercamera.type;
+
+/**
+ * What a camera recording is saved as.
+ */
+public enum GalleryType {
+    VIDEO,
+    GIF
+}

@@ -1,0 +1,12 @@
+// Pass-through vertex shader (GPUImageRedEyeStickerFilterNew): the position as given, the texture
+// coordinate handed on.
+attribute vec4 position;
+attribute vec4 inputTextureCoordinate;
+
+varying vec2 textureCoordinate;
+
+void main()
+{
+    gl_Position = position;
+    textureCoordinate = inputTextureCoordinate.xy;
+}
