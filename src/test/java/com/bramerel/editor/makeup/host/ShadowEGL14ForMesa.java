@@ -1,11 +1,14 @@
 package com.bramerel.editor.makeup.host;
 
+import android.content.res.Resources;
 import android.opengl.EGL14;
 import android.opengl.EGLConfig;
 import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
 import android.opengl.EGLObjectHandle;
 import android.opengl.EGLSurface;
+import android.util.DisplayMetrics;
+import android.view.SurfaceHolder;
 
 import com.bramerel.editor.makeup.host.mesa.Mesa;
 
@@ -18,7 +21,7 @@ import java.util.Arrays;
 
 /**
  * Stands in for the device's GPU driver: Android's EGL14 calls are handed to Mesa's EGL (see
- * mesa.Mesa). Android's EGL objects wrap Mesa's handles.
+ * mesa.Mesa). Android's EGL objects wrap Mesa's handles; a window surface becomes a pbuffer.
  */
 @Implements(EGL14.class)
 public class ShadowEGL14ForMesa {
@@ -83,6 +86,33 @@ public class ShadowEGL14ForMesa {
     protected static EGLSurface eglCreatePbufferSurface(EGLDisplay dpy, EGLConfig config, int[] attribs, int offset) {
         int[] list = attribs == null ? null : Arrays.copyOfRange(attribs, offset, attribs.length);
         return wrap(EGLSurface.class, EGL10.eglCreatePbufferSurface(Mesa.display(), handle(config), list));
+    }
+
+    /** A window surface becomes a pbuffer of the window's size: the holder's frame, else the screen. */
+    @Implementation
+    protected static EGLSurface eglCreateWindowSurface(EGLDisplay dpy, EGLConfig config, Object win, int[] attribs, int offset) {
+        DisplayMetrics screen = Resources.getSystem().getDisplayMetrics();
+        int width = screen.widthPixels;
+        int height = screen.heightPixels;
+        if (win instanceof SurfaceHolder && !((SurfaceHolder) win).getSurfaceFrame().isEmpty()) {
+            width = ((SurfaceHolder) win).getSurfaceFrame().width();
+            height = ((SurfaceHolder) win).getSurfaceFrame().height();
+        }
+        int[] list = {EGL14.EGL_WIDTH, width, EGL14.EGL_HEIGHT, height, EGL14.EGL_NONE};
+        return wrap(EGLSurface.class, EGL10.eglCreatePbufferSurface(Mesa.display(), handle(config), list));
+    }
+
+    @Implementation
+    protected static boolean eglQuerySurface(EGLDisplay dpy, EGLSurface surface, int attribute, int[] value, int offset) {
+        int[] out = new int[1];
+        boolean ok = EGL10.eglQuerySurface(Mesa.display(), handle(surface), attribute, out);
+        value[offset] = out[0];
+        return ok;
+    }
+
+    @Implementation
+    protected static boolean eglSwapBuffers(EGLDisplay dpy, EGLSurface surface) {
+        return EGL10.eglSwapBuffers(Mesa.display(), handle(surface));
     }
 
     @Implementation
