@@ -23,6 +23,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bramerel.editor.makeup.face.process.ActivityRegistry;
+import com.bramerel.editor.makeup.bitmap.loader.BitmapCallback;
 import com.bramerel.editor.makeup.bitmap.loader.ThumbnailLoader;
 import com.bramerel.editor.makeup.master.libbeautycommon.data.BmpData;
 import com.bramerel.editor.makeup.master.libsquareinstalens.adjust.AdjustResult;
@@ -264,6 +265,10 @@ public class CSSquareMainActivity extends BaseActivity implements CSSquareView.R
                     hideBottomPanel();
                     return;
                 }
+                // Switching straight to another panel first closes and releases the open one.
+                if (currentView != null) {
+                    hideBottomPanel();
+                }
                 binding.photoView.setVisibility(View.GONE);
                 binding.squareMainView.setVisibility(View.VISIBLE);
 
@@ -304,7 +309,8 @@ public class CSSquareMainActivity extends BaseActivity implements CSSquareView.R
         binding.topBar.setListener(new TopBarStyle.TopBarListener() {
             @Override
             public void onBitmapRestored(Bitmap bitmap) {
-                // Only photoView shows the restored bitmap here. workBitmap is not reassigned.
+                // The restored bitmap becomes the working image again.
+                workBitmap = bitmap;
                 binding.photoView.setImageBitmap(bitmap);
                 hideBottomPanel();
             }
@@ -424,12 +430,12 @@ public class CSSquareMainActivity extends BaseActivity implements CSSquareView.R
                 }
             });
         }
-        // The editor works on a fresh copy of workBitmap each time its panel opens. Earlier
-        // rotations are thrown away.
+        // The editor works on the canvas's fresh copy of workBitmap each time its panel opens, so
+        // flips made on the canvas carry into rotations. Earlier rotations are thrown away.
         if (editBitmap != null) {
             editBitmap.recycle();
         }
-        editBitmap = copyBitmap(workBitmap);
+        editBitmap = binding.squareMainView.getBitmap();
         currentView = editorView;
         showCurrentPanel();
     }
@@ -634,11 +640,16 @@ public class CSSquareMainActivity extends BaseActivity implements CSSquareView.R
     ActivityResultLauncher<String> pickImageLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new ActivityResultCallback<Uri>() {
         @Override
         public void onActivityResult(Uri result) {
-            ThumbnailLoader.loadThumbnail(CSSquareMainActivity.this, result, sizeLimit, new ThumbnailLoader.ThumbnailLoadListener() {
+            // A cancelled pick gives no uri.
+            if (result == null) {
+                return;
+            }
+            ThumbnailLoader.loadThumbnail(CSSquareMainActivity.this, result, sizeLimit, new BitmapCallback() {
                 @Override
-                public void onLoadThumbnail(final Bitmap result) {
-                    if (result != null && !result.isRecycled()) {
-                        binding.squareMainView.setBitmap(result);
+                public void onBitmapReady(final Bitmap result) {
+                    // The Square panel shows the photo and reports it as the canvas background.
+                    if (result != null && !result.isRecycled() && squareView != null) {
+                        squareView.setBitmap(result);
                     }
                 }
             });

@@ -1395,7 +1395,7 @@ public class MakeUpActivity extends AppCompatActivity
 
     @Override
     public void onMakeupItemChanged(StickerLayer layer, boolean clear) {
-        mFilterView.updateStickerLayer(layer);
+        mFilterView.setSticker(layer);
         if (clear) {
             View view = bottomMakeupContainer.getChildAt(0);
             boolean cleared = false;
@@ -1599,7 +1599,7 @@ public class MakeUpActivity extends AppCompatActivity
             FaceInfoManager.getInstance().setMainFace(sgFaceInfo);
             facePoints = sgFaceInfo.facePoints;
         }
-        mFilterView.showFacePoints(facePoints, show);
+        mFilterView.setEditing(facePoints, show);
     }
 
     private void setTopBarVisible(boolean isVisible) {
@@ -1676,15 +1676,15 @@ public class MakeUpActivity extends AppCompatActivity
         // hair color smearing.
         if (controller instanceof WigMakeup) {
             trimView.setEraserVisible(false);
-            mFilterView.setTouchHandler(null);
+            mFilterView.setTouchListener(null);
         } else {
-            mFilterView.setTouchHandler(trimView);
+            mFilterView.setTouchListener(trimView);
         }
         setBottomPanel(trimView);
         onLoadingChanged(false);
         setTopBarVisible(false);
         trimView.attachPresenter(controller);
-        mFilterView.setSmearController(controller);
+        mFilterView.setDragListener(controller);
         mFilterView.setCanTouchSticker(false);
         invalidateStickerView();
     }
@@ -1706,8 +1706,8 @@ public class MakeUpActivity extends AppCompatActivity
         setTopBarVisible(false);
         onLoadingChanged(false);
         setStickerFaces(true);
-        mFilterView.setTrimPointView(trimView);
-        mFilterView.setTouchHandler(trimView);
+        mFilterView.setSelectListener(trimView);
+        mFilterView.setTouchListener(trimView);
         mFilterView.setAllowSinglePointerMove(true);
         mFilterView.setCanTouchSticker(false);
         invalidateStickerView();
@@ -1852,9 +1852,9 @@ public class MakeUpActivity extends AppCompatActivity
      * button and top bar, and hides the face points.
      */
     private void resetStickerState() {
-        mFilterView.resetTrimPointView();
-        mFilterView.resetTouchHandler();
-        mFilterView.resetSmearController();
+        mFilterView.clearSelectListener();
+        mFilterView.clearTouchListener();
+        mFilterView.clearDragListener();
         mFilterView.setCanTouchSticker(true);
         setBottomPanel(null);
         onLoadingChanged(true);
@@ -2122,7 +2122,7 @@ public class MakeUpActivity extends AppCompatActivity
                     @Override
                     public void onBackClicked() {
                         if (listener != null) {
-                            listener.onItemSelected(position, null);
+                            listener.onItemClick(position, null);
                         }
                     }
                 });

@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Photo selector that loads the picked image into BmpData. Unless fromCamera is set, it then opens
- * the next editor and closes itself.
+ * Photo selector that loads the picked image into BmpData, then opens the next editor (the camera's
+ * preview when fromCamera is set) and closes itself.
  */
 public class SgSinglePhotoSelectorActivity extends SinglePhotoSelectorActivity {
     /**
@@ -200,8 +200,8 @@ public class SgSinglePhotoSelectorActivity extends SinglePhotoSelectorActivity {
                     return;
                 }
 
-                // In camera mode the bitmap is only stored; nothing is started and the activity
-                // stays open.
+                // In camera mode the pick goes to the camera's preview: it shows the uri, and its
+                // editor button edits the bitmap stored here.
                 BmpData.sCameraBmp = bmp;
 
                 try {
@@ -209,6 +209,11 @@ public class SgSinglePhotoSelectorActivity extends SinglePhotoSelectorActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                backButton.post(() -> {
+                    startActivity(new Intent(SgSinglePhotoSelectorActivity.this, PreviewActivity.class)
+                            .setData(uri).putExtra("isFromAblum", true));
+                    finish();
+                });
             });
         } else {
             BitmapLoader loader = BitmapLoader.getInstance();

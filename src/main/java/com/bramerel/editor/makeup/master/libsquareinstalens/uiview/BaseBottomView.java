@@ -57,7 +57,8 @@ public abstract class BaseBottomView<T> extends FrameLayout {
         binding.okButton.setOnClickListener(v -> cancel());
         initExtraLayout(context, binding.topContentLayout);
         initContent(context, binding.toolTitleLayout, binding.contentLayout);
-        // Both flags are still false during construction, so the title row starts hidden.
+        // Both flags are still false during construction, so the title row starts hidden; a panel
+        // listener (setListener) shows it.
         if (expanded) {
             binding.toolTitleLayout.setVisibility(VISIBLE);
         } else if (collapsed) {
@@ -65,7 +66,9 @@ public abstract class BaseBottomView<T> extends FrameLayout {
         } else {
             binding.toolTitleLayout.setVisibility(GONE);
         }
-        // Deferred so the selection step runs after construction has finished.
+        // Deferred so the data and selection steps run after construction has finished, when the
+        // subclass fields are set.
+        post(this::initData);
         post(this::selectLater);
     }
 
@@ -108,6 +111,12 @@ public abstract class BaseBottomView<T> extends FrameLayout {
     }
 
     protected void initExtraLayout(Context context, FrameLayout topContentLayout) {
+    }
+
+    /**
+     * Fills the panel with its data. Runs once, posted from the constructor.
+     */
+    protected void initData() {
     }
 
     protected void initContent(Context context, FrameLayout titleLayout, FrameLayout contentLayout) {
@@ -167,8 +176,13 @@ public abstract class BaseBottomView<T> extends FrameLayout {
         this.item = item;
     }
 
+    /**
+     * A panel listener (BottomViewListener) makes the ok/close row show, so the panel's choice can
+     * be committed or reverted; a plain Listener, as a nested list gets, leaves it hidden.
+     */
     public void setListener(Listener<T> listener) {
         this.listener = listener;
+        binding.toolTitleLayout.setVisibility(listener instanceof BottomViewListener ? VISIBLE : GONE);
     }
 
     public void setPosition(int position) {
@@ -195,5 +209,22 @@ public abstract class BaseBottomView<T> extends FrameLayout {
         void onCancelled();
 
         void onSelectionChanged(M item);
+    }
+
+    /**
+     * A panel's listener: only the confirmed item matters to it.
+     */
+    public interface BottomViewListener<M> extends Listener<M> {
+        @Override
+        default void onConfirmed() {
+        }
+
+        @Override
+        default void onCancelled() {
+        }
+
+        @Override
+        default void onSelectionChanged(M item) {
+        }
     }
 }

@@ -66,7 +66,7 @@ public class BaseRecyclerView extends RecyclerView {
     public void refreshItem(int index) {
         Adapter adapter = getAdapter();
         if (adapter != null) {
-            adapter.m(index);
+            adapter.notifyItemChanged(index);
         }
     }
 
@@ -108,7 +108,7 @@ public class BaseRecyclerView extends RecyclerView {
             };
             setLayoutManager(layoutManager);
         }
-        layoutManager.A2(orientation);
+        layoutManager.setOrientation(orientation);
     }
 
     public void setSize(int width, int height) {
@@ -125,13 +125,13 @@ public class BaseRecyclerView extends RecyclerView {
     public void setSpace(final int top, final int spaceBetween) {
         // Half the gap goes on each side of every item, so neighbours add up to spaceBetween. With
         // 20, each side gets 10 and the edge gets another 10.
-        h(new SpaceDecoration(top, spaceBetween / 2, spaceBetween / 2));
+        addItemDecoration(new SpaceDecoration(top, spaceBetween / 2, spaceBetween / 2));
     }
 
     public void setSpace(final int top, final int horizontal, final int spaceBetween) {
         // The edge spacing makes the outer side add up to horizontal. With horizontal 30 and
         // spaceBetween 20, that side gets 20 + 10 = 30.
-        h(new SpaceDecoration(top, horizontal - spaceBetween / 2, spaceBetween / 2));
+        addItemDecoration(new SpaceDecoration(top, horizontal - spaceBetween / 2, spaceBetween / 2));
     }
 
     /**
@@ -149,12 +149,12 @@ public class BaseRecyclerView extends RecyclerView {
                     if (recyclerView.selectedHolder != null) {
                         recyclerView.selectedHolder.onDeselected();
                     }
-                    recyclerView.selectedPosition = l();
+                    recyclerView.selectedPosition = getBindingAdapterPosition();
                     recyclerView.selectedHolder = this;
                     // Selection is updated before onItemClicked runs, so the click handler already
                     // sees the new state.
                     onSelected();
-                    onItemClicked(l());
+                    onItemClicked(getBindingAdapterPosition());
                 }
             });
             initViews();
@@ -246,10 +246,10 @@ public class BaseRecyclerView extends RecyclerView {
             // before any edge spacing is added.
             outRect.top = outRect.bottom = verticalSpacing;
             outRect.left = outRect.right = horizontalSpacing;
-            final int position = parent.f0(view);
+            final int position = parent.getChildAdapterPosition(view);
             if (position == 0) {
                 outRect.left += edgeSpacing;
-            } else if (position == state.b() - 1) {
+            } else if (position == state.getItemCount() - 1) {
                 outRect.right += edgeSpacing;
             }
         }

@@ -12,9 +12,9 @@ import com.melralin.libsquare.viewbinding.SquareUiMainToolbarViewBinding;
  * SquareBottomItem values.
  */
 public class CSSquareUiMainToolBarView extends FrameLayout {
-    private OnItemClickListener listener;
+    private OnSquareUiMainToolBarViewListener listener;
 
-    public interface OnItemClickListener {
+    public interface OnSquareUiMainToolBarViewListener {
         void onItemClick(SquareBottomItem item);
     }
 
@@ -88,7 +88,7 @@ public class CSSquareUiMainToolBarView extends FrameLayout {
         });
     }
 
-    public void clearSelection() {
+    public void resetSelectorStat() {
         binding.squareItem.setSelected(false);
         binding.filterItem.setSelected(false);
         binding.editItem.setSelected(false);
@@ -102,7 +102,7 @@ public class CSSquareUiMainToolBarView extends FrameLayout {
      * has no view here, leaves all items unselected.
      */
     public void setInSelectorStat(SquareBottomItem item, boolean enable) {
-        clearSelection();
+        resetSelectorStat();
         if (item == SquareBottomItem.Square) {
             binding.squareItem.setSelected(enable);
         } else if (item == SquareBottomItem.Filter) {
@@ -118,7 +118,7 @@ public class CSSquareUiMainToolBarView extends FrameLayout {
         }
     }
 
-    public void setOnSquareUiMainToolBarViewListener(OnItemClickListener listener) {
+    public void setOnSquareUiMainToolBarViewListener(OnSquareUiMainToolBarViewListener listener) {
         this.listener = listener;
     }
 

@@ -53,7 +53,7 @@ public class ColorRecyclerView extends BaseBottomRecyclerView<Drawable> {
 
         recyclerView.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         recyclerView.setSpace(0, ScreenInfoUtil.dip2px(getContext(), 15));
-        recyclerView.setSource(new BaseRecyclerView.ViewHolder.ItemProvider() {
+        recyclerView.setSource(new BaseRecyclerView.ItemHolder.ItemProvider() {
             @Override
             public int getCount() {
                 return colors.length;
@@ -65,8 +65,8 @@ public class ColorRecyclerView extends BaseBottomRecyclerView<Drawable> {
             }
 
             @Override
-            public BaseRecyclerView.ViewHolder createHolder(View view) {
-                return new BaseRecyclerView.ViewHolder(view) {
+            public BaseRecyclerView.ItemHolder createHolder(View view) {
+                return new BaseRecyclerView.ItemHolder(view) {
                     ColorView colorView;
 
                     @Override
@@ -77,13 +77,12 @@ public class ColorRecyclerView extends BaseBottomRecyclerView<Drawable> {
 
                     @Override
                     public void bind(int pos) {
-                        // Passes the resource ID. ColorView turns it into a color only when it
-                        // draws.
+                        // Passes the resource ID; ColorView resolves it to a color.
                         colorView.setColor((Integer) colors[pos]);
                     }
 
                     @Override
-                    public void onItemClick(int index) {
+                    public void onItemClicked(int index) {
                         ColorDrawable colorDrawable = new ColorDrawable();
                         colorDrawable.setColor(ContextCompat.getColor(getContext(), colors[index]));
                         // ColorDrawable has no intrinsic size, so explicit bounds give it a 100 by

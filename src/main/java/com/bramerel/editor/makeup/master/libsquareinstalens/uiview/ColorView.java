@@ -28,7 +28,7 @@ import org.obvivex.lib.util.ScreenInfoUtil;
 public class ColorView extends View {
     private Paint paint = new Paint();
     /**
-     * Drawing resolves this through ContextCompat.getColor, so it must hold a color resource ID.
+     * ARGB, as the XML attributes give it; the setters resolve the color resource IDs they take.
      */
     private int color;
     private boolean selected = false;
@@ -70,7 +70,7 @@ public class ColorView extends View {
         float inNumber = (float) size / 4.0f;
 
         if (selected) {
-            paint.setColor(ContextCompat.getColor(getContext(), color));
+            paint.setColor(color);
             paint.setStyle(Paint.Style.FILL);
             canvas.drawCircle(cx, cy, (float)size / 2.0f,paint);
 
@@ -79,10 +79,10 @@ public class ColorView extends View {
             paint.setStrokeWidth(inNumber);
             canvas.drawCircle(cx, cy, (float)size / 2.0f + inNumber / 2.0f, paint);
 
-            paint.setColor(ContextCompat.getColor(getContext(), color));
+            paint.setColor(color);
             canvas.drawCircle(cx, cy, (float)size - inNumber / 2.0f, paint);
         } else {
-            paint.setColor(ContextCompat.getColor(getContext(), color));
+            paint.setColor(color);
             paint.setStyle(Paint.Style.FILL);
             canvas.drawCircle(cx, cy, (float)size,paint);
         }
@@ -102,7 +102,7 @@ public class ColorView extends View {
             p = padding;
         }
 
-        Shader shader = new LinearGradient(p, p, this.getWidth() - p, this.getHeight() - p, ContextCompat.getColor(getContext(), startColor), ContextCompat.getColor(getContext(), endColor), Shader.TileMode.CLAMP);
+        Shader shader = new LinearGradient(p, p, this.getWidth() - p, this.getHeight() - p, startColor, endColor, Shader.TileMode.CLAMP);
         Matrix matrix = new Matrix();
         // Matrix.setRotate turns the gradient by rotate degrees about the shader origin (0,0), not
         // about the view center.
@@ -174,7 +174,7 @@ public class ColorView extends View {
     }
 
     public void setColor(int color) {
-        this.color = color;
+        this.color = ContextCompat.getColor(getContext(), color);
         invalidate();
     }
 
@@ -202,11 +202,11 @@ public class ColorView extends View {
     }
 
     /**
-     * Both values must be color resource IDs, because they are resolved when drawing.
+     * Both values must be color resource IDs; they are resolved here.
      */
     public void setColor(int startColor, int endColor) {
-        this.startColor = startColor;
-        this.endColor = endColor;
+        this.startColor = ContextCompat.getColor(getContext(), startColor);
+        this.endColor = ContextCompat.getColor(getContext(), endColor);
         invalidate();
     }
 }

@@ -44,23 +44,23 @@ public class EditorView extends BaseBottomView {
                     v.setSelected(false);
                     if (v.equals(binding.cropImage)) {
                         if (listener2 != null)
-                            listener2.onTertiaryAction();
+                            listener2.onCrop();
                     }
                     if (v.equals(binding.rotateLeft)) {
                         if (listener2 != null)
-                            listener2.onPrimaryAction();
+                            listener2.onRotateLeft();
                     }
                     if (v.equals(binding.rotateRight)) {
                         if (listener2 != null)
-                            listener2.onQuaternaryAction();
+                            listener2.onRotateRight();
                     }
                     if (v.equals(binding.mirrorHorizontal)) {
                         if (listener2 != null)
-                            listener2.onSecondaryAction();
+                            listener2.onFlipHorizontal();
                     }
                     if (v.equals(binding.mirrorVertical)) {
                         if (listener2 != null)
-                            listener2.onQuinaryAction();
+                            listener2.onFlipVertical();
                     }
                     break;
             }
@@ -89,20 +89,19 @@ public class EditorView extends BaseBottomView {
     }
 
     /**
-     * Mapping: rotateLeft calls onPrimaryAction, mirrorHorizontal calls onSecondaryAction,
-     * cropImage calls onTertiaryAction, rotateRight calls onQuaternaryAction, and mirrorVertical
-     * calls onQuinaryAction.
+     * Mapping: rotateLeft calls onRotateLeft, mirrorHorizontal calls onFlipHorizontal, cropImage
+     * calls onCrop, rotateRight calls onRotateRight, and mirrorVertical calls onFlipVertical.
      */
     public interface EditorListener {
 
-        void onPrimaryAction();
+        void onRotateLeft();
 
-        void onSecondaryAction();
+        void onFlipHorizontal();
 
-        void onTertiaryAction();
+        void onCrop();
 
-        void onQuaternaryAction();
+        void onRotateRight();
 
-        void onQuinaryAction();
+        void onFlipVertical();
     }
 }

@@ -123,7 +123,7 @@ public class SquareView extends BaseBottomView {
             binding3.shadowImage.setSelected(selected);
 
             if (listener3 != null) {
-                listener3.onShadowToggled(selected);
+                listener3.onShadowChanged(selected);
             }
         });
 
@@ -138,7 +138,7 @@ public class SquareView extends BaseBottomView {
                 if (listener3 != null) {
                     // Integer division by 5 truncates: progress 0 to 4 gives 0, 5 to 9 gives 1,
                     // and 100 gives 20.
-                    listener3.onProgressChanged2((int)((float) progress / 5.0f));
+                    listener3.onBlurChanged((int)((float) progress / 5.0f));
                 }
             }
 
@@ -160,7 +160,7 @@ public class SquareView extends BaseBottomView {
 
             public void onBackgroundConfirmed(Drawable item) {
                 if (listener3 != null) {
-                    listener3.onBackgroundSelected(item);
+                    listener3.onBackgroundChanged(item);
                 }
             }
 
@@ -194,7 +194,7 @@ public class SquareView extends BaseBottomView {
         setPosition(-1);
         binding3.recyclerView.setOrientation(RecyclerView.HORIZONTAL);
         binding3.recyclerView.setSpace(0, ScreenInfoUtil.dip2px(getContext(), 15));
-        binding3.recyclerView.setSource(new BaseRecyclerView.ViewHolder.ItemProvider() {
+        binding3.recyclerView.setSource(new BaseRecyclerView.ItemHolder.ItemProvider() {
             @Override
             public int getCount() {
                 return displayedBitmaps.size();
@@ -206,8 +206,8 @@ public class SquareView extends BaseBottomView {
             }
 
             @Override
-            public BaseRecyclerView.ViewHolder createHolder(View view) {
-                return new BaseRecyclerView.ViewHolder(view) {
+            public BaseRecyclerView.ItemHolder createHolder(View view) {
+                return new BaseRecyclerView.ItemHolder(view) {
                     ImageView imageView, selectView;
 
                     @Override
@@ -222,11 +222,11 @@ public class SquareView extends BaseBottomView {
                     }
 
                     @Override
-                    protected void onItemClick(int position) {
+                    protected void onItemClicked(int position) {
                         if (listener3 != null) {
                             // Sends a mutable ARGB_8888 copy, so the receiver can change or
                             // recycle it without touching the cached asset bitmap.
-                            listener3.onBackgroundSelected(new BitmapDrawable(getResources(), displayedBitmaps.get(position).copy(Bitmap.Config.ARGB_8888, true)));
+                            listener3.onBackgroundChanged(new BitmapDrawable(getResources(), displayedBitmaps.get(position).copy(Bitmap.Config.ARGB_8888, true)));
                         }
                     }
 
@@ -271,7 +271,7 @@ public class SquareView extends BaseBottomView {
         this.bitmap = bitmap;
         Glide.with(getContext()).load(bitmap).transform(new CenterCrop()).into(binding3.photoImage);
         if (listener3 != null) {
-            listener3.onBackgroundSelected(new BitmapDrawable(getResources(), bitmap));
+            listener3.onBackgroundChanged(new BitmapDrawable(getResources(), bitmap));
         }
     }
 
@@ -283,9 +283,9 @@ public class SquareView extends BaseBottomView {
     }
 
     public interface SquareListener {
-        void onShadowToggled(boolean enabled);
-        void onBackgroundSelected(Drawable drawable);
-        void onProgressChanged2(int progress);
+        void onShadowChanged(boolean enabled);
+        void onBackgroundChanged(Drawable drawable);
+        void onBlurChanged(int progress);
     }
 
     public void setShadowSelected(boolean showLine) {

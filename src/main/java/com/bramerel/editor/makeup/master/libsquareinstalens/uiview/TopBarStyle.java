@@ -47,13 +47,13 @@ public class TopBarStyle extends FrameLayout {
 
         binding.confirmButton.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onConfirmClicked();
+                listener.onSave();
             }
         });
 
         binding.closeButton.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onCloseClicked();
+                listener.onBack();
             }
         });
 
@@ -65,7 +65,7 @@ public class TopBarStyle extends FrameLayout {
             updateButtons();
 
             if (listener != null) {
-                listener.onBitmapChanged(undoStack.getLast());
+                listener.onBitmapRestored(undoStack.getLast());
             }
         });
 
@@ -78,7 +78,7 @@ public class TopBarStyle extends FrameLayout {
             updateButtons();
 
             if (listener != null) {
-                listener.onBitmapChanged(undoStack.getLast());
+                listener.onBitmapRestored(undoStack.getLast());
             }
         });
 
@@ -98,7 +98,7 @@ public class TopBarStyle extends FrameLayout {
 
                 // Notify the listener
                 if (listener != null) {
-                    listener.onExitConfirmed();
+                    listener.onReset();
                 }
             });
 
@@ -133,9 +133,9 @@ public class TopBarStyle extends FrameLayout {
     }
 
     public interface TopBarListener {
-        void onBitmapChanged(Bitmap bitmap);
-        void onConfirmClicked();
-        void onCloseClicked();
-        void onExitConfirmed();
+        void onBitmapRestored(Bitmap bitmap);
+        void onSave();
+        void onBack();
+        void onReset();
     }
 }

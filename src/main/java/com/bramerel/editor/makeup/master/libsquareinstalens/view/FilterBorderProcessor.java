@@ -13,10 +13,10 @@ import com.bramerel.editor.makeup.master.libtouchimg.border.BorderRenderer;
 import com.bramerel.editor.makeup.master.libtouchimg.border.BorderResult;
 import com.bramerel.editor.makeup.master.libtouchimg.border.CSTBorderRes;
 
-import org.obvivex.instafilter.c_2;
-import org.obvivex.instafilter.d.a;
-import org.obvivex.instafilter.d.b;
+import org.obvivex.instafilter.resource.FilterRes;
 import org.obvivex.lib.filter.OnPostFilteredListener;
+import org.obvivex.lib.filter.gpu.AsyncGpuFliterUtil;
+import org.obvivex.lib.filter.gpu.GPUFilterFactory;
 import org.obvivex.lib.resource.WBRes;
 
 /**
@@ -63,12 +63,12 @@ public class FilterBorderProcessor
 					
 					if (sourceBitmap != null) {
 						if (filterRes != null) {
-							b filter = (b) filterRes;
-							resultBitmap = c_2.f(context, sourceBitmap, filter.c());
+							FilterRes filter = (FilterRes) filterRes;
+							resultBitmap = AsyncGpuFliterUtil.filter(sourceBitmap, GPUFilterFactory.createFilter(filter.getFilterType()));
 						}
 						if (effectRes != null) {
-							a effect = (a) effectRes;
-							Bitmap outBitmap = org.obvivex.instafilter.a.b(context, resultBitmap, effect.c());
+							FilterRes effect = (FilterRes) effectRes;
+							Bitmap outBitmap = AsyncGpuFliterUtil.filter(resultBitmap, GPUFilterFactory.createFilter(effect.getFilterType()));
 							// Only an intermediate is recycled. The source, and a bitmap the
 							// effect hands back unchanged, are kept.
 							if (resultBitmap != sourceBitmap && resultBitmap != outBitmap)
@@ -79,7 +79,7 @@ public class FilterBorderProcessor
 						if (borderRes != null) {
 							CSTBorderRes border = (CSTBorderRes) borderRes;
 							
-							if(border.getName() !="b00"){
+							if(!"b00".equals(border.getName())){
 								BorderResult result = null;
 								// The border is sized from the source dimensions, not from the
 								// filtered bitmap.

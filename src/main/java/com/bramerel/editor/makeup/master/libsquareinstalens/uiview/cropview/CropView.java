@@ -22,9 +22,9 @@ import java.util.List;
  */
 public class CropView extends FrameLayout {
     public interface ResultListener {
-        void onCropped(Bitmap result);
+        void onResultBitmap(Bitmap result);
 
-        void onCancelled();
+        void onCancel();
     }
 
     ViewCropBinding binding;
@@ -50,8 +50,7 @@ public class CropView extends FrameLayout {
     }
 
     /**
-     * Reloads the held bitmap and passes 0 to setFloatRationWH, the same value the Origin, Free
-     * and Golden entries carry.
+     * Reloads the held bitmap and passes 0 to setFloatRationWH, the value the Free entry carries.
      */
     private void resetCrop() {
         binding.cropImageView.setDrawable(new BitmapDrawable(getResources(), bitmap), 0, 0);
@@ -61,12 +60,12 @@ public class CropView extends FrameLayout {
     private void setupViews() {
         binding = ViewCropBinding.inflate(LayoutInflater.from(getContext()), this, true);
 
-        // Each ratio is width over height: 3:4 gives 0.75 and 16:9 about 1.78. The first three
-        // entries all pass 0, so choosing any of them applies the same value.
+        // Each ratio is width over height: 3:4 gives 0.75 and 16:9 about 1.78. Free passes 0 (no
+        // fixed ratio) and Origin -1, which CropImageView reads as the picture's own ratio.
         List<RatioItem> list = Arrays.asList(
-                new RatioItem(R.drawable.btn_crop_ratio_origin, "Origin", 0),
+                new RatioItem(R.drawable.btn_crop_ratio_origin, "Origin", -1),
                 new RatioItem(R.drawable.btn_crop_ratio_free, "Free", 0),
-                new RatioItem(R.drawable.btn_crop_ratio_golden, "Golden", 0),
+                new RatioItem(R.drawable.btn_crop_ratio_golden, "Golden", 1.618f),
                 new RatioItem(R.drawable.btn_crop_ratio_1_1, "1:1", 1f),
                 new RatioItem(R.drawable.btn_crop_ratio_3_4, "3:4", 3f / 4),
                 new RatioItem(R.drawable.btn_crop_ratio_4_3, "4:3", 4f / 3),
@@ -80,26 +79,26 @@ public class CropView extends FrameLayout {
         binding.recyclerView.setSource(new RatioAdapter(this, list));
         binding.topBar.setListener(new TopBarStyle.TopBarListener() {
             @Override
-            public void onExitConfirmed() {
+            public void onReset() {
 
             }
 
             @Override
-            public void onCloseClicked() {
+            public void onBack() {
                 if (resultListener != null) {
-                    resultListener.onCropped(binding.cropImageView.getCropImage());
+                    resultListener.onCancel();
                 }
             }
 
             @Override
-            public void onConfirmClicked() {
+            public void onSave() {
                 if (resultListener != null) {
-                    resultListener.onCancelled();
+                    resultListener.onResultBitmap(binding.cropImageView.getCropImage());
                 }
             }
 
             @Override
-            public void onBitmapChanged(Bitmap bitmap) {
+            public void onBitmapRestored(Bitmap bitmap) {
 
             }
         });

@@ -11,7 +11,7 @@ import java.util.List;
  * The list is untyped, and RatioViewHolder casts each entry. Any element that is not a
  * CropView.RatioItem throws ClassCastException on bind or click.
  */
-class RatioAdapter extends BaseRecyclerView.ViewHolder.ItemProvider {
+class RatioAdapter extends BaseRecyclerView.ItemHolder.ItemProvider {
     final CropView cropView;
     final List list;
 
@@ -31,7 +31,7 @@ class RatioAdapter extends BaseRecyclerView.ViewHolder.ItemProvider {
     }
 
     @Override
-    public BaseRecyclerView.ViewHolder createHolder(View itemView) {
+    public BaseRecyclerView.ItemHolder createHolder(View itemView) {
         return new RatioViewHolder(this, itemView);
     }
 }

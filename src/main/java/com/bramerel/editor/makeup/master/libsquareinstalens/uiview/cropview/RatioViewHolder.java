@@ -10,7 +10,7 @@ import com.melralin.libsquare.R;
 /**
  * Keeps the adapter so it can reach both the shared item list and the owning CropView.
  */
-class RatioViewHolder extends BaseRecyclerView.ViewHolder {
+class RatioViewHolder extends BaseRecyclerView.ItemHolder {
     final RatioAdapter adapter;
 
     ImageView imageView;
@@ -34,7 +34,7 @@ class RatioViewHolder extends BaseRecyclerView.ViewHolder {
     }
 
     @Override
-    protected void onItemClick(int position) {
+    protected void onItemClicked(int position) {
         // Writes straight into the owning CropView's crop image view. A tap changes the ratio at
         // once and does not reload the bitmap.
         adapter.cropView.binding.cropImageView.setFloatRationWH(((CropView.RatioItem) adapter.list.get(position)).getRatio());

@@ -107,11 +107,11 @@ public class ExpandableLayout extends LinearLayout {
 
         mAnimator.addUpdateListener(valueAnimator -> {
             int value = (Integer) valueAnimator.getAnimatedValue();
-            binding.rootView.getLayoutParams().width = value;
-            binding.rootView.requestLayout();
+            binding.contentLayout.getLayoutParams().width = value;
+            binding.contentLayout.requestLayout();
             if (value == 0) {
                 expanded = false;
-                binding.rootView.setVisibility(View.GONE);
+                binding.contentLayout.setVisibility(View.GONE);
             }
         });
 
@@ -143,13 +143,13 @@ public class ExpandableLayout extends LinearLayout {
 
     private void animateExpand() {
         // The content must be visible before the width grows, or nothing would show.
-        binding.rootView.setVisibility(View.VISIBLE);
+        binding.contentLayout.setVisibility(View.VISIBLE);
         ValueAnimator animator = ValueAnimator.ofInt(0, itemWidth * itemCount);
 
         animator.addUpdateListener((ValueAnimator valueAnimator) -> {
             int value = (Integer) valueAnimator.getAnimatedValue();
-            binding.rootView.getLayoutParams().width = value;
-            binding.rootView.requestLayout();
+            binding.contentLayout.getLayoutParams().width = value;
+            binding.contentLayout.requestLayout();
             if (value == (itemWidth * itemCount)) {
                 expanded = true;
             }
@@ -186,12 +186,12 @@ public class ExpandableLayout extends LinearLayout {
             }
         });
 
-        binding.rootView.setVisibility(View.GONE);
+        binding.contentLayout.setVisibility(View.GONE);
     }
 
 
     public FrameLayout getContentLayout() {
-        return binding.rootView;
+        return binding.contentLayout;
     }
 
     public FrameLayout getHeaderLayout() {
@@ -210,9 +210,9 @@ public class ExpandableLayout extends LinearLayout {
             return;
         }
         // This skips the animation. FilterView uses it to close every group at once.
-        binding.rootView.getLayoutParams().width = 0;
-        binding.rootView.invalidate();
-        binding.rootView.setVisibility(View.GONE);
+        binding.contentLayout.getLayoutParams().width = 0;
+        binding.contentLayout.invalidate();
+        binding.contentLayout.setVisibility(View.GONE);
         expanded = false;
     }
 

@@ -11,7 +11,7 @@ import org.obvivex.instafilter.resource.FilterRes;
  * Provides one group's filters to its list. savedLikes is the like string read when the group was
  * loaded, and it is passed unchanged to onFilterClicked.
  */
-class FilterGroupAdapter extends BaseRecyclerView.ViewHolder.ItemProvider {
+class FilterGroupAdapter extends BaseRecyclerView.ItemHolder.ItemProvider {
     final ExpandableLayout layout;
     final FilterRes[] filters;
     final int groupIndex;
@@ -35,7 +35,7 @@ class FilterGroupAdapter extends BaseRecyclerView.ViewHolder.ItemProvider {
     }
 
     @Override
-    public BaseRecyclerView.ViewHolder createHolder(View itemView) {
+    public BaseRecyclerView.ItemHolder createHolder(View itemView) {
         return new FilterItemViewHolder(this, itemView);
     }
 }

@@ -18,7 +18,7 @@ import org.obvivex.lib.util.PreferenceUtil;
  * Binds one FilterRes of a group to its list item and forwards clicks and selection to the owning
  * layout.
  */
-class FilterItemViewHolder extends BaseRecyclerView.ViewHolder {
+class FilterItemViewHolder extends BaseRecyclerView.ItemHolder {
     final FilterGroupAdapter adapter;
     public RoundedCornerImageView itemIcon, filterIcon;
     public ImageView likeIcon;
@@ -88,7 +88,7 @@ class FilterItemViewHolder extends BaseRecyclerView.ViewHolder {
     }
 
     @Override
-    protected void onItemClick(int position) {
+    protected void onItemClicked(int position) {
         if(adapter.layout.listener != null) {
             adapter.layout.listener.onFilterClicked(adapter.filters[position], position, adapter.groupIndex, adapter.savedLikes);
         }

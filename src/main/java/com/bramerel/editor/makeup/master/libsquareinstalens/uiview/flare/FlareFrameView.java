@@ -39,7 +39,7 @@ public class FlareFrameView extends FrameLayout {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // With no listener set yet, progress changes are simply dropped.
                 if (listener != null) {
-                    listener.onProgress(progress);
+                    listener.onAlphaChanged(progress);
                 }
             }
 
@@ -56,7 +56,7 @@ public class FlareFrameView extends FrameLayout {
         // The spacing is passed in pixels, converted from 15dp so it scales with screen density.
         binding.recyclerView.setSpace(0, ScreenInfoUtil.dip2px(getContext(), 15.0F));
         FlareRepository repository = new FlareRepository(getContext());
-        binding.recyclerView.setSource(new BaseRecyclerView.ViewHolder.ItemProvider() {
+        binding.recyclerView.setSource(new BaseRecyclerView.ItemHolder.ItemProvider() {
             @Override
             public int getCount() {
                 return repository.getCount();
@@ -68,8 +68,8 @@ public class FlareFrameView extends FrameLayout {
             }
 
             @Override
-            public BaseRecyclerView.ViewHolder createHolder(View itemView) {
-                return new BaseRecyclerView.ViewHolder(itemView) {
+            public BaseRecyclerView.ItemHolder createHolder(View itemView) {
+                return new BaseRecyclerView.ItemHolder(itemView) {
                     private ImageView previewView, selectIcon;
 
                     @Override
@@ -87,16 +87,16 @@ public class FlareFrameView extends FrameLayout {
                     }
 
                     @Override
-                    protected void onItemClick(int position) {
+                    protected void onItemClicked(int position) {
                         // A new preset always starts at full strength. If the bar was not already
                         // at 100, setProgress fires onProgressChanged, so the listener gets
-                        // onProgress(100) before onFlareSelected.
+                        // onAlphaChanged(100) before onFlareGroupSelected.
                         binding.seekBar.setProgress(100);
                         if (listener != null) {
                             // The cast holds because FlareRepository only ever stores
                             // FlareResource entries.
                             FlareResource res = (FlareResource) repository.getRes(position);
-                            listener.onFlareSelected(res.getFolder());
+                            listener.onFlareGroupSelected(res.getFolder());
                         }
                     }
 
@@ -128,7 +128,7 @@ public class FlareFrameView extends FrameLayout {
         /**
          * folder is an asset path ending in "/", the form FlareLoader.load takes as basePath.
          */
-        void onFlareSelected(String folder);
-        void onProgress(int progress);
+        void onFlareGroupSelected(String folder);
+        void onAlphaChanged(int progress);
     }
 }

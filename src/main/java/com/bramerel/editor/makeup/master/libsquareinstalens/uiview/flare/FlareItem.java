@@ -119,7 +119,7 @@ public class FlareItem {
         if (bitmap == null || bitmap.isRecycled()) {
             return;
         }
-        bitmap.isRecycled();
+        bitmap.recycle();
         bitmap = null;
     }
 

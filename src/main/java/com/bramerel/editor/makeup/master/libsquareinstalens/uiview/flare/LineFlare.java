@@ -19,7 +19,9 @@ public class LineFlare extends FlareBase {
         for (FlareItem item : items) {
             item.recycle();
         }
-        headFlare.recycle();
+        if (headFlare != null) {
+            headFlare.recycle();
+        }
     }
 
     @Override

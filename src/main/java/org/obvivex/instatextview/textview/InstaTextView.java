@@ -1,0 +1,44 @@
+package org.obvivex.instatextview.textview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import com.melralin.libsquare.R;
+
+/**
+ * Text layer of an editor screen. It shows the sticker layer that the layout insta_text_view
+ * declares under show_text_view, so an app picks its own layer class in that layout.
+ */
+public class InstaTextView extends FrameLayout {
+
+    private ShowTextStickerView showTextView;
+
+    public InstaTextView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public InstaTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    private void init(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.insta_text_view, this, true);
+        showTextView = findViewById(R.id.show_text_view);
+    }
+
+    public ShowTextStickerView getShowTextView() {
+        return showTextView;
+    }
+
+    /**
+     * Lets the layer close what it has open before the screen handles Back; true when it did.
+     * This version opens no text editor, so there is never anything to close.
+     */
+    public boolean handleBackKey() {
+        return false;
+    }
+}
