@@ -7,8 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -104,9 +106,15 @@ public class FilterRes extends WBImageRes {
             if (context != null) {
                 cacheFile = new File(new File(context.getFilesDir(), "LidowFilterIcon"),
                         filterType.name() + ".png");
-                Bitmap cached = cacheFile.isFile() ? BitmapFactory.decodeFile(cacheFile.getPath()) : null;
-                if (cached != null) {
-                    return cached;
+                if (cacheFile.isFile()) {
+                    try (InputStream in = new FileInputStream(cacheFile)) {
+                        Bitmap cached = BitmapFactory.decodeStream(in);
+                        if (cached != null) {
+                            return cached;
+                        }
+                    } catch (IOException e) {
+                        // made again below
+                    }
                 }
             }
             source = getIconBitmap();

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -40,10 +39,6 @@ public class StickerCanvasView extends View {
 
     public StickerCanvasView(Context context) {
         super(context);
-    }
-
-    public StickerCanvasView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public int getStickersCount() {

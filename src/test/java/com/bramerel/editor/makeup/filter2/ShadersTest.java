@@ -21,6 +21,7 @@ import org.obvivex.lib.filter.gpu.AsyncGpuFliterUtil;
 import org.obvivex.lib.filter.gpu.father.GPUImageFilter;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
@@ -30,6 +31,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The one-key beauty group slims faces only outside the US, Canada and Europe (RegionChecker).
+@Config(qualifiers = "ja-rJP")
 public class ShadersTest {
     /** The camera's shaders initialise with the camera's filters. */
     private static boolean isCameraShader(String name) {

@@ -106,10 +106,6 @@ public class CSSquareView extends FrameLayout {
     private final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public CSSquareView(Context context) {
-        this(context, null);
-    }
-
     public CSSquareView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
@@ -296,9 +292,17 @@ public class CSSquareView extends FrameLayout {
             return;
         }
         boolean laidOut = getWidth() > 0 && getHeight() > 0;
-        int viewWidth = laidOut ? getWidth() : photo.getWidth();
-        int viewHeight = laidOut ? getHeight() : photo.getHeight();
-        float fit = Math.min(viewWidth / (float) photo.getWidth(), viewHeight / (float) photo.getHeight());
+        float viewWidth = laidOut ? getWidth() : photo.getWidth();
+        float viewHeight = laidOut ? getHeight() : photo.getHeight();
+        float fit = Math.min(viewWidth / photo.getWidth(), viewHeight / photo.getHeight());
+        // A view of the photo's own shape, off only by the layout's rounding (320x214 for a
+        // 600x400 photo), renders at exactly the photo's shape, with no seam of background.
+        if (Math.abs(viewWidth - photo.getWidth() * fit) < 1) {
+            viewWidth = photo.getWidth() * fit;
+        }
+        if (Math.abs(viewHeight - photo.getHeight() * fit) < 1) {
+            viewHeight = photo.getHeight() * fit;
+        }
         float scale = 1f / fit;
         float longSide = Math.max(viewWidth, viewHeight) * scale;
         if (maxSize > 0 && longSide > maxSize) {
@@ -310,7 +314,7 @@ public class CSSquareView extends FrameLayout {
         ensureProcessed();
         Bitmap result = Bitmap.createBitmap(resultWidth, resultHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
-        canvas.scale(resultWidth / (float) viewWidth, resultHeight / (float) viewHeight);
+        canvas.scale(resultWidth / viewWidth, resultHeight / viewHeight);
         drawScene(canvas, viewWidth, viewHeight);
         if (laidOut) {
             stickerCanvasView.draw(canvas);
@@ -427,14 +431,14 @@ public class CSSquareView extends FrameLayout {
     /**
      * Background, shadow, photo and flare, in view coordinates of a width x height view.
      */
-    private void drawScene(Canvas canvas, int width, int height) {
+    private void drawScene(Canvas canvas, float width, float height) {
         if (width <= 0 || height <= 0) {
             return;
         }
         drawBackground(canvas, width, height);
         if (photo != null && !photo.isRecycled()) {
             Matrix matrix = new Matrix();
-            float fit = Math.min(width / (float) photo.getWidth(), height / (float) photo.getHeight());
+            float fit = Math.min(width / photo.getWidth(), height / photo.getHeight());
             matrix.postScale(fit, fit);
             matrix.postTranslate((width - photo.getWidth() * fit) / 2f, (height - photo.getHeight() * fit) / 2f);
             matrix.postConcat(touchMatrix);
@@ -455,11 +459,11 @@ public class CSSquareView extends FrameLayout {
         }
     }
 
-    private void drawBackground(Canvas canvas, int width, int height) {
+    private void drawBackground(Canvas canvas, float width, float height) {
         if (backgroundDrawable instanceof BitmapDrawable) {
             drawCovering(canvas, ((BitmapDrawable) backgroundDrawable).getBitmap(), width, height);
         } else if (backgroundDrawable != null) {
-            backgroundDrawable.setBounds(0, 0, width, height);
+            backgroundDrawable.setBounds(0, 0, Math.round(width), Math.round(height));
             backgroundDrawable.draw(canvas);
         } else {
             drawCovering(canvas, blurredBackground(), width, height);
@@ -469,11 +473,11 @@ public class CSSquareView extends FrameLayout {
     /**
      * Scales the picture to cover the whole view, centred, cutting off what sticks out.
      */
-    private void drawCovering(Canvas canvas, Bitmap picture, int width, int height) {
+    private void drawCovering(Canvas canvas, Bitmap picture, float width, float height) {
         if (picture == null || picture.isRecycled()) {
             return;
         }
-        float cover = Math.max(width / (float) picture.getWidth(), height / (float) picture.getHeight());
+        float cover = Math.max(width / picture.getWidth(), height / picture.getHeight());
         Matrix matrix = new Matrix();
         matrix.postScale(cover, cover);
         matrix.postTranslate((width - picture.getWidth() * cover) / 2f, (height - picture.getHeight() * cover) / 2f);
