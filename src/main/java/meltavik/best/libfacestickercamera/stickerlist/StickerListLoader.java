@@ -8,6 +8,7 @@ import meltavik.best.libfacestickercamera.R;
 import meltavik.best.libfacestickercamera.preview.NetworkUtils;
 
 import com.bramerel.editor.makeup.master.libbeautycommon.onlinestore.asyncload.OkHttpUtil;
+import com.bramerel.editor.makeup.master.libbeautycommon.onlinestore.asyncload.ServerAddress;
 import com.bramerel.editor.makeup.master.libbeautycommon.onlinestore.resource.WBMaterialFactory;
 import com.bramerel.editor.makeup.master.libbeautycommon.onlinestore.resource.WBMaterialRes;
 import com.bramerel.editor.makeup.master.libmakeup.data.WBMaterialResStorage;
@@ -97,7 +98,7 @@ public class StickerListLoader {
             // The JSON object is sent as a plain-text body.
             RequestBody body = RequestBody.Companion.create(json.toString(), mediaTypeJSON);
             Request r = new Request.Builder().post(body)
-                    .url("https://m1.sticker-service.example/V2/PhotoPlus/getLiveStickers").build();
+                    .url(ServerAddress.get(context, R.string.live_sticker_list_url)).build();
 
             OkHttpUtil.getInstance().post(r, new Callback() {
 

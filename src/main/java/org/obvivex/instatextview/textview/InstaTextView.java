@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 
 import com.melralin.libsquare.R;
 
+import org.obvivex.instatextview.labelview.ListLabelView;
+
 /**
  * Text layer of an editor screen. It shows the sticker layer that the layout insta_text_view
  * declares under show_text_view, so an app picks its own layer class in that layout.
@@ -32,6 +34,14 @@ public class InstaTextView extends FrameLayout {
 
     public ShowTextStickerView getShowTextView() {
         return showTextView;
+    }
+
+    /**
+     * Makes the label list this text view offers; an app overrides it to offer its own list. This
+     * version opens no label editor, so nothing shows the list yet.
+     */
+    public ListLabelView j() {
+        return new ListLabelView(getContext());
     }
 
     /**

@@ -5,7 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.obvivex.libmakeup.R;
+
 import com.bramerel.editor.makeup.master.libbeautycommon.onlinestore.asyncload.OkHttpUtil;
+import com.bramerel.editor.makeup.master.libbeautycommon.onlinestore.asyncload.ServerAddress;
 import com.bramerel.editor.makeup.master.libbeautycommon.onlinestore.resource.WBMaterialFactory;
 import com.bramerel.editor.makeup.master.libbeautycommon.onlinestore.resource.WBMaterialRes;
 
@@ -53,7 +56,6 @@ public class WBMaterialResStorage {
     }
 
     private static final String TAG = "WBMaterialResStorage";
-    private static final String MATERIAL_LIST_URL = "https://m1.sticker-service.example/V2/PrettyMakeup/getMaterials";
     private static final String HAIRSTYLE_TYPE_PREFIX = "hairstyle_";
 
     private static WBMaterialResStorage instance;
@@ -73,10 +75,18 @@ public class WBMaterialResStorage {
     }
 
     /**
+     * Fills the lists from the cached catalogue on the calling thread, then asks the server for
+     * the newest one, which refills them when it comes.
+     */
+    public void fillStorage(Context context) {
+        fillStorage(context, null, true);
+    }
+
+    /**
      * Fills the lists from the cached catalogue, on the calling thread. Without a cache file the
      * lists stay as they are (empty at first).
      */
-    public void fillStorage(Context context) {
+    private void loadCache(Context context) {
         String json = readCache(context);
         if (json == null) {
             return;
@@ -96,7 +106,7 @@ public class WBMaterialResStorage {
         final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         if (!filled) {
-            fillStorage(appContext);
+            loadCache(appContext);
         }
         if (!refresh && filled) {
             mainHandler.post(() -> {
@@ -112,7 +122,7 @@ public class WBMaterialResStorage {
             json.put("statue", "1");
             json.put("package", appContext.getPackageName());
             RequestBody body = RequestBody.create(MediaType.get("text/plain; charset=utf-8"), json.toString());
-            request = new Request.Builder().post(body).url(MATERIAL_LIST_URL).build();
+            request = new Request.Builder().post(body).url(ServerAddress.get(appContext, R.string.material_list_url)).build();
         } catch (JSONException e) {
             mainHandler.post(() -> {
                 if (listener != null) {

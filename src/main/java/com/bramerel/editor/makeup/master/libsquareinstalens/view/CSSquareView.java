@@ -285,7 +285,7 @@ public class CSSquareView extends FrameLayout {
      * Renders the canvas into a new bitmap of the view's shape and hands it to the listener before
      * returning. The photo keeps its own resolution unless the long side would pass maxSize: a
      * 1200x800 photo on a square canvas gives 1200x1200, or 1000x1000 with maxSize 1000. The
-     * stickers are drawn as they are at the call.
+     * stickers are drawn as they are at the call, without the current one's frame and handles.
      */
     public void requestResultBitmap(int maxSize) {
         if (photo == null || photo.isRecycled()) {
@@ -317,7 +317,7 @@ public class CSSquareView extends FrameLayout {
         canvas.scale(resultWidth / viewWidth, resultHeight / viewHeight);
         drawScene(canvas, viewWidth, viewHeight);
         if (laidOut) {
-            stickerCanvasView.draw(canvas);
+            stickerCanvasView.drawStickers(canvas);
         }
         if (resultBitmapListener != null) {
             resultBitmapListener.onResultBitmap(result);

@@ -258,7 +258,7 @@ public class WBMaterialRes implements Parcelable {
     public void upZip() {
         //源zip路径
         //解压到文件的路径
-        ZipUtil.unzip(contentDownFilePath, getName()+"/"+getUniqid()+"/");
+        ZipUtil.unzip(contentDownFilePath, contentFilePath);
     }
     //5: 删除zip
     public void deleteZip() {
@@ -271,15 +271,14 @@ public class WBMaterialRes implements Parcelable {
     public void delContentFromFile() {
         try {
 
-            // name is taken as a relative directory. Every entry except the ".icon" folder is
-            // removed.
-            File file = new File(getName());
+            // Every entry of the content folder except the ".icon" folder is removed.
+            File file = new File(contentFilePath);
             String[] ids = file.list();
             if (null != ids) {
                 for (String idDir : ids) {
                     //保留icon
                     if(!idDir.equals(WBMaterialFactory.MaterialIconName)){
-                        delFolder(getName() + "/" + idDir);
+                        delFolder(contentFilePath + "/" + idDir);
                     }
                 }
             }
@@ -289,8 +288,8 @@ public class WBMaterialRes implements Parcelable {
     }
     //7:删除整个目录--尽量不要使用
     public void delMaterialFromFile() {
-        // Removes the entire name directory, the ".icon" folder included.
-        delFolder(getName());
+        // Removes the entire content folder, the ".icon" folder included.
+        delFolder(contentFilePath);
     }
     //8:获取icon
     public Bitmap getIconBitmap() {

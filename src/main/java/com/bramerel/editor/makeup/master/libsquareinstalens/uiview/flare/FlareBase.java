@@ -55,11 +55,7 @@ public abstract class FlareBase {
         rotate((float)(angle - current), width / 2, height / 2);
         angle = current;
 
-        // distance in the 800-unit reference space
-        x = x * (width / 800.0f);
-        // height / (800 * height / width) equals width / 800, so both axes use one factor (1.35 at
-        // width 1080).
-        y = y * (height / (800.0f * height / width));
+        // The distance stays in view pixels, the unit setSize measures the first radius in.
         double originalRadius = radius;
         radius = Math.sqrt(x * x + y * y);
         // The ratio to the previous distance, so successive moves multiply up to the total change.
@@ -147,6 +143,8 @@ public abstract class FlareBase {
 
                 case MotionEvent.ACTION_POINTER_DOWN:
                     dragging = true;
+                    // Each drag starts from its own first move, not where the last one ended.
+                    lastTouch = null;
                     break;
 
                 case MotionEvent.ACTION_POINTER_UP:

@@ -30,8 +30,9 @@ public class LineFlare extends FlareBase {
         // before the head flare is drawn.
         int restoreCount = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(),
                 null, Canvas.ALL_SAVE_FLAG);
-        // The pivot is the view centre shifted by the drag offset.
-        canvas.rotate(rotation, canvas.getWidth()/2 + offset.x, canvas.getHeight()/2 + offset.y);
+        // The pivot is the view centre shifted by the drag offset, from the size setSize gave, so
+        // it holds on a canvas scaled to another resolution too.
+        canvas.rotate(rotation, width / 2 + offset.x, height / 2 + offset.y);
         for (FlareItem fi : items) {
             Matrix m = new Matrix(matrix);
             m.postTranslate(offset.x, offset.y);

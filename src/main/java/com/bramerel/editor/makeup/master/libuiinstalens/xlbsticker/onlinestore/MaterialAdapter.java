@@ -56,7 +56,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ItemHo
 
     @Override
     public int getItemCount() {
-        return resources.getWBMaterialResList().size();
+        return resources.getWBMaterialResList() != null ? resources.getWBMaterialResList().size() : 0;
     }
 
     class ItemHolder extends RecyclerView.ViewHolder {
@@ -132,9 +132,10 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ItemHo
                             .override(720, 354);
 
                     Glide.with(context)
+                            .asBitmap()
                             .load(material.getIconUriPath())
                             .apply(options)
-                            .into(iamageView);
+                            .into(bitmapTarget);
                 }
             }
 

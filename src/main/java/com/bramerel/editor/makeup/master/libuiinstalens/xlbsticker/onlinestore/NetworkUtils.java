@@ -97,7 +97,7 @@ public class NetworkUtils {
     }
 
     public static String getStickerListUrl(String serverAddress, String appId) {
-        return "http://s1.stickerstore.example/Material_library/public/V2/Instalens/getGroupStickers";
+        return serverAddress + "/Material_library/public/V2/Instalens/getGroupStickers";
     }
 
 }

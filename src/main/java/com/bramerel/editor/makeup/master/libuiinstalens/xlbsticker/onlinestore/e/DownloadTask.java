@@ -36,6 +36,7 @@ public class DownloadTask implements Runnable {
             if (connection.getResponseCode() != 200) {
                 throw new RuntimeException(String.valueOf(connection.getResponseCode()));
             }
+            // -1 when the server sends no length
             contentLength = connection.getContentLength();
             InputStream is = connection.getInputStream();
             FileOutputStream ofs = new FileOutputStream(urls[1]);
@@ -45,7 +46,7 @@ public class DownloadTask implements Runnable {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onProgressUpdate2((int) (totalRead * 100 / contentLength));
+                        onProgressUpdate2(contentLength > 0 ? (int) (totalRead * 100 / contentLength) : 0);
                     }
                 });
 
@@ -56,11 +57,12 @@ public class DownloadTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) {
-                listener.onImageDownLoadFaile();
+                handler.post(() -> listener.onImageDownLoadFaile());
             }
+            return false;
         }
 
-        if (urls[1] == null || contentLength == 0 || contentLength != totalRead) {
+        if (urls[1] == null || totalRead == 0 || (contentLength >= 0 && contentLength != totalRead)) {
             return false;
         } else {
             return true;

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -138,8 +139,8 @@ public class OnlineStickerParser {
 			}
 
 			// Both maps are keyed by the id as a decimal string. The first entry with a given id
-			// wins, and later duplicates are ignored.
-			Map<String, StickerGroupRes> hashMapGroups = new HashMap<String, StickerGroupRes>();
+			// wins, and later duplicates are ignored. Groups keep the order they first appear in.
+			Map<String, StickerGroupRes> hashMapGroups = new LinkedHashMap<String, StickerGroupRes>();
 			Map<String, CSWBMaterialRes> hashMapMaterialRes = new HashMap<String, CSWBMaterialRes>();
 			List<Integer> groupOrderList = new ArrayList<Integer>();
 			for (int i = 0; i < confsJsonArray.length(); i++) {
@@ -281,6 +282,10 @@ public class OnlineStickerParser {
 						}
 					}
 
+					// A material without a content address can't be downloaded: it is left out.
+					if (fontRes.getContentUriPath() == null) {
+						continue;
+					}
 					// 素材根目录设置
 					String rootPath = fileRootPath + "/.material/sticker"
 							+ "/" + fontRes.getUniqueName();
@@ -310,10 +315,8 @@ public class OnlineStickerParser {
 					String iconPath = fontRes.getRootFileName() + "/" + ".icon";
 					fontRes.setIconFileName(iconPath);
 					hashMapMaterialRes.put(keyMaterialID, fontRes);
-					if (jsonObj.has("g_id")
-							&& !jsonObj.isNull("g_id")) {
-						StickerGroupRes ele = hashMapGroups.get(jsonObj
-								.getString("g_id"));
+					StickerGroupRes ele = hashMapGroups.get(keyGroupId);
+					if (ele != null) {
 						ele.addMaterialRes(fontRes);
 					}
 				}
@@ -332,28 +335,15 @@ public class OnlineStickerParser {
 			}
 
 			List<StickerGroupRes> stickerGroups = null;
-			// Ascending sort, e.g. orders [3, 1, 2] become [1, 2, 3]. Each order then takes the
-			// first group that carries it.
-			Collections.sort(groupOrderList);
-			// HashMap iteration order is unspecified, so only the sort below fixes the output
-			// order.
 			List<StickerGroupRes> tempGroupList = new ArrayList<StickerGroupRes>();
 			for (Map.Entry<String, StickerGroupRes> entry : hashMapGroups
 					.entrySet()) {
 				tempGroupList.add(entry.getValue());
 			}
-			List<StickerGroupRes> sortedStickerGroups = new ArrayList<StickerGroupRes>();
-			for (int i = 0; i < groupOrderList.size(); i++) {
-				int order = groupOrderList.get(i);
-				for (int j = 0; j < tempGroupList.size(); j++) {
-					StickerGroupRes tmp = tempGroupList.get(j);
-					if (tmp.getGroupOrder() == order) {
-						sortedStickerGroups.add(tmp);
-						break;
-					}
-				}
-			}
-			stickerGroups = sortedStickerGroups;
+			// Ascending by order, e.g. orders [3, 1, 2] become [1, 2, 3]; the sort is stable, so
+			// groups of the same order keep the order they came in.
+			Collections.sort(tempGroupList, (a, b) -> Integer.compare(a.getGroupOrder(), b.getGroupOrder()));
+			stickerGroups = tempGroupList;
 
 			return stickerGroups;
 		} catch (Exception e) {
