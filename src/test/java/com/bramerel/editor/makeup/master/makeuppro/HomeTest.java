@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.bramerel.editor.makeup.camera.R;
 import com.bramerel.editor.makeup.master.bribevo.activity.AppConstants;
+import com.bramerel.editor.makeup.prefs.MakeupPrefs;
 import com.bramerel.editor.makeup.start.ProgramStart;
 
 import org.junit.Test;
@@ -39,6 +40,17 @@ public class HomeTest {
                 R.id.settings_button, R.id.pro_button, R.id.view_pager}) {
             assertEquals(View.VISIBLE, home.findViewById(id).getVisibility());
         }
+    }
+
+    @Test
+    public void proPurchaseIsAnsweredUnpaid() throws Exception {
+        Activity home = ProgramStart.launch();
+
+        home.findViewById(R.id.pro_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, home.findViewById(R.id.pro_button).getVisibility());
+        assertTrue(!MakeupPrefs.isNoAd(home));
     }
 
     @Test
