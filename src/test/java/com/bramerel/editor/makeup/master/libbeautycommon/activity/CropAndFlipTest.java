@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.AdapterView;
 
@@ -24,6 +25,13 @@ import org.robolectric.annotation.GraphicsMode;
 public class CropAndFlipTest {
     /** Restore, two turns and two flips come first in the list, then free, golden, 1:1, 4:3 ... */
     private static final int SQUARE_ITEM = 7;
+    private static final int TURN_RIGHT_ITEM = 2;
+    private static final int MIRROR_ITEM = 3;
+
+    private static void choose(CropAndFlipActivity crop, int item) {
+        AdapterView<?> list = (AdapterView<?>) ((ResImageLayout) crop.findViewById(R.id.bottomImageLayout)).getChildAt(0);
+        list.performItemClick(list.getChildAt(item), item, list.getAdapter().getItemId(item));
+    }
 
     private static CropAndFlipActivity open(Bitmap photo) {
         BmpData.sSrcBmp = photo;
@@ -35,14 +43,29 @@ public class CropAndFlipTest {
     @Test
     public void squareRatioCropsASquareAndConfirmHandsItOn() {
         CropAndFlipActivity crop = open(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
-        ResImageLayout items = crop.findViewById(R.id.bottomImageLayout);
-        AdapterView<?> list = (AdapterView<?>) items.getChildAt(0);
 
-        list.performItemClick(list.getChildAt(SQUARE_ITEM), SQUARE_ITEM, list.getAdapter().getItemId(SQUARE_ITEM));
+        choose(crop, SQUARE_ITEM);
         crop.findViewById(R.id.overlayAccept).performClick();
 
         assertEquals(BmpData.sSrcBmp.getWidth(), BmpData.sSrcBmp.getHeight());
         assertTrue(crop.isFinishing());
+    }
+
+    @Test
+    public void turnAndMirrorReachTheConfirmedPhoto() {
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.WHITE);
+        photo.setPixel(0, 0, Color.RED);
+        CropAndFlipActivity crop = open(photo);
+
+        choose(crop, TURN_RIGHT_ITEM);
+        choose(crop, MIRROR_ITEM);
+        crop.findViewById(R.id.overlayAccept).performClick();
+
+        // Turned right the top-left corner goes to the top right; mirrored it comes back to the left.
+        assertEquals(300, BmpData.sSrcBmp.getWidth());
+        assertEquals(400, BmpData.sSrcBmp.getHeight());
+        assertEquals(Color.RED, BmpData.sSrcBmp.getPixel(0, 0));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.bramerel.editor.makeup.master.libbeautycommon.view.crop;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -24,6 +25,8 @@ public class CropAndFlipView extends FrameLayout implements ResImageLayout.OnIte
     private View acceptButton;
     private View backButton;
     private Bitmap sourceBitmap;
+    /** The turns and flips chosen so far, applied to the source and to the region bitmaps on accept. */
+    private final Matrix turn = new Matrix();
     private ResultBitmapListener resultListener;
 
     public CropAndFlipView(Context context) {
@@ -56,8 +59,8 @@ public class CropAndFlipView extends FrameLayout implements ResImageLayout.OnIte
                 BmpData.sSrcBmp = bmp;
                 // The region bitmaps go through the same view's cropBitmap as the new source,
                 // keeping the three in step.
-                BmpData.sFaceRegionBmp = imageView.cropBitmap(BmpData.sFaceRegionBmp);
-                BmpData.sHairRegionBmp = imageView.cropBitmap(BmpData.sHairRegionBmp);
+                BmpData.sFaceRegionBmp = imageView.cropBitmap(turned(BmpData.sFaceRegionBmp));
+                BmpData.sHairRegionBmp = imageView.cropBitmap(turned(BmpData.sHairRegionBmp));
                 CropAndFlipView.this.closeEditor();
             }
         });
@@ -84,6 +87,26 @@ public class CropAndFlipView extends FrameLayout implements ResImageLayout.OnIte
         // Ratios are width over height, so 3:4 is 0.75. Item 1 keeps the source shape, for example
         // 4000x3000 gives 1.333. Position 0 and unknown positions leave the ratio unchanged.
         switch (pos) {
+            case 9:
+                turn.reset();
+                showTurned();
+                break;
+            case 16:
+                turn.postRotate(-90);
+                showTurned();
+                break;
+            case 17:
+                turn.postRotate(90);
+                showTurned();
+                break;
+            case 18:
+                turn.postScale(-1, 1);
+                showTurned();
+                break;
+            case 19:
+                turn.postScale(1, -1);
+                showTurned();
+                break;
             case 1:
                 imageView.setFloatRationWH((float) sourceBitmap.getWidth() / (float) sourceBitmap.getHeight());
                 break;
@@ -112,6 +135,18 @@ public class CropAndFlipView extends FrameLayout implements ResImageLayout.OnIte
         }
     }
 
+
+    /** The source with the chosen turns and flips, shown with a free frame. */
+    private void showTurned() {
+        imageView.setDrawable(new BitmapDrawable(getResources(), turned(sourceBitmap)), 0, 0);
+    }
+
+    private Bitmap turned(Bitmap bitmap) {
+        if (bitmap == null || turn.isIdentity()) {
+            return bitmap;
+        }
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), turn, true);
+    }
 
     /**
      * 关闭编辑器方法
