@@ -13,10 +13,11 @@ import org.obvivex.lib.filter.gpu.util.TextureRotationUtil;
 
 /**
  * Runs its filters one after another, after GPUImage's GPUImageFilterGroup (Apache-2.0): each
- * pass but the last draws into a framebuffer texture of the output size that the next pass
- * samples; the last draws into the framebuffer that was bound when the group was drawn (so a
- * group can sit inside another). Passes between framebuffers keep the layout: a point at (s, t)
- * in one is at (s, t) in the next.
+ * pass but the last draws into one of two framebuffer textures of the output size, which the
+ * next pass samples; the last draws into the framebuffer that was bound when the group was drawn
+ * (so a group can sit inside another). Passes between framebuffers keep the layout: a point at
+ * (s, t) in one is at (s, t) in the next. Null entries in the list are passed over when the group
+ * is initialised, sized, drawn and destroyed.
  */
 public class GPUImageFilterGroup extends GPUImageFilter {
 
@@ -31,17 +32,28 @@ public class GPUImageFilterGroup extends GPUImageFilter {
     };
 
     private final List<GPUImageFilter> mFilters;
+    private final boolean mCopyWhenEmpty;
     private int[] mFrameBuffers;
     private int[] mFrameBufferTextures;
+    private int mFrameBufferWidth;
+    private int mFrameBufferHeight;
     private FloatBuffer mGLCubeBuffer;
     private FloatBuffer mGLTextureBuffer;
 
     /**
-     * Keeps the given list: filters added to it later are drawn too, once the group is sized
-     * again.
+     * Keeps the given list: filters added to it later are drawn too, from the next draw on.
      */
     public GPUImageFilterGroup(List<GPUImageFilter> filters) {
+        this(filters, false);
+    }
+
+    /**
+     * With copyWhenEmpty the group builds its own program, which copies the input when the list
+     * holds no filter to draw; without it such a group draws nothing.
+     */
+    protected GPUImageFilterGroup(List<GPUImageFilter> filters, boolean copyWhenEmpty) {
         mFilters = filters != null ? filters : new ArrayList<GPUImageFilter>();
+        mCopyWhenEmpty = copyWhenEmpty;
         mGLCubeBuffer = floatBuffer(CUBE);
         // (0, 0) at the bottom-left vertex: framebuffer row 0 maps to row 0.
         mGLTextureBuffer = floatBuffer(TextureRotationUtil.getRotation(Rotation.NORMAL, false, true));
@@ -70,12 +82,19 @@ public class GPUImageFilterGroup extends GPUImageFilter {
     }
 
     /**
-     * The group has no program of its own; it initialises its filters.
+     * The group initialises its filters; it builds a program of its own only to copy the input
+     * when it has no filter (see the constructor).
      */
     @Override
     public void onInit() {
-        for (GPUImageFilter filter : mFilters) {
-            filter.init();
+        if (mCopyWhenEmpty) {
+            super.onInit();
+        }
+        for (int i = 0; i < mFilters.size(); i++) {
+            GPUImageFilter filter = mFilters.get(i);
+            if (filter != null) {
+                filter.init();
+            }
         }
         mIsInitialized = true;
     }
@@ -83,8 +102,11 @@ public class GPUImageFilterGroup extends GPUImageFilter {
     @Override
     protected void onDestroy() {
         destroyFramebuffers();
-        for (GPUImageFilter filter : mFilters) {
-            filter.destroy();
+        for (int i = 0; i < mFilters.size(); i++) {
+            GPUImageFilter filter = mFilters.get(i);
+            if (filter != null) {
+                filter.destroy();
+            }
         }
         super.onDestroy();
     }
@@ -92,44 +114,11 @@ public class GPUImageFilterGroup extends GPUImageFilter {
     @Override
     public void onOutputSizeChanged(int width, int height) {
         super.onOutputSizeChanged(width, height);
-        destroyFramebuffers();
-        for (GPUImageFilter filter : mFilters) {
-            filter.onOutputSizeChanged(width, height);
-        }
-        int size = mFilters.size();
-        if (size == 0 || width <= 0 || height <= 0) {
-            return;
-        }
-        int[] boundFramebuffer = new int[1];
-        GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, boundFramebuffer, 0);
-        mFrameBuffers = new int[size - 1];
-        mFrameBufferTextures = new int[size - 1];
-        for (int i = 0; i < size - 1; i++) {
-            GLES20.glGenFramebuffers(1, mFrameBuffers, i);
-            GLES20.glGenTextures(1, mFrameBufferTextures, i);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mFrameBufferTextures[i]);
-            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0,
-                    GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
-            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFrameBuffers[i]);
-            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
-                    GLES20.GL_TEXTURE_2D, mFrameBufferTextures[i], 0);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
-        }
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, boundFramebuffer[0]);
-    }
-
-    private void destroyFramebuffers() {
-        if (mFrameBufferTextures != null) {
-            GLES20.glDeleteTextures(mFrameBufferTextures.length, mFrameBufferTextures, 0);
-            mFrameBufferTextures = null;
-        }
-        if (mFrameBuffers != null) {
-            GLES20.glDeleteFramebuffers(mFrameBuffers.length, mFrameBuffers, 0);
-            mFrameBuffers = null;
+        for (int i = 0; i < mFilters.size(); i++) {
+            GPUImageFilter filter = mFilters.get(i);
+            if (filter != null) {
+                filter.onOutputSizeChanged(width, height);
+            }
         }
     }
 
@@ -142,20 +131,36 @@ public class GPUImageFilterGroup extends GPUImageFilter {
     @Override
     public void draw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         runPendingOnDrawTasks();
-        int size = mFilters.size();
-        if (!mIsInitialized || mFrameBuffers == null || mFrameBuffers.length != size - 1) {
+        if (!mIsInitialized) {
+            return;
+        }
+        List<GPUImageFilter> active = new ArrayList<>();
+        for (int i = 0; i < mFilters.size(); i++) {
+            GPUImageFilter filter = mFilters.get(i);
+            if (filter != null) {
+                active.add(filter);
+            }
+        }
+        int size = active.size();
+        if (size == 0) {
+            if (mCopyWhenEmpty) {
+                super.draw(textureId, cubeBuffer, textureBuffer);
+            }
             return;
         }
         int[] target = new int[1];
         GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, target, 0);
+        if (size > 1) {
+            prepareFramebuffers();
+        }
         int previousTexture = textureId;
         for (int i = 0; i < size; i++) {
-            GPUImageFilter filter = mFilters.get(i);
+            GPUImageFilter filter = active.get(i);
             boolean isLast = i == size - 1;
             if (isLast) {
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, target[0]);
             } else {
-                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFrameBuffers[i]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFrameBuffers[i % 2]);
                 GLES20.glClearColor(0, 0, 0, 0);
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             }
@@ -166,7 +171,7 @@ public class GPUImageFilterGroup extends GPUImageFilter {
                 filter.draw(previousTexture, mGLCubeBuffer, mGLTextureBuffer);
             }
             if (!isLast) {
-                previousTexture = mFrameBufferTextures[i];
+                previousTexture = mFrameBufferTextures[i % 2];
             }
         }
     }
@@ -178,9 +183,52 @@ public class GPUImageFilterGroup extends GPUImageFilter {
     public GPUImageFilter copyFilter() {
         GPUImageFilterGroup copy = new GPUImageFilterGroup(new ArrayList<GPUImageFilter>());
         for (GPUImageFilter filter : mFilters) {
-            copy.addFilter(filter.copyFilter());
+            if (filter != null) {
+                copy.addFilter(filter.copyFilter());
+            }
         }
         copy.setUseImageOnDraw(mUseImageOnDraw);
         return copy;
+    }
+
+    /**
+     * Makes the two framebuffers the passes alternate between, again when the output size has
+     * changed since they were made.
+     */
+    private void prepareFramebuffers() {
+        if (mFrameBuffers != null && mFrameBufferWidth == mOutputWidth && mFrameBufferHeight == mOutputHeight) {
+            return;
+        }
+        destroyFramebuffers();
+        mFrameBuffers = new int[2];
+        mFrameBufferTextures = new int[2];
+        GLES20.glGenFramebuffers(2, mFrameBuffers, 0);
+        GLES20.glGenTextures(2, mFrameBufferTextures, 0);
+        for (int i = 0; i < 2; i++) {
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mFrameBufferTextures[i]);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, mOutputWidth, mOutputHeight, 0,
+                    GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFrameBuffers[i]);
+            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
+                    GLES20.GL_TEXTURE_2D, mFrameBufferTextures[i], 0);
+        }
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        mFrameBufferWidth = mOutputWidth;
+        mFrameBufferHeight = mOutputHeight;
+    }
+
+    private void destroyFramebuffers() {
+        if (mFrameBufferTextures != null) {
+            GLES20.glDeleteTextures(mFrameBufferTextures.length, mFrameBufferTextures, 0);
+            mFrameBufferTextures = null;
+        }
+        if (mFrameBuffers != null) {
+            GLES20.glDeleteFramebuffers(mFrameBuffers.length, mFrameBuffers, 0);
+            mFrameBuffers = null;
+        }
     }
 }
