@@ -9,25 +9,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bramerel.editor.makeup.TestFaces;
-import com.bramerel.editor.makeup.face.process.ContextHolder;
 import com.bramerel.editor.makeup.filter2.BlushFilter;
 import com.bramerel.editor.makeup.filter2.MakeupFilterGroup;
-import com.bramerel.editor.makeup.layers.StickerLayer;
-import com.bramerel.editor.makeup.master.libbeautycommon.data.BmpData;
 import com.bramerel.editor.makeup.master.libbeautycommon.onlinestore.resource.WBMaterialRes;
-import com.bramerel.editor.makeup.master.libbeautycommon.view.BeautyEditListener;
 import com.bramerel.editor.makeup.master.libmakeup.data.WBMaterialResStorage;
-import com.bramerel.editor.makeup.master.libmakeup.view.ChangeBlushView;
-import com.bramerel.editor.makeup.presenter.BlushPresenter;
+import com.bramerel.editor.makeup.master.makeuppro.EditorStart;
+import com.bramerel.editor.makeup.master.makeuppro.MakeUpActivity;
 import com.bramerel.editor.makeup.provider.BlushMaterial;
 import com.bramerel.editor.makeup.standin.MaterialFolder;
 import com.bramerel.editor.makeup.standin.MaterialServer;
@@ -39,15 +33,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.obvivex.lib.filter.gpu.father.GPUImageFilter;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +49,6 @@ public class MaterialDownloadTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
     private MaterialServer server;
-    private final List<GPUImageFilter> applied = new ArrayList<>();
 
     @After
     public void stopServer() {
@@ -80,20 +70,12 @@ public class MaterialDownloadTest {
         return blushes.get(0);
     }
 
-    /** The editor's blush panel over a photo, as MakeUpActivity opens it; returns its thumb list. */
+    /** The editor's blush panel, opened from its bottom bar; returns its thumb list. */
     private RecyclerView openBlushPanel() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ContextHolder.getInstance().init(activity.getApplication());
-        Bitmap photo = TestFaces.face();
-        BmpData.sSrcBmp = photo;
-        MakeupFilterGroup.InstanceHolder.reset();
-        ChangeBlushView panel = new ChangeBlushView(activity);
-        BlushPresenter presenter = new BlushPresenter(activity, new Screen(), TestFaces.detect(photo)[0].facePoints);
-        panel.bindController(presenter);
-        presenter.start();
-        activity.setContentView(panel);
+        MakeUpActivity editor = EditorStart.open("makeup").get();
+        editor.findViewById(R.id.btn_blush).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return panel.findViewById(R.id.thumb_list);
+        return ((ViewGroup) editor.findViewById(R.id.bottom_makeup_view_container)).getChildAt(0).findViewById(R.id.thumb_list);
     }
 
     private static View thumb(RecyclerView list, int position) {
@@ -122,7 +104,6 @@ public class MaterialDownloadTest {
         tap(list, online);
 
         assertTrue(MakeupFilterGroup.InstanceHolder.get().getFilters().get(10) instanceof BlushFilter);
-        assertEquals(1, applied.size());
         assertEquals(PEACH, BlushMaterial.getInstance().getImage(online).getPixel(40, 30));
     }
 
@@ -134,51 +115,12 @@ public class MaterialDownloadTest {
         int online = list.getAdapter().getItemCount() - 1;
 
         tap(list, online);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_no_net_confirm) != null);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.btn_no_net_confirm) != null));
 
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(loading(list, online));
         assertFalse(peach.isContentExist());
         tap(list, 1);
         assertTrue(MakeupFilterGroup.InstanceHolder.get().getFilters().get(10) instanceof BlushFilter);
-        assertEquals(1, applied.size());
-    }
-
-    /** What the editor screen is told; MakeUpActivity plays this part in the app. */
-    private class Screen implements BeautyEditListener {
-        public void onMakeupItemChanged(StickerLayer layer, boolean clear) {
-        }
-
-        public void onReset() {
-        }
-
-        public void onDismiss() {
-        }
-
-        public void onBitmapPreview(Bitmap bitmap) {
-        }
-
-        public void onBitmapSaved(Bitmap bitmap) {
-        }
-
-        public void onLoadingChanged(boolean loading) {
-        }
-
-        public void onProgressChanged(int progress) {
-        }
-
-        public void onCancel() {
-        }
-
-        public void onFilterSelected(GPUImageFilter filter, View editor) {
-        }
-
-        public void onFilterDeselected(GPUImageFilter filter, View editor) {
-        }
-
-        public void onFilterApplied(GPUImageFilter filter) {
-            applied.add(filter);
-        }
     }
 }

@@ -22,6 +22,11 @@ public final class EditorStart {
     }
 
     public static ActivityController<MakeUpActivity> open(String appName, Bitmap photo) {
+        // An editor an earlier test left open is released as leaving it does; masks other tests made go too.
+        if (MakeUpActivity.instance != null) {
+            MakeUpActivity.instance.releaseResources();
+        }
+        BmpData.sFaceRegionBmp = BmpData.sAcneMarkBmp = BmpData.sHairRegionBmp = null;
         AppConstants.appName = appName;
         BmpData.sCameraBmp = photo;
         ActivityController<MakeUpActivity> editor = Robolectric.buildActivity(MakeUpActivity.class).setup();
