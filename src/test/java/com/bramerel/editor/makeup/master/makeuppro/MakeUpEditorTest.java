@@ -188,27 +188,31 @@ public class MakeUpEditorTest {
     }
 
     @Test
-    public void ofSeveralFacesTheTappedOneIsUsed() {
-        Bitmap photo = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+    public void ofSeveralFacesOnASidewaysPhotoTheTappedOneIsUsed() {
+        Bitmap photo = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
         photo.eraseColor(TestFaces.BACKGROUND);
-        TestFaces.drawFace(new Canvas(photo), 200, 300, 240, 320);
-        TestFaces.drawFace(new Canvas(photo), 600, 300, 240, 320);
+        for (int cy : new int[]{200, 600}) {
+            Canvas canvas = new Canvas(photo);
+            canvas.rotate(90, 300, cy);
+            TestFaces.drawFace(canvas, 300, cy, 240, 320);
+        }
         AppConstants.appName = "makeup";
         BmpData.sCameraBmp = photo;
         MakeUpActivity editor = Robolectric.buildActivity(MakeUpActivity.class).setup().get();
         ViewGroup overlays = editor.findViewById(R.id.loading_container);
-        TestFaces.waitFor(() -> overlays.getChildCount() > 0 && overlays.getChildAt(overlays.getChildCount() - 1) instanceof MultiplyFaceChoseView);
+        TestFaces.waitFor(() -> overlays.getChildCount() > 0
+                && overlays.getChildAt(overlays.getChildCount() - 1) instanceof MultiplyFaceChoseView);
         View chooser = overlays.getChildAt(overlays.getChildCount() - 1);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.txt_multiply_face).getVisibility());
 
-        float scale = BmpData.sSrcBmp.getWidth() / 800f;
-        float[] right = onScreen(editor, 600 * scale, 300 * scale);
-        touch(chooser, MotionEvent.ACTION_DOWN, right[0], right[1]);
+        float scale = BmpData.sSrcBmp.getWidth() / 600f;
+        float[] lower = onScreen(editor, 300 * scale, 600 * scale);
+        touch(chooser, MotionEvent.ACTION_DOWN, lower[0], lower[1]);
         TestFaces.waitFor(() -> panelOf(editor).getChildCount() > 0);
 
         assertEquals(-1, overlays.indexOfChild(chooser));
         float[] nose = SgFaceInfo.CREATOR.createFromParcel(FaceModelStore.loadFacePoints(editor)).facePoints.getPoint(46);
-        assertEquals(0.75f, nose[0], 0.05f);
+        assertEquals(0.75f, nose[1], 0.05f);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.bramerel.editor.makeup.master.libbeautycommon.detector;
 
 import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -473,7 +474,13 @@ public class FacePointDetector {
             faceInfo.facePoints = facePoints;
             faceInfo.facePointsCopy = facePointsCopy;
             faceInfo.faceId = face.hashCode();
-            faceInfo.rect = face.getBoundingBox();
+            // The box is in the rotated image too, so it is mapped back as the points are above.
+            Rect box = face.getBoundingBox();
+            int bw = bitmap.getWidth(), bh = bitmap.getHeight();
+            Rect[] unrotated = {box, new Rect(box.top, bh - box.right, box.bottom, bh - box.left),
+                    new Rect(bw - box.right, bh - box.bottom, bw - box.left, bh - box.top),
+                    new Rect(bw - box.bottom, box.left, bw - box.top, box.right)};
+            faceInfo.rect = unrotated[rotationIndex];
 
             faceInfos.add(faceInfo);
         }
