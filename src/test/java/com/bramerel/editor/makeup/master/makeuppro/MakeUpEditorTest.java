@@ -2,6 +2,7 @@ package com.bramerel.editor.makeup.master.makeuppro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -185,6 +187,13 @@ public class MakeUpEditorTest {
         TestFaces.waitFor(() -> panelOf(editor).getChildCount() > 0);
         assertTrue(panelOf(editor).getChildAt(0) instanceof ChangeThemeView);
         assertEquals(0, diff(photo.getPixel(200, 420), BmpData.sSrcBmp.getPixel(BmpData.sSrcBmp.getWidth() / 2, BmpData.sSrcBmp.getHeight() * 420 / 600)));
+
+        // Leaving goes back to the camera, not to the picker.
+        TestFaces.waitFor(() -> !MakeupStatus.FairStatus.sCurAutoFair);
+        editor.findViewById(R.id.btn_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertTrue(editor.isFinishing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test
@@ -217,8 +226,14 @@ public class MakeUpEditorTest {
 
     @Test
     public void withoutAFaceTheHandlesPlaceItAndConfirmFitsThePoints() {
+        float[][] targets = {{150, 280}, {250, 280}, {200, 420}};
         Bitmap photo = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.GRAY);
+        Paint spot = new Paint();
+        spot.setColor(Color.GREEN);
+        for (float[] target : targets) {
+            new Canvas(photo).drawCircle(target[0], target[1], 20, spot);
+        }
         AppConstants.appName = "makeup";
         BmpData.sCameraBmp = photo;
         MakeUpActivity editor = Robolectric.buildActivity(MakeUpActivity.class).setup().get();
@@ -234,7 +249,6 @@ public class MakeUpEditorTest {
         float scale = BmpData.sSrcBmp.getWidth() / 400f;
         View magnifier = (View) editor.findViewById(R.id.iconView).getParent();
         int[] handles = {R.id.leftEyePoint, R.id.rightEyePoint, R.id.moutnPoint};
-        float[][] targets = {{150, 280}, {250, 280}, {200, 420}};
         for (int i = 0; i < 3; i++) {
             View handle = editor.findViewById(handles[i]);
             float[] to = onScreen(editor, targets[i][0] * scale, targets[i][1] * scale);
@@ -243,6 +257,9 @@ public class MakeUpEditorTest {
             touch(handle, MotionEvent.ACTION_DOWN, 0, 0);
             touch(handle, MotionEvent.ACTION_MOVE, dx, dy);
             assertEquals(View.VISIBLE, magnifier.getVisibility());
+            Bitmap magnified = Bitmap.createBitmap(magnifier.getWidth(), magnifier.getHeight(), Bitmap.Config.ARGB_8888);
+            magnifier.draw(new Canvas(magnified));
+            assertEquals(Color.GREEN, magnified.getPixel(magnified.getWidth() / 2, magnified.getHeight() / 2));
             touch(handle, MotionEvent.ACTION_UP, dx, dy);
             assertEquals(View.GONE, magnifier.getVisibility());
         }
