@@ -228,6 +228,7 @@ public class MakeUpEditorTest {
         TestFaces.waitFor(() -> panelOf(editor).getChildCount() > 0);
 
         assertEquals(-1, overlays.indexOfChild(chooser));
+        assertEquals(View.GONE, editor.findViewById(R.id.txt_multiply_face).getVisibility());
         float[] nose = SgFaceInfo.CREATOR.createFromParcel(FaceModelStore.loadFacePoints(editor)).facePoints.getPoint(46);
         assertEquals(0.75f, nose[1], 0.05f);
     }
@@ -293,25 +294,39 @@ public class MakeUpEditorTest {
         assertTrue(editor.isFinishing());
     }
 
+    /** Picks the first hat in the hat panel and waits until the picture wears it over its fair skin. */
+    private static BeautyStickerView wearTheFirstHat(MakeUpActivity editor) {
+        RecyclerView hats = panelOf(editor).getChildAt(0).findViewById(com.obvivex.libmakeup.R.id.list_sticker);
+        hats.getChildAt(1).findViewById(com.obvivex.libmakeup.R.id.iv_thumb_list_item).performClick();
+        BeautyStickerView picture = editor.findViewById(R.id.beauty_view_group);
+        TestFaces.waitFor(() -> picture.getSticker() != null && picture.getBitmap() != BmpData.sSrcBmp);
+        return picture;
+    }
+
     @Test
     public void compareShowsThePhotoWithoutMakeupWhileHeldAndThePanelCollapsesAndReopens() {
-        MakeUpActivity editor = EditorStart.open("makeup").get();
-        BeautyStickerView picture = editor.findViewById(R.id.beauty_view_group);
-        TestFaces.waitFor(() -> picture.getBitmap() != BmpData.sSrcBmp);
+        MakeUpActivity editor = EditorStart.open("decorate").get();
+        BeautyStickerView picture = wearTheFirstHat(editor);
         Bitmap madeUp = picture.getBitmap();
+        float[] hat = onScreen(editor, BmpData.sSrcBmp.getWidth() / 2f, BmpData.sSrcBmp.getHeight() * 0.2f);
+        Bitmap seen = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
         View compare = editor.findViewById(R.id.btn_contrast);
 
         touch(compare, MotionEvent.ACTION_DOWN, 5, 5);
         assertSame(BmpData.sSrcBmp, picture.getBitmap());
+        picture.draw(new Canvas(seen));
+        assertTrue(diff(TestFaces.BACKGROUND, seen.getPixel((int) hat[0], (int) hat[1])) < 8);
         touch(compare, MotionEvent.ACTION_UP, 5, 5);
         assertSame(madeUp, picture.getBitmap());
+        picture.draw(new Canvas(seen));
+        assertTrue(diff(TestFaces.BACKGROUND, seen.getPixel((int) hat[0], (int) hat[1])) > 60);
 
         editor.findViewById(R.id.btn_xiala).performClick();
         assertEquals(0, panelOf(editor).getChildCount());
         assertEquals(View.INVISIBLE, editor.findViewById(R.id.btn_xiala).getVisibility());
-        editor.findViewById(R.id.btn_hat).performClick();
+        editor.findViewById(R.id.btn_change_theme).performClick();
         TestFaces.waitFor(() -> panelOf(editor).getChildCount() > 0);
-        assertTrue(panelOf(editor).getChildAt(0) instanceof SelectStickerView);
+        assertTrue(panelOf(editor).getChildAt(0) instanceof ChangeThemeView);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.btn_xiala).getVisibility());
         pressBack(editor);
         assertEquals(0, panelOf(editor).getChildCount());
@@ -321,11 +336,7 @@ public class MakeUpEditorTest {
     @Test
     public void saveWritesThePhotoWithMakeupAndStickersAndOpensTheShareScreen() throws Exception {
         MakeUpActivity editor = EditorStart.open("decorate").get();
-        SelectStickerView hats = (SelectStickerView) panelOf(editor).getChildAt(0);
-        RecyclerView list = hats.findViewById(com.obvivex.libmakeup.R.id.list_sticker);
-        list.getChildAt(1).findViewById(com.obvivex.libmakeup.R.id.iv_thumb_list_item).performClick();
-        BeautyStickerView picture = editor.findViewById(R.id.beauty_view_group);
-        TestFaces.waitFor(() -> picture.getSticker() != null && picture.getBitmap() != BmpData.sSrcBmp);
+        wearTheFirstHat(editor);
 
         editor.findViewById(R.id.btn_save).performClick();
         TestFaces.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
