@@ -1,0 +1,105 @@
+package meltavik.best.libfacestickercamera.preview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.VideoView;
+
+import com.bramerel.editor.makeup.master.makeuppro.HomeActivity;
+import com.bramerel.editor.makeup.master.makeuppro.VideoShareActivity;
+
+import meltavik.best.libfacestickercamera.R;
+import meltavik.best.libfacestickercamera.video.ShadowMediaCodecInputSurface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = ShadowMediaCodecInputSurface.class)
+public class CameraVideoJobsTest {
+    private CameraVideo video;
+
+    @Before
+    public void setUp() {
+        CameraVideo.setUpHost(Integer.MAX_VALUE);
+        video = new CameraVideo();
+    }
+
+    @After
+    public void tearDown() {
+        video.close();
+    }
+
+    @Test
+    public void holdingTheShutterRecordsTheMicrophoneIntoAnMp4AndReleasingOpensItsPreview() throws Exception {
+        video.touchShutter(MotionEvent.ACTION_DOWN);
+        video.run(1500);
+        assertTrue(video.shutter.getProcess() > 0);
+
+        video.touchShutter(MotionEvent.ACTION_UP);
+        Intent preview = video.record(0);
+
+        assertNotNull(preview);
+        assertEquals(com.bramerel.editor.makeup.master.makeuppro.VideoPreviewActivity.class.getName(),
+                preview.getComponent().getClassName());
+        assertEquals(VideoShareActivity.class.getName(), preview.getStringExtra("ShareVideoActivity"));
+        File mp4 = new File(preview.getStringExtra("videopath"));
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"),
+                mp4.getParentFile());
+        assertTrue(mp4.getName().matches("VID_\\d{8}_\\d{6}\\.mp4"));
+        assertTrue(video.camera.isFinishing());
+        // Full screen records 720x1280; the file is finished when the preview opens and holds what
+        // the microphone heard (the host's codec and muxer copy samples through).
+        assertEquals(720, CameraVideo.videoFormat.getInteger(MediaFormat.KEY_WIDTH));
+        assertEquals(1280, CameraVideo.videoFormat.getInteger(MediaFormat.KEY_HEIGHT));
+        long length = mp4.length();
+        video.run(1000);
+        assertEquals(length, mp4.length());
+        byte[] bytes = Files.readAllBytes(mp4.toPath());
+        assertTrue(bytes.length > 10 * 1024);
+        for (byte b : bytes) {
+            assertEquals(CameraVideo.SOUND, b);
+        }
+    }
+
+    @Test
+    public void aRecordingTooShortToKeepLeavesTheCameraReadyToShoot() {
+        CameraVideo.micBytes = 4 * 1024;
+
+        assertNull(video.record(1500));
+        assertFalse(video.camera.isFinishing());
+        assertEquals(0, video.shutter.getProcess());
+
+        // The next tap takes a photo: the flash shows and the shutter waits for the picture.
+        video.touchShutter(MotionEvent.ACTION_DOWN);
+        video.touchShutter(MotionEvent.ACTION_UP);
+        assertFalse(video.shutter.isEnabled());
+        assertEquals(View.VISIBLE, video.camera.findViewById(R.id.lightView).getVisibility());
+    }
+}
