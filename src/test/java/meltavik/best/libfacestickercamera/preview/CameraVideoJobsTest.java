@@ -33,11 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -101,5 +102,53 @@ public class CameraVideoJobsTest {
         video.touchShutter(MotionEvent.ACTION_UP);
         assertFalse(video.shutter.isEnabled());
         assertEquals(View.VISIBLE, video.camera.findViewById(R.id.lightView).getVisibility());
+    }
+
+    @Test
+    public void theVideoPreviewLoopsTheVideoAndSavesSharesOrDeletesIt() throws Exception {
+        Intent recorded = video.record(1500);
+        File mp4 = new File(recorded.getStringExtra("videopath"));
+
+        VideoPreviewActivity preview = openPreview(recorded);
+        ShadowVideoView player = shadowOf((VideoView) preview.findViewById(R.id.vv_main_vedio));
+        assertEquals(mp4.getPath(), player.getVideoPath());
+        // The player the view prepares for the file: playback starts and loops.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp4.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        MediaPlayer media = new MediaPlayer();
+        media.setDataSource(mp4.getPath());
+        media.prepare();
+        player.getOnPreparedListener().onPrepared(media);
+        assertTrue(media.isPlaying());
+        assertTrue(media.isLooping());
+
+        preview.findViewById(R.id.img_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HomeActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(preview.isFinishing());
+        assertTrue(mp4.exists());
+
+        preview = openPreview(recorded);
+        preview.findViewById(R.id.ly_share).performClick();
+        Intent share = shadowOf(preview).getNextStartedActivity();
+        assertEquals(VideoShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(mp4.getPath(), share.getStringExtra("uri"));
+
+        preview = openPreview(recorded);
+        preview.findViewById(R.id.ly_back).performClick();
+        assertNull(shadowOf(preview).getNextStartedActivity());
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        video.run(300);
+        assertEquals(HomeActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(preview.isFinishing());
+        assertFalse(mp4.exists());
+    }
+
+    private VideoPreviewActivity openPreview(Intent intent) {
+        VideoPreviewActivity preview = Robolectric.buildActivity(
+                com.bramerel.editor.makeup.master.makeuppro.VideoPreviewActivity.class, intent).setup().get();
+        // Playback starts half a second after the screen shows.
+        video.run(700);
+        return preview;
     }
 }
