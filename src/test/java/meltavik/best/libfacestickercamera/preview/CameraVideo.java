@@ -145,13 +145,15 @@ public final class CameraVideo {
         }
     }
 
-    /**
-     * Holds the shutter for holdMs and releases it; returns the activity the camera starts then,
-     * null if none within 5 s.
-     */
+    /** Holds the shutter for holdMs and releases it; returns what release() returns. */
     public Intent record(long holdMs) {
         touchShutter(MotionEvent.ACTION_DOWN);
         run(holdMs);
+        return release();
+    }
+
+    /** Releases the shutter; returns the activity the camera starts then, null if none within 5 s. */
+    public Intent release() {
         touchShutter(MotionEvent.ACTION_UP);
         for (int t = 0; t < 5000; t += 50) {
             Intent next = shadowOf(camera).getNextStartedActivity();

@@ -63,8 +63,7 @@ public class CameraVideoJobsTest {
         video.run(1500);
         assertTrue(video.shutter.getProcess() > 0);
 
-        video.touchShutter(MotionEvent.ACTION_UP);
-        Intent preview = video.record(0);
+        Intent preview = video.release();
 
         assertNotNull(preview);
         assertEquals(com.bramerel.editor.makeup.master.makeuppro.VideoPreviewActivity.class.getName(),
@@ -75,13 +74,12 @@ public class CameraVideoJobsTest {
                 mp4.getParentFile());
         assertTrue(mp4.getName().matches("VID_\\d{8}_\\d{6}\\.mp4"));
         assertTrue(video.camera.isFinishing());
-        // Full screen records 720x1280; the file is finished when the preview opens and holds what
-        // the microphone heard (the host's codec and muxer copy samples through).
+        // Full screen records 720x1280; the file is finished (the muxer let go of it after both
+        // encoders) when the preview opens and holds what the microphone heard (the host's codec
+        // and muxer copy samples through).
         assertEquals(720, CameraVideo.videoFormat.getInteger(MediaFormat.KEY_WIDTH));
         assertEquals(1280, CameraVideo.videoFormat.getInteger(MediaFormat.KEY_HEIGHT));
-        long length = mp4.length();
-        video.run(1000);
-        assertEquals(length, mp4.length());
+        assertFalse(isOpen(mp4));
         byte[] bytes = Files.readAllBytes(mp4.toPath());
         assertTrue(bytes.length > 10 * 1024);
         for (byte b : bytes) {
@@ -150,5 +148,20 @@ public class CameraVideoJobsTest {
         // Playback starts half a second after the screen shows.
         video.run(700);
         return preview;
+    }
+
+    /** Whether this process holds the file open (Linux lists its open files in /proc/self/fd). */
+    private static boolean isOpen(File file) throws Exception {
+        File[] fds = new File("/proc/self/fd").listFiles();
+        for (File fd : fds) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).equals(file.toPath())) {
+                    return true;
+                }
+            } catch (java.io.IOException e) {
+                // Closed meanwhile.
+            }
+        }
+        return false;
     }
 }
