@@ -89,6 +89,7 @@ public class CameraVideoJobsTest {
 
     @Test
     public void aRecordingTooShortToKeepLeavesTheCameraReadyToShoot() {
+        // The file gets 4 KB: at most 10 KB is too short to keep.
         CameraVideo.micBytes = 4 * 1024;
 
         assertNull(video.record(1500));
