@@ -1,0 +1,212 @@
+package meltavik.best.libfacestickercamera.preview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+
+import com.bramerel.editor.makeup.TestFaces;
+import com.bramerel.editor.makeup.face.process.ContextHolder;
+import com.bramerel.editor.makeup.master.libbeautycommon.data.BmpData;
+import com.bramerel.editor.makeup.master.makeuppro.HomeActivity;
+import com.bramerel.editor.makeup.master.makeuppro.MakeUpActivity;
+import com.bramerel.editor.makeup.master.makeuppro.PreviewActivity;
+import com.bramerel.editor.makeup.master.makeuppro.ShareActivity;
+import com.bramerel.editor.makeup.master.makeuppro.StickerCameraActivity;
+
+import meltavik.best.libfacestickercamera.R;
+import meltavik.best.libfacestickercamera.camera.CameraManager;
+import meltavik.best.libfacestickercamera.tools.CameraConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.obvivex.lib.io.BitmapStore;
+import org.obvivex.lib.util.PreferenceUtil;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
+/** The camera's photo jobs, from the camera as Home's camera button starts it, its render thread on a Mesa surface. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CameraPhotoJobsTest {
+    private Application app;
+    private ActivityController<StickerCameraActivity> controller;
+    private StickerCameraActivity camera;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ContextHolder.getInstance().init(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        // A new user: the front camera first, no timer, no touch-shoot (the camera keeps these per process).
+        ReflectionHelpers.setStaticField(CameraManager.class, "cameraId", 1);
+        CameraConfig.setCountdown(0);
+        CameraConfig.setStickerEnabled(false);
+        BmpData.sCameraBmp = null;
+    }
+
+    /** Starts the camera as Home's camera button does; the system then hands its preview a surface. */
+    private void open(Intent intent) {
+        controller = Robolectric.buildActivity(StickerCameraActivity.class, intent).setup();
+        camera = controller.get();
+        SurfaceHolder surface = new SurfaceHolder() {
+            final Surface s = new Surface(new SurfaceTexture(0)) {
+                public boolean isValid() {
+                    return true;
+                }
+            };
+            public void addCallback(Callback c) { }
+            public void removeCallback(Callback c) { }
+            public boolean isCreating() { return false; }
+            public void setType(int t) { }
+            public void setFixedSize(int w, int h) { }
+            public void setSizeFromLayout() { }
+            public void setFormat(int f) { }
+            public void setKeepScreenOn(boolean on) { }
+            public Canvas lockCanvas() { return null; }
+            public Canvas lockCanvas(Rect r) { return null; }
+            public void unlockCanvasAndPost(Canvas c) { }
+            public Rect getSurfaceFrame() { return new Rect(0, 0, 320, 470); }
+            public Surface getSurface() { return s; }
+        };
+        SurfaceView preview = camera.findViewById(R.id.camera_preview);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface);
+            callback.surfaceChanged(surface, 1, 320, 470);
+        }
+        TestFaces.waitFor(() -> ReflectionHelpers.<Boolean>getField(camera, "cameraReady"));
+    }
+
+    private void open() {
+        open(new Intent(app, StickerCameraActivity.class));
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static void touch(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    private void shutter() {
+        touch(camera.findViewById(R.id.mCapture), 10, 10, 10, 10);
+    }
+
+    /** The camera delivers preview frames (faceless NV21) until the camera starts its next screen. */
+    private Intent frames() {
+        Camera.Size size = CameraManager.getCamera().getParameters().getPreviewSize();
+        TestFaces.waitFor(() -> {
+            if (!camera.isFinishing() && CameraManager.getCamera() != null) {
+                shadowOf(CameraManager.getCamera()).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+            }
+            SystemClock.sleep(20);
+            return shadowOf(camera).peekNextStartedActivity() != null || camera.isFinishing();
+        });
+        return shadowOf(camera).getNextStartedActivity();
+    }
+
+    @Test
+    public void shutterTakesThePhotoAndItsPreviewShowsIt() {
+        open();
+        shutter();
+        Intent next = frames();
+
+        assertEquals(PreviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ShareActivity.class.getName(), next.getStringExtra("ShareActivity"));
+        assertEquals(16 / 9f, next.getFloatExtra("pic_ratio", 0), 0.01f);
+        Bitmap photo = BmpData.sCameraBmp;
+        assertEquals(320, photo.getWidth());
+        assertEquals(470, photo.getHeight());
+        assertTrue(camera.isFinishing());
+        Bitmap stored = BitmapStore.loadBitmap(app, camera.getOriginalImageName());
+        assertEquals(photo.getWidth(), stored.getWidth());
+
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, next).setup().get();
+        android.widget.ImageView image = preview.findViewById(R.id.img_preview);
+        assertEquals(photo, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void touchShootWithTheTimerCountsDownThenShoots() {
+        open();
+        camera.findViewById(R.id.ly_camera_topbar_more).performClick();
+        View tools = ReflectionHelpers.getField(camera, "toolsView");
+        tools.findViewById(R.id.ly_camera_tools_touch).performClick();
+        tools.findViewById(R.id.ly_camera_tools_countdown).performClick();
+        assertEquals(3, CameraConfig.getCountdown());
+
+        touch(camera.findViewById(R.id.rectOnCamera), 100, 200, 100, 200);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        android.widget.TextView digits = camera.findViewById(R.id.show_message);
+        assertEquals("2", digits.getText().toString());
+        assertTrue(shadowOf(camera).peekNextStartedActivity() == null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Intent next = frames();
+
+        assertEquals(PreviewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(BmpData.sCameraBmp != null);
+    }
+
+    @Test
+    public void anotherAppsCaptureRequestGetsThePhotoAtItsPath() {
+        File out = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "asked.jpg");
+        out.getParentFile().mkdirs();
+        open(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).setClass(app, StickerCameraActivity.class)
+                .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out)));
+        shutter();
+        frames();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        assertEquals(Uri.fromFile(out), shadowOf(camera).getResultIntent().getData());
+        Bitmap written = BitmapFactory.decodeFile(out.getPath());
+        assertEquals(BmpData.sCameraBmp.getWidth(), written.getWidth());
+    }
+}
