@@ -1,7 +1,7 @@
 package meltavik.best.libfacestickercamera.preview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +25,8 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.ImageView;
+import android.graphics.drawable.BitmapDrawable;
 
 import com.bramerel.editor.makeup.TestFaces;
 import com.bramerel.editor.makeup.face.process.ContextHolder;
@@ -170,8 +172,8 @@ public class CameraPhotoJobsTest {
         assertEquals(photo.getWidth(), stored.getWidth());
 
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, next).setup().get();
-        android.widget.ImageView image = preview.findViewById(R.id.img_preview);
-        assertEquals(photo, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap());
+        ImageView image = preview.findViewById(R.id.img_preview);
+        assertEquals(photo, ((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
     @Test
@@ -193,6 +195,52 @@ public class CameraPhotoJobsTest {
 
         assertEquals(PreviewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(BmpData.sCameraBmp != null);
+    }
+
+    @Test
+    public void photoPreviewSavesWithTheTimeStampSharesEditsAndAsksBeforeBack() {
+        PreferenceUtil.put(app, "setting", "time_stamp", "open");
+        PreferenceUtil.put(app, "setting", "time_format", "1");
+        open();
+        shutter();
+        Intent shot = frames();
+        assertEquals("open", shot.getStringExtra("time_state"));
+        Bitmap photo = BmpData.sCameraBmp;
+
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, shot).setup().get();
+        ImageView image = preview.findViewById(R.id.img_preview);
+        TestFaces.waitFor(() -> image.getDrawable() != null && ((BitmapDrawable) image.getDrawable()).getBitmap() != photo);
+        preview.findViewById(R.id.img_save).performClick();
+        TestFaces.waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+        String savedPath = ReflectionHelpers.getField(preview, "savedPath");
+        Bitmap saved = BitmapFactory.decodeFile(savedPath);
+        int stampPixels = 0;
+        for (int x = saved.getWidth() / 2; x < saved.getWidth(); x++) {
+            for (int y = saved.getHeight() - 20; y < saved.getHeight(); y++) {
+                stampPixels += photo.getPixel(x, y) != saved.getPixel(x, y) ? 1 : 0;
+            }
+        }
+        assertTrue(stampPixels > 50);
+
+        PreviewActivity sharing = Robolectric.buildActivity(PreviewActivity.class, shot).setup().get();
+        sharing.findViewById(R.id.ly_share).performClick();
+        TestFaces.waitFor(() -> shadowOf(sharing).peekNextStartedActivity() != null);
+        Intent share = shadowOf(sharing).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(new File(share.getStringExtra("keyShareBmpPath")).isFile());
+
+        PreviewActivity editing = Robolectric.buildActivity(PreviewActivity.class, shot).setup().get();
+        editing.findViewById(R.id.img_editor).performClick();
+        Intent edit = shadowOf(editing).getNextStartedActivity();
+        assertEquals(MakeUpActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue(edit.getBooleanExtra("isFromCameraPreview", false));
+
+        PreviewActivity leaving = Robolectric.buildActivity(PreviewActivity.class, shot).setup().get();
+        leaving.findViewById(R.id.ly_back).performClick();
+        assertNull(shadowOf(leaving).peekNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.back_confirm).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(leaving).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
