@@ -25,6 +25,10 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.ListView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.ImageView;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -34,6 +38,8 @@ import com.bramerel.editor.makeup.master.libbeautycommon.data.BmpData;
 import com.bramerel.editor.makeup.master.makeuppro.HomeActivity;
 import com.bramerel.editor.makeup.master.makeuppro.MakeUpActivity;
 import com.bramerel.editor.makeup.master.makeuppro.PreviewActivity;
+import com.bramerel.editor.makeup.master.makeuppro.SettingActivity;
+import com.bramerel.editor.makeup.master.makeuppro.SgSinglePhotoSelectorActivity;
 import com.bramerel.editor.makeup.master.makeuppro.ShareActivity;
 import com.bramerel.editor.makeup.master.makeuppro.StickerCameraActivity;
 
@@ -58,6 +64,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 /** The camera's photo jobs, from the camera as Home's camera button starts it, its render thread on a Mesa surface. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +100,10 @@ public class CameraPhotoJobsTest {
     private void open(Intent intent) {
         controller = Robolectric.buildActivity(StickerCameraActivity.class, intent).setup();
         camera = controller.get();
-        SurfaceHolder surface = new SurfaceHolder() {
+        surfaceCreated();
+    }
+
+    private final SurfaceHolder surface = new SurfaceHolder() {
             final Surface s = new Surface(new SurfaceTexture(0)) {
                 public boolean isValid() {
                     return true;
@@ -113,6 +123,8 @@ public class CameraPhotoJobsTest {
             public Rect getSurfaceFrame() { return new Rect(0, 0, 320, 470); }
             public Surface getSurface() { return s; }
         };
+
+    private void surfaceCreated() {
         SurfaceView preview = camera.findViewById(R.id.camera_preview);
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface);
@@ -241,6 +253,66 @@ public class CameraPhotoJobsTest {
         assertNull(shadowOf(leaving).peekNextStartedActivity());
         ShadowDialog.getLatestDialog().findViewById(R.id.back_confirm).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(leaving).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void albumOpensThePickerWhosePhotoGoesToThePreview() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "IMG_1.jpg"))) {
+            TestFaces.face().compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        open();
+        camera.findViewById(R.id.ly_camera_topbar_album).performClick();
+        Intent album = shadowOf(camera).getNextStartedActivity();
+        assertEquals(SgSinglePhotoSelectorActivity.class.getName(), album.getComponent().getClassName());
+        assertTrue(album.getBooleanExtra("from_camera", false));
+        assertTrue(camera.isFinishing());
+
+        SgSinglePhotoSelectorActivity picker = Robolectric.buildActivity(SgSinglePhotoSelectorActivity.class, album).setup().get();
+        RecyclerView photos = picker.findViewById(com.bramerel.editor.makeup.camera.R.id.photo_list);
+        TestFaces.waitFor(() -> photos.getChildCount() == 1);
+        View thumb = photos.getChildAt(0).findViewById(com.bramerel.editor.makeup.camera.R.id.iv_photo_list_item);
+        (thumb != null ? thumb : photos.getChildAt(0)).performClick();
+        TestFaces.waitFor(() -> shadowOf(picker).peekNextStartedActivity() != null);
+        Intent picked = shadowOf(picker).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), picked.getComponent().getClassName());
+        assertTrue(picked.getBooleanExtra("isFromAblum", false));
+
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, picked).setup().get();
+        ImageView image = preview.findViewById(R.id.img_preview);
+        TestFaces.waitFor(() -> image.getDrawable() != null);
+        assertEquals(400f / 600, (float) image.getDrawable().getIntrinsicWidth() / image.getDrawable().getIntrinsicHeight(), 0.01f);
+    }
+
+    @Test
+    public void settingsFromTheCameraSetTheTimeStampItsNextPhotoCarries() {
+        open();
+        camera.findViewById(R.id.ly_camera_topbar_more).performClick();
+        View tools = ReflectionHelpers.getField(camera, "toolsView");
+        tools.findViewById(R.id.ly_camera_tools_setting).performClick();
+        Intent opened = shadowOf(camera).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), opened.getComponent().getClassName());
+
+        controller.pause();
+        for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) camera.findViewById(R.id.camera_preview)).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(surface);
+        }
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, opened).setup().get();
+        ((SwitchCompat) settings.findViewById(R.id.mSlideSwitchView_time)).performClick();
+        settings.findViewById(R.id.select_timestamp).performClick();
+        ListView formats = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        formats.performItemClick(formats.getChildAt(2), 2, 2);
+        settings.findViewById(R.id.camera_setting_back).performClick();
+        assertTrue(settings.isFinishing());
+
+        controller.resume();
+        surfaceCreated();
+        shutter();
+        Intent shot = frames();
+        assertEquals("open", shot.getStringExtra("time_state"));
+        assertEquals("2", shot.getStringExtra("time_format"));
     }
 
     @Test
