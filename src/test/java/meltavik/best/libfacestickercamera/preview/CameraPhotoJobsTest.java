@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
@@ -65,6 +66,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 /** The camera's photo jobs, from the camera as Home's camera button starts it, its render thread on a Mesa surface. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,16 +156,21 @@ public class CameraPhotoJobsTest {
         touch(camera.findViewById(R.id.mCapture), 10, 10, 10, 10);
     }
 
-    /** The camera delivers preview frames (faceless NV21) until the camera starts its next screen. */
-    private Intent frames() {
+    /** The camera delivers preview frames (faceless NV21) until the condition holds. */
+    private void frames(BooleanSupplier until) {
         Camera.Size size = CameraManager.getCamera().getParameters().getPreviewSize();
         TestFaces.waitFor(() -> {
             if (!camera.isFinishing() && CameraManager.getCamera() != null) {
                 shadowOf(CameraManager.getCamera()).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
             }
             SystemClock.sleep(20);
-            return shadowOf(camera).peekNextStartedActivity() != null || camera.isFinishing();
+            return until.getAsBoolean();
         });
+    }
+
+    /** Preview frames until the camera starts its next screen (or finishes). */
+    private Intent frames() {
+        frames(() -> shadowOf(camera).peekNextStartedActivity() != null || camera.isFinishing());
         return shadowOf(camera).getNextStartedActivity();
     }
 
@@ -313,6 +320,35 @@ public class CameraPhotoJobsTest {
         Intent shot = frames();
         assertEquals("open", shot.getStringExtra("time_state"));
         assertEquals("2", shot.getStringExtra("time_format"));
+    }
+
+    @Test
+    public void collageFromTheRatioMenuComposesItsShotsIntoOnePicture() {
+        open();
+        camera.findViewById(R.id.ly_camera_topbar_radio).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View menu = ReflectionHelpers.getField(camera, "radioView");
+        RecyclerView layouts = menu.findViewById(R.id.recycler_view);
+        layouts.getChildAt(4).performClick(); // two shots side by side
+        View shutter = camera.findViewById(R.id.mCapture);
+
+        shutter();
+        frames(shutter::isEnabled);
+        touch(camera.findViewById(R.id.rectOnCamera), 100, 200, 100, 200);
+        View exposure = camera.findViewById(R.id.seekbar_adjust_brightness_ratio);
+        assertEquals(View.VISIBLE, exposure.getVisibility());
+        touch(exposure, 5, 0, 5, 0);
+        shutter();
+        Intent next = frames();
+
+        assertEquals(PreviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1f, next.getFloatExtra("pic_ratio", 0), 0f);
+        Bitmap collage = BmpData.sCameraBmp;
+        assertEquals(320, collage.getWidth());
+        assertEquals(320, collage.getHeight());
+        // Left cell: the first shot, read back black; right cell: the second, 0.15 brighter by the exposure slider.
+        assertEquals(Color.BLACK, collage.getPixel(80, 160));
+        assertEquals(Color.rgb(38, 38, 38), collage.getPixel(240, 160));
     }
 
     @Test
