@@ -1,6 +1,7 @@
 package meltavik.best.libfacestickercamera.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +38,8 @@ import android.graphics.drawable.BitmapDrawable;
 import com.bramerel.editor.makeup.TestFaces;
 import com.bramerel.editor.makeup.face.process.ContextHolder;
 import com.bramerel.editor.makeup.master.libbeautycommon.data.BmpData;
+import com.bramerel.editor.makeup.master.libbeautycommon.filter.GPUDrawFilter;
+import com.bramerel.editor.makeup.master.libbeautycommon.filter.VignetteFilter;
 import com.bramerel.editor.makeup.master.makeuppro.HomeActivity;
 import com.bramerel.editor.makeup.master.makeuppro.MakeUpActivity;
 import com.bramerel.editor.makeup.master.makeuppro.PreviewActivity;
@@ -45,7 +49,10 @@ import com.bramerel.editor.makeup.master.makeuppro.ShareActivity;
 import com.bramerel.editor.makeup.master.makeuppro.StickerCameraActivity;
 
 import meltavik.best.libfacestickercamera.R;
+import meltavik.best.libfacestickercamera.brow.FilterChainManager;
 import meltavik.best.libfacestickercamera.camera.CameraManager;
+import meltavik.best.libfacestickercamera.data.BlushDefaults;
+import meltavik.best.libfacestickercamera.widget.filterbar.FilterColorManagerNew;
 import meltavik.best.libfacestickercamera.tools.CameraConfig;
 
 import org.junit.After;
@@ -66,6 +73,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The camera's photo jobs, from the camera as Home's camera button starts it, its render thread on a Mesa surface. */
@@ -91,6 +99,17 @@ public class CameraPhotoJobsTest {
         front.orientation = 270;
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
+        for (int id = 0; id < 2; id++) {
+            Camera device = Camera.open(id);
+            Camera.Parameters parameters = device.getParameters();
+            shadowOf(parameters).setMaxNumFocusAreas(1);
+            parameters.set("zoom-supported", "true");
+            parameters.set("max-zoom", "30");
+            if (id == 0) {
+                shadowOf(parameters).setSupportedFlashModes("off", "on", "torch");
+            }
+            device.release();
+        }
         // A new user: the front camera first, no timer, no touch-shoot (the camera keeps these per process).
         ReflectionHelpers.setStaticField(CameraManager.class, "cameraId", 1);
         CameraConfig.setCountdown(0);
@@ -349,6 +368,74 @@ public class CameraPhotoJobsTest {
         // Left cell: the first shot, read back black; right cell: the second, 0.15 brighter by the exposure slider.
         assertEquals(Color.BLACK, collage.getPixel(80, 160));
         assertEquals(Color.rgb(38, 38, 38), collage.getPixel(240, 160));
+    }
+
+    @Test
+    public void controlsSetTheRatioCameraFlashGridVignetteFocusZoomAndFilter() throws Exception {
+        open();
+        View previewArea = camera.findViewById(R.id.ly_main);
+        camera.findViewById(R.id.ly_camera_topbar_radio).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView ratios = ((View) ReflectionHelpers.getField(camera, "radioView")).findViewById(R.id.recycler_view);
+        int fullHeight = previewArea.getLayoutParams().height;
+        ratios.getChildAt(1).performClick();
+        assertEquals(320 * 4 / 3, previewArea.getLayoutParams().height);
+        ratios.getChildAt(2).performClick();
+        assertEquals(320, previewArea.getLayoutParams().height);
+        ratios.getChildAt(0).performClick();
+        assertEquals(fullHeight, previewArea.getLayoutParams().height);
+
+        camera.findViewById(R.id.ly_camera_topbar_more).performClick();
+        View tools = ReflectionHelpers.getField(camera, "toolsView");
+        tools.findViewById(R.id.ly_camera_tools_flashlight).performClick();
+        assertEquals(1f, camera.getWindow().getAttributes().screenBrightness, 0f);
+        tools.findViewById(R.id.ly_camera_tools_flashlight).performClick();
+        assertEquals(-1f, camera.getWindow().getAttributes().screenBrightness, 0f);
+
+        camera.findViewById(R.id.ly_camera_topbar_switch).performClick();
+        TestFaces.waitFor(() -> CameraManager.getCameraId() == 0 && CameraManager.getCamera() != null);
+        assertEquals(false, CameraConfig.isFrontCamera());
+        tools.findViewById(R.id.ly_camera_tools_flashlight).performClick();
+        assertEquals(CameraConfig.CameraFlashType.FLASH_MODE_OPEN, CameraConfig.getFlashMode());
+        tools.findViewById(R.id.ly_camera_tools_flashlight).performClick();
+        TestFaces.waitFor(() -> "torch".equals(CameraManager.getCamera().getParameters().getFlashMode()));
+        tools.findViewById(R.id.ly_camera_tools_flashlight).performClick();
+        TestFaces.waitFor(() -> "off".equals(CameraManager.getCamera().getParameters().getFlashMode()));
+
+        tools.findViewById(R.id.ly_camera_tools_gridline).performClick();
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.grid_line_layout).getVisibility());
+        tools.findViewById(R.id.ly_camera_tools_vignette).performClick();
+        assertTrue(FilterChainManager.InstanceHolder.getInstance().getFilter(VignetteFilter.class) != null);
+        tools.findViewById(R.id.ly_camera_tools_touch).performClick();
+        assertTrue(CameraConfig.isStickerEnabled());
+        tools.findViewById(R.id.ly_camera_tools_touch).performClick();
+
+        View overlay = camera.findViewById(R.id.rectOnCamera);
+        touch(overlay, 100, 200, 100, 200);
+        TestFaces.waitFor(() -> CameraManager.getCamera().getParameters().getFocusAreas() != null);
+
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = 150; at[0].y = 200; at[1].x = 170; at[1].y = 200;
+        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        at[0].x = 50; at[1].x = 270;
+        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        assertEquals(1, CameraManager.getCamera().getParameters().getZoom());
+
+        List<FilterColorManagerNew.ColorFilterItem> colours = FilterColorManagerNew.getInstance(app).getFilterList();
+        int was = BlushDefaults.blushIndex;
+        GPUDrawFilter before = FilterChainManager.InstanceHolder.getInstance().getFilters().get(0);
+        touch(overlay, 250, 200, 50, 210);
+        assertEquals(colours.get(was + 1).getName(), ((TextView) camera.findViewById(R.id.show_message)).getText().toString());
+        assertEquals(was + 1, BlushDefaults.blushIndex);
+        assertNotSame(before, FilterChainManager.InstanceHolder.getInstance().getFilters().get(0));
+        Thread.sleep(600); // swipes closer than half a second apart count once
+        touch(overlay, 50, 200, 250, 210);
+        assertEquals(colours.get(was).getName(), ((TextView) camera.findViewById(R.id.show_message)).getText().toString());
+        assertEquals(was, BlushDefaults.blushIndex);
     }
 
     @Test
