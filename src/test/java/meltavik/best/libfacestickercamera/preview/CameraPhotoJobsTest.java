@@ -28,6 +28,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
@@ -39,6 +40,9 @@ import com.bramerel.editor.makeup.TestFaces;
 import com.bramerel.editor.makeup.face.process.ContextHolder;
 import com.bramerel.editor.makeup.master.libbeautycommon.data.BmpData;
 import com.bramerel.editor.makeup.master.libbeautycommon.filter.GPUDrawFilter;
+import com.bramerel.editor.makeup.master.libbeautycommon.filter.SlimFaceFilter;
+import com.bramerel.editor.makeup.master.libbeautycommon.filter.SmoothFilter;
+import com.bramerel.editor.makeup.master.libbeautycommon.view.TwoWaysSeekBar;
 import com.bramerel.editor.makeup.master.libbeautycommon.filter.VignetteFilter;
 import com.bramerel.editor.makeup.master.makeuppro.HomeActivity;
 import com.bramerel.editor.makeup.master.makeuppro.MakeUpActivity;
@@ -49,9 +53,18 @@ import com.bramerel.editor.makeup.master.makeuppro.ShareActivity;
 import com.bramerel.editor.makeup.master.makeuppro.StickerCameraActivity;
 
 import meltavik.best.libfacestickercamera.R;
+import meltavik.best.libfacestickercamera.brow.BlushFilter;
+import meltavik.best.libfacestickercamera.brow.BrowFilter;
+import meltavik.best.libfacestickercamera.brow.EyeContactFilter;
+import meltavik.best.libfacestickercamera.brow.EyelashFilter;
+import meltavik.best.libfacestickercamera.brow.EyelineFilter;
+import meltavik.best.libfacestickercamera.brow.EyeshadowFilter;
 import meltavik.best.libfacestickercamera.brow.FilterChainManager;
+import meltavik.best.libfacestickercamera.brow.LipstickFilter;
 import meltavik.best.libfacestickercamera.camera.CameraManager;
 import meltavik.best.libfacestickercamera.data.BlushDefaults;
+import meltavik.best.libfacestickercamera.filter.normal.GPUImageRedEyeStickerFilterNew;
+import meltavik.best.libfacestickercamera.filter.normal.StickerFaceFilter;
 import meltavik.best.libfacestickercamera.widget.filterbar.FilterColorManagerNew;
 import meltavik.best.libfacestickercamera.tools.CameraConfig;
 
@@ -436,6 +449,80 @@ public class CameraPhotoJobsTest {
         touch(overlay, 50, 200, 250, 210);
         assertEquals(colours.get(was).getName(), ((TextView) camera.findViewById(R.id.show_message)).getText().toString());
         assertEquals(was, BlushDefaults.blushIndex);
+    }
+
+    /** Taps the thumb at the position in the list the panel shows. */
+    private void pick(int listId, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = ((RecyclerView) camera.findViewById(listId)).getChildAt(position);
+        View thumb = item.findViewById(R.id.iv_thumb_list_item);
+        (thumb != null ? thumb : item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void panelsPutWhatTheUserChoseIntoTheLiveChain() {
+        open();
+        FilterChainManager chain = FilterChainManager.InstanceHolder.getInstance();
+        camera.findViewById(R.id.iamge).performClick();
+        SeekBar level = camera.findViewById(R.id.beauty_seekbar);
+        pick(R.id.beautyfilter_recyclerview, 1);
+        level.setProgress(60);
+        pick(R.id.beautyfilter_recyclerview, 2);
+        level.setProgress(40);
+        pick(R.id.beautyfilter_recyclerview, 3);
+        level.setProgress(30);
+        pick(R.id.beautyfilter_recyclerview, 5);
+        level.setProgress(20);
+        pick(R.id.beautyfilter_recyclerview, 4);
+        ((TwoWaysSeekBar) camera.findViewById(R.id.twoway_beauty_seekbar)).setProgress(50);
+        assertEquals(0.6f, ReflectionHelpers.<Float>getField(chain.getFilter(SmoothFilter.class), "level"), 0.001f);
+        GPUDrawFilter shape = chain.getFilter(SlimFaceFilter.class);
+        assertEquals(0.4f, ReflectionHelpers.<Float>getField(shape, "slimFaceLevel"), 0.001f);
+        assertEquals(0.3f, ReflectionHelpers.<Float>getField(shape, "enlargeEyeLevel"), 0.001f);
+        assertEquals(0.2f, ReflectionHelpers.<Float>getField(shape, "noseWingLevel"), 0.001f);
+        assertEquals(0.5f, ReflectionHelpers.<Float>getField(shape, "shortChinLevel"), 0.001f);
+
+        int[] items = {R.id.btn_smear_lipstick, R.id.btn_brow, R.id.btn_eyeshadow, R.id.btn_eyeline, R.id.btn_eyelash,
+                R.id.btn_blush, R.id.btn_eyecontact};
+        Class<?>[] filters = {LipstickFilter.class, BrowFilter.class, EyeshadowFilter.class, EyelineFilter.class,
+                EyelashFilter.class, BlushFilter.class, EyeContactFilter.class};
+        for (int i = 0; i < items.length; i++) {
+            assertNull(chain.getFilter((Class<? extends GPUDrawFilter>) filters[i]));
+            camera.findViewById(items[i]).performClick();
+            pick(R.id.thumb_recyclerview, 1);
+            assertTrue(filters[i].isInstance(chain.getFilter((Class<? extends GPUDrawFilter>) filters[i])));
+        }
+
+        GPUDrawFilter itemLipstick = chain.getFilter(LipstickFilter.class);
+        camera.findViewById(R.id.camera_makeup).performClick();
+        pick(R.id.thumb_recyclerview, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        // The theme's look replaces the single items: its lipstick, brows and blush.
+        TestFaces.waitFor(() -> chain.getFilter(LipstickFilter.class) != null && chain.getFilter(LipstickFilter.class) != itemLipstick);
+        assertTrue(chain.getFilter(BrowFilter.class) != null && chain.getFilter(BlushFilter.class) != null);
+        assertNull(chain.getFilter(EyeContactFilter.class));
+
+        camera.findViewById(R.id.camera_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(27, ((RecyclerView) camera.findViewById(R.id.colorfilter_recyclerview)).getAdapter().getItemCount());
+        GPUDrawFilter colour = chain.getFilters().get(0);
+        pick(R.id.colorfilter_recyclerview, 3);
+        assertEquals(3, BlushDefaults.blushIndex);
+        assertNotSame(colour, chain.getFilters().get(0));
+        ((SeekBar) camera.findViewById(R.id.beauty_seekbar)).setProgress(50);
+        assertEquals(0.5f, ReflectionHelpers.<Float>getField(chain.getFilters().get(0), "mMix"), 0.001f);
+
+        camera.findViewById(R.id.camera_sticker).performClick();
+        pick(R.id.sticker_gridView, 1);
+        assertTrue(chain.getFilter(StickerFaceFilter.class) != null);
+        GPUDrawFilter eyes = chain.getFilter(GPUImageRedEyeStickerFilterNew.class);
+        assertEquals(false, ReflectionHelpers.getField(eyes, "isRedEye"));
+        pick(R.id.sticker_gridView, 2);
+        assertEquals(true, ReflectionHelpers.getField(eyes, "isRedEye"));
+        pick(R.id.sticker_gridView, 0);
+        assertNull(chain.getFilter(StickerFaceFilter.class));
+        assertNull(chain.getFilter(GPUImageRedEyeStickerFilterNew.class));
     }
 
     @Test
