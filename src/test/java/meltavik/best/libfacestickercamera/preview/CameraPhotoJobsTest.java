@@ -40,6 +40,7 @@ import com.bramerel.editor.makeup.TestFaces;
 import com.bramerel.editor.makeup.face.process.ContextHolder;
 import com.bramerel.editor.makeup.master.libbeautycommon.data.BmpData;
 import com.bramerel.editor.makeup.master.libbeautycommon.filter.GPUDrawFilter;
+import com.bramerel.editor.makeup.master.libbeautycommon.filter.PassThroughFilter;
 import com.bramerel.editor.makeup.master.libbeautycommon.filter.SlimFaceFilter;
 import com.bramerel.editor.makeup.master.libbeautycommon.filter.SmoothFilter;
 import com.bramerel.editor.makeup.master.libbeautycommon.view.TwoWaysSeekBar;
@@ -63,6 +64,7 @@ import meltavik.best.libfacestickercamera.brow.FilterChainManager;
 import meltavik.best.libfacestickercamera.brow.LipstickFilter;
 import meltavik.best.libfacestickercamera.camera.CameraManager;
 import meltavik.best.libfacestickercamera.data.BlushDefaults;
+import meltavik.best.libfacestickercamera.render.RenderManager;
 import meltavik.best.libfacestickercamera.filter.normal.GPUImageRedEyeStickerFilterNew;
 import meltavik.best.libfacestickercamera.filter.normal.StickerFaceFilter;
 import meltavik.best.libfacestickercamera.widget.filterbar.FilterColorManagerNew;
@@ -460,6 +462,14 @@ public class CameraPhotoJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Preview frames until the chain the camera draws holds the model chain's filter of the type; that filter. */
+    private GPUDrawFilter drawn(Class<? extends GPUDrawFilter> type) {
+        GPUDrawFilter chosen = FilterChainManager.InstanceHolder.getInstance().getFilter(type);
+        assertTrue(type.getSimpleName(), chosen != null);
+        frames(() -> RenderManager.getInstance().getFilterChain().getFilter(type) == chosen);
+        return chosen;
+    }
+
     @Test
     public void panelsPutWhatTheUserChoseIntoTheLiveChain() {
         open();
@@ -476,8 +486,8 @@ public class CameraPhotoJobsTest {
         level.setProgress(20);
         pick(R.id.beautyfilter_recyclerview, 4);
         ((TwoWaysSeekBar) camera.findViewById(R.id.twoway_beauty_seekbar)).setProgress(50);
-        assertEquals(0.6f, ReflectionHelpers.<Float>getField(chain.getFilter(SmoothFilter.class), "level"), 0.001f);
-        GPUDrawFilter shape = chain.getFilter(SlimFaceFilter.class);
+        assertEquals(0.6f, ReflectionHelpers.<Float>getField(drawn(SmoothFilter.class), "level"), 0.001f);
+        GPUDrawFilter shape = drawn(SlimFaceFilter.class);
         assertEquals(0.4f, ReflectionHelpers.<Float>getField(shape, "slimFaceLevel"), 0.001f);
         assertEquals(0.3f, ReflectionHelpers.<Float>getField(shape, "enlargeEyeLevel"), 0.001f);
         assertEquals(0.2f, ReflectionHelpers.<Float>getField(shape, "noseWingLevel"), 0.001f);
@@ -485,23 +495,25 @@ public class CameraPhotoJobsTest {
 
         int[] items = {R.id.btn_smear_lipstick, R.id.btn_brow, R.id.btn_eyeshadow, R.id.btn_eyeline, R.id.btn_eyelash,
                 R.id.btn_blush, R.id.btn_eyecontact};
-        Class<?>[] filters = {LipstickFilter.class, BrowFilter.class, EyeshadowFilter.class, EyelineFilter.class,
-                EyelashFilter.class, BlushFilter.class, EyeContactFilter.class};
+        List<Class<? extends GPUDrawFilter>> filters = List.of(LipstickFilter.class, BrowFilter.class, EyeshadowFilter.class,
+                EyelineFilter.class, EyelashFilter.class, BlushFilter.class, EyeContactFilter.class);
         for (int i = 0; i < items.length; i++) {
-            assertNull(chain.getFilter((Class<? extends GPUDrawFilter>) filters[i]));
+            assertNull(chain.getFilter(filters.get(i)));
             camera.findViewById(items[i]).performClick();
             pick(R.id.thumb_recyclerview, 1);
-            assertTrue(filters[i].isInstance(chain.getFilter((Class<? extends GPUDrawFilter>) filters[i])));
+            drawn(filters.get(i));
         }
 
         GPUDrawFilter itemLipstick = chain.getFilter(LipstickFilter.class);
         camera.findViewById(R.id.camera_makeup).performClick();
         pick(R.id.thumb_recyclerview, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        // The theme's look replaces the single items: its lipstick, brows and blush.
+        // The theme's look replaces the single items: its lipstick, brows and blush, no eye colour.
         TestFaces.waitFor(() -> chain.getFilter(LipstickFilter.class) != null && chain.getFilter(LipstickFilter.class) != itemLipstick);
-        assertTrue(chain.getFilter(BrowFilter.class) != null && chain.getFilter(BlushFilter.class) != null);
-        assertNull(chain.getFilter(EyeContactFilter.class));
+        drawn(LipstickFilter.class);
+        drawn(BrowFilter.class);
+        drawn(BlushFilter.class);
+        assertNull(RenderManager.getInstance().getFilterChain().getFilter(EyeContactFilter.class));
 
         camera.findViewById(R.id.camera_filter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -511,18 +523,18 @@ public class CameraPhotoJobsTest {
         assertEquals(3, BlushDefaults.blushIndex);
         assertNotSame(colour, chain.getFilters().get(0));
         ((SeekBar) camera.findViewById(R.id.beauty_seekbar)).setProgress(50);
-        assertEquals(0.5f, ReflectionHelpers.<Float>getField(chain.getFilters().get(0), "mMix"), 0.001f);
+        assertEquals(0.5f, ReflectionHelpers.<Float>getField(drawn(PassThroughFilter.class), "mMix"), 0.001f);
 
         camera.findViewById(R.id.camera_sticker).performClick();
         pick(R.id.sticker_gridView, 1);
-        assertTrue(chain.getFilter(StickerFaceFilter.class) != null);
-        GPUDrawFilter eyes = chain.getFilter(GPUImageRedEyeStickerFilterNew.class);
+        drawn(StickerFaceFilter.class);
+        GPUDrawFilter eyes = drawn(GPUImageRedEyeStickerFilterNew.class);
         assertEquals(false, ReflectionHelpers.getField(eyes, "isRedEye"));
         pick(R.id.sticker_gridView, 2);
         assertEquals(true, ReflectionHelpers.getField(eyes, "isRedEye"));
         pick(R.id.sticker_gridView, 0);
-        assertNull(chain.getFilter(StickerFaceFilter.class));
         assertNull(chain.getFilter(GPUImageRedEyeStickerFilterNew.class));
+        frames(() -> RenderManager.getInstance().getFilterChain().getFilter(StickerFaceFilter.class) == null);
     }
 
     @Test
