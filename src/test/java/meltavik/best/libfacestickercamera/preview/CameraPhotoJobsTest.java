@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -96,8 +97,8 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraPhotoJobsTest {
     private Application app;
-    private ActivityController<StickerCameraActivity> controller;
-    private StickerCameraActivity camera;
+    private ActivityController<? extends CameraActivity> controller;
+    private CameraActivity camera;
 
     @Before
     public void setUp() {
@@ -133,8 +134,9 @@ public class CameraPhotoJobsTest {
     }
 
     /** Starts the camera as Home's camera button does; the system then hands its preview a surface. */
-    private void open(Intent intent) {
-        controller = Robolectric.buildActivity(StickerCameraActivity.class, intent).setup();
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) throws ClassNotFoundException {
+        controller = Robolectric.buildActivity((Class<? extends CameraActivity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
         camera = controller.get();
         surfaceCreated();
     }
@@ -169,7 +171,7 @@ public class CameraPhotoJobsTest {
         TestFaces.waitFor(() -> ReflectionHelpers.<Boolean>getField(camera, "cameraReady"));
     }
 
-    private void open() {
+    private void open() throws ClassNotFoundException {
         open(new Intent(app, StickerCameraActivity.class));
     }
 
@@ -209,7 +211,7 @@ public class CameraPhotoJobsTest {
     }
 
     @Test
-    public void shutterTakesThePhotoAndItsPreviewShowsIt() {
+    public void shutterTakesThePhotoAndItsPreviewShowsIt() throws Exception {
         open();
         shutter();
         Intent next = frames();
@@ -230,7 +232,7 @@ public class CameraPhotoJobsTest {
     }
 
     @Test
-    public void touchShootWithTheTimerCountsDownThenShoots() {
+    public void touchShootWithTheTimerCountsDownThenShoots() throws Exception {
         open();
         camera.findViewById(R.id.ly_camera_topbar_more).performClick();
         View tools = ReflectionHelpers.getField(camera, "toolsView");
@@ -251,7 +253,7 @@ public class CameraPhotoJobsTest {
     }
 
     @Test
-    public void photoPreviewSavesWithTheTimeStampSharesEditsAndAsksBeforeBack() {
+    public void photoPreviewSavesWithTheTimeStampSharesEditsAndAsksBeforeBack() throws Exception {
         PreferenceUtil.put(app, "setting", "time_stamp", "open");
         PreferenceUtil.put(app, "setting", "time_format", "1");
         open();
@@ -299,7 +301,11 @@ public class CameraPhotoJobsTest {
     @Test
     public void albumOpensThePickerWhosePhotoGoesToThePreview() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        try (java.util.stream.Stream<java.nio.file.Path> earlier = java.nio.file.Files.walk(dcim.toPath())) {
+            earlier.map(java.nio.file.Path::toFile).filter(File::isFile).forEach(File::delete); // only this user's photo
+        }
+        File folder = new File(dcim, "Camera");
         folder.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(folder, "IMG_1.jpg"))) {
             TestFaces.face().compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -328,7 +334,7 @@ public class CameraPhotoJobsTest {
     }
 
     @Test
-    public void settingsFromTheCameraSetTheTimeStampItsNextPhotoCarries() {
+    public void settingsFromTheCameraSetTheTimeStampItsNextPhotoCarries() throws Exception {
         open();
         camera.findViewById(R.id.ly_camera_topbar_more).performClick();
         View tools = ReflectionHelpers.getField(camera, "toolsView");
@@ -357,7 +363,7 @@ public class CameraPhotoJobsTest {
     }
 
     @Test
-    public void collageFromTheRatioMenuComposesItsShotsIntoOnePicture() {
+    public void collageFromTheRatioMenuComposesItsShotsIntoOnePicture() throws Exception {
         open();
         camera.findViewById(R.id.ly_camera_topbar_radio).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -471,7 +477,7 @@ public class CameraPhotoJobsTest {
     }
 
     @Test
-    public void panelsPutWhatTheUserChoseIntoTheLiveChain() {
+    public void panelsPutWhatTheUserChoseIntoTheLiveChain() throws Exception {
         open();
         FilterChainManager chain = FilterChainManager.InstanceHolder.getInstance();
         camera.findViewById(R.id.iamge).performClick();
@@ -538,11 +544,12 @@ public class CameraPhotoJobsTest {
     }
 
     @Test
-    public void anotherAppsCaptureRequestGetsThePhotoAtItsPath() {
+    public void anotherAppsCaptureRequestGetsThePhotoAtItsPath() throws Exception {
         File out = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "asked.jpg");
         out.getParentFile().mkdirs();
-        open(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).setClass(app, StickerCameraActivity.class)
-                .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out)));
+        Intent request = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
+        ActivityInfo taker = app.getPackageManager().resolveActivity(request, 0).activityInfo;
+        open(request.setClassName(taker.packageName, taker.name));
         shutter();
         frames();
 
