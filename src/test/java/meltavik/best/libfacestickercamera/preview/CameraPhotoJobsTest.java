@@ -188,6 +188,12 @@ public class CameraPhotoJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
+    /** The menu the last top-bar button dropped down. */
+    private View menu() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getLatestPopupWindow().getContentView();
+    }
+
     private void shutter() {
         touch(camera.findViewById(R.id.mCapture), 10, 10, 10, 10);
     }
@@ -235,7 +241,7 @@ public class CameraPhotoJobsTest {
     public void touchShootWithTheTimerCountsDownThenShoots() throws Exception {
         open();
         camera.findViewById(R.id.ly_camera_topbar_more).performClick();
-        View tools = ReflectionHelpers.getField(camera, "toolsView");
+        View tools = menu();
         tools.findViewById(R.id.ly_camera_tools_touch).performClick();
         tools.findViewById(R.id.ly_camera_tools_countdown).performClick();
         assertEquals(3, CameraConfig.getCountdown());
@@ -264,12 +270,14 @@ public class CameraPhotoJobsTest {
 
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, shot).setup().get();
         ImageView image = preview.findViewById(R.id.img_preview);
-        TestFaces.waitFor(() -> image.getDrawable() != null && ((BitmapDrawable) image.getDrawable()).getBitmap() != photo);
+        // The preview shows the photo once the time stamp is drawn on it; save writes that picture.
+        TestFaces.waitFor(() -> image.getDrawable() != null && ((BitmapDrawable) image.getDrawable()).getBitmap() != null
+                && ((BitmapDrawable) image.getDrawable()).getBitmap() != photo);
         preview.findViewById(R.id.img_save).performClick();
         TestFaces.waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
-        String savedPath = ReflectionHelpers.getField(preview, "savedPath");
-        Bitmap saved = BitmapFactory.decodeFile(savedPath);
+        Bitmap saved = BitmapFactory.decodeFile(ReflectionHelpers.getField(preview, "savedPath"));
+        assertEquals(photo.getWidth(), saved.getWidth());
         int stampPixels = 0;
         for (int x = saved.getWidth() / 2; x < saved.getWidth(); x++) {
             for (int y = saved.getHeight() - 20; y < saved.getHeight(); y++) {
@@ -329,15 +337,16 @@ public class CameraPhotoJobsTest {
 
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, picked).setup().get();
         ImageView image = preview.findViewById(R.id.img_preview);
-        TestFaces.waitFor(() -> image.getDrawable() != null);
-        assertEquals(400f / 600, (float) image.getDrawable().getIntrinsicWidth() / image.getDrawable().getIntrinsicHeight(), 0.01f);
+        TestFaces.waitFor(() -> image.getDrawable() != null && ((BitmapDrawable) image.getDrawable()).getBitmap() != null);
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(400f / 600, (float) shown.getWidth() / shown.getHeight(), 0.01f);
     }
 
     @Test
     public void settingsFromTheCameraSetTheTimeStampItsNextPhotoCarries() throws Exception {
         open();
         camera.findViewById(R.id.ly_camera_topbar_more).performClick();
-        View tools = ReflectionHelpers.getField(camera, "toolsView");
+        View tools = menu();
         tools.findViewById(R.id.ly_camera_tools_setting).performClick();
         Intent opened = shadowOf(camera).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), opened.getComponent().getClassName());
@@ -367,8 +376,7 @@ public class CameraPhotoJobsTest {
         open();
         camera.findViewById(R.id.ly_camera_topbar_radio).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View menu = ReflectionHelpers.getField(camera, "radioView");
-        RecyclerView layouts = menu.findViewById(R.id.recycler_view);
+        RecyclerView layouts = menu().findViewById(R.id.recycler_view);
         layouts.getChildAt(4).performClick(); // two shots side by side
         View shutter = camera.findViewById(R.id.mCapture);
 
@@ -397,7 +405,7 @@ public class CameraPhotoJobsTest {
         View previewArea = camera.findViewById(R.id.ly_main);
         camera.findViewById(R.id.ly_camera_topbar_radio).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView ratios = ((View) ReflectionHelpers.getField(camera, "radioView")).findViewById(R.id.recycler_view);
+        RecyclerView ratios = menu().findViewById(R.id.recycler_view);
         int fullHeight = previewArea.getLayoutParams().height;
         ratios.getChildAt(1).performClick();
         assertEquals(320 * 4 / 3, previewArea.getLayoutParams().height);
@@ -407,7 +415,7 @@ public class CameraPhotoJobsTest {
         assertEquals(fullHeight, previewArea.getLayoutParams().height);
 
         camera.findViewById(R.id.ly_camera_topbar_more).performClick();
-        View tools = ReflectionHelpers.getField(camera, "toolsView");
+        View tools = menu();
         tools.findViewById(R.id.ly_camera_tools_flashlight).performClick();
         assertEquals(1f, camera.getWindow().getAttributes().screenBrightness, 0f);
         tools.findViewById(R.id.ly_camera_tools_flashlight).performClick();
