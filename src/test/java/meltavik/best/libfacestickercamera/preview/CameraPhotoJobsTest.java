@@ -40,6 +40,7 @@ import android.graphics.drawable.BitmapDrawable;
 import com.bramerel.editor.makeup.TestFaces;
 import com.bramerel.editor.makeup.face.process.ContextHolder;
 import com.bramerel.editor.makeup.master.libbeautycommon.data.BmpData;
+import com.bramerel.editor.makeup.master.libbeautycommon.filter.FilterChain;
 import com.bramerel.editor.makeup.master.libbeautycommon.filter.GPUDrawFilter;
 import com.bramerel.editor.makeup.master.libbeautycommon.filter.PassThroughFilter;
 import com.bramerel.editor.makeup.master.libbeautycommon.filter.SlimFaceFilter;
@@ -476,11 +477,16 @@ public class CameraPhotoJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The chain the render thread draws each frame through (rebuilt there when a panel changes the filters). */
+    private static FilterChain drawnChain() {
+        return RenderManager.getInstance().getFilterChain();
+    }
+
     /** Preview frames until the chain the camera draws holds the model chain's filter of the type; that filter. */
     private GPUDrawFilter drawn(Class<? extends GPUDrawFilter> type) {
         GPUDrawFilter chosen = FilterChainManager.InstanceHolder.getInstance().getFilter(type);
         assertTrue(type.getSimpleName(), chosen != null);
-        frames(() -> RenderManager.getInstance().getFilterChain().getFilter(type) == chosen);
+        frames(() -> drawnChain() != null && drawnChain().getFilter(type) == chosen);
         return chosen;
     }
 
@@ -527,7 +533,7 @@ public class CameraPhotoJobsTest {
         drawn(LipstickFilter.class);
         drawn(BrowFilter.class);
         drawn(BlushFilter.class);
-        assertNull(RenderManager.getInstance().getFilterChain().getFilter(EyeContactFilter.class));
+        assertNull(chain.getFilter(EyeContactFilter.class));
 
         camera.findViewById(R.id.camera_filter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -548,7 +554,7 @@ public class CameraPhotoJobsTest {
         assertEquals(true, ReflectionHelpers.getField(eyes, "isRedEye"));
         pick(R.id.sticker_gridView, 0);
         assertNull(chain.getFilter(GPUImageRedEyeStickerFilterNew.class));
-        frames(() -> RenderManager.getInstance().getFilterChain().getFilter(StickerFaceFilter.class) == null);
+        frames(() -> drawnChain() != null && drawnChain().getFilter(StickerFaceFilter.class) == null);
     }
 
     @Test
