@@ -1,6 +1,7 @@
 package meltavik.best.libfacestickercamera.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +91,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -134,7 +136,7 @@ public class CameraPhotoJobsTest {
         BmpData.sCameraBmp = null;
     }
 
-    /** Starts the camera as Home's camera button does; the system then hands its preview a surface. */
+    /** Starts the camera screen the intent names; the system then hands its preview a surface. */
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws ClassNotFoundException {
         controller = Robolectric.buildActivity((Class<? extends CameraActivity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
@@ -142,27 +144,29 @@ public class CameraPhotoJobsTest {
         surfaceCreated();
     }
 
+    /** The preview's surface as the system hands it over (Robolectric's SurfaceView holder has none). */
     private final SurfaceHolder surface = new SurfaceHolder() {
-            final Surface s = new Surface(new SurfaceTexture(0)) {
-                public boolean isValid() {
-                    return true;
-                }
-            };
-            public void addCallback(Callback c) { }
-            public void removeCallback(Callback c) { }
-            public boolean isCreating() { return false; }
-            public void setType(int t) { }
-            public void setFixedSize(int w, int h) { }
-            public void setSizeFromLayout() { }
-            public void setFormat(int f) { }
-            public void setKeepScreenOn(boolean on) { }
-            public Canvas lockCanvas() { return null; }
-            public Canvas lockCanvas(Rect r) { return null; }
-            public void unlockCanvasAndPost(Canvas c) { }
-            public Rect getSurfaceFrame() { return new Rect(0, 0, 320, 470); }
-            public Surface getSurface() { return s; }
+        final Surface s = new Surface(new SurfaceTexture(0)) {
+            public boolean isValid() {
+                return true;
+            }
         };
+        public void addCallback(Callback c) { }
+        public void removeCallback(Callback c) { }
+        public boolean isCreating() { return false; }
+        public void setType(int t) { }
+        public void setFixedSize(int w, int h) { }
+        public void setSizeFromLayout() { }
+        public void setFormat(int f) { }
+        public void setKeepScreenOn(boolean on) { }
+        public Canvas lockCanvas() { return null; }
+        public Canvas lockCanvas(Rect r) { return null; }
+        public void unlockCanvasAndPost(Canvas c) { }
+        public Rect getSurfaceFrame() { return new Rect(0, 0, 320, 470); }
+        public Surface getSurface() { return s; }
+    };
 
+    /** The system creates the preview's surface; the render thread opens the camera on it and reports it ready. */
     private void surfaceCreated() {
         SurfaceView preview = camera.findViewById(R.id.camera_preview);
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
@@ -172,6 +176,7 @@ public class CameraPhotoJobsTest {
         TestFaces.waitFor(() -> ReflectionHelpers.<Boolean>getField(camera, "cameraReady"));
     }
 
+    /** As Home's camera button starts it. */
     private void open() throws ClassNotFoundException {
         open(new Intent(app, StickerCameraActivity.class));
     }
@@ -248,15 +253,14 @@ public class CameraPhotoJobsTest {
         assertEquals(3, CameraConfig.getCountdown());
 
         touch(camera.findViewById(R.id.rectOnCamera), 100, 200, 100, 200);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
-        android.widget.TextView digits = camera.findViewById(R.id.show_message);
-        assertEquals("2", digits.getText().toString());
-        assertTrue(shadowOf(camera).peekNextStartedActivity() == null);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("2", ((TextView) camera.findViewById(R.id.show_message)).getText().toString());
+        assertNull(shadowOf(camera).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = frames();
 
         assertEquals(PreviewActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(BmpData.sCameraBmp != null);
+        assertNotNull(BmpData.sCameraBmp);
     }
 
     @Test
