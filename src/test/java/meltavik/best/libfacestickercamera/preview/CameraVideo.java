@@ -61,14 +61,7 @@ public final class CameraVideo {
         Application app = RuntimeEnvironment.getApplication();
         ContextHolder.getInstance().init(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        front.orientation = 270;
-        ShadowCamera.addCameraInfo(0, back);
-        ShadowCamera.addCameraInfo(1, front);
+        phoneCameras();
         // A phone lists its AAC encoder and gives it input buffers larger than the 512 bytes of
         // Robolectric's default codec; the host's codec copies its input through.
         MediaFormat aac = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1);
@@ -107,6 +100,18 @@ public final class CameraVideo {
                 return n;
             }
         });
+    }
+
+    /** A back and a front camera, mounted at 90 and 270 degrees as on a phone. */
+    public static void phoneCameras() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
     }
 
     /** Opens the camera as Home's camera button does and shows its preview. */
