@@ -1,0 +1,304 @@
+package com.bramerel.editor.makeup.master.makeuppro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bramerel.editor.makeup.TestFaces;
+import com.bramerel.editor.makeup.camera.R;
+import com.bramerel.editor.makeup.filter2.BlushFilter;
+import com.bramerel.editor.makeup.filter2.BrowFilter;
+import com.bramerel.editor.makeup.filter2.EyeContactFilter;
+import com.bramerel.editor.makeup.filter2.EyelashFilter;
+import com.bramerel.editor.makeup.filter2.EyelidWarpFilter;
+import com.bramerel.editor.makeup.filter2.EyelineMakeupFilter;
+import com.bramerel.editor.makeup.filter2.EyeshadowFilter;
+import com.bramerel.editor.makeup.filter2.FaceRatioFilter;
+import com.bramerel.editor.makeup.filter2.FoundationFilter;
+import com.bramerel.editor.makeup.filter2.HairColorFilter;
+import com.bramerel.editor.makeup.filter2.LipstickFilter;
+import com.bramerel.editor.makeup.filter2.MakeupFilterGroup;
+import com.bramerel.editor.makeup.filter2.PouchRemoveFilter;
+import com.bramerel.editor.makeup.filter2.SkinColorFilter;
+import com.bramerel.editor.makeup.filter2.SmoothFilter;
+import com.bramerel.editor.makeup.filter2.StereoFaceFilter;
+import com.bramerel.editor.makeup.master.libbeautycommon.data.BmpData;
+import com.bramerel.editor.makeup.master.libbeautycommon.view.BeautyStickerView;
+import com.bramerel.editor.makeup.master.libmakeup.data.MakeupStatus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.obvivex.lib.filter.gpu.adjust.GPUImageBrightnessFilter;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue #9, jobs 3-5: the bottom bar's tools, stickers and fine-tuning, from the editor's start. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MakeUpToolsTest {
+    // Regions of the 400x600 photo (TestFaces.face): a face at (200, 300), 240x320.
+    private static final Rect FACE = new Rect(90, 150, 310, 450);
+    private static final Rect EYES = new Rect(130, 255, 270, 300);
+    private static final Rect BROWS = new Rect(130, 225, 270, 258);
+    private static final Rect UNDER_EYES = new Rect(125, 282, 275, 318);
+    private static final Rect MOUTH = new Rect(150, 365, 250, 410);
+    private static final Rect SHINE = new Rect(170, 165, 230, 215);
+    private static final Rect ABOVE_HEAD = new Rect(100, 60, 300, 160);
+    private static final Rect LEFT_EDGE = new Rect(0, 0, 60, 600);
+
+    private MakeUpActivity editor;
+    private BeautyStickerView image;
+    private ViewGroup panels;
+
+    /** The test face with bright teeth, a shine on the forehead and dark shadows under the eyes. */
+    private static Bitmap photo() {
+        Bitmap photo = TestFaces.face();
+        Canvas canvas = new Canvas(photo);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.rgb(238, 232, 205));
+        canvas.drawRect(172, 380, 228, 393, paint);
+        paint.setColor(Color.rgb(255, 236, 222));
+        canvas.drawCircle(200, 190, 16, paint);
+        paint.setColor(Color.rgb(170, 120, 100));
+        canvas.drawOval(125, 288, 175, 304, paint);
+        canvas.drawOval(225, 288, 275, 304, paint);
+        return photo;
+    }
+
+    @Before
+    public void openEditor() {
+        MakeupStatus.resetMakeUpStatus();
+        MakeupFilterGroup.InstanceHolder.reset();
+        editor = EditorStart.open("makeup", photo()).get();
+        image = editor.findViewById(R.id.beauty_view_group);
+        panels = editor.findViewById(R.id.bottom_makeup_view_container);
+        // The automatic one-key fair lands first.
+        TestFaces.waitFor(() -> BmpData.sFairBmp != BmpData.sSrcBmp);
+        pass(500);
+    }
+
+    /** What the image view shows, stickers included. */
+    private Bitmap shown() {
+        return image.renderToBitmap().copy(Bitmap.Config.ARGB_8888, false);
+    }
+
+    /** Sampled pixels of the region (photo coordinates) that differ between the two pictures. */
+    private static int changed(Bitmap a, Bitmap b, Rect region) {
+        float s = a.getWidth() / 400f;
+        int n = 0;
+        for (int y = (int) (region.top * s); y < region.bottom * s; y += 2) {
+            for (int x = (int) (region.left * s); x < region.right * s; x += 2) {
+                int p = a.getPixel(x, y);
+                int q = b.getPixel(x, y);
+                if (Math.abs(Color.red(p) - Color.red(q)) + Math.abs(Color.green(p) - Color.green(q))
+                        + Math.abs(Color.blue(p) - Color.blue(q)) > 6) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    /** Lets the app's threads and the main looper run for a while. */
+    private static void pass(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(10);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Waits for the preview to change in the region and settle; fails with what was done. */
+    private Bitmap awaitChange(String what, Bitmap before, Rect region) {
+        long end = System.currentTimeMillis() + 10000;
+        while (changed(before, shown(), region) < 20) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(what + " left the picture as it was");
+            }
+            pass(20);
+        }
+        pass(300);
+        return shown();
+    }
+
+    /** Taps a bottom-bar button and waits for its panel. */
+    private View open(int button) {
+        View old = panels.getChildAt(0);
+        editor.findViewById(button).performClick();
+        TestFaces.waitFor(() -> panels.getChildCount() > 0 && panels.getChildAt(0) != old);
+        // The loading dialog covers the screen while the tool prepares its filter.
+        TestFaces.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        pass(300);
+        return panels.getChildAt(0);
+    }
+
+    private static View item(View panel, int list, int position) {
+        return ((RecyclerView) panel.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void tap(View panel, int list, int position) {
+        item(panel, list, position).findViewById(R.id.iv_thumb_list_item).performClick();
+    }
+
+    private static boolean shownSelected(View panel, int list, int position) {
+        return item(panel, list, position).findViewById(R.id.view_selected_flag).getVisibility() == View.VISIBLE;
+    }
+
+    /** The first slider the panel shows. */
+    private static SeekBar slider(View view) {
+        if (view instanceof SeekBar && view.isShown()) {
+            return (SeekBar) view;
+        }
+        if (view instanceof ViewGroup && !(view instanceof RecyclerView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SeekBar bar = slider(((ViewGroup) view).getChildAt(i));
+                if (bar != null) {
+                    return bar;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Drags the slider's thumb to the progress, as a finger does. */
+    private static void slide(SeekBar bar, int progress) {
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * progress / (float) bar.getMax();
+        float y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + 20, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static Object slot(int index) {
+        return MakeupFilterGroup.InstanceHolder.get().getFilters().get(index);
+    }
+
+    /**
+     * A tool with a list of materials or colours: button, list, item to pick, its region, its
+     * filter and slot, and for the wig its colour list and colour.
+     */
+    private static final Object[][] MATERIAL_TOOLS = {
+            {R.id.btn_smear_foundation, R.id.thumb_list, 2, FACE, FoundationFilter.class, 5},
+            {R.id.btn_stereo_face, R.id.thumb_list, 2, FACE, StereoFaceFilter.class, 14},
+            {R.id.btn_smear_lipstick, R.id.thumb_list, 2, MOUTH, LipstickFilter.class, 12},
+            {R.id.btn_eyeshadow, R.id.thumb_list, 2, EYES, EyeshadowFilter.class, 6},
+            {R.id.btn_eyelid, R.id.thumb_list, 2, EYES, EyelidWarpFilter.class, 9},
+            {R.id.btn_eyelash, R.id.thumb_list, 2, EYES, EyelashFilter.class, 7},
+            {R.id.btn_eyeline, R.id.thumb_list, 2, EYES, EyelineMakeupFilter.class, 8},
+            {R.id.btn_blush, R.id.thumb_list, 1, FACE, BlushFilter.class, 10},
+            {R.id.btn_brow, R.id.thumb_list, 2, BROWS, BrowFilter.class, 0},
+            {R.id.btn_eyecontact, R.id.thumb_list, 2, EYES, EyeContactFilter.class, 4},
+            {R.id.btn_hair_color, R.id.thumb_list, 2, ABOVE_HEAD, HairColorFilter.class, 11},
+            {R.id.btn_change_wig, R.id.theme_list, 2, ABOVE_HEAD, GPUImageBrightnessFilter.class, 15, R.id.wig_list, 3},
+    };
+
+    /** A tool with only an intensity slider. */
+    private static final Object[][] PROGRESS_TOOLS = {
+            {R.id.btn_noseshadow, FACE, FaceRatioFilter.class, 13},
+            {R.id.btn_whitetooth, MOUTH, SmoothFilter.class, 1},
+            {R.id.btn_removepouch, UNDER_EYES, PouchRemoveFilter.class, 2},
+            {R.id.btn_degloss, SHINE, SkinColorFilter.class, 3},
+    };
+
+    @Test
+    public void eachToolAppliesItsPickAndSliderToItsRegionAndReopensWithThem() {
+        int[] progress = new int[MATERIAL_TOOLS.length];
+        for (int i = 0; i < MATERIAL_TOOLS.length; i++) {
+            Object[] tool = MATERIAL_TOOLS[i];
+            String name = editor.getResources().getResourceEntryName((int) tool[0]);
+            View panel = open((int) tool[0]);
+            Rect region = (Rect) tool[3];
+            Rect kept = region == ABOVE_HEAD ? MOUTH : LEFT_EDGE;
+            Bitmap before = shown();
+            tap(panel, (int) tool[1], (int) tool[2]);
+            if (tool.length > 6) {
+                // The wig's colour list.
+                before = awaitChange(name + " pick", before, region);
+                tap(panel, (int) tool[6], (int) tool[7]);
+            }
+            Bitmap picked = awaitChange(name + " pick", before, region);
+            SeekBar bar = slider(panel);
+            progress[i] = bar.getProgress() >= 50 ? 10 : 90;
+            slide(bar, progress[i]);
+            Bitmap after = awaitChange(name + " slider", picked, region);
+            assertEquals(name, 0, changed(before, after, kept));
+            assertTrue(name, ((Class<?>) tool[4]).isInstance(slot((int) tool[5])));
+        }
+        for (int i = 0; i < MATERIAL_TOOLS.length; i++) {
+            Object[] tool = MATERIAL_TOOLS[i];
+            String name = editor.getResources().getResourceEntryName((int) tool[0]);
+            View panel = open((int) tool[0]);
+            assertTrue(name, shownSelected(panel, (int) tool[1], (int) tool[2]));
+            assertEquals(name, progress[i], slider(panel).getProgress());
+        }
+    }
+
+    @Test
+    public void sliderToolsApplyTheirIntensityToTheirRegionAndReopenWithIt() {
+        for (Object[] tool : PROGRESS_TOOLS) {
+            String name = editor.getResources().getResourceEntryName((int) tool[0]);
+            View panel = open((int) tool[0]);
+            Bitmap before = shown();
+            slide(slider(panel), 80);
+            Bitmap after = awaitChange(name, before, (Rect) tool[1]);
+            assertEquals(name, 0, changed(before, after, LEFT_EDGE));
+            assertTrue(name, ((Class<?>) tool[2]).isInstance(slot((int) tool[3])));
+        }
+        for (Object[] tool : PROGRESS_TOOLS) {
+            assertEquals(80, slider(open((int) tool[0])).getProgress());
+        }
+    }
+
+    @Test
+    public void themeOneKeyFairAndBrowHeightApplyAndReopenWithWhatWasChosen() {
+        // The theme panel is the editor's first.
+        View panel = panels.getChildAt(0);
+        Bitmap before = shown();
+        tap(panel, R.id.theme_list, 2);
+        Bitmap picked = awaitChange("theme pick", before, FACE);
+        slide(slider(panel), 10);
+        awaitChange("theme slider", picked, FACE);
+        assertTrue(slot(12) instanceof LipstickFilter);
+
+        panel = open(R.id.btn_one_key_fair);
+        before = shown();
+        panel.findViewById(R.id.switch_beauty_white_black).performClick();
+        picked = awaitChange("black fair", before, FACE);
+        slide(slider(panel), 90);
+        awaitChange("fair slider", picked, FACE);
+
+        panel = open(R.id.btn_change_theme);
+        assertTrue(shownSelected(panel, R.id.theme_list, 2));
+        assertEquals(10, slider(panel).getProgress());
+        panel = open(R.id.btn_one_key_fair);
+        assertFalse(panel.findViewById(R.id.switch_beauty_white_black).isSelected());
+        assertEquals(90, slider(panel).getProgress());
+
+        // A second tap on the chosen brow moves it to another height.
+        panel = open(R.id.btn_brow);
+        before = shown();
+        tap(panel, R.id.thumb_list, 2);
+        picked = awaitChange("brow pick", before, BROWS);
+        tap(panel, R.id.thumb_list, 2);
+        awaitChange("brow height", picked, BROWS);
+    }
+}
