@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bramerel.editor.makeup.TestFaces;
 import com.bramerel.editor.makeup.camera.R;
+import com.bramerel.editor.makeup.facetransform.FaceRegionTransform;
+import com.bramerel.editor.makeup.facetransform.StickerTouchManager;
 import com.bramerel.editor.makeup.filter2.BlushFilter;
 import com.bramerel.editor.makeup.filter2.BrowFilter;
 import com.bramerel.editor.makeup.filter2.EyeContactFilter;
@@ -37,6 +40,7 @@ import com.bramerel.editor.makeup.filter2.PouchRemoveFilter;
 import com.bramerel.editor.makeup.filter2.SkinColorFilter;
 import com.bramerel.editor.makeup.filter2.SmoothFilter;
 import com.bramerel.editor.makeup.filter2.StereoFaceFilter;
+import com.bramerel.editor.makeup.layers.StickerBase;
 import com.bramerel.editor.makeup.master.libbeautycommon.data.BmpData;
 import com.bramerel.editor.makeup.master.libbeautycommon.view.BeautyStickerView;
 import com.bramerel.editor.makeup.master.libmakeup.data.MakeupStatus;
@@ -61,6 +65,8 @@ public class MakeUpToolsTest {
     private static final Rect MOUTH = new Rect(150, 365, 250, 410);
     private static final Rect SHINE = new Rect(170, 165, 230, 215);
     private static final Rect ABOVE_HEAD = new Rect(100, 60, 300, 160);
+    private static final Rect NECK = new Rect(100, 440, 300, 600);
+    private static final Rect EARS = new Rect(20, 250, 110, 480);
     private static final Rect LEFT_EDGE = new Rect(0, 0, 60, 600);
 
     private MakeUpActivity editor;
@@ -300,5 +306,65 @@ public class MakeUpToolsTest {
         picked = awaitChange("brow pick", before, BROWS);
         tap(panel, R.id.thumb_list, 2);
         awaitChange("brow height", picked, BROWS);
+    }
+
+    /** Draws the image view as a screen frame does, so a selected sticker lays out its corner icons. */
+    private StickerBase sticker(Class<? extends StickerBase> type) {
+        image.draw(new Canvas(Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888)));
+        return (StickerBase) StickerTouchManager.getInstance(editor).findLayer(type);
+    }
+
+    /** A finger on the image view from the first point through the others. */
+    private void touch(float... xy) {
+        long t = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        for (int i = 2; i < xy.length; i += 2) {
+            image.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+        }
+        int last = xy.length - 2;
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * xy.length, MotionEvent.ACTION_UP, xy[last], xy[last + 1], 0));
+        pass(100);
+    }
+
+    @Test
+    public void accessoriesSitOnTheFaceAndTheGlassesCanBeFadedMirroredMovedZoomedAndDeleted() {
+        Object[][] placed = {{R.id.btn_hat, ABOVE_HEAD}, {R.id.btn_necklace, NECK}, {R.id.btn_earring, EARS}};
+        for (Object[] accessory : placed) {
+            String name = editor.getResources().getResourceEntryName((int) accessory[0]);
+            View panel = open((int) accessory[0]);
+            Bitmap before = shown();
+            tap(panel, R.id.list_sticker, 1);
+            awaitChange(name, before, (Rect) accessory[1]);
+        }
+
+        View panel = open(R.id.btn_eyewear);
+        Bitmap before = shown();
+        tap(panel, R.id.list_sticker, 2);
+        Bitmap glasses = awaitChange("eyewear", before, EYES);
+        assertEquals(0, changed(before, glasses, MOUTH));
+        slide(slider(panel), 40);
+        Bitmap faded = awaitChange("eyewear opacity", glasses, EYES);
+
+        RectF mirror = sticker(FaceRegionTransform.class).getController().getRegion().getClip();
+        touch(mirror.centerX(), mirror.centerY());
+        Bitmap mirrored = awaitChange("mirror", faded, EYES);
+
+        RectF delete = sticker(FaceRegionTransform.class).getController().getRegion().getFrame();
+        RectF zoom = sticker(FaceRegionTransform.class).getController().getRegion().getBounds();
+        float x = (delete.centerX() + zoom.centerX()) / 2;
+        float y = (delete.centerY() + zoom.centerY()) / 2;
+        touch(x, y, x, y + 30, x, y + 60, x, y + 90);
+        Bitmap moved = awaitChange("move", mirrored, MOUTH);
+
+        zoom = sticker(FaceRegionTransform.class).getController().getRegion().getBounds();
+        touch(zoom.centerX(), zoom.centerY(), zoom.centerX() + 20, zoom.centerY() + 10, zoom.centerX() + 40, zoom.centerY() + 20);
+        Bitmap zoomed = awaitChange("zoom", moved, FACE);
+        assertTrue(changed(before, zoomed, FACE) > changed(before, moved, FACE));
+
+        delete = sticker(FaceRegionTransform.class).getController().getRegion().getFrame();
+        touch(delete.centerX(), delete.centerY());
+        awaitChange("delete", zoomed, FACE);
+        assertEquals(0, changed(before, shown(), FACE));
+        assertTrue(shownSelected(panel, R.id.list_sticker, 0));
     }
 }
