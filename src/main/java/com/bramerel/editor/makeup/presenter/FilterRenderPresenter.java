@@ -19,7 +19,7 @@ import org.obvivex.lib.filter.gpu.father.GPUImageFilter;
 
 /**
  * Renders the shared filter chain with the current face points on one background thread. start()
- * takes copies of the points that renderAt and renderFinal restore.
+ * takes copies of the points that renderAt restores.
  */
 public class FilterRenderPresenter implements Lifecycle, TrimListener {
 
@@ -128,10 +128,6 @@ public class FilterRenderPresenter implements Lifecycle, TrimListener {
 
     @Override
     public void renderFinal() {
-
-        // Restore the copies taken in start(), so renderFinal must not run before start().
-        facePoints.setPoints(originalPoints);
-        facePoints.setNewBrowPoints(browPoints);
 
         FacePointsFilterGroup filters;
         if (filterClass == null) {

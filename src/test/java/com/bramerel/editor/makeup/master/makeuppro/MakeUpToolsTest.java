@@ -42,7 +42,10 @@ import com.bramerel.editor.makeup.filter2.SmoothFilter;
 import com.bramerel.editor.makeup.filter2.StereoFaceFilter;
 import com.bramerel.editor.makeup.layers.StickerBase;
 import com.bramerel.editor.makeup.master.libbeautycommon.data.BmpData;
+import com.bramerel.editor.makeup.master.libbeautycommon.data.FacePoints;
+import com.bramerel.editor.makeup.master.libbeautycommon.detector.FaceInfoManager;
 import com.bramerel.editor.makeup.master.libbeautycommon.view.BeautyStickerView;
+import com.bramerel.editor.makeup.master.libbeautycommon.view.SgImageView;
 import com.bramerel.editor.makeup.master.libmakeup.data.MakeupStatus;
 
 import org.junit.Before;
@@ -65,6 +68,7 @@ public class MakeUpToolsTest {
     private static final Rect MOUTH = new Rect(150, 365, 250, 410);
     private static final Rect SHINE = new Rect(170, 165, 230, 215);
     private static final Rect ABOVE_HEAD = new Rect(100, 60, 300, 160);
+    private static final Rect AROUND_MOUTH = new Rect(110, 350, 260, 440);
     private static final Rect NECK = new Rect(100, 440, 300, 600);
     private static final Rect EARS = new Rect(20, 250, 110, 480);
     private static final Rect LEFT_EDGE = new Rect(0, 0, 60, 600);
@@ -308,9 +312,13 @@ public class MakeUpToolsTest {
         awaitChange("brow height", picked, BROWS);
     }
 
-    /** Draws the image view as a screen frame does, so a selected sticker lays out its corner icons. */
-    private StickerBase sticker(Class<? extends StickerBase> type) {
+    /** Draws the image view as a screen frame does: a selected sticker lays out its icons, face points their spots. */
+    private void frame() {
         image.draw(new Canvas(Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    private StickerBase sticker(Class<? extends StickerBase> type) {
+        frame();
         return (StickerBase) StickerTouchManager.getInstance(editor).findLayer(type);
     }
 
@@ -366,5 +374,51 @@ public class MakeUpToolsTest {
         awaitChange("delete", zoomed, FACE);
         assertEquals(0, changed(before, shown(), FACE));
         assertTrue(shownSelected(panel, R.id.list_sticker, 0));
+    }
+
+    /** Where a face point shows on the image view. */
+    private float[] onScreen(float[] point) {
+        SgImageView.ImageLocation location = image.getImageLocation();
+        location.updateMatrix(image.getImageMatrix());
+        float[] at = new float[2];
+        image.getPointMap().mapWithViewBounds(point, at, location);
+        return at;
+    }
+
+    @Test
+    public void facePointsDragWithUndoRedoAndTheMouthSwitchAndTheConfirmedPointsStay() {
+        View panel = open(R.id.btn_smear_lipstick);
+        Bitmap before = shown();
+        tap(panel, R.id.thumb_list, 2);
+        Bitmap lipstick = awaitChange("lipstick", before, MOUTH);
+        editor.findViewById(R.id.btn_trim).performClick();
+        pass(500);
+        View trim = ((ViewGroup) editor.findViewById(R.id.bottom_trim_view_container)).getChildAt(0);
+
+        // The left mouth corner, dragged down and out.
+        FacePoints points = FaceInfoManager.getInstance().getMainFace().facePoints;
+        float[] corner = points.getPoint(84).clone();
+        frame();
+        float[] at = onScreen(corner);
+        touch(at[0], at[1], at[0] - 8, at[1] + 8, at[0] - 16, at[1] + 16);
+        Bitmap dragged = awaitChange("point drag", lipstick, AROUND_MOUTH);
+        assertTrue(points.getPoint(84)[1] > corner[1]);
+
+        trim.findViewById(R.id.btn_undo).performClick();
+        Bitmap undone = awaitChange("undo", dragged, AROUND_MOUTH);
+        assertEquals(0, changed(lipstick, undone, AROUND_MOUTH));
+        trim.findViewById(R.id.btn_redo).performClick();
+        awaitChange("redo", lipstick, AROUND_MOUTH);
+        assertEquals(0, changed(dragged, shown(), AROUND_MOUTH));
+
+        trim.findViewById(R.id.switch_open_mouth).performClick();
+        Bitmap open = awaitChange("mouth switch", dragged, AROUND_MOUTH);
+        assertTrue(points.isOpenMouth());
+
+        trim.findViewById(R.id.btn_confirm).performClick();
+        pass(1000);
+        assertEquals(0, ((ViewGroup) editor.findViewById(R.id.bottom_trim_view_container)).getChildCount());
+        assertEquals(0, changed(open, shown(), AROUND_MOUTH));
+        assertTrue(points.getPoint(84)[1] > corner[1]);
     }
 }
