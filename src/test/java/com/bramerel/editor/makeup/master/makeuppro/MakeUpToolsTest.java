@@ -47,6 +47,7 @@ import com.bramerel.editor.makeup.master.libbeautycommon.detector.FaceInfoManage
 import com.bramerel.editor.makeup.master.libbeautycommon.view.BeautyStickerView;
 import com.bramerel.editor.makeup.master.libbeautycommon.view.SgImageView;
 import com.bramerel.editor.makeup.master.libmakeup.data.MakeupStatus;
+import com.bramerel.editor.makeup.master.libmakeup.view.GestureHelpView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +70,8 @@ public class MakeUpToolsTest {
     private static final Rect SHINE = new Rect(170, 165, 230, 215);
     private static final Rect ABOVE_HEAD = new Rect(100, 60, 300, 160);
     private static final Rect AROUND_MOUTH = new Rect(110, 350, 260, 440);
+    private static final Rect BESIDE_TEMPLE = new Rect(70, 160, 105, 225);
+    private static final Rect CHEEK = new Rect(125, 330, 175, 360);
     private static final Rect NECK = new Rect(100, 440, 300, 600);
     private static final Rect EARS = new Rect(20, 250, 110, 480);
     private static final Rect LEFT_EDGE = new Rect(0, 0, 60, 600);
@@ -420,5 +423,65 @@ public class MakeUpToolsTest {
         assertEquals(0, ((ViewGroup) editor.findViewById(R.id.bottom_trim_view_container)).getChildCount());
         assertEquals(0, changed(open, shown(), AROUND_MOUTH));
         assertTrue(points.getPoint(84)[1] > corner[1]);
+    }
+
+    /** A finger drawn over the photo from one point to another (photo coordinates). */
+    private void smear(float x0, float y0, float x1, float y1) {
+        frame();
+        float[] from = onScreen(new float[]{x0 / 400, y0 / 600});
+        float[] to = onScreen(new float[]{x1 / 400, y1 / 600});
+        float[] path = new float[22];
+        for (int i = 0; i <= 10; i++) {
+            path[2 * i] = from[0] + (to[0] - from[0]) * i / 10;
+            path[2 * i + 1] = from[1] + (to[1] - from[1]) * i / 10;
+        }
+        touch(path);
+    }
+
+    private static boolean helpShown(View trim) {
+        for (int i = 0; i < ((ViewGroup) trim).getChildCount(); i++) {
+            if (((ViewGroup) trim).getChildAt(i) instanceof GestureHelpView) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void foundationIsSmearedWithItsBrushesAndEraserWithUndoRedoAndHelpOnce() {
+        View panel = open(R.id.btn_smear_foundation);
+        Bitmap before = shown();
+        tap(panel, R.id.thumb_list, 4);
+        slide(slider(panel), 100);
+        Bitmap foundation = awaitChange("foundation", before, FACE);
+        editor.findViewById(R.id.btn_trim).performClick();
+        pass(500);
+        ViewGroup trims = editor.findViewById(R.id.bottom_trim_view_container);
+        View trim = trims.getChildAt(0);
+        assertTrue(helpShown(trim));
+
+        // The biggest brush spreads the foundation onto the background beside the temple.
+        trim.findViewById(R.id.btn_trim_paint5).performClick();
+        smear(85, 170, 90, 215);
+        Bitmap smeared = awaitChange("brush", foundation, BESIDE_TEMPLE);
+        trim.findViewById(R.id.btn_undo).performClick();
+        awaitChange("undo", smeared, BESIDE_TEMPLE);
+        assertEquals(0, changed(foundation, shown(), BESIDE_TEMPLE));
+        trim.findViewById(R.id.btn_redo).performClick();
+        awaitChange("redo", foundation, BESIDE_TEMPLE);
+        assertEquals(0, changed(smeared, shown(), BESIDE_TEMPLE));
+
+        // The eraser takes it off the cheek.
+        trim.findViewById(R.id.btn_eraser).performClick();
+        smear(130, 340, 170, 350);
+        Bitmap erased = awaitChange("eraser", smeared, CHEEK);
+        assertEquals(0, changed(smeared, erased, BESIDE_TEMPLE));
+
+        trim.findViewById(R.id.btn_confirm).performClick();
+        pass(500);
+        assertEquals(0, trims.getChildCount());
+        editor.findViewById(R.id.btn_trim).performClick();
+        pass(500);
+        assertFalse(helpShown(trims.getChildAt(0)));
     }
 }
