@@ -72,6 +72,7 @@ public class MakeUpToolsTest {
     private static final Rect AROUND_MOUTH = new Rect(110, 350, 260, 440);
     private static final Rect BESIDE_TEMPLE = new Rect(70, 160, 105, 225);
     private static final Rect CHEEK = new Rect(125, 330, 175, 360);
+    private static final Rect FOREHEAD = new Rect(150, 175, 250, 210);
     private static final Rect NECK = new Rect(100, 440, 300, 600);
     private static final Rect EARS = new Rect(20, 250, 110, 480);
     private static final Rect LEFT_EDGE = new Rect(0, 0, 60, 600);
@@ -483,5 +484,40 @@ public class MakeUpToolsTest {
         editor.findViewById(R.id.btn_trim).performClick();
         pass(500);
         assertFalse(helpShown(trims.getChildAt(0)));
+    }
+
+    @Test
+    public void hairColourIsBrushedOnAndTheWigIsDraggedWithUndoRedo() {
+        View panel = open(R.id.btn_hair_color);
+        Bitmap before = shown();
+        tap(panel, R.id.thumb_list, 2);
+        Bitmap hair = awaitChange("hair colour", before, ABOVE_HEAD);
+        editor.findViewById(R.id.btn_trim).performClick();
+        pass(500);
+        View trim = ((ViewGroup) editor.findViewById(R.id.bottom_trim_view_container)).getChildAt(0);
+        smear(150, 190, 250, 195);
+        Bitmap brushed = awaitChange("hair brush", hair, FOREHEAD);
+        trim.findViewById(R.id.btn_undo).performClick();
+        awaitChange("hair undo", brushed, FOREHEAD);
+        assertEquals(0, changed(hair, shown(), FOREHEAD));
+        trim.findViewById(R.id.btn_confirm).performClick();
+        pass(500);
+
+        panel = open(R.id.btn_change_wig);
+        before = shown();
+        tap(panel, R.id.theme_list, 2);
+        Bitmap wig = awaitChange("wig", before, ABOVE_HEAD);
+        editor.findViewById(R.id.btn_trim).performClick();
+        pass(500);
+        trim = ((ViewGroup) editor.findViewById(R.id.bottom_trim_view_container)).getChildAt(0);
+        assertEquals(View.GONE, trim.findViewById(R.id.btn_eraser).getVisibility());
+        smear(200, 110, 200, 60);
+        Bitmap dragged = awaitChange("wig drag", wig, ABOVE_HEAD);
+        trim.findViewById(R.id.btn_undo).performClick();
+        awaitChange("wig undo", dragged, ABOVE_HEAD);
+        assertEquals(0, changed(wig, shown(), ABOVE_HEAD));
+        trim.findViewById(R.id.btn_redo).performClick();
+        awaitChange("wig redo", wig, ABOVE_HEAD);
+        assertEquals(0, changed(dragged, shown(), ABOVE_HEAD));
     }
 }
