@@ -49,6 +49,7 @@ import com.bramerel.editor.makeup.master.libbeautycommon.view.SgImageView;
 import com.bramerel.editor.makeup.master.libmakeup.data.MakeupStatus;
 import com.bramerel.editor.makeup.master.libmakeup.view.GestureHelpView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,14 +99,23 @@ public class MakeUpToolsTest {
 
     @Before
     public void openEditor() {
+        // Other tests' editors and cameras leave these singletons behind.
         MakeupStatus.resetMakeUpStatus();
         MakeupFilterGroup.InstanceHolder.reset();
+        FaceInfoManager.reset();
         editor = EditorStart.open("makeup", photo()).get();
         image = editor.findViewById(R.id.beauty_view_group);
         panels = editor.findViewById(R.id.bottom_makeup_view_container);
         // The automatic one-key fair lands first.
         TestFaces.waitFor(() -> BmpData.sFairBmp != BmpData.sSrcBmp);
         pass(500);
+    }
+
+    @After
+    public void leaveEditor() {
+        // As leaving the editor does; the photo size it keeps goes too, for tests that come later.
+        editor.releaseResources();
+        BmpData.sBmpWidth = BmpData.sBmpHeight = 0;
     }
 
     /** What the image view shows, stickers included. */
