@@ -53,6 +53,7 @@ public class MaterialDownloadTest {
     @After
     public void stopServer() {
         server.stop();
+        EditorStart.leave();
     }
 
     /** Home has filled the material lists from the stand-in, which serves one blush. */

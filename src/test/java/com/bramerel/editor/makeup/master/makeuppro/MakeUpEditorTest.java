@@ -62,26 +62,14 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MakeUpEditorTest {
 
-    /** The editor starts as in a fresh process: no photos, faces or makeup left by earlier tests. */
     @Before
     public void clearEditorState() {
-        BmpData.recycleAllCacheBmp();
-        FaceInfoManager.reset();
-        MakeupStatus.resetMakeUpStatus();
+        EditorStart.fresh();
     }
 
-    /**
-     * Lets the one-key fair pass finish, so that it can't clear the next editor's auto-fair flag, and
-     * releases the editor as leaving it does; the photo size it set is cleared for later tests too.
-     */
     @After
     public void releaseEditor() {
-        if (MakeUpActivity.instance != null) {
-            TestFaces.waitFor(() -> !MakeupStatus.FairStatus.sCurAutoFair);
-            MakeUpActivity.instance.releaseResources();
-        }
-        BmpData.sBmpWidth = 0;
-        BmpData.sBmpHeight = 0;
+        EditorStart.leave();
     }
 
     private static int diff(int a, int b) {

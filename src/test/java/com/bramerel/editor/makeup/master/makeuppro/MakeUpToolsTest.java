@@ -46,7 +46,6 @@ import com.bramerel.editor.makeup.master.libbeautycommon.data.FacePoints;
 import com.bramerel.editor.makeup.master.libbeautycommon.detector.FaceInfoManager;
 import com.bramerel.editor.makeup.master.libbeautycommon.view.BeautyStickerView;
 import com.bramerel.editor.makeup.master.libbeautycommon.view.SgImageView;
-import com.bramerel.editor.makeup.master.libmakeup.data.MakeupStatus;
 import com.bramerel.editor.makeup.master.libmakeup.view.GestureHelpView;
 
 import org.junit.After;
@@ -99,10 +98,6 @@ public class MakeUpToolsTest {
 
     @Before
     public void openEditor() {
-        // Other tests' editors and cameras leave these singletons behind.
-        MakeupStatus.resetMakeUpStatus();
-        MakeupFilterGroup.InstanceHolder.reset();
-        FaceInfoManager.reset();
         editor = EditorStart.open("makeup", photo()).get();
         image = editor.findViewById(R.id.beauty_view_group);
         panels = editor.findViewById(R.id.bottom_makeup_view_container);
@@ -113,9 +108,7 @@ public class MakeUpToolsTest {
 
     @After
     public void leaveEditor() {
-        // As leaving the editor does; the photo size it keeps goes too, for tests that come later.
-        editor.releaseResources();
-        BmpData.sBmpWidth = BmpData.sBmpHeight = 0;
+        EditorStart.leave();
     }
 
     /** What the image view shows, stickers included. */
