@@ -8,6 +8,7 @@ import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.obvivex.lib.filter.gpu.util.OpenGlUtils;
 import org.obvivex.lib.filter.gpu.util.Rotation;
 import org.obvivex.lib.filter.gpu.util.TextureRotationUtil;
 
@@ -202,21 +203,7 @@ public class GPUImageFilterGroup extends GPUImageFilter {
         destroyFramebuffers();
         mFrameBuffers = new int[2];
         mFrameBufferTextures = new int[2];
-        GLES20.glGenFramebuffers(2, mFrameBuffers, 0);
-        GLES20.glGenTextures(2, mFrameBufferTextures, 0);
-        for (int i = 0; i < 2; i++) {
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mFrameBufferTextures[i]);
-            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, mOutputWidth, mOutputHeight, 0,
-                    GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
-            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFrameBuffers[i]);
-            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
-                    GLES20.GL_TEXTURE_2D, mFrameBufferTextures[i], 0);
-        }
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        OpenGlUtils.createFramebuffers(mOutputWidth, mOutputHeight, mFrameBuffers, mFrameBufferTextures);
         mFrameBufferWidth = mOutputWidth;
         mFrameBufferHeight = mOutputHeight;
     }

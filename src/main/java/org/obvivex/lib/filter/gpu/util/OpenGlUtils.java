@@ -1,6 +1,7 @@
 package org.obvivex.lib.filter.gpu.util;
 
 import android.graphics.Bitmap;
+import android.opengl.GLES20;
 
 /**
  * Shader programs and bitmap textures for the GPU filters. Calls must run on a thread with a
@@ -27,5 +28,28 @@ public class OpenGlUtils {
      */
     public static int loadTexture(Bitmap bitmap, int textureId, boolean recycle) {
         return jp.co.cyberagent.android.gpuimage.util.OpenGlUtils.loadTexture(bitmap, textureId, false);
+    }
+
+    /**
+     * Makes one framebuffer per slot of frameBuffers, each with an RGBA texture of this size (in
+     * the same slot of textures) as its colour attachment. Leaves the last framebuffer bound and
+     * no texture bound.
+     */
+    public static void createFramebuffers(int width, int height, int[] frameBuffers, int[] textures) {
+        GLES20.glGenFramebuffers(frameBuffers.length, frameBuffers, 0);
+        GLES20.glGenTextures(textures.length, textures, 0);
+        for (int i = 0; i < frameBuffers.length; i++) {
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[i]);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0,
+                    GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[i]);
+            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
+                    GLES20.GL_TEXTURE_2D, textures[i], 0);
+        }
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }
 }

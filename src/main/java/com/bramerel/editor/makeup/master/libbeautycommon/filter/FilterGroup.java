@@ -4,6 +4,8 @@ import android.opengl.GLES20;
 
 import com.bramerel.editor.makeup.master.libbeautycommon.filter.shader.ShaderFilterBase;
 
+import org.obvivex.lib.filter.gpu.util.OpenGlUtils;
+
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -199,21 +201,7 @@ public class FilterGroup extends GPUDrawFilter {
         destroyFrameBuffers();
         frameBuffers = new int[2];
         frameBufferTextures = new int[2];
-        GLES20.glGenFramebuffers(2, frameBuffers, 0);
-        GLES20.glGenTextures(2, frameBufferTextures, 0);
-        for (int i = 0; i < 2; i++) {
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, frameBufferTextures[i]);
-            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, mOutputWidth, mOutputHeight, 0,
-                    GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
-            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[i]);
-            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
-                    GLES20.GL_TEXTURE_2D, frameBufferTextures[i], 0);
-        }
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        OpenGlUtils.createFramebuffers(mOutputWidth, mOutputHeight, frameBuffers, frameBufferTextures);
         frameBufferWidth = mOutputWidth;
         frameBufferHeight = mOutputHeight;
     }
