@@ -155,13 +155,70 @@ public class ThemeParam {
     }
 
     /**
+     * A part's strength, 0 to 100.
+     */
+    public static class ProgressBean {
+        private int progress;
+
+        public int getProgress() {
+            return progress;
+        }
+
+        public void setProgress(int progress) {
+            this.progress = progress;
+        }
+    }
+
+    /**
+     * A texture file of the theme and its strength.
+     */
+    public static class TextureBean extends ProgressBean {
+        private String res_name;
+
+        public String getRes_name() {
+            return res_name;
+        }
+
+        public void setRes_name(String res_name) {
+            this.res_name = res_name;
+        }
+    }
+
+    /**
+     * A tint and its strength.
+     */
+    public static class TintBean extends ProgressBean {
+        private String color;
+
+        public String getColor() {
+            return color;
+        }
+
+        public void setColor(String color) {
+            this.color = color;
+        }
+    }
+
+    /**
+     * A texture file, its tint and its strength.
+     */
+    public static class TintedTextureBean extends TextureBean {
+        private String color;
+
+        public String getColor() {
+            return color;
+        }
+
+        public void setColor(String color) {
+            this.color = color;
+        }
+    }
+
+    /**
      * Brow: template params file, texture file, tint, strength.
      */
-    public static class EyebrowsBean {
+    public static class EyebrowsBean extends TintedTextureBean {
         private String params_name;
-        private String res_name;
-        private String color;
-        private int progress;
 
         public String getParams_name() {
             return params_name;
@@ -170,240 +227,54 @@ public class ThemeParam {
         public void setParams_name(String params_name) {
             this.params_name = params_name;
         }
-
-        public String getRes_name() {
-            return res_name;
-        }
-
-        public void setRes_name(String res_name) {
-            this.res_name = res_name;
-        }
-
-        public String getColor() {
-            return color;
-        }
-
-        public void setColor(String color) {
-            this.color = color;
-        }
-
-        public int getProgress() {
-            return progress;
-        }
-
-        public void setProgress(int progress) {
-            this.progress = progress;
-        }
     }
 
     /**
      * Eye-bag removal strength.
      */
-    public static class EyebagBean {
-        private int progress;
-
-        public int getProgress() {
-            return progress;
-        }
-
-        public void setProgress(int progress) {
-            this.progress = progress;
-        }
+    public static class EyebagBean extends ProgressBean {
     }
 
     /**
      * Lipstick tint and strength.
      */
-    public static class LipcolorBean {
-        private String color;
-        private int progress;
-
-        public String getColor() {
-            return color;
-        }
-
-        public void setColor(String color) {
-            this.color = color;
-        }
-
-        public int getProgress() {
-            return progress;
-        }
-
-        public void setProgress(int progress) {
-            this.progress = progress;
-        }
+    public static class LipcolorBean extends TintBean {
     }
 
     /**
      * Eyeliner texture, tint and strength.
      */
-    public static class EyelineBean {
-        private String res_name;
-        private String color;
-        private int progress;
-
-        public String getRes_name() {
-            return res_name;
-        }
-
-        public void setRes_name(String res_name) {
-            this.res_name = res_name;
-        }
-
-        public String getColor() {
-            return color;
-        }
-
-        public void setColor(String color) {
-            this.color = color;
-        }
-
-        public int getProgress() {
-            return progress;
-        }
-
-        public void setProgress(int progress) {
-            this.progress = progress;
-        }
+    public static class EyelineBean extends TintedTextureBean {
     }
 
     /**
      * Eyeshadow texture and strength.
      */
-    public static class EyeshadowBean {
-        private String res_name;
-        private int progress;
-
-        public String getRes_name() {
-            return res_name;
-        }
-
-        public void setRes_name(String res_name) {
-            this.res_name = res_name;
-        }
-
-        public int getProgress() {
-            return progress;
-        }
-
-        public void setProgress(int progress) {
-            this.progress = progress;
-        }
+    public static class EyeshadowBean extends TextureBean {
     }
 
     /**
      * Eyelash texture, tint and strength.
      */
-    public static class EyelashBean {
-        private String res_name;
-        private String color;
-        private int progress;
-
-        public String getRes_name() {
-            return res_name;
-        }
-
-        public void setRes_name(String res_name) {
-            this.res_name = res_name;
-        }
-
-        public String getColor() {
-            return color;
-        }
-
-        public void setColor(String color) {
-            this.color = color;
-        }
-
-        public int getProgress() {
-            return progress;
-        }
-
-        public void setProgress(int progress) {
-            this.progress = progress;
-        }
+    public static class EyelashBean extends TintedTextureBean {
     }
 
     /**
      * Foundation tint and strength.
      */
-    public static class FoundationBean {
-        private String color;
-        private int progress;
-
-        public String getColor() {
-            return color;
-        }
-
-        public void setColor(String color) {
-            this.color = color;
-        }
-
-        public int getProgress() {
-            return progress;
-        }
-
-        public void setProgress(int progress) {
-            this.progress = progress;
-        }
+    public static class FoundationBean extends TintBean {
     }
 
     /**
      * Contact-lens texture and strength.
      */
-    public static class EyecolorBean {
-        private String res_name;
-        private int progress;
-
-        public String getRes_name() {
-            return res_name;
-        }
-
-        public void setRes_name(String res_name) {
-            this.res_name = res_name;
-        }
-
-        public int getProgress() {
-            return progress;
-        }
-
-        public void setProgress(int progress) {
-            this.progress = progress;
-        }
+    public static class EyecolorBean extends TextureBean {
     }
 
     /**
      * Blush texture, tint and strength.
      */
-    public static class BlushBean {
-        private String res_name;
-        private String color;
-        private int progress;
-
-        public String getRes_name() {
-            return res_name;
-        }
-
-        public void setRes_name(String res_name) {
-            this.res_name = res_name;
-        }
-
-        public String getColor() {
-            return color;
-        }
-
-        public void setColor(String color) {
-            this.color = color;
-        }
-
-        public int getProgress() {
-            return progress;
-        }
-
-        public void setProgress(int progress) {
-            this.progress = progress;
-        }
+    public static class BlushBean extends TintedTextureBean {
     }
 
     /**
@@ -424,10 +295,9 @@ public class ThemeParam {
     /**
      * Face contour: shadow texture, highlight texture, strength.
      */
-    public static class ContourBean {
+    public static class ContourBean extends ProgressBean {
         private String contour_name;
         private String highlight_name;
-        private int progress;
 
         public String getContour_name() {
             return contour_name;
@@ -444,82 +314,29 @@ public class ThemeParam {
         public void setHighlight_name(String highlight_name) {
             this.highlight_name = highlight_name;
         }
-
-        public int getProgress() {
-            return progress;
-        }
-
-        public void setProgress(int progress) {
-            this.progress = progress;
-        }
     }
 
     /**
      * Nose shadow strength.
      */
-    public static class NoseshadowBean {
-        private int progress;
-
-        public int getProgress() {
-            return progress;
-        }
-
-        public void setProgress(int progress) {
-            this.progress = progress;
-        }
+    public static class NoseshadowBean extends ProgressBean {
     }
 
     /**
      * Teeth whitening strength.
      */
-    public static class TeethBean {
-        private int progress;
-
-        public int getProgress() {
-            return progress;
-        }
-
-        public void setProgress(int progress) {
-            this.progress = progress;
-        }
+    public static class TeethBean extends ProgressBean {
     }
 
     /**
      * De-gloss strength.
      */
-    public static class OilfreeBean {
-        private int progress;
-
-        public int getProgress() {
-            return progress;
-        }
-
-        public void setProgress(int progress) {
-            this.progress = progress;
-        }
+    public static class OilfreeBean extends ProgressBean {
     }
 
     /**
      * Double-eyelid texture and strength.
      */
-    public static class EyelidBean {
-        private String res_name;
-        private int progress;
-
-        public String getRes_name() {
-            return res_name;
-        }
-
-        public void setRes_name(String res_name) {
-            this.res_name = res_name;
-        }
-
-        public int getProgress() {
-            return progress;
-        }
-
-        public void setProgress(int progress) {
-            this.progress = progress;
-        }
+    public static class EyelidBean extends TextureBean {
     }
 }
