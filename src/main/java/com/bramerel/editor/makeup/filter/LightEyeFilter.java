@@ -3,6 +3,7 @@ package com.bramerel.editor.makeup.filter;
 import android.opengl.GLES20;
 
 import org.obvivex.lib.filter.gpu.father.GPUImageTwoInputFilter;
+import org.obvivex.lib.filter.gpu.father.GPUImageFilter;
 
 /**
  * Brightens the eyes with the caller's fragment shader (lighteye_fragment_shader); the second
@@ -11,24 +12,11 @@ import org.obvivex.lib.filter.gpu.father.GPUImageTwoInputFilter;
  * transformMatrix.
  */
 public class LightEyeFilter extends GPUImageTwoInputFilter {
-    private static final String VERTEX_SHADER = "attribute vec4 position;\n" +
-            "attribute vec4 inputTextureCoordinate;\n" +
-            " \n" +
-            "uniform mat4 transformMatrix;\n" +
-            "\n" +
-            "varying vec2 textureCoordinate;\n" +
-            " \n" +
-            "void main()\n" +
-            "{\n" +
-            "    gl_Position = transformMatrix * vec4(position.xyz, 1.0);\n" +
-            "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-            "}";
-
     private float intensity;
     private int intensityLocation = -1;
 
     public LightEyeFilter(String fragmentShader) {
-        super(VERTEX_SHADER, fragmentShader);
+        super(GPUImageFilter.TRANSFORM_VERTEX_SHADER, fragmentShader);
     }
 
     /**

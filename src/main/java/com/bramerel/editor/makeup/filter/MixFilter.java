@@ -3,6 +3,7 @@ package com.bramerel.editor.makeup.filter;
 import android.opengl.GLES20;
 
 import org.obvivex.lib.filter.gpu.father.GPUImageTwoInputFilter;
+import org.obvivex.lib.filter.gpu.father.GPUImageFilter;
 
 /**
  * Blends the input with a second image (setBitmap) through the caller's fragment shader, which
@@ -11,24 +12,11 @@ import org.obvivex.lib.filter.gpu.father.GPUImageTwoInputFilter;
  * image is sampled at textureCoordinate.
  */
 public class MixFilter extends GPUImageTwoInputFilter {
-    private static final String VERTEX_SHADER = "attribute vec4 position;\n" +
-            "attribute vec4 inputTextureCoordinate;\n" +
-            " \n" +
-            "uniform mat4 transformMatrix;\n" +
-            "\n" +
-            "varying vec2 textureCoordinate;\n" +
-            " \n" +
-            "void main()\n" +
-            "{\n" +
-            "    gl_Position = transformMatrix * vec4(position.xyz, 1.0);\n" +
-            "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-            "}";
-
     private float mix = 0.5f;
     private int mixLocation = -1;
 
     public MixFilter(String fragmentShader) {
-        super(VERTEX_SHADER, fragmentShader);
+        super(GPUImageFilter.TRANSFORM_VERTEX_SHADER, fragmentShader);
     }
 
     /**

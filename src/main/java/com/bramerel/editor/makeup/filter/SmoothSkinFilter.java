@@ -3,6 +3,7 @@ package com.bramerel.editor.makeup.filter;
 import android.content.Context;
 
 import org.obvivex.lib.filter.gpu.father.GPUImageThreeInputFilter;
+import org.obvivex.lib.filter.gpu.father.GPUImageFilter;
 
 /**
  * Edge-preserving skin smoothing of the one-key beauty with the caller's fragment shader
@@ -11,20 +12,7 @@ import org.obvivex.lib.filter.gpu.father.GPUImageThreeInputFilter;
  * textureCoordinate. The vertex stage is the standard one with transformMatrix.
  */
 public class SmoothSkinFilter extends GPUImageThreeInputFilter {
-    private static final String VERTEX_SHADER = "attribute vec4 position;\n" +
-            "attribute vec4 inputTextureCoordinate;\n" +
-            " \n" +
-            "uniform mat4 transformMatrix;\n" +
-            "\n" +
-            "varying vec2 textureCoordinate;\n" +
-            " \n" +
-            "void main()\n" +
-            "{\n" +
-            "    gl_Position = transformMatrix * vec4(position.xyz, 1.0);\n" +
-            "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-            "}";
-
     public SmoothSkinFilter(String fragmentShader, Context context) {
-        super(VERTEX_SHADER, fragmentShader);
+        super(GPUImageFilter.TRANSFORM_VERTEX_SHADER, fragmentShader);
     }
 }

@@ -10,24 +10,11 @@ import org.obvivex.lib.filter.gpu.father.GPUImageFilter;
  * The vertex stage is the standard one with transformMatrix.
  */
 public class WhiteSkinFilter extends GPUImageFilter {
-    private static final String VERTEX_SHADER = "attribute vec4 position;\n" +
-            "attribute vec4 inputTextureCoordinate;\n" +
-            " \n" +
-            "uniform mat4 transformMatrix;\n" +
-            "\n" +
-            "varying vec2 textureCoordinate;\n" +
-            " \n" +
-            "void main()\n" +
-            "{\n" +
-            "    gl_Position = transformMatrix * vec4(position.xyz, 1.0);\n" +
-            "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-            "}";
-
     private float intensity = 1.0f;
     private int intensityLocation = -1;
 
     public WhiteSkinFilter(String fragmentShader) {
-        super(VERTEX_SHADER, fragmentShader);
+        super(GPUImageFilter.TRANSFORM_VERTEX_SHADER, fragmentShader);
     }
 
     /**

@@ -15,6 +15,22 @@ import org.obvivex.lib.filter.gpu.util.OpenGlUtils;
  * the start of the next draw, with this program in use.
  */
 public class GPUImageFilter implements Cloneable {
+    /**
+     * The standard vertex stage with a transformMatrix uniform, for the filters that bring only
+     * their fragment shader.
+     */
+    public static final String TRANSFORM_VERTEX_SHADER = "attribute vec4 position;\n" +
+            "attribute vec4 inputTextureCoordinate;\n" +
+            " \n" +
+            "uniform mat4 transformMatrix;\n" +
+            "\n" +
+            "varying vec2 textureCoordinate;\n" +
+            " \n" +
+            "void main()\n" +
+            "{\n" +
+            "    gl_Position = transformMatrix * vec4(position.xyz, 1.0);\n" +
+            "    textureCoordinate = inputTextureCoordinate.xy;\n" +
+            "}";
 
     private static final float[] IDENTITY_MATRIX = {
             1f, 0f, 0f, 0f,

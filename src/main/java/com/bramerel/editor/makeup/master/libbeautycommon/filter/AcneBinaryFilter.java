@@ -7,20 +7,7 @@ import org.obvivex.lib.filter.gpu.father.GPUImageFilter;
  * high-pass image into the acne mask. The vertex stage is the standard one with transformMatrix.
  */
 public class AcneBinaryFilter extends GPUImageFilter {
-    private static final String VERTEX_SHADER = "attribute vec4 position;\n" +
-            "attribute vec4 inputTextureCoordinate;\n" +
-            " \n" +
-            "uniform mat4 transformMatrix;\n" +
-            "\n" +
-            "varying vec2 textureCoordinate;\n" +
-            " \n" +
-            "void main()\n" +
-            "{\n" +
-            "    gl_Position = transformMatrix * vec4(position.xyz, 1.0);\n" +
-            "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-            "}";
-
     public AcneBinaryFilter(String fragmentShader) {
-        super(VERTEX_SHADER, fragmentShader);
+        super(GPUImageFilter.TRANSFORM_VERTEX_SHADER, fragmentShader);
     }
 }

@@ -13,19 +13,6 @@ import org.obvivex.lib.filter.gpu.father.GPUImageTwoInputFilter;
  * to location{n-1}, normalised image points.
  */
 public class BlurFilter extends GPUImageTwoInputFilter {
-    private static final String VERTEX_SHADER = "attribute vec4 position;\n" +
-            "attribute vec4 inputTextureCoordinate;\n" +
-            " \n" +
-            "uniform mat4 transformMatrix;\n" +
-            "\n" +
-            "varying vec2 textureCoordinate;\n" +
-            " \n" +
-            "void main()\n" +
-            "{\n" +
-            "    gl_Position = transformMatrix * vec4(position.xyz, 1.0);\n" +
-            "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-            "}";
-
     private float[][] points;
     private int[] pointLocations;
     private float stepSizeH;
@@ -35,7 +22,7 @@ public class BlurFilter extends GPUImageTwoInputFilter {
     private int stepSizeVLocation = -1;
 
     public BlurFilter(String fragmentShader, int pointCount) {
-        super(VERTEX_SHADER, fragmentShader);
+        super(GPUImageFilter.TRANSFORM_VERTEX_SHADER, fragmentShader);
         points = new float[pointCount][];
         pointLocations = new int[pointCount];
         Arrays.fill(pointLocations, -1);

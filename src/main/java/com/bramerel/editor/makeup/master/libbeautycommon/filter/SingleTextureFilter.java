@@ -14,19 +14,6 @@ import org.obvivex.lib.filter.gpu.father.GPUImageFilter;
  * the standard one with transformMatrix.
  */
 public class SingleTextureFilter extends TextureFilter {
-    private static final String VERTEX_SHADER = "attribute vec4 position;\n" +
-            "attribute vec4 inputTextureCoordinate;\n" +
-            " \n" +
-            "uniform mat4 transformMatrix;\n" +
-            "\n" +
-            "varying vec2 textureCoordinate;\n" +
-            " \n" +
-            "void main()\n" +
-            "{\n" +
-            "    gl_Position = transformMatrix * vec4(position.xyz, 1.0);\n" +
-            "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-            "}";
-
     /**
      * -1 while no texture exists.
      */
@@ -36,7 +23,7 @@ public class SingleTextureFilter extends TextureFilter {
     private int texture2Location = -1;
 
     public SingleTextureFilter(String fragmentShader) {
-        super(VERTEX_SHADER, fragmentShader);
+        super(GPUImageFilter.TRANSFORM_VERTEX_SHADER, fragmentShader);
     }
 
     /**
