@@ -1,13 +1,9 @@
 package org.obvivex.lib.filter.gpu;
 
 import android.graphics.Bitmap;
-import android.opengl.EGL14;
-import android.opengl.EGLConfig;
-import android.opengl.EGLContext;
-import android.opengl.EGLDisplay;
-import android.opengl.EGLSurface;
 import android.opengl.GLES20;
-import android.util.Log;
+
+import com.bramerel.editor.makeup.master.libbeautycommon.render.offscreen.OffscreenRenderer;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -22,8 +18,6 @@ import org.obvivex.lib.filter.gpu.util.TextureRotationUtil;
  * calling thread (callers run it off the main thread).
  */
 public class AsyncGpuFliterUtil {
-
-    private static final String TAG = "AsyncGpuFliterUtil";
 
     private static final float[] CUBE = {
             -1.0f, -1.0f,
@@ -48,50 +42,11 @@ public class AsyncGpuFliterUtil {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
-        EGLDisplay display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
-        int[] version = new int[2];
-        if (display == EGL14.EGL_NO_DISPLAY || !EGL14.eglInitialize(display, version, 0, version, 1)) {
-            Log.e(TAG, "no EGL display: 0x" + Integer.toHexString(EGL14.eglGetError()));
-            return null;
-        }
-        int[] configAttributes = {
-                EGL14.EGL_RED_SIZE, 8,
-                EGL14.EGL_GREEN_SIZE, 8,
-                EGL14.EGL_BLUE_SIZE, 8,
-                EGL14.EGL_ALPHA_SIZE, 8,
-                EGL14.EGL_SURFACE_TYPE, EGL14.EGL_PBUFFER_BIT,
-                EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
-                EGL14.EGL_NONE
-        };
-        EGLConfig[] configs = new EGLConfig[1];
-        int[] configCount = new int[1];
-        if (!EGL14.eglChooseConfig(display, configAttributes, 0, configs, 0, 1, configCount, 0)
-                || configCount[0] < 1 || configs[0] == null) {
-            Log.e(TAG, "no RGBA8888 pbuffer config: 0x" + Integer.toHexString(EGL14.eglGetError()));
-            return null;
-        }
-        EGLContext context = EGL14.eglCreateContext(display, configs[0], EGL14.EGL_NO_CONTEXT,
-                new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE}, 0);
-        EGLSurface surface = EGL14.eglCreatePbufferSurface(display, configs[0],
-                new int[]{EGL14.EGL_WIDTH, width, EGL14.EGL_HEIGHT, height, EGL14.EGL_NONE}, 0);
+        OffscreenRenderer offscreen = new OffscreenRenderer(width, height);
         try {
-            if (context == null || context == EGL14.EGL_NO_CONTEXT
-                    || surface == null || surface == EGL14.EGL_NO_SURFACE
-                    || !EGL14.eglMakeCurrent(display, surface, surface, context)) {
-                Log.e(TAG, "no GL context: 0x" + Integer.toHexString(EGL14.eglGetError()));
-                return null;
-            }
-            return render(bitmap, filter, width, height);
+            return offscreen.isCurrent() ? render(bitmap, filter, width, height) : null;
         } finally {
-            EGL14.eglMakeCurrent(display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
-            if (surface != null && surface != EGL14.EGL_NO_SURFACE) {
-                EGL14.eglDestroySurface(display, surface);
-            }
-            if (context != null && context != EGL14.EGL_NO_CONTEXT) {
-                EGL14.eglDestroyContext(display, context);
-            }
-            // The display stays initialised: other threads may be rendering on it.
-            EGL14.eglReleaseThread();
+            offscreen.release();
         }
     }
 

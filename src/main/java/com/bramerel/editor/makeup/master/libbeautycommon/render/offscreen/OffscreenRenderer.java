@@ -16,7 +16,8 @@ import java.nio.ByteOrder;
 
 /**
  * An EGL pbuffer surface of a fixed size with its GL context, current on the thread that built
- * it, driving a BeautyRenderer as a GLSurfaceView would. Every call must come from that thread.
+ * it, driving a BeautyRenderer as a GLSurfaceView would (AsyncGpuFliterUtil draws its one-off
+ * filter passes in one too). Every call must come from that thread.
  */
 public class OffscreenRenderer {
 
@@ -27,6 +28,7 @@ public class OffscreenRenderer {
     private EGLDisplay display = EGL14.EGL_NO_DISPLAY;
     private EGLContext context = EGL14.EGL_NO_CONTEXT;
     private EGLSurface surface = EGL14.EGL_NO_SURFACE;
+    private boolean current;
     private BeautyRenderer renderer;
 
     /**
@@ -63,11 +65,19 @@ public class OffscreenRenderer {
                 new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE}, 0);
         surface = EGL14.eglCreatePbufferSurface(display, configs[0],
                 new int[]{EGL14.EGL_WIDTH, width, EGL14.EGL_HEIGHT, height, EGL14.EGL_NONE}, 0);
-        if (context == null || context == EGL14.EGL_NO_CONTEXT
-                || surface == null || surface == EGL14.EGL_NO_SURFACE
-                || !EGL14.eglMakeCurrent(display, surface, surface, context)) {
+        current = context != null && context != EGL14.EGL_NO_CONTEXT
+                && surface != null && surface != EGL14.EGL_NO_SURFACE
+                && EGL14.eglMakeCurrent(display, surface, surface, context);
+        if (!current) {
             Log.e(TAG, "no GL context: 0x" + Integer.toHexString(EGL14.eglGetError()));
         }
+    }
+
+    /**
+     * Whether the surface and context were made and are current (until release).
+     */
+    public boolean isCurrent() {
+        return current;
     }
 
     /**
@@ -122,5 +132,6 @@ public class OffscreenRenderer {
         surface = EGL14.EGL_NO_SURFACE;
         context = EGL14.EGL_NO_CONTEXT;
         display = EGL14.EGL_NO_DISPLAY;
+        current = false;
     }
 }
