@@ -9,35 +9,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-
 /**
  * Tone curves from a Photoshop .acv file (composite, red, green, blue), as GPUImageToneCurveFilter
  * reads them: each curve is a natural cubic spline through its control points, and the four
- * become a 256x1 lookup image whose texel i holds the new red, green and blue of value i. The
- * result is mixed with the frame by the mix level.
+ * become a 256x1 lookup image whose texel i holds the new red, green and blue of value i: the
+ * tone map WhiteFilter draws with, mixed with the frame by the mix level.
  */
-public class AcvFilter extends PassThroughFilter {
-    private static final String FRAGMENT_SHADER = "precision mediump float;\n" +
-            "varying highp vec2 textureCoordinate;\n" +
-            "\n" +
-            "uniform sampler2D inputImageTexture;\n" +
-            "uniform sampler2D inputImageTexture2;\n" +
-            "uniform float mixturePercent;\n" +
-            "\n" +
-            "void main()\n" +
-            "{\n" +
-            "    vec4 color = texture2D(inputImageTexture, textureCoordinate);\n" +
-            "    float r = texture2D(inputImageTexture2, vec2(color.r, 0.5)).r;\n" +
-            "    float g = texture2D(inputImageTexture2, vec2(color.g, 0.5)).g;\n" +
-            "    float b = texture2D(inputImageTexture2, vec2(color.b, 0.5)).b;\n" +
-            "    gl_FragColor = vec4(mix(color.rgb, vec3(r, g, b), mixturePercent), color.a);\n" +
-            "}";
-
-    public AcvFilter() {
-        super(GPUImageFilter.NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER);
-    }
-
+public class AcvFilter extends WhiteFilter {
     /**
      * Reads the curves and closes the stream. The file is big-endian 16-bit words: version, curve
      * count, then per curve a point count and (output, input) pairs in 0..255.
