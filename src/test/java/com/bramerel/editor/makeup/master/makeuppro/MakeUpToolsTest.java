@@ -392,15 +392,20 @@ public class MakeUpToolsTest {
         return at;
     }
 
+    /** Opens the fine-tuning of the open tool and returns its panel. */
+    private View openTrim() {
+        editor.findViewById(R.id.btn_trim).performClick();
+        pass(500);
+        return ((ViewGroup) editor.findViewById(R.id.bottom_trim_view_container)).getChildAt(0);
+    }
+
     @Test
     public void facePointsDragWithUndoRedoAndTheMouthSwitchAndTheConfirmedPointsStay() {
         View panel = open(R.id.btn_smear_lipstick);
         Bitmap before = shown();
         tap(panel, R.id.thumb_list, 2);
         Bitmap lipstick = awaitChange("lipstick", before, MOUTH);
-        editor.findViewById(R.id.btn_trim).performClick();
-        pass(500);
-        View trim = ((ViewGroup) editor.findViewById(R.id.bottom_trim_view_container)).getChildAt(0);
+        View trim = openTrim();
 
         // The left mouth corner, dragged down and out.
         FacePoints points = FaceInfoManager.getInstance().getMainFace().facePoints;
@@ -458,10 +463,8 @@ public class MakeUpToolsTest {
         tap(panel, R.id.thumb_list, 4);
         slide(slider(panel), 100);
         Bitmap foundation = awaitChange("foundation", before, FACE);
-        editor.findViewById(R.id.btn_trim).performClick();
-        pass(500);
+        View trim = openTrim();
         ViewGroup trims = editor.findViewById(R.id.bottom_trim_view_container);
-        View trim = trims.getChildAt(0);
         assertTrue(helpShown(trim));
 
         // The biggest brush spreads the foundation onto the background beside the temple.
@@ -484,9 +487,7 @@ public class MakeUpToolsTest {
         trim.findViewById(R.id.btn_confirm).performClick();
         pass(500);
         assertEquals(0, trims.getChildCount());
-        editor.findViewById(R.id.btn_trim).performClick();
-        pass(500);
-        assertFalse(helpShown(trims.getChildAt(0)));
+        assertFalse(helpShown(openTrim()));
     }
 
     @Test
@@ -495,9 +496,7 @@ public class MakeUpToolsTest {
         Bitmap before = shown();
         tap(panel, R.id.thumb_list, 2);
         Bitmap hair = awaitChange("hair colour", before, ABOVE_HEAD);
-        editor.findViewById(R.id.btn_trim).performClick();
-        pass(500);
-        View trim = ((ViewGroup) editor.findViewById(R.id.bottom_trim_view_container)).getChildAt(0);
+        View trim = openTrim();
         smear(150, 190, 250, 195);
         Bitmap brushed = awaitChange("hair brush", hair, FOREHEAD);
         trim.findViewById(R.id.btn_undo).performClick();
@@ -510,9 +509,7 @@ public class MakeUpToolsTest {
         before = shown();
         tap(panel, R.id.theme_list, 2);
         Bitmap wig = awaitChange("wig", before, ABOVE_HEAD);
-        editor.findViewById(R.id.btn_trim).performClick();
-        pass(500);
-        trim = ((ViewGroup) editor.findViewById(R.id.bottom_trim_view_container)).getChildAt(0);
+        trim = openTrim();
         assertEquals(View.GONE, trim.findViewById(R.id.btn_eraser).getVisibility());
         smear(200, 110, 200, 60);
         Bitmap dragged = awaitChange("wig drag", wig, ABOVE_HEAD);
