@@ -1,12 +1,15 @@
 package com.bramerel.editor.makeup.master.makeuppro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -15,6 +18,7 @@ import android.view.View;
 
 import com.bramerel.editor.makeup.camera.R;
 import com.bramerel.editor.makeup.master.bribevo.activity.AppConstants;
+import com.bramerel.editor.makeup.master.makeuppro.rate.RateManager;
 import com.bramerel.editor.makeup.prefs.MakeupPrefs;
 import com.bramerel.editor.makeup.start.ProgramStart;
 
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +107,27 @@ public class HomeTest {
         assertTrue(!home.isFinishing());
 
         pressBack(home);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void fromTheThirdLaunchTheFirstBackOffersTheRatePromptWhoseExitLeaves() throws Exception {
+        RateManager.init(RuntimeEnvironment.getApplication());
+        RateManager.init(RuntimeEnvironment.getApplication());
+        Activity home = ProgramStart.launch();
+        AlertDialog atStart = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(home.getString(R.string.rate_later), atStart.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+        atStart.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!home.isFinishing());
+
+        pressBack(home);
+        AlertDialog onBack = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(atStart, onBack);
+        assertTrue(onBack.isShowing());
+        assertEquals(home.getString(R.string.rate_exit), onBack.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+        onBack.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isFinishing());
     }
 }

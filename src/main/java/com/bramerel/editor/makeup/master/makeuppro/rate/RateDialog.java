@@ -9,8 +9,7 @@ import android.net.Uri;
 import com.bramerel.editor.makeup.camera.R;
 
 /**
- * The rate-us prompt. It appears at most once per launch and never again after the user rated or
- * declined for good.
+ * The rate-us prompt. It never appears again after the user rated or declined for good.
  */
 public class RateDialog {
     private final boolean waitForLaunches;
@@ -32,7 +31,7 @@ public class RateDialog {
      * Returns whether the prompt was shown.
      */
     public boolean show(final Activity activity) {
-        if (activity.isFinishing() || RateManager.isShownThisLaunch() || RateManager.isAnswered(activity)) {
+        if (activity.isFinishing() || RateManager.isAnswered(activity)) {
             return false;
         }
         if (waitForLaunches && RateManager.getLaunchTimes(activity) < RateManager.MIN_LAUNCH_TIMES) {
@@ -57,7 +56,6 @@ public class RateDialog {
                     }
                 })
                 .show();
-        RateManager.setShownThisLaunch();
         return true;
     }
 

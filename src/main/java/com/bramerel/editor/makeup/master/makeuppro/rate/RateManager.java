@@ -21,14 +21,11 @@ public class RateManager {
      */
     static final int MIN_LAUNCH_TIMES = 3;
 
-    private static boolean shownThisLaunch;
-
     /**
-     * Called once per process start: counts the launch and allows the prompt again.
+     * Called once per process start: counts the launch.
      */
     public static void init(Context context) {
         PreferenceUtil.put(context, PREFS, KEY_LAUNCH_TIMES, String.valueOf(getLaunchTimes(context) + 1));
-        shownThisLaunch = false;
     }
 
     /**
@@ -52,13 +49,5 @@ public class RateManager {
 
     static void setAnswer(Context context, String answer) {
         PreferenceUtil.put(context, PREFS, KEY_ANSWER, answer);
-    }
-
-    static boolean isShownThisLaunch() {
-        return shownThisLaunch;
-    }
-
-    static void setShownThisLaunch() {
-        shownThisLaunch = true;
     }
 }
