@@ -73,8 +73,8 @@ public class MakeUpToolsTest {
     private static final Rect BESIDE_TEMPLE = new Rect(70, 160, 105, 225);
     private static final Rect CHEEK = new Rect(125, 330, 175, 360);
     private static final Rect FOREHEAD = new Rect(150, 175, 250, 210);
-    private static final Rect NECK = new Rect(100, 440, 300, 600);
-    private static final Rect EARS = new Rect(20, 250, 110, 480);
+    private static final Rect UNDER_CHIN = new Rect(100, 462, 300, 600);
+    private static final Rect EARS = new Rect(20, 250, 380, 480);
     private static final Rect LEFT_EDGE = new Rect(0, 0, 60, 600);
 
     private MakeUpActivity editor;
@@ -131,6 +131,14 @@ public class MakeUpToolsTest {
             }
         }
         return n;
+    }
+
+    /** The change is as large left of the face's middle (x 200) as right of it, within a third. */
+    private static void assertCentred(String what, Bitmap a, Bitmap b, Rect region) {
+        int left = changed(a, b, new Rect(region.left, region.top, 200, region.bottom));
+        int right = changed(a, b, new Rect(200, region.top, region.right, region.bottom));
+        assertTrue(what + " is off the middle: " + left + " pixels changed left of it, " + right + " right",
+                Math.abs(left - right) <= Math.max(left, right) / 3);
     }
 
     /** Lets the app's threads and the main looper run for a while. */
@@ -343,13 +351,13 @@ public class MakeUpToolsTest {
 
     @Test
     public void accessoriesSitOnTheFaceAndTheGlassesCanBeFadedMirroredMovedZoomedAndDeleted() {
-        Object[][] placed = {{R.id.btn_hat, ABOVE_HEAD}, {R.id.btn_necklace, NECK}, {R.id.btn_earring, EARS}};
+        Object[][] placed = {{R.id.btn_hat, ABOVE_HEAD}, {R.id.btn_necklace, UNDER_CHIN}, {R.id.btn_earring, EARS}};
         for (Object[] accessory : placed) {
             String name = editor.getResources().getResourceEntryName((int) accessory[0]);
             View panel = open((int) accessory[0]);
             Bitmap before = shown();
             tap(panel, R.id.list_sticker, 1);
-            awaitChange(name, before, (Rect) accessory[1]);
+            assertCentred(name, before, awaitChange(name, before, (Rect) accessory[1]), (Rect) accessory[1]);
         }
 
         View panel = open(R.id.btn_eyewear);
