@@ -198,6 +198,18 @@ public class SquareEditorTest {
     }
 
     @Test
+    public void cropFreeAfterARatioKeepsThatFrame() {
+        open(photo());
+        tap(editor.findViewById(R.id.item_edit));
+        tap(panel().findViewById(R.id.crop));
+        View crop = ((ViewGroup) editor.findViewById(R.id.layout_sub_full_toolbar)).getChildAt(0);
+        tap(item(crop.findViewById(R.id.recyclerview), 3));
+        tap(item(crop.findViewById(R.id.recyclerview), 1));
+        tap(crop.findViewById(R.id.btn_confirm));
+        assertEquals(committed().getWidth(), committed().getHeight());
+    }
+
+    @Test
     public void adjustSlidersChangeThePhoto() {
         open(photo());
         tap(editor.findViewById(R.id.item_adjust));

@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropAndFlipTest {
     /** Restore, two turns and two flips come first in the list, then free, golden, 1:1, 4:3 ... */
+    private static final int FREE_ITEM = 5;
     private static final int SQUARE_ITEM = 7;
     private static final int TURN_RIGHT_ITEM = 2;
     private static final int MIRROR_ITEM = 3;
@@ -49,6 +50,18 @@ public class CropAndFlipTest {
 
         assertEquals(BmpData.sSrcBmp.getWidth(), BmpData.sSrcBmp.getHeight());
         assertTrue(crop.isFinishing());
+    }
+
+    @Test
+    public void freeAfterARatioFramesTheWholePhotoAgain() {
+        CropAndFlipActivity crop = open(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
+
+        choose(crop, SQUARE_ITEM);
+        choose(crop, FREE_ITEM);
+        crop.findViewById(R.id.overlayAccept).performClick();
+
+        assertEquals(400, BmpData.sSrcBmp.getWidth());
+        assertEquals(300, BmpData.sSrcBmp.getHeight());
     }
 
     @Test

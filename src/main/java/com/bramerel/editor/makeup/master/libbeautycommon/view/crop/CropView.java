@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.obvivex.libbeautycommon.R;
 import com.bramerel.editor.makeup.master.libbeautycommon.data.BmpData;
+import com.bramerel.editor.makeup.master.libsquareinstalens.uiview.cropview.CropImageView;
 
 import org.obvivex.lib.resource.view.ResImageLayout;
 

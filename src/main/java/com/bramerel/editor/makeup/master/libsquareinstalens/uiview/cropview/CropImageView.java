@@ -2,6 +2,7 @@ package com.bramerel.editor.makeup.master.libsquareinstalens.uiview.cropview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -13,11 +14,14 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.melralin.libsquare.R;
+
 /**
  * Shows a picture fitted into the view with a crop rectangle over it: the frame, grid and corner
  * handles of CropOverlayDrawable, the picture outside the rectangle dimmed. A corner dragged
  * resizes the rectangle about the opposite corner, keeping the chosen width-to-height ratio
- * unless the ratio is free; a drag inside moves it. The rectangle never leaves the picture.
+ * unless the ratio is free; a drag inside moves it. The rectangle never leaves the picture. The
+ * same crop can be cut from other bitmaps of any size laid over the picture (cropBitmap).
  */
 public class CropImageView extends View {
     private static final int NONE = 0;
@@ -29,7 +33,11 @@ public class CropImageView extends View {
 
     private final CropOverlayDrawable overlay;
     private final Paint shadePaint = new Paint();
-    private final Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    /**
+     * Whether a free ratio puts the rectangle back over the whole picture (the crop editor's
+     * freeResetsFrame attribute) rather than freeing it where it is.
+     */
+    private final boolean freeResetsFrame;
 
     private Drawable drawable;
     private int sourceWidth;
@@ -64,22 +72,21 @@ public class CropImageView extends View {
         int handle = Math.max(overlay.getHandleWidth(), overlay.getHandleHeight());
         touchRadius = handle * 1.5f;
         minSize = handle * 2f;
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CropImageView);
+        freeResetsFrame = a.getBoolean(R.styleable.CropImageView_freeResetsFrame, false);
+        a.recycle();
     }
 
     /**
-     * Shows the drawable with the crop rectangle over all of it. A cropWidth and cropHeight above 0
-     * fix the ratio to cropWidth:cropHeight; 0, 0 leave it free.
+     * Shows drawable (a BitmapDrawable, whose bitmap is the one cropped) with the crop rectangle
+     * over all of it. A cropWidth and cropHeight above 0 fix the ratio to cropWidth:cropHeight;
+     * 0, 0 leave it free.
      */
     public void setDrawable(Drawable drawable, int cropWidth, int cropHeight) {
         this.drawable = drawable;
         Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
-        if (bitmap != null) {
-            sourceWidth = bitmap.getWidth();
-            sourceHeight = bitmap.getHeight();
-        } else {
-            sourceWidth = drawable != null ? drawable.getIntrinsicWidth() : 0;
-            sourceHeight = drawable != null ? drawable.getIntrinsicHeight() : 0;
-        }
+        sourceWidth = bitmap != null ? bitmap.getWidth() : 0;
+        sourceHeight = bitmap != null ? bitmap.getHeight() : 0;
         ratio = cropWidth > 0 && cropHeight > 0 ? (float) cropWidth / cropHeight : 0;
         layoutImage();
         cropRect.set(imageRect);
@@ -89,7 +96,8 @@ public class CropImageView extends View {
 
     /**
      * Sets the crop ratio, width over height. Above 0 the rectangle becomes the largest of that
-     * ratio centred on the picture; 0 frees it where it is; below 0 takes the picture's own ratio.
+     * ratio centred on the picture; 0 frees it where it is (or over the whole picture, with
+     * freeResetsFrame); below 0 takes the picture's own ratio.
      */
     public void setFloatRationWH(float ratio) {
         if (ratio < 0) {
@@ -102,32 +110,29 @@ public class CropImageView extends View {
 
     /**
      * The part of the picture under the crop rectangle, at the picture's own resolution, as a new
-     * bitmap; null when there is no picture or it has not been laid out yet.
+     * bitmap; null when the picture is not a bitmap or has not been laid out yet.
      */
     public Bitmap getCropImage() {
-        if (drawable == null || imageRect.isEmpty() || sourceWidth <= 0 || sourceHeight <= 0) {
+        return drawable instanceof BitmapDrawable ? cropBitmap(((BitmapDrawable) drawable).getBitmap()) : null;
+    }
+
+    /**
+     * The part of source under the crop rectangle, taken as the same fractions of its size as the
+     * rectangle is of the picture, as a new bitmap; null for null or before layout.
+     */
+    public Bitmap cropBitmap(Bitmap source) {
+        if (source == null || imageRect.isEmpty()) {
             return null;
         }
-        float scale = sourceWidth / imageRect.width();
-        int left = clamp(Math.round((cropRect.left - imageRect.left) * scale), 0, sourceWidth - 1);
-        int top = clamp(Math.round((cropRect.top - imageRect.top) * scale), 0, sourceHeight - 1);
-        int width = clamp(Math.round(cropRect.width() * scale), 1, sourceWidth - left);
-        int height = clamp(Math.round(cropRect.height() * scale), 1, sourceHeight - top);
-
-        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(result);
-        Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
-        if (bitmap != null) {
-            canvas.drawBitmap(bitmap, new Rect(left, top, left + width, top + height),
-                    new Rect(0, 0, width, height), bitmapPaint);
-        } else {
-            Rect bounds = drawable.copyBounds();
-            canvas.translate(-left, -top);
-            drawable.setBounds(0, 0, sourceWidth, sourceHeight);
-            drawable.draw(canvas);
-            drawable.setBounds(bounds);
-        }
-        return result;
+        int w = source.getWidth();
+        int h = source.getHeight();
+        int left = clamp(Math.round((cropRect.left - imageRect.left) / imageRect.width() * w), 0, w - 1);
+        int top = clamp(Math.round((cropRect.top - imageRect.top) / imageRect.height() * h), 0, h - 1);
+        int right = clamp(Math.round((cropRect.right - imageRect.left) / imageRect.width() * w), left + 1, w);
+        int bottom = clamp(Math.round((cropRect.bottom - imageRect.top) / imageRect.height() * h), top + 1, h);
+        Bitmap part = Bitmap.createBitmap(source, left, top, right - left, bottom - top);
+        // createBitmap hands back an immutable source itself when the crop is all of it.
+        return part != source ? part : source.copy(source.getConfig(), true);
     }
 
     @Override
@@ -190,7 +195,7 @@ public class CropImageView extends View {
             float cx = imageRect.centerX();
             float cy = imageRect.centerY();
             cropRect.set(cx - width / 2, cy - height / 2, cx + width / 2, cy + height / 2);
-        } else if (cropRect.isEmpty() || !imageRect.contains(cropRect)) {
+        } else if (freeResetsFrame || cropRect.isEmpty() || !imageRect.contains(cropRect)) {
             cropRect.set(imageRect);
         }
     }
