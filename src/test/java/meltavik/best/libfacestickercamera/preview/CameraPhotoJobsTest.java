@@ -54,6 +54,7 @@ import com.bramerel.editor.makeup.master.makeuppro.PreviewActivity;
 import com.bramerel.editor.makeup.master.makeuppro.SettingActivity;
 import com.bramerel.editor.makeup.master.makeuppro.SgSinglePhotoSelectorActivity;
 import com.bramerel.editor.makeup.master.makeuppro.ShareActivity;
+import com.bramerel.editor.makeup.master.makeuppro.ShareScreen;
 import com.bramerel.editor.makeup.master.makeuppro.StickerCameraActivity;
 
 import meltavik.best.libfacestickercamera.R;
@@ -288,7 +289,7 @@ public class CameraPhotoJobsTest {
         TestFaces.waitFor(() -> shadowOf(sharing).peekNextStartedActivity() != null);
         Intent share = shadowOf(sharing).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        assertTrue(new File(share.getStringExtra("keyShareBmpPath")).isFile());
+        ShareScreen.shareByMore(share);
 
         PreviewActivity editing = Robolectric.buildActivity(PreviewActivity.class, shot).setup().get();
         editing.findViewById(R.id.img_editor).performClick();

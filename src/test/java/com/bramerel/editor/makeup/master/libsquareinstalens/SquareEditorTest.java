@@ -33,6 +33,7 @@ import com.bramerel.editor.makeup.TestFaces;
 import com.bramerel.editor.makeup.master.libbeautycommon.data.BmpData;
 import com.bramerel.editor.makeup.master.libsquareinstalens.uiview.filterbar.ExpandableLayout;
 import com.bramerel.editor.makeup.master.makeuppro.ShareActivity;
+import com.bramerel.editor.makeup.master.makeuppro.ShareScreen;
 import com.melralin.libsquare.R;
 
 import org.junit.Test;
@@ -304,7 +305,7 @@ public class SquareEditorTest {
         assertEquals(400, saved.getHeight());
         assertEquals(MARK, saved.getPixel(570, 30));
         assertEquals(600, share.getIntExtra("shareBmpWidth", 0));
-        assertTrue(share.getStringExtra("keyShareBmp").length() > 0);
+        ShareScreen.shareByMore(share);
 
         shadowOf(editor).receiveResult(share, Activity.RESULT_OK, null);
         assertTrue(editor.isFinishing());

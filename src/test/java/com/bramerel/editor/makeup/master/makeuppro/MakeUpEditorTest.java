@@ -16,7 +16,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,7 +23,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -353,9 +351,6 @@ public class MakeUpEditorTest {
         assertTrue("hat pixels " + hat, hat > 2000);
         assertTrue("made-up pixels " + madeUp, madeUp > 100);
         assertEquals(0, notAsShown);
-        ShareActivity shareScreen = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
-        Bitmap shown = ((BitmapDrawable) ((ImageView) shareScreen.findViewById(R.id.img_share_preview)).getDrawable()).getBitmap();
-        assertEquals(w, Math.max(shown.getWidth(), shown.getHeight()));
         shadowOf(editor).receiveResult(share, Activity.RESULT_OK, null);
         assertTrue(editor.isFinishing());
     }

@@ -4,55 +4,41 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bramerel.editor.makeup.TestFaces;
 import com.bramerel.editor.makeup.camera.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareAndSettingsTest {
 
+    @After
+    public void leaveEditor() {
+        EditorStart.leave();
+    }
+
     @Test
     public void shareScreenShowsTheSavedPictureAtTheSentWidthAndHandsItOn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File picture = new File(app.getFilesDir(), "bitmaps/look.png");
-        picture.getParentFile().mkdirs();
-        Bitmap look = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        look.eraseColor(Color.MAGENTA);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            look.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        MakeUpActivity editor = EditorStart.open("makeup").get();
+        editor.findViewById(R.id.btn_save).performClick();
+        TestFaces.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent saved = shadowOf(editor).getNextStartedActivity();
 
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, new Intent(app, ShareActivity.class)
-                .putExtra("keyShareBmp", Uri.fromFile(picture).toString())
-                .putExtra("keyShareBmpPath", picture.getPath())
-                .putExtra("shareBmpWidth", 200)).setup().get();
-
+        ShareActivity share = ShareScreen.shareByMore(saved);
         Bitmap shown = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.img_share_preview)).getDrawable()).getBitmap();
-        assertEquals(200, shown.getWidth());
-        share.findViewById(R.id.btn_share_more).performClick();
-        Intent chooser = shadowOf(share).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", stream.getScheme());
-        assertEquals(app.getPackageName() + ".fileprovider", stream.getAuthority());
+        assertEquals(saved.getIntExtra("shareBmpWidth", 0), Math.max(shown.getWidth(), shown.getHeight()));
 
         share.findViewById(R.id.btn_make_another).performClick();
         assertEquals(SgSinglePhotoSelectorActivity.class.getName(),
