@@ -8,6 +8,7 @@ import com.bramerel.editor.makeup.face.process.TextureUploader;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
 
 import org.obvivex.lib.filter.gpu.father.GPUImageFilter;
 import org.obvivex.lib.filter.gpu.util.Rotation;
@@ -47,43 +48,101 @@ public class MultiTextureFilter extends GPUImageFilter {
      */
     public void setTexture2Bitmap(final Bitmap texture,final boolean flip) {
         bitmap2 = texture;
-        runOnDraw(() -> textureId2 = upload(GLES20.GL_TEXTURE2, textureId2, texture, flip));
+        runOnDraw(new Runnable() {
+            @Override
+            public void run() {
+                if (textureId2 == -1) {
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+                    if(texture==null||texture.isRecycled()){
+                        return;
+                    }
+                    textureId2 = TextureUploader.uploadTexture(texture,-1,flip);
+                }
+                else{
+                    // The old texture is deleted only once a usable bitmap is at hand, so a
+                    // recycled bitmap never leaves the unit without a texture.
+                    if(texture!=null&&!texture.isRecycled()) {
+                        GLES20.glDeleteTextures(1, new int[]{textureId2}, 0);
+                        textureId2 = TextureUploader.uploadTexture(texture,-1,flip);
+                    }
+                }
+            }
+        });
     }
     /**
      * Texture 2 from a supplier, read on the GL thread like the sources of textures 3 and 4.
      */
     public void setTexture2(final BitmapSupplier supplier,final boolean flip) {
         textureSource2 = supplier;
-        runOnDraw(() -> textureId2 = upload(GLES20.GL_TEXTURE2, textureId2, supplier.getBitmap(), flip));
+        runOnDraw(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap texture=supplier.getBitmap();
+                if (textureId2 == -1) {
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+                    if(texture==null||texture.isRecycled()){
+                        return;
+                    }
+                    textureId2 = TextureUploader.uploadTexture(texture,-1,flip);
+                }
+                else{
+                    if(texture!=null&&!texture.isRecycled()) {
+                        GLES20.glDeleteTextures(1, new int[]{textureId2}, 0);
+                        textureId2 = TextureUploader.uploadTexture(texture,-1,flip);
+                    }
+                }
+            }
+        });
     }
     public void setTexture3Source(final BitmapSupplier supplier,final boolean flip) {
         textureSource3 = supplier;
-        // The supplier is read when the runnable runs on the GL thread, not when this method is
-        // called.
-        runOnDraw(() -> textureId3 = upload(GLES20.GL_TEXTURE3, textureId3, supplier.getBitmap(), flip));
+        runOnDraw(new Runnable() {
+            @Override
+            public void run() {
+                // The supplier is read when the runnable runs on the GL thread, not when this
+                // method is called.
+                final Bitmap texture=supplier.getBitmap();
+                if (textureId3 == -1) {
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+                    if(texture==null||texture.isRecycled()){
+                        return;
+                    }
+                    textureId3 = TextureUploader.uploadTexture(texture,-1,flip);
+                }
+                else{
+                    if(texture!=null&&!texture.isRecycled()) {
+                        GLES20.glDeleteTextures(1, new int[]{textureId3}, 0);
+                        textureId3 = TextureUploader.uploadTexture(texture,-1,flip);
+                    }
+                }
+            }
+        });
     }
     public void setTexture4Source(final BitmapSupplier supplier,final boolean flip) {
         textureSource4 = supplier;
-        runOnDraw(() -> textureId4 = upload(GLES20.GL_TEXTURE4, textureId4, supplier.getBitmap(), flip));
+        runOnDraw(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap texture=supplier.getBitmap();
+
+                if (textureId4 == -1) {
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
+                    if(texture==null||texture.isRecycled()){
+                        return;
+                    }
+                    textureId4 = TextureUploader.uploadTexture(texture,-1,flip);
+                }
+                else{
+                    if(texture!=null&&!texture.isRecycled()) {
+                        GLES20.glDeleteTextures(1, new int[]{textureId4}, 0);
+                        textureId4 = TextureUploader.uploadTexture(texture,-1,flip);
+                    }
+                }
+            }
+        });
     }
 
-    /**
-     * Returns the texture id for the unit after uploading the bitmap in place of textureId (-1 for
-     * none yet). The old texture is deleted only once a usable bitmap is at hand, so a recycled
-     * bitmap never leaves the unit without a texture.
-     */
-    private static int upload(int unit, int textureId, Bitmap texture, boolean flip) {
-        if (textureId == -1) {
-            GLES20.glActiveTexture(unit);
-        }
-        if (texture == null || texture.isRecycled()) {
-            return textureId;
-        }
-        if (textureId != -1) {
-            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
-        }
-        return TextureUploader.uploadTexture(texture, -1, flip);
-    }
+
 
     /**
      * Ids go back to -1 so that a later setter uploads a new texture instead of deleting a name
@@ -178,23 +237,36 @@ public class MultiTextureFilter extends GPUImageFilter {
     }
 
     /**
-     * All three get the same coordinates, each in its own direct buffer.
+     * Each buffer holds 32 bytes, which is 8 floats: 4 vertices times (s, t). All three get the
+     * same coordinates, each in its own direct buffer in native byte order.
      */
     public void setRotation(Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
-        texCoordBuffer2 = texCoords(rotation, flipHorizontal, flipVertical);
-        texCoordBuffer3 = texCoords(rotation, flipHorizontal, flipVertical);
-        texCoordBuffer4 = texCoords(rotation, flipHorizontal, flipVertical);
-    }
-
-    /**
-     * 32 bytes, which is 8 floats: 4 vertices times (s, t), in native byte order.
-     */
-    private static ByteBuffer texCoords(Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
+        float[] rotatedTex = TextureRotationUtil.getRotation(rotation, flipHorizontal, flipVertical);
         ByteBuffer bb = ByteBuffer.allocateDirect(32);
         bb.order(ByteOrder.nativeOrder());
-        // Written through a FloatBuffer view; the ByteBuffer bb stays at position 0.
-        bb.asFloatBuffer().put(TextureRotationUtil.getRotation(rotation, flipHorizontal, flipVertical));
-        return bb;
+        FloatBuffer buff = bb.asFloatBuffer();
+        buff.put(rotatedTex);
+        // flip() moves only the FloatBuffer view. The ByteBuffer bb stays at position 0.
+        buff.flip();
+
+        texCoordBuffer2 = bb;
+
+
+        rotatedTex = TextureRotationUtil.getRotation(rotation, flipHorizontal, flipVertical);
+        bb = ByteBuffer.allocateDirect(32);
+        bb.order(ByteOrder.nativeOrder());
+        buff = bb.asFloatBuffer();
+        buff.put(rotatedTex);
+        buff.flip();
+        texCoordBuffer3 = bb;
+
+        rotatedTex = TextureRotationUtil.getRotation(rotation, flipHorizontal, flipVertical);
+        bb = ByteBuffer.allocateDirect(32);
+        bb.order(ByteOrder.nativeOrder());
+        buff = bb.asFloatBuffer();
+        buff.put(rotatedTex);
+        buff.flip();
+        texCoordBuffer4 = bb;
     }
 
 }
