@@ -14,10 +14,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
-import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
@@ -25,7 +24,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -40,6 +38,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.bramerel.editor.makeup.TestFaces;
 import com.bramerel.editor.makeup.face.process.ContextHolder;
+import com.bramerel.editor.makeup.host.ShownSurfaceHolder;
 import com.bramerel.editor.makeup.master.libbeautycommon.data.BmpData;
 import com.bramerel.editor.makeup.master.libbeautycommon.filter.FilterChain;
 import com.bramerel.editor.makeup.master.libbeautycommon.filter.GPUDrawFilter;
@@ -136,36 +135,27 @@ public class CameraPhotoJobsTest {
         surfaceCreated();
     }
 
-    /** The preview's surface as the system hands it over (Robolectric's SurfaceView holder has none). */
-    private final SurfaceHolder surface = new SurfaceHolder() {
-        final Surface s = new Surface(new SurfaceTexture(0)) {
-            public boolean isValid() {
-                return true;
-            }
-        };
-        public void addCallback(Callback c) { }
-        public void removeCallback(Callback c) { }
-        public boolean isCreating() { return false; }
-        public void setType(int t) { }
-        public void setFixedSize(int w, int h) { }
-        public void setSizeFromLayout() { }
-        public void setFormat(int f) { }
-        public void setKeepScreenOn(boolean on) { }
-        public Canvas lockCanvas() { return null; }
-        public Canvas lockCanvas(Rect r) { return null; }
-        public void unlockCanvasAndPost(Canvas c) { }
-        public Rect getSurfaceFrame() { return new Rect(0, 0, 320, 470); }
-        public Surface getSurface() { return s; }
-    };
+    /** The preview's surface, as the system hands it over. */
+    private ShownSurfaceHolder surface;
 
     /** The system creates the preview's surface; the render thread opens the camera on it and reports it ready. */
     private void surfaceCreated() {
         SurfaceView preview = camera.findViewById(R.id.camera_preview);
+        surface = new ShownSurfaceHolder(preview);
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface);
-            callback.surfaceChanged(surface, 1, 320, 470);
         }
+        surfaceChanged();
         TestFaces.waitFor(() -> ReflectionHelpers.<Boolean>getField(camera, "cameraReady"));
+    }
+
+    /** The system lays the screen out and tells the preview its surface's size, its view's. */
+    private void surfaceChanged() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect frame = surface.getSurfaceFrame();
+        for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) camera.findViewById(R.id.camera_preview)).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceChanged(surface, PixelFormat.RGBA_8888, frame.width(), frame.height());
+        }
     }
 
     /** As Home's camera button starts it. */
@@ -215,17 +205,37 @@ public class CameraPhotoJobsTest {
     }
 
     @Test
-    public void shutterTakesThePhotoAndItsPreviewShowsIt() throws Exception {
-        open();
-        shutter();
-        Intent next = frames();
+    public void shutterTakesThePhotoInTheChosenRatioAndItsPreviewShowsIt() throws Exception {
+        // The ratios tapped in turn on each opening (the menu lists 16:9, 4:3, 1:1): the surface shrinks from 16:9, and
+        // on the last opening grows back to it; the photo takes the size of the surface it is shot on.
+        int[][] taps = {{1}, {2}, {1, 0}};
+        float[] ratios = {4 / 3f, 1f, 16 / 9f};
+        int[] heights = {320 * 4 / 3, 320, 320 * 16 / 9};
+        Intent next = null;
+        for (int i = 0; i < taps.length; i++) {
+            if (controller != null) {
+                controller.pause().stop().destroy();
+            }
+            open();
+            View previewArea = camera.findViewById(R.id.ly_main);
+            camera.findViewById(R.id.ly_camera_topbar_radio).performClick();
+            RecyclerView menu = menu().findViewById(R.id.recycler_view);
+            for (int position : taps[i]) {
+                menu.getChildAt(position).performClick();
+                surfaceChanged();
+            }
+            assertEquals(heights[i], previewArea.getLayoutParams().height);
+            shutter();
+            next = frames();
+
+            assertEquals(ratios[i], next.getFloatExtra("pic_ratio", 0), 0.01f);
+            assertEquals(320, BmpData.sCameraBmp.getWidth());
+            assertEquals(heights[i], BmpData.sCameraBmp.getHeight());
+        }
 
         assertEquals(PreviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ShareActivity.class.getName(), next.getStringExtra("ShareActivity"));
-        assertEquals(16 / 9f, next.getFloatExtra("pic_ratio", 0), 0.01f);
         Bitmap photo = BmpData.sCameraBmp;
-        assertEquals(320, photo.getWidth());
-        assertEquals(470, photo.getHeight());
         assertTrue(camera.isFinishing());
         Bitmap stored = BitmapStore.loadBitmap(app, camera.getOriginalImageName());
         assertEquals(photo.getWidth(), stored.getWidth());
@@ -397,20 +407,8 @@ public class CameraPhotoJobsTest {
     }
 
     @Test
-    public void controlsSetTheRatioCameraFlashGridVignetteFocusZoomAndFilter() throws Exception {
+    public void controlsSetTheCameraFlashGridVignetteFocusZoomAndFilter() throws Exception {
         open();
-        View previewArea = camera.findViewById(R.id.ly_main);
-        camera.findViewById(R.id.ly_camera_topbar_radio).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView ratios = menu().findViewById(R.id.recycler_view);
-        int fullHeight = previewArea.getLayoutParams().height;
-        ratios.getChildAt(1).performClick();
-        assertEquals(320 * 4 / 3, previewArea.getLayoutParams().height);
-        ratios.getChildAt(2).performClick();
-        assertEquals(320, previewArea.getLayoutParams().height);
-        ratios.getChildAt(0).performClick();
-        assertEquals(fullHeight, previewArea.getLayoutParams().height);
-
         camera.findViewById(R.id.ly_camera_topbar_more).performClick();
         View tools = menu();
         tools.findViewById(R.id.ly_camera_tools_flashlight).performClick();

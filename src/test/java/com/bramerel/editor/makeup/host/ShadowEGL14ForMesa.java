@@ -1,6 +1,7 @@
 package com.bramerel.editor.makeup.host;
 
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.opengl.EGL14;
 import android.opengl.EGLConfig;
 import android.opengl.EGLContext;
@@ -18,13 +19,19 @@ import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Constructor;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stands in for the device's GPU driver: Android's EGL14 calls are handed to Mesa's EGL (see
- * mesa.Mesa). Android's EGL objects wrap Mesa's handles; a window surface becomes a pbuffer.
+ * mesa.Mesa). Android's EGL objects wrap Mesa's handles; a window surface becomes a pbuffer that
+ * follows its window's size.
  */
 @Implements(EGL14.class)
 public class ShadowEGL14ForMesa {
+    /** Window surfaces, by the handle the app holds. */
+    private static final Map<Long, Window> WINDOWS = new ConcurrentHashMap<>();
+
     @Implementation
     protected static void _nativeClassInit() {
         EGL14.EGL_NO_CONTEXT = wrap(EGLContext.class, 0);
@@ -88,46 +95,107 @@ public class ShadowEGL14ForMesa {
         return wrap(EGLSurface.class, EGL10.eglCreatePbufferSurface(Mesa.display(), handle(config), list));
     }
 
-    /** A window surface becomes a pbuffer of the window's size: the holder's frame, else the screen. */
+    /** A window surface becomes a pbuffer of the window's size (see size), which follows the window (see follow). */
     @Implementation
     protected static EGLSurface eglCreateWindowSurface(EGLDisplay dpy, EGLConfig config, Object win, int[] attribs, int offset) {
-        DisplayMetrics screen = Resources.getSystem().getDisplayMetrics();
-        int width = screen.widthPixels;
-        int height = screen.heightPixels;
-        if (win instanceof SurfaceHolder && !((SurfaceHolder) win).getSurfaceFrame().isEmpty()) {
-            width = ((SurfaceHolder) win).getSurfaceFrame().width();
-            height = ((SurfaceHolder) win).getSurfaceFrame().height();
+        Window window = new Window(win, handle(config));
+        if (window.pbuffer != 0) {
+            WINDOWS.put(window.pbuffer, window);
         }
-        int[] list = {EGL14.EGL_WIDTH, width, EGL14.EGL_HEIGHT, height, EGL14.EGL_NONE};
-        return wrap(EGLSurface.class, EGL10.eglCreatePbufferSurface(Mesa.display(), handle(config), list));
+        return wrap(EGLSurface.class, window.pbuffer);
     }
 
     @Implementation
     protected static boolean eglQuerySurface(EGLDisplay dpy, EGLSurface surface, int attribute, int[] value, int offset) {
         int[] out = new int[1];
-        boolean ok = EGL10.eglQuerySurface(Mesa.display(), handle(surface), attribute, out);
+        boolean ok = EGL10.eglQuerySurface(Mesa.display(), pbuffer(surface), attribute, out);
         value[offset] = out[0];
         return ok;
     }
 
     @Implementation
     protected static boolean eglSwapBuffers(EGLDisplay dpy, EGLSurface surface) {
-        return EGL10.eglSwapBuffers(Mesa.display(), handle(surface));
+        return EGL10.eglSwapBuffers(Mesa.display(), pbuffer(surface));
     }
 
     @Implementation
     protected static boolean eglDestroySurface(EGLDisplay dpy, EGLSurface surface) {
+        Window window = WINDOWS.remove(handle(surface));
+        if (window != null && window.pbuffer != handle(surface)) {
+            EGL10.eglDestroySurface(Mesa.display(), window.pbuffer);
+        }
         return EGL10.eglDestroySurface(Mesa.display(), handle(surface));
     }
 
     @Implementation
     protected static boolean eglMakeCurrent(EGLDisplay dpy, EGLSurface draw, EGLSurface read, EGLContext context) {
-        return Mesa.makeCurrent(handle(draw), handle(read), handle(context));
+        follow(draw);
+        follow(read);
+        return Mesa.makeCurrent(pbuffer(draw), pbuffer(read), handle(context));
     }
 
     @Implementation
     protected static boolean eglReleaseThread() {
         return Mesa.makeCurrent(0, 0, 0);
+    }
+
+    /**
+     * A window surface takes its window's new size when it is next made current, as a phone's does with
+     * the next buffer it draws into: a new pbuffer stands for it from then on, its pixels undefined.
+     * The first pbuffer stays as the surface's handle until the surface is destroyed.
+     */
+    private static void follow(EGLSurface surface) {
+        Window window = WINDOWS.get(handle(surface));
+        int[] size = window == null ? null : size(window.win);
+        if (window == null || Arrays.equals(size, window.size)) {
+            return;
+        }
+        long old = window.pbuffer;
+        if (window.resize(size) && old != handle(surface)) {
+            EGL10.eglDestroySurface(Mesa.display(), old);
+        }
+    }
+
+    /** The pbuffer that stands for the surface now. */
+    private static long pbuffer(EGLSurface surface) {
+        Window window = WINDOWS.get(handle(surface));
+        return window == null ? handle(surface) : window.pbuffer;
+    }
+
+    /** A window's size: a holder's frame, a shown view's, else the screen's. */
+    private static int[] size(Object win) {
+        Rect frame = win instanceof SurfaceHolder ? ((SurfaceHolder) win).getSurfaceFrame()
+                : win instanceof ShownSurfaceHolder.Window ? ((ShownSurfaceHolder.Window) win).frame() : null;
+        if (frame != null && !frame.isEmpty()) {
+            return new int[]{frame.width(), frame.height()};
+        }
+        DisplayMetrics screen = Resources.getSystem().getDisplayMetrics();
+        return new int[]{screen.widthPixels, screen.heightPixels};
+    }
+
+    /** A window surface's window and the pbuffer of its size that stands for it now. */
+    private static final class Window {
+        final Object win;
+        final long config;
+        int[] size;
+        long pbuffer;
+
+        Window(Object win, long config) {
+            this.win = win;
+            this.config = config;
+            resize(size(win));
+        }
+
+        /** A pbuffer of this size stands for the window from now on; false if none could be made. */
+        boolean resize(int[] size) {
+            int[] list = {EGL14.EGL_WIDTH, size[0], EGL14.EGL_HEIGHT, size[1], EGL14.EGL_NONE};
+            long made = EGL10.eglCreatePbufferSurface(Mesa.display(), config, list);
+            if (made != 0) {
+                this.size = size;
+                pbuffer = made;
+            }
+            return made != 0;
+        }
     }
 
     static long handle(EGLObjectHandle object) {
