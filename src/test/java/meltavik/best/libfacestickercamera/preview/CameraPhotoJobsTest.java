@@ -82,6 +82,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -349,8 +350,33 @@ public class CameraPhotoJobsTest {
         assertEquals(400f / 600, (float) shown.getWidth() / shown.getHeight(), 0.01f);
     }
 
+    /** Where the yellow mark of the camera's scene is in the photo, as a fraction of its width. */
+    private static float markX(Bitmap photo) {
+        float sum = 0;
+        int count = 0;
+        for (int y = 0; y < photo.getHeight(); y += 2) {
+            for (int x = 0; x < photo.getWidth(); x += 2) {
+                int c = photo.getPixel(x, y);
+                if (Color.red(c) > 200 && Color.green(c) > 200 && Color.blue(c) < 80) {
+                    sum += x;
+                    count++;
+                }
+            }
+        }
+        assertTrue(count > 0);
+        return sum / count / photo.getWidth();
+    }
+
+    /** Preview frames until the camera draws its scene, then the shutter; the screen the camera starts then. */
+    private Intent shootScene() {
+        frames(() -> ShadowCameraScene.shown);
+        shutter();
+        return frames();
+    }
+
     @Test
-    public void settingsFromTheCameraSetTheTimeStampItsNextPhotoCarries() throws Exception {
+    @Config(shadows = ShadowCameraScene.class)
+    public void settingsFromTheCameraSetTheTimeStampAndFrontMirrorItsNextPhotoCarries() throws Exception {
         open();
         camera.findViewById(R.id.ly_camera_topbar_more).performClick();
         View tools = menu();
@@ -363,6 +389,7 @@ public class CameraPhotoJobsTest {
             callback.surfaceDestroyed(surface);
         }
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, opened).setup().get();
+        ((SwitchCompat) settings.findViewById(R.id.mSlideSwitchView_frontmirror)).performClick();
         ((SwitchCompat) settings.findViewById(R.id.mSlideSwitchView_time)).performClick();
         settings.findViewById(R.id.select_timestamp).performClick();
         ListView formats = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -372,10 +399,17 @@ public class CameraPhotoJobsTest {
 
         controller.resume();
         surfaceCreated();
-        shutter();
-        Intent shot = frames();
+        Intent shot = shootScene();
         assertEquals("open", shot.getStringExtra("time_state"));
         assertEquals("2", shot.getStringExtra("time_format"));
+        float unmirrored = markX(BmpData.sCameraBmp);
+
+        // With front mirror on, the setting's default, the front camera's photo is the scene the other way round.
+        PreferenceUtil.put(app, "setting", "frontmirror", "open");
+        controller.pause().stop().destroy();
+        open();
+        shootScene();
+        assertEquals(1 - unmirrored, markX(BmpData.sCameraBmp), 0.02f);
     }
 
     @Test
