@@ -83,12 +83,14 @@ public class FaceSmoothPresenter implements IntensityAdjustable,Lifecycle {
             filterApplied = true;
         } else {
             // filterApplied stays false here, so applyIntensity adds the filter to the group
-            // later.
+            // later. The loading dialog covers the panel until the filter is there.
+            renderView.onReset();
             MakeupFilters.createPouchRemoval(facePoints, context, new MakeupFilters.FilterCallback<PouchRemoveFilter>() {
 
                 @Override
                 public void onFilterCreated(PouchRemoveFilter filter) {
                     smoothFilter = filter;
+                    renderView.onDismiss();
                 }
             });
 
