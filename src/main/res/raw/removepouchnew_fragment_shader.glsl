@@ -10,10 +10,12 @@
 // bottom of the nose) gives the downward axis. In that frame the template is laid over the bag,
 // u = 0 inner .. 1 outer, v = 0 top .. 1 bottom, spanning half the inner-outer distance and
 // 0.35 nose lengths either side of the centre; the effect fades out toward the frame's edge and
-// stops above the eye's lower edge pos73 / pos76. The bag is lifted toward the skin tone
-// (avgRBGColor_left/right averaged with the blurred skin at leftSkinPos/rightSkinPos) and
-// mixed in by mixCOEF (0..1). pos80, pos4, pos81 and pos28 (the lower corners of the mask
-// outline) are drawn into inputImageTexture4 already and not used here.
+// stops above the eye's lower edge pos73 / pos76. The bag is lifted toward the skin tone (the
+// blurred picture on the cheek, 1.3 frame heights below the centre), no further than that tone,
+// and mixed in by mixCOEF (0..1). pos80, pos4, pos81 and pos28 (the lower corners of the mask
+// outline) are drawn into inputImageTexture4 already and not used here; nor are
+// avgRBGColor_left/right and leftSkinPos/rightSkinPos, sampled between the lower lid and the
+// nose wing, where the bag itself can lie.
 #ifdef GL_FRAGMENT_PRECISION_HIGH
 precision highp float;
 #else
@@ -61,8 +63,7 @@ void main()
     vec2 across = (left ? pos52 - pos78 : pos61 - pos79) * 0.5;
     vec2 down = (pos39 - pos43) * 0.35;
     vec2 lowerLid = left ? pos73 : pos76;
-    vec3 skin = left ? avgRBGColor_left.rgb : avgRBGColor_right.rgb;
-    skin = (skin + texture2D(inputImageTexture2, left ? leftSkinPos : rightSkinPos).rgb) * 0.5;
+    vec3 skin = texture2D(inputImageTexture2, center + down * 1.3).rgb;
 
     // frame coordinates: s across (+1 outer), t down (+1 lower edge)
     vec2 p = uv - center;
@@ -88,7 +89,8 @@ void main()
             + texture2D(inputImageTexture4, uv + dy).r
             + texture2D(inputImageTexture4, uv - dy).r) / 6.0;
 
-    vec3 lift = max(skin - blurred, 0.0);
+    // only what is darker than the skin, so the skin around the bag is not brightened
+    vec3 lift = min(max(skin - blurred, 0.0), max(skin - color.rgb, 0.0));
     vec3 target = mix(color.rgb, blurred, useBlur) + lift;
     float weight = clamp(bag * frame * mixCOEF, 0.0, 1.0);
     gl_FragColor = vec4(mix(color.rgb, clamp(target, 0.0, 1.0), weight), color.a);
