@@ -19,6 +19,8 @@ import java.util.function.BooleanSupplier;
 public final class TestFaces {
     public static final int BACKGROUND = Color.rgb(40, 80, 200);
     public static final int SKIN = Color.rgb(224, 172, 140);
+    public static final int PORTRAIT_SKIN = Color.rgb(232, 186, 154);
+    public static final int PORTRAIT_BAG = Color.rgb(176, 126, 104);
 
     private TestFaces() {
     }
@@ -28,6 +30,41 @@ public final class TestFaces {
         Bitmap bitmap = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(BACKGROUND);
         drawFace(new Canvas(bitmap), 200, 300, 240, 320);
+        return bitmap;
+    }
+
+    /**
+     * A 480x640 portrait: hair behind a skin oval (PORTRAIT_SKIN) from (110, 180) to (370, 520), brows, eyes
+     * at x 184 and 296 with a darker bag (PORTRAIT_BAG) under each, a nose shade, a shine on the forehead,
+     * lips and teeth.
+     */
+    public static Bitmap portrait() {
+        Bitmap bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(70, 150, 165));
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.rgb(62, 42, 30));
+        canvas.drawOval(95, 95, 385, 330, paint);
+        paint.setColor(PORTRAIT_SKIN);
+        canvas.drawOval(110, 180, 370, 520, paint);
+        for (int x = 184; x <= 296; x += 112) {
+            paint.setColor(Color.rgb(45, 30, 25));
+            canvas.drawRect(x - 27, 285, x + 27, 294, paint);
+            paint.setColor(Color.rgb(245, 245, 240));
+            canvas.drawOval(x - 24, 321, x + 24, 339, paint);
+            paint.setColor(Color.rgb(35, 25, 20));
+            canvas.drawCircle(x, 330, 8, paint);
+            paint.setColor(PORTRAIT_BAG);
+            canvas.drawOval(x - 26, 344, x + 26, 362, paint);
+        }
+        paint.setColor(Color.rgb(214, 166, 136));
+        canvas.drawRect(234, 340, 246, 395, paint);
+        paint.setColor(Color.rgb(255, 238, 226));
+        canvas.drawCircle(240, 226, 17, paint);
+        paint.setColor(Color.rgb(160, 40, 58));
+        canvas.drawOval(194, 426, 286, 460, paint);
+        paint.setColor(Color.rgb(236, 228, 196));
+        canvas.drawRect(210, 438, 270, 448, paint);
         return bitmap;
     }
 

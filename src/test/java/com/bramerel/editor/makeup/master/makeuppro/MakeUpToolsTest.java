@@ -65,7 +65,6 @@ public class MakeUpToolsTest {
     private static final Rect FACE = new Rect(90, 150, 310, 450);
     private static final Rect EYES = new Rect(130, 255, 270, 300);
     private static final Rect BROWS = new Rect(130, 225, 270, 258);
-    private static final Rect UNDER_EYES = new Rect(125, 282, 275, 318);
     private static final Rect MOUTH = new Rect(150, 365, 250, 410);
     private static final Rect SHINE = new Rect(170, 165, 230, 215);
     private static final Rect ABOVE_HEAD = new Rect(100, 60, 300, 160);
@@ -81,7 +80,7 @@ public class MakeUpToolsTest {
     private BeautyStickerView image;
     private ViewGroup panels;
 
-    /** The test face with bright teeth, a shine on the forehead and dark shadows under the eyes. */
+    /** The test face with bright teeth and a shine on the forehead. */
     private static Bitmap photo() {
         Bitmap photo = TestFaces.face();
         Canvas canvas = new Canvas(photo);
@@ -90,15 +89,16 @@ public class MakeUpToolsTest {
         canvas.drawRect(172, 380, 228, 393, paint);
         paint.setColor(Color.rgb(255, 236, 222));
         canvas.drawCircle(200, 190, 16, paint);
-        paint.setColor(Color.rgb(170, 120, 100));
-        canvas.drawOval(125, 288, 175, 304, paint);
-        canvas.drawOval(225, 288, 275, 304, paint);
         return photo;
     }
 
     @Before
     public void openEditor() {
-        editor = EditorStart.open("makeup", photo()).get();
+        openEditor(photo());
+    }
+
+    private void openEditor(Bitmap photo) {
+        editor = EditorStart.open("makeup", photo).get();
         image = editor.findViewById(R.id.beauty_view_group);
         panels = editor.findViewById(R.id.bottom_makeup_view_container);
         // The automatic one-key fair lands first.
@@ -118,7 +118,12 @@ public class MakeUpToolsTest {
 
     /** Sampled pixels of the region (photo coordinates) that differ between the two pictures. */
     private static int changed(Bitmap a, Bitmap b, Rect region) {
-        float s = a.getWidth() / 400f;
+        return changed(a, b, region, 400);
+    }
+
+    /** The same for a photo of the width given. */
+    private static int changed(Bitmap a, Bitmap b, Rect region, int photoWidth) {
+        float s = a.getWidth() / (float) photoWidth;
         int n = 0;
         for (int y = (int) (region.top * s); y < region.bottom * s; y += 2) {
             for (int x = (int) (region.left * s); x < region.right * s; x += 2) {
@@ -157,12 +162,17 @@ public class MakeUpToolsTest {
 
     /** Taps a bottom-bar button and waits for its panel. */
     private View open(int button) {
+        return open(button, 300);
+    }
+
+    /** Taps a bottom-bar button, waits for its panel and then the milliseconds given. */
+    private View open(int button, long settle) {
         View old = panels.getChildAt(0);
         editor.findViewById(button).performClick();
         TestFaces.waitFor(() -> panels.getChildCount() > 0 && panels.getChildAt(0) != old);
         // The loading dialog covers the screen while the tool prepares its filter.
         TestFaces.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-        pass(300);
+        pass(settle);
         return panels.getChildAt(0);
     }
 
@@ -232,7 +242,6 @@ public class MakeUpToolsTest {
     private static final Object[][] PROGRESS_TOOLS = {
             {R.id.btn_noseshadow, FACE, FaceRatioFilter.class, 13},
             {R.id.btn_whitetooth, MOUTH, SmoothFilter.class, 1},
-            {R.id.btn_removepouch, UNDER_EYES, PouchRemoveFilter.class, 2},
             {R.id.btn_degloss, SHINE, SkinColorFilter.class, 3},
     };
 
@@ -283,6 +292,44 @@ public class MakeUpToolsTest {
         for (Object[] tool : PROGRESS_TOOLS) {
             assertEquals(80, slider(open((int) tool[0])).getProgress());
         }
+    }
+
+    /** How far the bag pixels of the portrait stand from its cheek in the picture, summed over their channels. */
+    private static long bagsFromSkin(Bitmap portrait, Bitmap shown) {
+        float s = shown.getWidth() / (float) portrait.getWidth();
+        int skin = shown.getPixel((int) (184 * s), (int) (400 * s));
+        int[] pixels = new int[portrait.getWidth() * portrait.getHeight()];
+        portrait.getPixels(pixels, 0, portrait.getWidth(), 0, 0, portrait.getWidth(), portrait.getHeight());
+        long sum = 0;
+        for (int i = 0; i < pixels.length; i++) {
+            if (pixels[i] == TestFaces.PORTRAIT_BAG) {
+                int p = shown.getPixel((int) (i % portrait.getWidth() * s), (int) (i / portrait.getWidth() * s));
+                sum += Math.abs(Color.red(p) - Color.red(skin)) + Math.abs(Color.green(p) - Color.green(skin))
+                        + Math.abs(Color.blue(p) - Color.blue(skin));
+            }
+        }
+        return sum;
+    }
+
+    /** Issue #20: eye-bag removal lifts both bags of a portrait toward its skin tone, and nothing away from them. */
+    @Test
+    public void eyeBagRemovalLiftsTheBagsTowardTheSkinAndReopensWithItsIntensity() {
+        Bitmap portrait = TestFaces.portrait();
+        openEditor(portrait);
+        // The slider is moved as soon as the panel shows, as a quick hand does.
+        View panel = open(R.id.btn_removepouch, 0);
+        Bitmap before = shown();
+        long bags = bagsFromSkin(portrait, before);
+        slide(slider(panel), 85);
+        // A bag left as it was keeps the sum above three quarters.
+        TestFaces.waitFor(() -> bagsFromSkin(portrait, shown()) < bags * 3 / 4);
+        pass(300);
+        Bitmap after = shown();
+        assertEquals(0, changed(before, after, new Rect(0, 0, 480, 315), 480));
+        assertEquals(0, changed(before, after, new Rect(0, 400, 480, 640), 480));
+        assertTrue(slot(2) instanceof PouchRemoveFilter);
+        open(R.id.btn_degloss);
+        assertEquals(85, slider(open(R.id.btn_removepouch)).getProgress());
     }
 
     @Test
