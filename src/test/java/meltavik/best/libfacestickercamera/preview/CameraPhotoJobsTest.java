@@ -452,7 +452,8 @@ public class CameraPhotoJobsTest {
         assertEquals(-1f, camera.getWindow().getAttributes().screenBrightness, 0f);
 
         camera.findViewById(R.id.ly_camera_topbar_switch).performClick();
-        TestFaces.waitFor(() -> CameraManager.getCameraId() == 0 && CameraManager.getCamera() != null);
+        // openCameraWithId sets the camera, then its id, then whether it has a flash.
+        TestFaces.waitFor(() -> CameraManager.getCameraId() == 0 && CameraManager.isFlashSupported());
         assertEquals(false, CameraConfig.isFrontCamera());
         tools.findViewById(R.id.ly_camera_tools_flashlight).performClick();
         assertEquals(CameraConfig.CameraFlashType.FLASH_MODE_OPEN, CameraConfig.getFlashMode());
