@@ -130,11 +130,11 @@ final class SkinFaceFinder {
             green = (int) (luma - 0.344f * u - 0.714f * v);
             blue = (int) (luma + 1.772f * u);
         }
-        // YCbCr skin box (Chai and Ngan) with a floor on brightness, so dark features are not skin
+        // YCbCr skin box (Chai and Ngan) with a floor on brightness, so dark features and dark brown hair are not skin
         float luma = 0.299f * red + 0.587f * green + 0.114f * blue;
         float cb = 128 - 0.168736f * red - 0.331264f * green + 0.5f * blue;
         float cr = 128 + 0.5f * red - 0.418688f * green - 0.081312f * blue;
-        return luma >= 40 && cb >= 77 && cb <= 127 && cr >= 133 && cr <= 173 && red > blue;
+        return luma >= 60 && cb >= 77 && cb <= 127 && cr >= 133 && cr <= 173 && red > blue;
     }
 
     private static Face faceOf(int[] r, int[] label, int gw, int uw, int step, FaceDetectorOptions options) {
