@@ -329,8 +329,8 @@ public class MakeUpToolsTest {
         Bitmap before = shown();
         long bags = bagsFromSkin(portrait, before);
         slide(slider(panel), 85);
-        // A bag left as it was keeps the sum above three quarters.
-        TestFaces.waitFor(() -> bagsFromSkin(portrait, shown()) < bags * 3 / 4);
+        // A bag left as it was, or half of each, keeps the sum above a third.
+        TestFaces.waitFor(() -> bagsFromSkin(portrait, shown()) < bags / 3);
         pass(300);
         Bitmap after = shown();
         assertEquals(0, changed(before, after, new Rect(0, 0, 480, 315), 480));
