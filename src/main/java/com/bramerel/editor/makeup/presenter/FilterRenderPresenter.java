@@ -19,7 +19,7 @@ import org.obvivex.lib.filter.gpu.father.GPUImageFilter;
 
 /**
  * Renders the shared filter chain with the current face points on one background thread. start()
- * takes copies of the points that renderAt restores.
+ * takes copies of the points that renderAt and restoreFairBitmap restore.
  */
 public class FilterRenderPresenter implements Lifecycle, TrimListener {
 
@@ -103,6 +103,10 @@ public class FilterRenderPresenter implements Lifecycle, TrimListener {
 
     @Override
     public void restoreFairBitmap() {
+        // Restore the copies taken in start(), so restoreFairBitmap must not run before start().
+        facePoints.setPoints(originalPoints);
+        facePoints.setNewBrowPoints(browPoints);
+
         if (filterClass != null) {
             // Only the filters before filterClass are run on sFairBmp. The copyFilter result is
             // run, not the live group.
@@ -120,6 +124,12 @@ public class FilterRenderPresenter implements Lifecycle, TrimListener {
             }
         } else {
             view.onBitmapSaved(BmpData.sFairBmp);
+        }
+
+        // The filters are drawn again on the restored points, as renderFinal draws them.
+        FacePointsFilterGroup filters = filterClass == null ? currentFilter : filterManager.getFiltersFrom(filterClass);
+        if (!filters.hasNoFilters()) {
+            renderExecutor.execute(new RenderTask(filters, -1));
         }
 
         // This fires at once, usually before postFiltered delivers the filtered bitmap.

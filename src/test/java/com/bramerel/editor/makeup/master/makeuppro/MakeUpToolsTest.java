@@ -1,5 +1,6 @@
 package com.bramerel.editor.makeup.master.makeuppro;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -455,7 +456,7 @@ public class MakeUpToolsTest {
     }
 
     @Test
-    public void facePointsDragWithUndoRedoAndTheMouthSwitchAndTheConfirmedPointsStay() {
+    public void facePointsDragWithUndoRedoAndTheMouthSwitchAndCancelPutsThemBackWhileConfirmKeepsThem() {
         View panel = open(R.id.btn_smear_lipstick);
         Bitmap before = shown();
         tap(panel, R.id.thumb_list, 2);
@@ -470,6 +471,18 @@ public class MakeUpToolsTest {
         touch(at[0], at[1], at[0] - 8, at[1] + 8, at[0] - 16, at[1] + 16);
         Bitmap dragged = awaitChange("point drag", lipstick, AROUND_MOUTH);
         assertTrue(points.getPoint(84)[1] > corner[1]);
+
+        // Cancel puts back the points fine-tuning opened with, and the picture drawn on them.
+        trim.findViewById(R.id.btn_cancel).performClick();
+        awaitChange("cancel", dragged, AROUND_MOUTH);
+        assertEquals(0, ((ViewGroup) editor.findViewById(R.id.bottom_trim_view_container)).getChildCount());
+        assertArrayEquals(corner, points.getPoint(84), 0f);
+        assertEquals(0, changed(lipstick, shown(), AROUND_MOUTH));
+
+        trim = openTrim();
+        frame();
+        touch(at[0], at[1], at[0] - 8, at[1] + 8, at[0] - 16, at[1] + 16);
+        assertEquals(0, changed(dragged, awaitChange("point drag", lipstick, AROUND_MOUTH), AROUND_MOUTH));
 
         trim.findViewById(R.id.btn_undo).performClick();
         Bitmap undone = awaitChange("undo", dragged, AROUND_MOUTH);
