@@ -92,7 +92,7 @@ public class HairStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Failure and success both post to the main looper before touching the slot. The slot is reset
-     * only when the result is true.
+     * whatever the result.
      */
     private void downloadResource(final WBMaterialRes res, final int position) {
         OkHttpUtil.DownloadFileListener downloadFileListener = new OkHttpUtil.DownloadFileListener() {
@@ -117,6 +117,9 @@ public class HairStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        downloadingState[position] = 0;
+                        notifyItemChanged(position);
                     }
                 });
             }
