@@ -49,10 +49,10 @@ public class BitmapDecoder {
             }
         }
         Bitmap ret = null;
+        InputStream ism = null;
         try {
             // The stream is opened twice: the bounds pass consumes the first, and the second is
             // decoded with the sampling those bounds give.
-            InputStream ism = null;
             ism = context.getContentResolver().openInputStream(uri);
             BitmapFactory.Options options = ExifImageUtils.readBounds(ism);
             ism.close();
@@ -63,6 +63,13 @@ public class BitmapDecoder {
             ret = rotateAndScale(bm, orientation, maxSize);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (ism != null) {
+                try {
+                    ism.close();
+                } catch (Exception e) {
+                }
+            }
         }
         // Null when any step of opening or decoding throws.
         return ret;
