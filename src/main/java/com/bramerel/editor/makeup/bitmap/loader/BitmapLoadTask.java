@@ -50,10 +50,16 @@ public class BitmapLoadTask {
     }
 
     /**
-     * Needs init first, or executor is null. Source fields are read when the task runs, not when
-     * it is submitted.
+     * Needs init first, or executor is null. Source fields and callback are read when the task
+     * is submitted.
      */
     public void execute() {
+        final Context context = this.context;
+        final Uri uri = this.uri;
+        final int resourceId = this.resourceId;
+        final int maxSize = this.maxSize;
+        final int mode = this.mode;
+        final BitmapCallback callback = this.callback;
         executor.submit(new Runnable() {
             @Override
             public void run() {
