@@ -10,6 +10,7 @@ import android.net.Uri;
 import org.obvivex.lib.bitmap.ExifImageUtils;
 import org.obvivex.lib.bitmap.OnBitmapListener;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -74,7 +75,7 @@ public class BitmapLoader {
                     // This first pass reads only the dimensions. Its stream is not reused, and
                     // every real decode opens a fresh one.
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream(inputStream, null, options);
+                    decodeAndClose(inputStream, options);
                     int width = options.outWidth;
                     int height = options.outHeight;
                     if (height > width) {
@@ -90,12 +91,12 @@ public class BitmapLoader {
                             options.inJustDecodeBounds = false;
                             options.inDither = false;
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            bitmap = BitmapFactory.decodeStream(BitmapLoader.this.context.getContentResolver().openInputStream(BitmapLoader.this.uri), null, options);
+                            bitmap = decodeAndClose(BitmapLoader.this.context.getContentResolver().openInputStream(BitmapLoader.this.uri), options);
                         }
 
                         // Ảnh nhỏ thì đọc nguyên kích thước
                         else {
-                            bitmap = BitmapFactory.decodeStream(BitmapLoader.this.context.getContentResolver().openInputStream(BitmapLoader.this.uri));
+                            bitmap = decodeAndClose(BitmapLoader.this.context.getContentResolver().openInputStream(BitmapLoader.this.uri), null);
                         }
 
                     } else {
@@ -105,9 +106,9 @@ public class BitmapLoader {
                             options.inJustDecodeBounds = false;
                             options.inDither = false;
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            bitmap = BitmapFactory.decodeStream(BitmapLoader.this.context.getContentResolver().openInputStream(BitmapLoader.this.uri), null, options);
+                            bitmap = decodeAndClose(BitmapLoader.this.context.getContentResolver().openInputStream(BitmapLoader.this.uri), options);
                         } else {
-                            bitmap = BitmapFactory.decodeStream(BitmapLoader.this.context.getContentResolver().openInputStream(BitmapLoader.this.uri));
+                            bitmap = decodeAndClose(BitmapLoader.this.context.getContentResolver().openInputStream(BitmapLoader.this.uri), null);
                         }
                     }
 
@@ -165,5 +166,18 @@ public class BitmapLoader {
     public void setSource(Context context, Uri uri) {
         this.context = context;
         this.uri = uri;
+    }
+
+    private static Bitmap decodeAndClose(InputStream in, BitmapFactory.Options options) {
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 }
