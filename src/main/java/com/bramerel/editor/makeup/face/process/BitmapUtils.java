@@ -94,6 +94,8 @@ public class BitmapUtils {
             option.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(openInputStream, null,
                     option);
+            if (openInputStream != null)
+                openInputStream.close();
             final int outWidth = option.outWidth, outHeight = option.outHeight;
             int size;
 
@@ -109,9 +111,13 @@ public class BitmapUtils {
                     option.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     InputStream isBitmap = context.getContentResolver().openInputStream(imageUri);
                     bmp = BitmapFactory.decodeStream(isBitmap, null, option);
+                    if (isBitmap != null)
+                        isBitmap.close();
                 } else {
                     InputStream isBitmap = context.getContentResolver().openInputStream(imageUri);
                     bmp = BitmapFactory.decodeStream(isBitmap);
+                    if (isBitmap != null)
+                        isBitmap.close();
                 }
             } else {
                 size = outHeight / 1080;
@@ -122,9 +128,13 @@ public class BitmapUtils {
                     option.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     InputStream isBitmap = context.getContentResolver().openInputStream(imageUri);
                     bmp = BitmapFactory.decodeStream(isBitmap, null, option);
+                    if (isBitmap != null)
+                        isBitmap.close();
                 } else {
                     InputStream isBitmap = context.getContentResolver().openInputStream(imageUri);
                     bmp = BitmapFactory.decodeStream(isBitmap);
+                    if (isBitmap != null)
+                        isBitmap.close();
                 }
             }
 
