@@ -20,7 +20,7 @@ public class RegionChecker {
         // resource configuration's locale.
         String curCountryCode = context.getResources().getConfiguration().locale.getCountry().toLowerCase();
         for (int i = 0; i < europeCode.length; i++) {
-            if (curCountryCode.equals(europeCode[i].toLowerCase()))
+            if (!curCountryCode.isEmpty() && curCountryCode.equals(europeCode[i].toLowerCase()))
                 return true;
         }
 
