@@ -31,7 +31,7 @@ public class TextResourceReader
 		{
 			final InputStream inputStream = context.getResources().openRawResource(resourceId);			
 			final InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-			final BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+			try (final BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
  
 			String nextLine;
 			
@@ -40,6 +40,7 @@ public class TextResourceReader
                 body.append(nextLine);
                 body.append('\n');
             }
+			}
 		}
 		catch (IOException e)
 		{
@@ -62,11 +63,12 @@ public class TextResourceReader
 		try {
 			InputStream inputStream = assetManager.open(path);
 			InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+			try (BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
 			String line = null;
 			while ((line = bufferedReader.readLine()) != null) {
 				result.append(line);
 				result.append("\n");
+			}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -83,11 +85,12 @@ public class TextResourceReader
 		try {
 			InputStream inputStream = new FileInputStream(file);
 			InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+			try (BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
 			String line = null;
 			while ((line = bufferedReader.readLine()) != null) {
 				result.append(line);
 				result.append("\n");
+			}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
