@@ -85,6 +85,8 @@ public class JawAlignTransform extends StickerBase {
         float[] bsrc = solveOrigin(src, dstLeft, scaleX, scaleY);
 
         matrix.postScale(scaleX, scaleY, bsrc[0], bsrc[1]);
+        matrix.postTranslate(scaleX == 1.0f ? dstLeft[0] - src[0] : 0f,
+                scaleY == 1.0f ? dstLeft[1] - src[1] : 0f);
         return matrix;
     }
 
