@@ -272,7 +272,6 @@ public class EyeContactFilter extends TextureFilter implements
         // Runs only with a live source bitmap; otherwise the old quads remain.
         if (BmpData.sSrcBmp != null && !BmpData.sSrcBmp.isRecycled()) {
             new MouthPointAdjuster().adjust(points, orientation);
-            dataPrepared = false;
 
             // Landmarks map by position onto computeQuads parameters: the eye centers, left eye
             // inner and outer, right eye inner and outer, then the left and right brow pairs. The
@@ -282,6 +281,7 @@ public class EyeContactFilter extends TextureFilter implements
                     points.getPoint(61), points.getPoint(43), points.getPoint(49),
                     points.getPoint(78), points.getPoint(79),
                     mixCoefValue);
+            dataPrepared = false;
             // Only the photo-derived texture is refreshed; the eye-color texture stays.
             setLeftSource(createEyeContactSource(points));
         }
@@ -667,6 +667,10 @@ public class EyeContactFilter extends TextureFilter implements
             GLES20.glDeleteTextures(1, new int[]{rightTextureId.get()}, 0);
             rightTextureId.set(-1);
         }
+        if (programId != -1) {
+            GLES20.glDeleteProgram(programId);
+            programId = -1;
+        }
     }
 
     /**
@@ -685,6 +689,7 @@ public class EyeContactFilter extends TextureFilter implements
                 "inputImageTexture");
         inputTexture2Location = GLES20.glGetUniformLocation(programId,
                 "inputImageTexture2");
+        singleStepOffsetLocation = GLES20.glGetUniformLocation(programId, "singleStepOffset");
         setRightSource(createEyeColorSource());
         setLeftSource(createEyeContactSource(facePoints));
     }
