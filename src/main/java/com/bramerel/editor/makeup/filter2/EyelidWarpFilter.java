@@ -283,11 +283,6 @@ public class EyelidWarpFilter extends TextureFilter implements FacePointsConsume
         // eyelidTextureId.
         runPendingOnDrawTasks();
 
-        // With no eyelid texture the method returns before drawing anything, including the source
-        // image.
-        if (eyelidTextureId.get() == -1)
-            return;
-
         int glError = GLES20.glGetError();
         if (glError != GLES20.GL_NO_ERROR) {
             Log.e("GLES", "1 glGetError: 0x" + Integer.toHexString(glError));
@@ -331,6 +326,12 @@ public class EyelidWarpFilter extends TextureFilter implements FacePointsConsume
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(this.mGLAttribPosition);
         GLES20.glDisableVertexAttribArray(this.mGLAttribTextureCoordinate);
+
+        // With no eyelid texture the method returns after the source pass, skipping the overlay.
+        if (eyelidTextureId.get() == -1) {
+            GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+            return;
+        }
 
         // Second pass: blend the eyelid texture over both warped meshes
         GLES20.glEnable(GLES20.GL_BLEND);

@@ -79,4 +79,21 @@ public class MakeupFilterGroupTest {
             assertNull(group.getFilters().get(i));
         }
     }
+
+    @Test
+    public void eyelidWithoutAPictureLeavesThePhotoShowing() {
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap photo = TestFaces.face();
+        FacePoints points = TestFaces.detect(photo)[0].facePoints;
+        BmpData.sSrcBmp = photo;
+
+        // As the eyelid panel adds it when a colour is picked before any eyelid picture.
+        EyelidWarpFilter eyelid = MakeupFilters.createEyelid(points, context);
+        eyelid.setColor(new float[]{0, 0, 0, 1});
+        Bitmap result = AsyncGpuFliterUtil.filter(photo, eyelid);
+
+        float[] eye = points.getPoint(74);
+        assertTrue(distance(at(photo, eye[0], eye[1]), at(result, eye[0], eye[1])) < 6);
+        assertTrue(distance(at(photo, 0.05f, 0.05f), at(result, 0.05f, 0.05f)) < 6);
+    }
 }
