@@ -1323,6 +1323,10 @@ public class EyeshadowFilter extends TextureFilter implements FacePointsConsumer
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (this.programId != -1) {
+            GLES20.glDeleteProgram(this.programId);
+            this.programId = -1;
+        }
         if (this.secondTextureId.get() != -1) {
             GLES20.glDeleteTextures(1, new int[]{this.secondTextureId.get()}, 0);
             this.secondTextureId.set(-1);
