@@ -63,8 +63,8 @@ public class FaceRatioFilter extends SingleTextureFilter implements
 
     @Override
     public void updateFacePoints(FacePoints facePoints, int orientation) {
-        // The mask uses the points given here, while copyFilter still builds its mask from the
-        // points passed to the constructor.
+        // The points given here are kept, so copyFilter builds its mask from the same points.
+        this.facePoints = facePoints;
         setTexture2(buildMask(facePoints),true);
 
     }

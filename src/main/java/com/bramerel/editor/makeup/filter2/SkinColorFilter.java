@@ -66,14 +66,14 @@ public class SkinColorFilter extends SingleTextureFilter implements
      */
     @Override
     public void updateFacePoints(FacePoints facePoints, int oritation) {
+        this.facePoints = facePoints;
         setTexture2(createBitmapSource(facePoints), true);
     }
 
     @Override
     public GPUImageFilter copyFilter() {
 
-        // The copy rebuilds its texture from the constructor's landmarks, not from points later
-        // passed to updateFacePoints.
+        // The copy rebuilds its texture from the landmarks last passed to updateFacePoints.
         SkinColorFilter filter = new SkinColorFilter(facePoints, fragmentShader);
         filter.setTexture2(createBitmapSource(facePoints), true);
         filter.setMixCoef(mixCoef);
