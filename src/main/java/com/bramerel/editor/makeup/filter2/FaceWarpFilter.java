@@ -51,12 +51,14 @@ public class FaceWarpFilter extends GPUImageFilter {
     }
 
     /**
-     * Only the first point per slot is remembered; later calls upload the new value but keep the
-     * stored one. Example: setting {0.2, 0.3} and then {0.5, 0.5} makes onInit replay {0.2, 0.3}.
+     * The latest point per slot is remembered and uploaded. Example: setting {0.2, 0.3} and then
+     * {0.5, 0.5} makes onInit replay {0.5, 0.5}.
      */
     public void setLocation(int locationNum, float[] points) {
         if (this.points[locationNum] == null) {
             this.points[locationNum] = new PointF(points[0], points[1]);
+        } else {
+            this.points[locationNum].set(points[0], points[1]);
         }
         setFloatVec2(locations[locationNum], points);
     }
