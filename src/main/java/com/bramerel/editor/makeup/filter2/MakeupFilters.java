@@ -824,8 +824,7 @@ public class MakeupFilters {
     // Averages the pixel colors sampled between pairs of lip landmarks; pure red if none can be sampled.
     private static float[] computeSkinColor(final FacePoints points) {
         int redSum = 0, greenSum = 0, blueSum = 0;
-        // If sampling throws before the branches below run, the array returned is still all zeros,
-        // alpha included.
+        // If sampling throws before the branches below run, the pure red fallback is returned.
         float[] color = new float[4];
 
         try {
@@ -887,6 +886,12 @@ public class MakeupFilters {
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            color = new float[]{
+                    1.0f,
+                    0.0f,
+                    0.0f,
+                    1.0f
+            };
         }
         return color;
     }
