@@ -84,8 +84,9 @@ public class LipstickFilter extends MultiTextureFilter implements FacePointsCons
 
     @Override
     public void updateFacePoints(FacePoints facePoints, int size) {
-        // Both arguments are ignored, and the mask is repainted from the face points given at
-        // construction. The mask is only re-uploaded while the source bitmap is usable.
+        // The size is ignored, and the mask is repainted from the face points given here. The
+        // mask is only re-uploaded while the source bitmap is usable.
+        this.facePoints = facePoints;
         if (BmpData.sSrcBmp != null && !BmpData.sSrcBmp.isRecycled()) {
             setTexture2(createMakeupBitmapSource(), true);
         }

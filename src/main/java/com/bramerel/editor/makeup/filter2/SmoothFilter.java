@@ -40,21 +40,20 @@ public class SmoothFilter extends SingleTextureFilter implements FacePointsConsu
     }
 
     /**
-     * The parameter is not read; the painter always uses the facePoints field given at
-     * construction.
+     * The painter uses the face points passed to this method.
      */
-    private BitmapSupplier createMakeupBitmapSource(FacePoints facePoints) {
+    private BitmapSupplier createMakeupBitmapSource(final FacePoints facePoints) {
         return new BitmapSupplier() {
             @Override
             public Bitmap getBitmap() {
                 // The source is copied to a mutable ARGB_4444 bitmap so that painting never alters
                 // BmpData.sSrcBmp. Without a usable source, the painter gets null.
                 if (BmpData.sSrcBmp != null && !BmpData.sSrcBmp.isRecycled()) {
-                    MouthInteriorPainter mouthInteriorPainter = new MouthInteriorPainter(SmoothFilter.this.facePoints, BmpData.sSrcBmp.copy
+                    MouthInteriorPainter mouthInteriorPainter = new MouthInteriorPainter(facePoints, BmpData.sSrcBmp.copy
                             (Bitmap.Config.ARGB_4444, true));
                     return mouthInteriorPainter.getBitmap();
                 } else {
-                    return new MouthInteriorPainter(SmoothFilter.this.facePoints, null).getBitmap();
+                    return new MouthInteriorPainter(facePoints, null).getBitmap();
                 }
             }
         };
