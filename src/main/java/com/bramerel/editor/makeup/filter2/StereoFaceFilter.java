@@ -767,6 +767,11 @@ public class StereoFaceFilter extends TextureFilter implements FacePointsConsume
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (programId != -1) {
+            GLES20.glDeleteProgram(programId);
+            programId = -1;
+            locationsFetched = false;
+        }
         // -1 marks a texture that was never created. Resetting to -1 keeps a second onDestroy from
         // deleting the same id again.
         if (faceTextureId.get() != -1) {
