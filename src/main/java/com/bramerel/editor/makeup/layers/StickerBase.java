@@ -352,6 +352,8 @@ public abstract class StickerBase implements StickerLayer {
             }
             case MotionEvent.ACTION_POINTER_UP: {
                 skipMove = true;
+                lastDistance = 0;
+                lastAngle = 0;
                 return false;
             }
             case MotionEvent.ACTION_CANCEL:
@@ -507,6 +509,7 @@ public abstract class StickerBase implements StickerLayer {
                 Matrix matrix = createBaseMatrix();
                 controller.setBaseMatrix(matrix);
                 controller.setDisplayMatrix(new Matrix());
+                baseMatrix = null;
                 updateCenter();
             }
         }
