@@ -339,7 +339,7 @@ public class FaceDetector {
             return this.scaleValue(y) - this.offsetX;
         }
         if (DeviceOrientationListener.orientation == 3) {
-            return this.viewHeight - this.scaleValue(y) - this.offsetY;
+            return this.viewHeight - (this.scaleValue(y) - this.offsetY);
         }
         return this.scaleValue(y) - this.offsetY;
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 
 import com.bramerel.editor.makeup.TestFaces;
+import com.bramerel.editor.makeup.face.process.DeviceOrientationListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +51,19 @@ public class FacePointDetectorTest {
         TestFaces.drawFace(canvas, 200, 300, 240, 320);
         TestFaces.drawFace(canvas, 600, 300, 240, 320);
         assertEquals(2, TestFaces.detect(bitmap).length);
+    }
+
+    @Test
+    public void anUpsideDownCameraKeepsTheFrameCentreInTheViewCentre() {
+        int orientation = DeviceOrientationListener.orientation;
+        DeviceOrientationListener.orientation = 3;
+        try {
+            // A 480x640 frame on a 1080x1080 view is scaled 2.25 and cropped 180 px top and bottom.
+            FaceDetector detector = FaceDetector.getInstance();
+            detector.setViewport(1080, 1080, 480, 640, false);
+            assertEquals(540f, detector.mapY(320), 0.5f);
+        } finally {
+            DeviceOrientationListener.orientation = orientation;
+        }
     }
 }
