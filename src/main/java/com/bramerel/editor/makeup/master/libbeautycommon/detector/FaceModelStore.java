@@ -77,8 +77,11 @@ public class FaceModelStore {
           new OutputStreamWriter(new FileOutputStream(new File(context.getFilesDir()
               + File.separator + "facemodel" + File.separator + "facepoint"))));
       writer.write(string);
+      writer.flush();
     } catch (Exception e) {
-      // 写入失败时直接忽略
+      // 写入失败时删除不完整的文件
+      e.printStackTrace();
+      new File(context.getFilesDir(), "facemodel" + File.separator + "facepoint").delete();
     } finally {
       if (writer != null) {
         try {
