@@ -23,8 +23,7 @@ import java.util.List;
 
 /**
  * Detects faces on a background thread, retrying at 0, 90, 180 and 270 degrees until a face is
- * found. rotationIndex is only ever incremented here, so a later detect call starts at the angle
- * where the previous one stopped.
+ * found. Each detect call resets rotationIndex, so every search starts at 0 degrees.
  */
 public class FacePointDetector {
 
@@ -491,9 +490,12 @@ public class FacePointDetector {
     }
 
     /**
-     * Runs on every detect call and replaces the shared detectAsync field.
+     * Runs on every detect call and creates the shared detectAsync client the first time only.
      */
     private void initDetector() {
+        if (detectAsync != null) {
+            return;
+        }
         FaceDetectorOptions.Builder options = new FaceDetectorOptions.Builder();
         options.setLandmarkMode(FaceDetectorOptions.LANDMARK_MODE_ALL);   //检测人脸关键点
         options.setContourMode(FaceDetectorOptions.CONTOUR_MODE_ALL);         //检测人脸的轮廓点
@@ -506,11 +508,12 @@ public class FacePointDetector {
      */
     private void detectWithRotation(Bitmap bitmap, FaceDetectCallback callback) {
         if (rotationIndex < 0 || rotationIndex >= rotationAngles.length) {
-            if (callback != null) {
-                // This null is delivered on the current thread, while the other outcomes are
-                // posted to the main looper.
-                callback.onFaceDetected(null);
-            }
+            // Like the other outcomes, this null is posted to the main looper.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (callback != null) {
+                    callback.onFaceDetected(null);
+                }
+            });
             return;
         }
 
@@ -555,6 +558,7 @@ public class FacePointDetector {
             public void run() {
                 super.run();
                 initDetector();
+                rotationIndex = 0;
                 detectWithRotation(bitmap, callback);
             }
         }.start();
