@@ -48,6 +48,9 @@ public class MultiTextureFilter extends GPUImageFilter {
      */
     public void setTexture2Bitmap(final Bitmap texture,final boolean flip) {
         bitmap2 = texture;
+        if (texture != null) {
+            textureSource2 = null;
+        }
         runOnDraw(new Runnable() {
             @Override
             public void run() {
@@ -74,6 +77,7 @@ public class MultiTextureFilter extends GPUImageFilter {
      */
     public void setTexture2(final BitmapSupplier supplier,final boolean flip) {
         textureSource2 = supplier;
+        bitmap2 = null;
         runOnDraw(new Runnable() {
             @Override
             public void run() {
