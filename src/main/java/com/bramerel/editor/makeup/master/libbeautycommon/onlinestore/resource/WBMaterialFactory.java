@@ -54,10 +54,10 @@ public class WBMaterialFactory {
                         if (!cachefile.exists()) {
                             cachefile.createNewFile();
                         }
-                        FileWriter fileWriter = new FileWriter(cachefile);
-                        BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-                        bufferedWriter.write(json);
-                        bufferedWriter.close();
+                        try (FileWriter fileWriter = new FileWriter(cachefile);
+                             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter)) {
+                            bufferedWriter.write(json);
+                        }
                     } catch (IOException e) {
                         Log.e(WBMaterialFactory.class.getName(), e.getMessage());
                     }
