@@ -130,17 +130,25 @@ public class WBMaterialRes implements Parcelable {
      */
     private Bitmap getCacheBitmap(String filePath, int sample) {
         Bitmap bitmap = null;
+        InputStream fis = null;
         try {
-            InputStream fis = new FileInputStream(filePath);
+            fis = new FileInputStream(filePath);
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inSampleSize = sample; //图片缩放比例 1不缩放
             opts.inPurgeable = true;
             opts.inInputShareable = true;
             opts.inPreferredConfig= Bitmap.Config.RGB_565;
             bitmap = BitmapFactory.decodeStream(fis, null, opts);
-            fis.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -318,6 +326,11 @@ public class WBMaterialRes implements Parcelable {
             return getUniqid().equals(item.getUniqid());
         }
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return uniqid == null ? super.hashCode() : uniqid.hashCode();
     }
 
     @Override
