@@ -213,8 +213,8 @@ public class BeautyRenderer
     @Override
     public void onPreviewFrame(final byte[] data, final Camera camera) {
         final Camera.Size previewSize = camera.getParameters().getPreviewSize();
-        // Allocated once, with one int per RGBA pixel of the first preview frame.
-        if (pixelBuffer == null) {
+        // Allocated with one int per RGBA pixel, and again when a larger preview frame arrives.
+        if (pixelBuffer == null || pixelBuffer.capacity() < previewSize.width * previewSize.height) {
             pixelBuffer = IntBuffer.allocate(previewSize.width * previewSize.height);
         }
         // A preview frame is dropped while any GL task is still queued, so preview work cannot
@@ -241,6 +241,8 @@ public class BeautyRenderer
                     camera.addCallbackBuffer(data);
                 }
             });
+        } else {
+            camera.addCallbackBuffer(data);
         }
     }
 
