@@ -120,7 +120,7 @@ public class BeautyViewGroup extends SgImageView {
             float px = this.displayPoints[i * 2];
             float py = this.displayPoints[i * 2 + 1];
             double distance = Math.sqrt(Math.pow(px - x, 2) + Math.pow(py - y, 2));
-            if (Math.sqrt(distance) < 8) {
+            if (distance < 8) {
                 return i;
             }
         }
@@ -248,6 +248,10 @@ public class BeautyViewGroup extends SgImageView {
                         this.allowSinglePointerMove = true;
                         this.notifyTouchMove(event);
                     }
+                }
+
+                if (this.showPoints && this.selectedIndex != -1) {
+                    this.allowSinglePointerMove = true;
                 }
 
                 // Per-gesture state is reset on both up and cancel, so the next press starts
