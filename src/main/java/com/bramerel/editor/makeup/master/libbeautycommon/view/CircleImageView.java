@@ -40,23 +40,20 @@ public class CircleImageView extends AppCompatImageView {
             this.paint.setColor(this.drawColor);
             canvas.drawCircle(this.getWidth() / 2.0F, this.getHeight() / 2.0F, this.getWidth() / 2.0F, this.paint);
         } else {
-            // The bitmap and shader are cached at the first draw, with the image matrix taken at
-            // that moment. Drawables that are not bitmaps fall back to normal drawing, without
+            // The shader is cached per bitmap, and the current image matrix is applied at every
+            // draw. Drawables that are not bitmaps fall back to normal drawing, without
             // clipping.
-            if (this.bitmap == null) {
-                Drawable bitmapDrawable = this.getDrawable();
-                if (!(bitmapDrawable instanceof BitmapDrawable)) {
-                    super.onDraw(canvas);
-                    return;
-                }
+            Drawable bitmapDrawable = this.getDrawable();
+            if (!(bitmapDrawable instanceof BitmapDrawable)) {
+                super.onDraw(canvas);
+                return;
+            }
 
+            if (this.shader == null || this.bitmap != ((BitmapDrawable)bitmapDrawable).getBitmap()) {
                 this.bitmap = ((BitmapDrawable)bitmapDrawable).getBitmap();
-            }
-
-            if (this.shader == null) {
                 this.shader = new BitmapShader(this.bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-                this.shader.setLocalMatrix(this.getImageMatrix());
             }
+            this.shader.setLocalMatrix(this.getImageMatrix());
 
             this.paint.setShader(this.shader);
             canvas.drawCircle(this.getWidth() / 2.0F, this.getHeight() / 2.0F, this.getWidth() / 2.0F, this.paint);
