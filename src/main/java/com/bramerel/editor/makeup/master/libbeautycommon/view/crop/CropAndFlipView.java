@@ -76,6 +76,7 @@ public class CropAndFlipView extends FrameLayout implements ResImageLayout.OnIte
         sourceBitmap = BmpData.sSrcBmp;
         if (sourceBitmap == null) {
             closeEditor();
+            return;
         }
 
         imageView.setDrawable(new BitmapDrawable(getResources(), sourceBitmap), 0, 0);
