@@ -73,6 +73,7 @@ public class CropView extends FrameLayout implements ResImageLayout.OnItemClickL
 
         if (bitmap == null) {
             finishCrop();
+            return;
         }
 
         cropImageView.setDrawable(new BitmapDrawable(getResources(), bitmap), 0, 0);
