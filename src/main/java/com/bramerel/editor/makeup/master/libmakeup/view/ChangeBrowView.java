@@ -76,8 +76,8 @@ public class ChangeBrowView extends SeekBarRecyclerPanelView {
 
     /**
      * Position 0 clears the brow. Tapping the selected brow again cycles its height and shows the
-     * hint. Tapping another brow resets the height to middle. During the hide fade nothing reaches
-     * the controller, but the position is still stored and the click logged.
+     * hint. Tapping another brow resets the height to middle. During the hide fade a re-tap of the
+     * selected brow does nothing, but the position is still stored and the click logged.
      */
     @Override
     public void onItemClick(int p, String colorStr) {
@@ -87,7 +87,7 @@ public class ChangeBrowView extends SeekBarRecyclerPanelView {
         } else {
             // animating is true only while the hint fade-out runs, so a re-tap during it cannot
             // change the height.
-            if (!animating) {
+            if (MakeupStatus.BrowStatus.sCurSelectBrowPos != p || !animating) {
                 // Selecting the current brow again cycles its height: middle -> high -> low -> middle
                 if (MakeupStatus.BrowStatus.sCurSelectBrowPos == p) {
                     int level = MakeupStatus.BrowStatus.sCurSelectBrowHeight;
