@@ -41,7 +41,9 @@ public class ChangeTestView extends FrameLayout implements AdapterView.OnItemCli
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The parameter shadows the static field, hence the qualified name.
                 ChangeTestView.progress = progress;
-                ChangeTestView.this.listener.applyIntensity(true, progress);
+                if (ChangeTestView.this.listener != null) {
+                    ChangeTestView.this.listener.applyIntensity(true, progress);
+                }
             }
 
             @Override
@@ -59,6 +61,9 @@ public class ChangeTestView extends FrameLayout implements AdapterView.OnItemCli
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 becomes style -1. Others pass through, with -2 in the second slot.
+        if (this.listener == null) {
+            return;
+        }
         if (position == 0) {
             this.listener.applyEffect(true, -1, -2);
         } else {
