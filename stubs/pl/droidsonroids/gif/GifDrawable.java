@@ -39,4 +39,9 @@ public class GifDrawable extends BitmapDrawable {
     /** A still frame is always shown; there is nothing to start. */
     public void start() {
     }
+
+    /** Frees the decoded frame; the drawable can't be drawn after this. */
+    public void recycle() {
+        getBitmap().recycle();
+    }
 }

@@ -109,6 +109,9 @@ public class GestureHelpView extends FrameLayout {
 
         // If the GIF resource cannot be read, the error is only logged and no animation plays.
         try {
+            if (gifDrawable != null) {
+                gifDrawable.recycle();
+            }
             gifDrawable = new GifDrawable(getResources(), gifResId);
             gifImageView.setImageDrawable(gifDrawable);
             gifDrawable.setLoopCount(0);
@@ -134,6 +137,10 @@ public class GestureHelpView extends FrameLayout {
                 // cast throws.
                 GestureHelpView.this.setVisibility(GONE);
                 ((ViewGroup) GestureHelpView.this.getParent()).removeView(GestureHelpView.this);
+                if (gifDrawable != null) {
+                    gifDrawable.recycle();
+                    gifDrawable = null;
+                }
             }
         });
 
