@@ -91,7 +91,7 @@ public class TrimSmearView extends FrameLayout implements View.OnClickListener,
         // translating by (-500, -700) puts it at (100, 100).
         float previewX = wholeSrc.getWidth() * pctX * zoomLevel;
         float previewY = wholeSrc.getHeight() * pctY * zoomLevel;
-        float offset = size / 2f;
+        float offset = previewBitmap.getWidth() / 2f;
         previewMatrix.postTranslate(offset - previewX, offset - previewY);
         previewCanvas.drawBitmap(wholeSrc, previewMatrix, null);
         return previewBitmap;
