@@ -347,6 +347,7 @@ public class CSSquareMainActivity extends BaseActivity implements CSSquareView.R
                         @Override
                         public void onSavingException(Exception e) {
                             dismissProcessDialog();
+                            Toast.makeText(CSSquareMainActivity.this, "Save failed", Toast.LENGTH_LONG).show();
                         }
                     });
                 }
