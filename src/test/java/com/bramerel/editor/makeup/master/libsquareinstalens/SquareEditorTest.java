@@ -587,4 +587,31 @@ public class SquareEditorTest {
     private static boolean grey(int color) {
         return Math.abs(Color.red(color) - Color.blue(color)) < 8 && Math.abs(Color.red(color) - Color.green(color)) < 8;
     }
+
+    @Test
+    public void anAdjustmentKeptWithOkStaysWhenThePanelClosesLater() {
+        open(photo());
+        tap(editor.findViewById(R.id.item_adjust));
+        Bitmap plain = canvas();
+        tap(item(panel().findViewById(R.id.recyclerview), 0));
+        slide(editor.findViewById(R.id.seekBar), 100);
+        tap(panel().findViewById(R.id.ok));
+        tap(panel().findViewById(R.id.close));
+        assertTrue(adjusted(0, plain, canvas()));
+    }
+
+    @Test
+    public void aFingerOnTheFlaresMiddleLeavesTheFlareShowing() {
+        Bitmap grey = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        grey.eraseColor(Color.rgb(60, 60, 60));
+        open(grey);
+        tap(editor.findViewById(R.id.item_flare));
+        Bitmap plain = canvas();
+        tap(item(panel().findViewById(R.id.recyclerview), 1));
+        float cx = plain.getWidth() / 2f, cy = plain.getHeight() / 2f;
+        fingers(new float[][]{{cx * 1.75f, cy * 1.75f}});
+        float before = light(plain, canvas());
+        fingers(new float[][]{{cx, cy}, {cx * 1.75f, cy * 1.75f}});
+        assertEquals(1, light(plain, canvas()) / before, 0.25);
+    }
 }

@@ -123,6 +123,9 @@ public class AdjustView extends BaseBottomView<AdjustResult> {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                if (currentAdjuster != null) {
+                    applySelection(buildResult(), adjusters.indexOf(currentAdjuster), false);
+                }
                 if (listener != null) {
                     listener.onItemConfirmed(buildResult());
                 }
