@@ -116,6 +116,7 @@ public class BaseRecyclerView extends RecyclerView {
         if (layoutParams != null) {
             layoutParams.width = width;
             layoutParams.height = height;
+            setLayoutParams(layoutParams);
         } else {
             layoutParams = new ViewGroup.LayoutParams(width, height);
             setLayoutParams(layoutParams);
@@ -249,7 +250,8 @@ public class BaseRecyclerView extends RecyclerView {
             final int position = parent.getChildAdapterPosition(view);
             if (position == 0) {
                 outRect.left += edgeSpacing;
-            } else if (position == state.getItemCount() - 1) {
+            }
+            if (position == state.getItemCount() - 1) {
                 outRect.right += edgeSpacing;
             }
         }
