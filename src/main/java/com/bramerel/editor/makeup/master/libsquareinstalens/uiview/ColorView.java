@@ -138,6 +138,7 @@ public class ColorView extends View {
         startColor = ta.getColor(R.styleable.ColorBackgroundView_startColor, 0);
         endColor = ta.getColor(R.styleable.ColorBackgroundView_endColor, 0);
         rotate = ta.getFloat(R.styleable.ColorBackgroundView_rotate, 0f);
+        ta.recycle();
     }
 
     /**
