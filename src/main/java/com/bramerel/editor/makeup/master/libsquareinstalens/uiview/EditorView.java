@@ -40,6 +40,9 @@ public class EditorView extends BaseBottomView {
                 case MotionEvent.ACTION_DOWN:
                     v.setSelected(true);
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    v.setSelected(false);
+                    break;
                 case MotionEvent.ACTION_UP:
                     v.setSelected(false);
                     if (v.equals(binding.cropImage)) {
