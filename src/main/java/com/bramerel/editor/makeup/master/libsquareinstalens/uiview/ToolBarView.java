@@ -41,5 +41,7 @@ public class ToolBarView extends LinearLayout {
 
         String buttonText = a.getString(R.styleable.ToolBarView_textName);
         binding.textView.setText(buttonText);
+
+        a.recycle();
     }
 }
