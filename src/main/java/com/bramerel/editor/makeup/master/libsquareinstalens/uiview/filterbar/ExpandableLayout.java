@@ -44,14 +44,16 @@ public class ExpandableLayout extends LinearLayout {
     ExpandableLayoutListener listener;
 
     /**
-     * This only turns true or false when an animation reaches its end value. While an animation
-     * runs, expand() and collapse() can still start another one.
+     * This turns true or false as soon as an animation starts. Starting one animation cancels the
+     * other if it is still running.
      */
     private Boolean expanded = false;
     private int itemCount, itemWidth, groupIndex;
     private Integer animDuration;
 
     ValueAnimator sizeAnimator;
+
+    private ValueAnimator widthAnimator;
 
     public ExpandableLayout(Context context) {
         this(context, null);
@@ -102,8 +104,15 @@ public class ExpandableLayout extends LinearLayout {
     }
 
     private void animateCollapse() {
-        // The content is only hidden and marked collapsed once the animated width reaches 0.
-        ValueAnimator mAnimator = ValueAnimator.ofInt(itemWidth * itemCount, 0);
+        // The content is only hidden once the animated width reaches 0.
+        int start = itemWidth * itemCount;
+        if (widthAnimator != null && widthAnimator.isRunning()) {
+            start = (Integer) widthAnimator.getAnimatedValue();
+            widthAnimator.cancel();
+        }
+        expanded = false;
+        ValueAnimator mAnimator = ValueAnimator.ofInt(start, 0);
+        widthAnimator = mAnimator;
 
         mAnimator.addUpdateListener(valueAnimator -> {
             int value = (Integer) valueAnimator.getAnimatedValue();
@@ -144,7 +153,14 @@ public class ExpandableLayout extends LinearLayout {
     private void animateExpand() {
         // The content must be visible before the width grows, or nothing would show.
         binding.contentLayout.setVisibility(View.VISIBLE);
-        ValueAnimator animator = ValueAnimator.ofInt(0, itemWidth * itemCount);
+        int start = 0;
+        if (widthAnimator != null && widthAnimator.isRunning()) {
+            start = (Integer) widthAnimator.getAnimatedValue();
+            widthAnimator.cancel();
+        }
+        expanded = true;
+        ValueAnimator animator = ValueAnimator.ofInt(start, itemWidth * itemCount);
+        widthAnimator = animator;
 
         animator.addUpdateListener((ValueAnimator valueAnimator) -> {
             int value = (Integer) valueAnimator.getAnimatedValue();
@@ -210,6 +226,9 @@ public class ExpandableLayout extends LinearLayout {
             return;
         }
         // This skips the animation. FilterView uses it to close every group at once.
+        if (widthAnimator != null) {
+            widthAnimator.cancel();
+        }
         binding.contentLayout.getLayoutParams().width = 0;
         binding.contentLayout.invalidate();
         binding.contentLayout.setVisibility(View.GONE);
