@@ -24,6 +24,7 @@ class FilterItemViewHolder extends BaseRecyclerView.ItemHolder {
     public ImageView likeIcon;
     public TextView selectView;
     public TextView titleText;
+    private FilterRes boundFilter;
 
     FilterItemViewHolder(FilterGroupAdapter adapter, View itemView) {
         super(itemView);
@@ -77,10 +78,12 @@ class FilterItemViewHolder extends BaseRecyclerView.ItemHolder {
         }
 
         // The static icon is shown first. The async icon appears over it when ready, and a null
-        // result leaves filterIcon unchanged.
+        // result leaves filterIcon empty.
         itemIcon.setImageBitmap(icon);
+        boundFilter = filter;
+        filterIcon.setImageBitmap(null);
         filter.getAsyncIconBitmap(icon1 -> {
-            if(icon1 != null) {
+            if(icon1 != null && boundFilter == filter) {
                 filterIcon.setImageBitmap(icon1);
                 filterIcon.setVisibility(View.VISIBLE);
             }
