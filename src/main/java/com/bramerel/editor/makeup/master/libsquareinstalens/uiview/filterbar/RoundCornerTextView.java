@@ -21,7 +21,7 @@ public class RoundCornerTextView extends AppCompatTextView {
     private int backgroundColor = Color.TRANSPARENT;
 
     public RoundCornerTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RoundCornerTextView(Context context, @Nullable AttributeSet attrs) {
@@ -35,11 +35,15 @@ public class RoundCornerTextView extends AppCompatTextView {
 
     public RoundCornerTextView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        int radius = ScreenInfoUtil.dip2px(getContext(), 8);
+        float[] arr = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
+        RoundRectShape shape = new RoundRectShape(arr, (RectF)null, arr);
+        shapeDrawable = new ShapeDrawable(shape);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // the shape is only built by the (Context, AttributeSet) constructor
+        // the shape is built by the constructors
         if (shapeDrawable != null) {
             shapeDrawable.setBounds(0,0, getMeasuredWidth(), getMeasuredHeight());
             shapeDrawable.getPaint().setColor(backgroundColor);
