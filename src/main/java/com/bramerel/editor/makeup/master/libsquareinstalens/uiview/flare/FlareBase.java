@@ -42,6 +42,10 @@ public abstract class FlareBase {
         py -= offset.y;
         double x = px - center.x;
         double y = py - center.y;
+        // At the centre itself neither angle nor distance is defined, so nothing changes.
+        if (x == 0 && y == 0) {
+            return;
+        }
         // atan alone only covers ±90°. Shifting by 90 depending on the side gives 90 to the right
         // of centre, 180 below and -90 to the left.
         double current = Math.toDegrees(Math.atan(y / x));
