@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -150,7 +151,10 @@ public class FlareLoader {
 		try {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			Document dt = db.parse(context.getAssets().open(basePath + "flareinfo.xml"));
+			Document dt;
+			try (InputStream in = context.getAssets().open(basePath + "flareinfo.xml")) {
+				dt = db.parse(in);
+			}
 			Element root = dt.getDocumentElement();
 			if (root.getAttribute("type").equals("line")) {
 				return parseLine(root);
