@@ -39,9 +39,9 @@ public class TagImageView extends AppCompatImageView {
             m.mapPoints(tempRect);
             rect.set(tempRect[0], tempRect[1], tempRect[2], tempRect[3]);
             rect.left += getPaddingLeft();
-            rect.right += getPaddingRight();
+            rect.right += getPaddingLeft();
             rect.top += getPaddingTop();
-            rect.bottom += getPaddingBottom();
+            rect.bottom += getPaddingTop();
         }
         drawImageRect = rect;
     }
