@@ -121,8 +121,15 @@ public class FilterBorderProcessor
 					
 					
 				}catch(Exception e){
-					if (listener != null)
-						listener.postFiltered(sourceBitmap);
+					handler.post(new Runnable () {
+
+						@Override
+						public void run() {
+							if (listener != null)
+								listener.postFiltered(sourceBitmap);
+						}
+
+					});
 				}
 			}
 			
