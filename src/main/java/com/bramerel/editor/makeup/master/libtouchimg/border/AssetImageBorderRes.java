@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.obvivex.lib.resource.WBImageRes;
 
@@ -21,13 +22,26 @@ public class AssetImageBorderRes extends WBImageRes
 	protected Bitmap loadAssetBitmap(Context context, String name)
 	{
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try
 		{
-			bitmap = BitmapFactory.decodeStream(context.getAssets().open(
-					name));
+			in = context.getAssets().open(name);
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+		} finally
+		{
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				} catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
