@@ -144,7 +144,12 @@ public class WBMaterialResStorage {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody responseBody = response.body();
-                String json = response.isSuccessful() && responseBody != null ? responseBody.string() : null;
+                String json = null;
+                try {
+                    json = response.isSuccessful() && responseBody != null ? responseBody.string() : null;
+                } catch (IOException e) {
+                    // Reported below as a failed answer.
+                }
                 response.close();
                 if (json == null || json.isEmpty()) {
                     mainHandler.post(() -> {

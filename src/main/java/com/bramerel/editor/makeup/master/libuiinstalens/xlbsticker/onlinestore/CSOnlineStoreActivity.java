@@ -120,7 +120,12 @@ public class CSOnlineStoreActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody responseBody = response.body();
-                String json = response.isSuccessful() && responseBody != null ? responseBody.string() : null;
+                String json = null;
+                try {
+                    json = response.isSuccessful() && responseBody != null ? responseBody.string() : null;
+                } catch (IOException e) {
+                    // Reported below as a failed answer.
+                }
                 response.close();
                 // Parsing makes the packs' folders and keeps the answer, so it stays off the main
                 // thread.

@@ -42,7 +42,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -151,5 +157,36 @@ public class CSOnlineStoreActivityTest {
         // moons and stars come without a sort_num: order 0, before 1 and 2.
         assertEquals(Arrays.asList("moons", "stars", "animals", "hearts"), groupTabs(store));
         assertNotNull(item(store, 0));
+    }
+
+    @Test
+    public void aListCutOffMidwayIsReportedAndTheStoreStaysOpen() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            // Answers the list request with a body that stops after its first byte.
+            Thread answer = new Thread(() -> {
+                try (Socket client = socket.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
+                    int length = 0;
+                    for (String line = in.readLine(); !line.isEmpty(); line = in.readLine()) {
+                        if (line.toLowerCase().startsWith("content-length:")) {
+                            length = Integer.parseInt(line.substring(15).trim());
+                        }
+                    }
+                    in.skip(length);
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n[".getBytes(StandardCharsets.UTF_8));
+                } catch (IOException e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            answer.start();
+            MaterialFolder.pointAt(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + socket.getLocalPort());
+
+            CSOnlineStoreActivity store = openStore().get();
+
+            assertEquals(store.getString(R.string.warning_failed_connectnet), ShadowToast.getTextOfLatestToast());
+            assertTrue(groupTabs(store).isEmpty());
+            assertFalse(store.isFinishing());
+            answer.join();
+        }
     }
 }
