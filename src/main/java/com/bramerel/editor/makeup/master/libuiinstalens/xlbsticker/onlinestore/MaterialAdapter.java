@@ -63,6 +63,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ItemHo
         ImageView imageView;
         View bottomLine;
         TextView titleText;
+        SimpleTarget<Bitmap> boundTarget;
 
         public ItemHolder(View itemView) {
             super(itemView);
@@ -90,6 +91,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ItemHo
         }
 
         public void bind(StickerGroupRes groups, int position) {
+            boundTarget = null;
             if (groups == null || groups.getWBMaterialResList() == null) {
                 return;
             }
@@ -108,11 +110,14 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ItemHo
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                     synchronized (imageView) {
-                        imageView.setImageBitmap(resource);
+                        if (boundTarget == this) {
+                            imageView.setImageBitmap(resource);
+                        }
                         OnlineStickerParser.saveBitmap(resource, material.getIconFileName());
                     }
                 }
             };
+            boundTarget = bitmapTarget;
             if (material.getIconType() == WBRes.LocationType.ASSERT) {
                 Bitmap bitmap = AssetBitmapLoader.load(context.getResources(), material.getIconFileName());
                 imageView.setImageBitmap(bitmap);
