@@ -38,22 +38,21 @@ public class DownloadTask implements Runnable {
             }
             // -1 when the server sends no length
             contentLength = connection.getContentLength();
-            InputStream is = connection.getInputStream();
-            FileOutputStream ofs = new FileOutputStream(urls[1]);
-            byte[] buffer = new byte[4096];
-            while ((lastReadCount = is.read(buffer)) != -1) {
-                totalRead += lastReadCount;
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        onProgressUpdate2(contentLength > 0 ? (int) (totalRead * 100 / contentLength) : 0);
-                    }
-                });
+            try (InputStream is = connection.getInputStream();
+                 FileOutputStream ofs = new FileOutputStream(urls[1])) {
+                byte[] buffer = new byte[4096];
+                while ((lastReadCount = is.read(buffer)) != -1) {
+                    totalRead += lastReadCount;
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onProgressUpdate2(contentLength > 0 ? (int) (totalRead * 100 / contentLength) : 0);
+                        }
+                    });
 
-                ofs.write(buffer, 0, lastReadCount);
+                    ofs.write(buffer, 0, lastReadCount);
+                }
             }
-            is.close();
-            ofs.close();
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) {
