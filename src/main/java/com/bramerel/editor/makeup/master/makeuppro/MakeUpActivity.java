@@ -1896,6 +1896,8 @@ public class MakeUpActivity extends AppCompatActivity
                     @Override
                     public void onError(Exception e) {
                         hideSaveLoading();
+                        findViewById(R.id.btn_save).setEnabled(true);
+                        Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
                     }
 
                     private void hideSaveLoading() {
@@ -1981,6 +1983,7 @@ public class MakeUpActivity extends AppCompatActivity
         dialog.setCancelable(false);
         dialog.show();
         dialog.findViewById(R.id.btn_no_bitmap_confirm).setOnClickListener(view -> {
+            dialog.dismiss();
             if (!isFromCameraPreview || isCameraBmpFallback) {
                 goToPhotoSelector();
             } else {
@@ -2002,6 +2005,7 @@ public class MakeUpActivity extends AppCompatActivity
         dialog.setCancelable(false);
         dialog.show();
         dialog.findViewById(R.id.btn_no_face_confirm).setOnClickListener(view -> {
+            dialog.dismiss();
             if (!isFromCameraPreview || isCameraBmpFallback) {
                 goToPhotoSelector();
             } else {
@@ -2100,6 +2104,11 @@ public class MakeUpActivity extends AppCompatActivity
         // Dismisses open dialogs before destruction so no window stays attached to a finished
         // activity.
         onDismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
+        loadingShowing = false;
         if (backDialog != null && backDialog.isShowing()) {
             backDialog.dismiss();
         }
