@@ -208,6 +208,7 @@ public class SgSinglePhotoSelectorActivity extends SinglePhotoSelectorActivity {
                     BmpData.rotationDegrees = loader.getOrientation(getApplicationContext(), uri);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BmpData.rotationDegrees = 0;
                 }
                 backButton.post(() -> {
                     startActivity(new Intent(SgSinglePhotoSelectorActivity.this, PreviewActivity.class)
@@ -233,11 +234,12 @@ public class SgSinglePhotoSelectorActivity extends SinglePhotoSelectorActivity {
                 BmpData.sCameraBmp = bmp;
 
                 try {
-                    // If reading the rotation fails, BmpData keeps its previous rotationDegrees
-                    // value.
+                    // If reading the rotation fails, BmpData's rotationDegrees is reset to no
+                    // rotation.
                     BmpData.rotationDegrees = loader.getOrientation(getApplicationContext(), uri);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BmpData.rotationDegrees = 0;
                 }
 
                 // The loader calls back on its own thread; the activity is driven from the main one.
