@@ -96,6 +96,7 @@ public class VideoShareActivity extends Activity implements View.OnClickListener
             public void onClick(View v) {
                 // Opens the video in an external player. A file that has disappeared is ignored
                 // without feedback.
+                if (videoPath == null) return;
                 File videoFile = new File(videoPath);
                 if (!videoFile.exists()) {
                     return;
@@ -116,6 +117,7 @@ public class VideoShareActivity extends Activity implements View.OnClickListener
         findViewById(R.id.img_zoom_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (videoPath == null) return;
                 File videoFile = new File(videoPath);
                 if (!videoFile.exists()) {
                     return;

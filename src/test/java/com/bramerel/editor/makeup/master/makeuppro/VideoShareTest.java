@@ -129,4 +129,15 @@ public class VideoShareTest {
         info.packageName = SharePackages.INSTAGRAM;
         return info;
     }
+
+    @Test
+    public void withoutAVideoTappingThePreviewOpensNothing() {
+        VideoShareActivity share = Robolectric.buildActivity(VideoShareActivity.class, new Intent()).setup().get();
+
+        share.findViewById(R.id.ly_preview).performClick();
+        share.findViewById(R.id.img_zoom_share).performClick();
+
+        assertNull(shadowOf(share).getNextStartedActivity());
+        assertFalse(share.isFinishing());
+    }
 }
