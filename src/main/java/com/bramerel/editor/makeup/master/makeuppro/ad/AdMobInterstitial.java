@@ -129,9 +129,10 @@ public class AdMobInterstitial extends FrameLayout {
 
 
     /**
-     * After this call lyShowAds points to the new overlay, so dispose removes only this one.
+     * Any earlier overlay is removed first, and after this call lyShowAds points to the new one.
      */
     public void addLoadingView(Activity activity){
+        dispose();
         View view = activity.getWindow().getDecorView();
         if (view instanceof ViewGroup) {
             LayoutInflater inflater =
