@@ -74,8 +74,11 @@ public class AdMobInterstitialTrigger extends FrameLayout {
 	}
 	
 	public void dispose(){
-		// Only clears the held button. The overlay stays in the decor view.
+		// Clears the held button and detaches the overlay from the decor view.
 		this.adMobHolder.setTriggerBtn(null);
+		if(lyShowAds != null && lyShowAds.getParent() instanceof ViewGroup){
+			((ViewGroup)lyShowAds.getParent()).removeView(lyShowAds);
+		}
 	}
 	
 	public void loadAd(String id,String event){
