@@ -108,8 +108,8 @@ public class InterstitalAdQueueload implements IntAd.onIntAdLoadListener, IntAd.
     }
 
     public void showAd() {
-        if (!isInterstitialAdShowed) {
-            // Needs loadAd to have run at least once, because cIntAd stays null until then.
+        if (!isInterstitialAdShowed && cIntAd != null) {
+            // Does nothing until loadAd has run at least once, because cIntAd stays null until then.
             cIntAd.showAd(this);
             isInterstitialAdShowed = true;
         }
