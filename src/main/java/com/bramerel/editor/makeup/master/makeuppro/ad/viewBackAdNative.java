@@ -131,6 +131,7 @@ public class viewBackAdNative extends FrameLayout {
             }
 
             try {
+                dispose();
                 vnative_layout_back = new view_native_layout(mContext);
                 if (!isShowFbAd || PrettyMakeupApplication.isInitialized) {
                     vnative_layout_back.setNativeAdManager(admobNatvieManagerInterface);
