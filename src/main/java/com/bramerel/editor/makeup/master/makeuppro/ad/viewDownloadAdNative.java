@@ -336,6 +336,21 @@ public class viewDownloadAdNative extends FrameLayout {
                 timer.cancel();
                 timer = null;
             }
+            ly_save_ad_native_container.setVisibility(View.VISIBLE);
+            // Any earlier window is replaced rather than stacked.
+            if (saveadWindow != null) {
+                saveadWindow.dismiss();
+                saveadWindow = null;
+            }
+            saveadWindow = new PopupWindow(this);
+            saveadWindow.setWidth(LayoutParams.MATCH_PARENT);
+            saveadWindow.setHeight(LayoutParams.MATCH_PARENT);
+            saveadWindow.setContentView(ly_root);
+            // Semi-transparent black scrim with alpha 0x88.
+            saveadWindow.setBackgroundDrawable(new ColorDrawable(0x88000000));
+            saveadWindow.setOutsideTouchable(false);
+            saveadWindow.setFocusable(true);
+            saveadWindow.showAtLocation(ly_maincontainer, Gravity.CENTER, 0, 0);
             timer = new Timer();
             progressTimer = 0;
             // First tick after 20 ms, then one every 50 ms. Each tick adds 1, so the timer side
@@ -354,21 +369,6 @@ public class viewDownloadAdNative extends FrameLayout {
 
                 }
             }, 20, 50);
-            ly_save_ad_native_container.setVisibility(View.VISIBLE);
-            // Any earlier window is replaced rather than stacked.
-            if (saveadWindow != null) {
-                saveadWindow.dismiss();
-                saveadWindow = null;
-            }
-            saveadWindow = new PopupWindow(this);
-            saveadWindow.setWidth(LayoutParams.MATCH_PARENT);
-            saveadWindow.setHeight(LayoutParams.MATCH_PARENT);
-            saveadWindow.setContentView(ly_root);
-            // Semi-transparent black scrim with alpha 0x88.
-            saveadWindow.setBackgroundDrawable(new ColorDrawable(0x88000000));
-            saveadWindow.setOutsideTouchable(false);
-            saveadWindow.setFocusable(true);
-            saveadWindow.showAtLocation(ly_maincontainer, Gravity.CENTER, 0, 0);
         } catch (Exception e) {
         }
     }
@@ -455,6 +455,13 @@ public class viewDownloadAdNative extends FrameLayout {
      */
     public void dispose() {
         try {
+            if (timer != null) {
+                timer.cancel();
+            }
+            if (saveadWindow != null) {
+                saveadWindow.dismiss();
+                saveadWindow = null;
+            }
             if(vnative_layout_save!= null){
                 vnative_layout_save.dispose();
                 vnative_layout_save = null;
