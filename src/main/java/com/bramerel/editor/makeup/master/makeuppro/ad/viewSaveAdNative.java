@@ -41,8 +41,8 @@ public class viewSaveAdNative extends FrameLayout {
     private Timer timer;
     private ProgressBar pb_save;
     private TextView tv_progress;
-    private int progressReal = 0;
-    private int progressTimer = 0;
+    private volatile int progressReal = 0;
+    private volatile int progressTimer = 0;
     private onSaveprogressCallBack progressListener;
     private LinearLayout lyAdContainer;
 
@@ -130,8 +130,10 @@ public class viewSaveAdNative extends FrameLayout {
                 timer = null;
             }
             timer = new Timer();
+            progressTimer = 0;
+            progressReal = 0;
             // First tick after 20 ms, then one every 30 ms, so the timer reaches 90 after about
-            // 2.7 s. progressTimer is not reset here; it returns to 0 only when a run reaches 100.
+            // 2.7 s. Both counters start from 0 on each show.
             timer.schedule(new TimerTask() {
 
                 @Override
@@ -198,6 +200,9 @@ public class viewSaveAdNative extends FrameLayout {
 
             @Override
             public void run() {
+                if (ly_delete.getVisibility() == View.VISIBLE) {
+                    return;
+                }
                 pb_save.setProgress(progress2);
                 tv_progress.setText(progress2 + "%");
                 if (progress2 >= 100) {
