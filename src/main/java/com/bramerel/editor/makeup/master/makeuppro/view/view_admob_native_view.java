@@ -114,7 +114,7 @@ public class view_admob_native_view extends RelativeLayout implements NatvieAdMa
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    lightView.startAnimation(lightAnimation);
+                    lightView.startAnimation(animation);
                 }
 
                 @Override
@@ -133,8 +133,8 @@ public class view_admob_native_view extends RelativeLayout implements NatvieAdMa
             int width = ScreenInfoUtil.getScreenWidthDp(context);
             int endX = ScreenInfoUtil.dip2px(context, width - 12);
 
-            // Both branches store into lightAnimation, and their listeners read the field at
-            // restart. Once both have run, each view loops the most recent instance.
+            // Both branches store into lightAnimation, but each listener restarts the instance
+            // it was given, so each view loops its own animation.
             lightAnimation = new TranslateAnimation(-100, endX, 0, 0);
             lightAnimation.setDuration(1400);//控制速度
             lightAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -144,7 +144,7 @@ public class view_admob_native_view extends RelativeLayout implements NatvieAdMa
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    view.startAnimation(lightAnimation);
+                    view.startAnimation(animation);
                 }
 
                 @Override
