@@ -294,11 +294,14 @@ public class BrowMakeupController implements GestureController {
 
     /**
      * params[0] is colour strength and params[1] is blur, where -2 means unchanged. Colour
-     * strength is mapped from the progress onto 0–1 and blur onto 0–0.3. Expects start() to have
-     * set browPos.
+     * strength is mapped from the progress onto 0–1 and blur onto 0–0.3. Does nothing until
+     * start() has set browPos.
      */
     @Override
     public void applyIntensity(boolean needRefresh, int... params) {
+        if (browPos == null) {
+            return;
+        }
         if (params[0] != -2) {
             browPos.setMixCoef(GeometryUtil.mapProgress(params[0], 0f, 1f));
         }
