@@ -223,6 +223,7 @@ public class EarringMakeup implements GestureController {
             manager.addSticker(earringEffect);
         } else {
             ensureEarringEffect();
+            setupEarringListener();
         }
 
         if (shadeLayer != null && shadeLayer instanceof NoseAlignTransform) {
@@ -232,6 +233,7 @@ public class EarringMakeup implements GestureController {
             manager.addSticker(earringShadeEffect);
         } else {
             ensureShadeEffect();
+            setupShadeListener();
         }
     }
 
