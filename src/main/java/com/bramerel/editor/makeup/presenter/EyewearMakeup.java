@@ -133,7 +133,9 @@ public class EyewearMakeup implements GestureController {
             attached = true;
             manager.setStickers(eyewearEffect);
         } else {
+            attached = false;
             ensureEyewearEffect();
+            setupEyewearListener();
         }
     }
 }
