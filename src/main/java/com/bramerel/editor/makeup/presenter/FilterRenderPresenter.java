@@ -63,7 +63,7 @@ public class FilterRenderPresenter implements Lifecycle, TrimListener {
 
     private FacePointsFilterGroup currentFilter;
 
-    private final ExecutorService renderExecutor;
+    private ExecutorService renderExecutor;
 
 
     public FilterRenderPresenter(BeautyEditListener view, Bitmap bitmap, Class<? extends GPUImageFilter> filterClass, FacePoints facePoints) {
@@ -160,6 +160,9 @@ public class FilterRenderPresenter implements Lifecycle, TrimListener {
 
     @Override
     public void start() {
+        if (renderExecutor.isShutdown()) {
+            renderExecutor = Executors.newSingleThreadExecutor();
+        }
         view.onBitmapSaved(BmpData.sFairBmp);
 
         filterManager = MakeupFilterGroup.InstanceHolder.get();
@@ -177,5 +180,6 @@ public class FilterRenderPresenter implements Lifecycle, TrimListener {
 
     @Override
     public void stop() {
+        renderExecutor.shutdown();
     }
 }
