@@ -42,6 +42,7 @@ import com.bramerel.editor.makeup.provider.ThemeMaterial;
 import com.bramerel.editor.makeup.stats.MakeupActiveChecker;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -57,6 +58,7 @@ public class MakeupFilterController implements GestureController {
     private final BeautyEditListener view;
     private final FacePoints facePoints;
     private ThemeState state;
+    private int loadGeneration;
 
 
     public MakeupFilterController(Context context,
@@ -130,6 +132,7 @@ public class MakeupFilterController implements GestureController {
      */
     @Override
     public void applyEffect(boolean showLoading, int... args) {
+        final int generation = ++loadGeneration;
         MakeupFilterGroup.InstanceHolder.reset();
         StickerTouchManager.reset();
         resetMakeupStatus();
@@ -149,6 +152,9 @@ public class MakeupFilterController implements GestureController {
                 args[0], new ThemeCallback() {
             @Override
             public void onThemeLoaded(ThemeState theme) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 state = theme;
                 // A null theme means loading failed: no faces, a missing theme entry, or an
                 // interrupted wait.
@@ -178,10 +184,14 @@ public class MakeupFilterController implements GestureController {
         if (!MakeupActiveChecker.hasAnyMakeupSelected() &&
                 MakeupStatus.ThemeStatus.sCurSelectThemePos != -1) {
             view.onReset();
+            final int generation = loadGeneration;
             new Thread(new ThemeLoader(facePoints, context, ThemeMaterial.getInstance(),
                     MakeupStatus.ThemeStatus.sCurSelectThemePos, new ThemeCallback() {
                 @Override
                 public void onThemeLoaded(ThemeState theme) {
+                    if (generation != loadGeneration) {
+                        return;
+                    }
                     state = theme;
                     view.onDismiss();
                 }
@@ -266,9 +276,10 @@ public class MakeupFilterController implements GestureController {
 
             // two asynchronously created filters plus the final count below
             final CountDownLatch latch = new CountDownLatch(3);
-            // Filters are collected in the shared group first and copied into state.filterGroup
-            // only once the wait ends.
+            // Filters are added to the shared group and to this load's own list; only the list is
+            // copied into state.filterGroup once the wait ends.
             final MakeupFilterGroup group = MakeupFilterGroup.InstanceHolder.get();
+            final List<GPUImageFilter> loaded = Collections.synchronizedList(new ArrayList<GPUImageFilter>());
 
 
             //眉毛
@@ -302,6 +313,7 @@ public class MakeupFilterController implements GestureController {
                             });
                             browFilter.updateBrowPoints(param);
                             group.addFilter(browFilter);
+                            loaded.add(browFilter);
                             // Category progress becomes a weight; brow progress 70 gives 0.7.
                             state.entries.add(new WeightedFilter(browFilter, (eyebrows.getProgress() / 100.0f) * 1.0f));
                             latch.countDown();
@@ -322,6 +334,7 @@ public class MakeupFilterController implements GestureController {
                     @Override
                     public void onFilterCreated(PouchRemoveFilter pouchRemoveFilter) {
                         group.addFilter(pouchRemoveFilter);
+                        loaded.add(pouchRemoveFilter);
                         state.entries.add(new WeightedFilter(pouchRemoveFilter,
                                 (eyeBag.getProgress() / 100.0f) * 1.0f));
                         latch.countDown();
@@ -338,6 +351,7 @@ public class MakeupFilterController implements GestureController {
                 LipstickFilter lipstickFilter = MakeupFilters.createLipstick(facePoints, context);
                 lipstickFilter.setLipstickColor(ColorUtils.parseGlColor(lip.getColor(), 16));
                 group.addFilter(lipstickFilter);
+                loaded.add(lipstickFilter);
                 state.entries.add(new WeightedFilter(lipstickFilter, (lip.getProgress() / 100.0f) * 1.0f));
             }
 
@@ -353,6 +367,7 @@ public class MakeupFilterController implements GestureController {
                     }
                 });
                 group.addFilter(eyelineMakeupFilter);
+                loaded.add(eyelineMakeupFilter);
                 state.entries.add(new WeightedFilter(eyelineMakeupFilter, (eyeline.getProgress() / 100.0f) * 1.0f));
             }
 
@@ -367,6 +382,7 @@ public class MakeupFilterController implements GestureController {
                     }
                 });
                 group.addFilter(eyeShadow);
+                loaded.add(eyeShadow);
                 state.entries.add(new WeightedFilter(eyeShadow, (eyeshadow.getProgress() / 100.0f) * 1.0f));
             }
 
@@ -377,6 +393,7 @@ public class MakeupFilterController implements GestureController {
                 eyelashFilter.setColor(ColorUtils.parseGlColor(eyelash.getColor(), 16));
                 eyelashFilter.loadEyelashTexture(() -> repository.getBitmap(themeIndex, eyelash.getRes_name()));
                 group.addFilter(eyelashFilter);
+                loaded.add(eyelashFilter);
                 state.entries.add(new WeightedFilter(eyelashFilter, (eyelash.getProgress() / 100.0f) * 1.0f));
             }
 
@@ -386,6 +403,7 @@ public class MakeupFilterController implements GestureController {
                 FoundationFilter smearFoundation = MakeupFilters.createSmearFoundation(facePoints, context);
                 smearFoundation.setFoundationColor(ColorUtils.parseGlColor(foundation.getColor(), 16));
                 group.addFilter(smearFoundation);
+                loaded.add(smearFoundation);
                 // Foundation is damped to 0.15 of its progress. Theme progress 80 gives weight
                 // 0.12, and slider 60 then gives 0.072.
                 state.entries.add(new WeightedFilter(smearFoundation, (foundation.getProgress() / 100.0f) * 0.15f));
@@ -402,6 +420,7 @@ public class MakeupFilterController implements GestureController {
                     }
                 });
                 group.addFilter(eyeContactFilter);
+                loaded.add(eyeContactFilter);
                 // Eye colour may go above its own progress: 100 gives 1.3.
                 state.entries.add(new WeightedFilter(eyeContactFilter, (eyecolor.getProgress() / 100.0f) * 1.3f));
             }
@@ -418,6 +437,7 @@ public class MakeupFilterController implements GestureController {
                     }
                 });
                 group.addFilter(blushFilter);
+                loaded.add(blushFilter);
                 state.entries.add(new WeightedFilter(blushFilter, (blush.getProgress() / 100.0f) * 1.0f));
             }
 
@@ -429,6 +449,7 @@ public class MakeupFilterController implements GestureController {
                 HairColorFilter hairColorFilter = MakeupFilters.createHairColor(context);
                 hairColorFilter.setHairColor(ColorUtils.parseGlColor(haircolor.getColor(), 16));
                 group.addFilter(hairColorFilter);
+                loaded.add(hairColorFilter);
             }
 
             //立体
@@ -451,6 +472,7 @@ public class MakeupFilterController implements GestureController {
                     }
                 });
                 group.addFilter(smoothingFilter);
+                loaded.add(smoothingFilter);
                 state.entries.add(new WeightedFilter(smoothingFilter, (contourBean.getProgress() / 100.0f) * 0.7f));
             }
 
@@ -459,6 +481,7 @@ public class MakeupFilterController implements GestureController {
             if (noseshadow != null) {
                 FaceRatioFilter noseShadow = MakeupFilters.createNoseShadow(facePoints, context);
                 group.addFilter(noseShadow);
+                loaded.add(noseShadow);
                 state.entries.add(new WeightedFilter(noseShadow, (noseshadow.getProgress() / 100.0f) * 0.11f));
             }
 
@@ -467,6 +490,7 @@ public class MakeupFilterController implements GestureController {
             if (teeth != null) {
                 SmoothFilter whiteTeeth = MakeupFilters.createWhiteTeeth(facePoints, context);
                 group.addFilter(whiteTeeth);
+                loaded.add(whiteTeeth);
                 state.entries.add(new WeightedFilter(whiteTeeth, (teeth.getProgress() / 100.0f) * 0.35f));
             }
 
@@ -475,6 +499,7 @@ public class MakeupFilterController implements GestureController {
             if (oilfree != null) {
                 SkinColorFilter deGloss = MakeupFilters.createDegloss(facePoints, context);
                 group.addFilter(deGloss);
+                loaded.add(deGloss);
                 state.entries.add(new WeightedFilter(deGloss, (oilfree.getProgress() / 100.0f) * 0.34f));
             }
 
@@ -485,6 +510,7 @@ public class MakeupFilterController implements GestureController {
                 EyelidWarpFilter eyelidWarpFilter = MakeupFilters.createEyelid(facePoints, context);
                 eyelidWarpFilter.setBitmapProvider(() -> repository.getBitmap(themeIndex, eyelid.getRes_name()));
                 group.addFilter(eyelidWarpFilter);
+                loaded.add(eyelidWarpFilter);
                 state.entries.add(new WeightedFilter(eyelidWarpFilter, (eyelid.getProgress() / 100.0f) * 1.0f));
             }
 
@@ -494,10 +520,11 @@ public class MakeupFilterController implements GestureController {
                 // Returns only after both callback-created filters are in the group or their
                 // branches have counted down.
                 latch.await();
-                // Copies everything now in the shared group, including any filters it held before
-                // this load.
+                // Copies only the filters this load created, in the shared group's slot order.
                 for (GPUImageFilter filter : group.getFilters()) {
-                    state.filterGroup.addFilter(filter);
+                    if (loaded.contains(filter)) {
+                        state.filterGroup.addFilter(filter);
+                    }
                 }
                 return true;
             } catch (InterruptedException e) {
