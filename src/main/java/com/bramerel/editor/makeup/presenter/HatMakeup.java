@@ -163,7 +163,9 @@ public class HatMakeup implements GestureController {
       hatApplied = true;
       filterManager.setStickers(hatFilter);
     } else {
+      hatApplied = false;
       createHatFilter();
+      attachListener();
     }
   }
 }

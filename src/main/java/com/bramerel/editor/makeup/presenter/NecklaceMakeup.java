@@ -147,7 +147,9 @@ public class NecklaceMakeup implements GestureController {
       necklaceApplied = true;
       filterManager.setStickers(necklaceFilter);
     } else {
+      necklaceApplied = false;
       createNecklaceFilter();
+      attachListener();
     }
   }
 }
