@@ -217,7 +217,7 @@ public class WigMakeup implements ImageController {
      * finished frame replaces the sticker bitmap and triggers a redraw.
      */
     private void ensurePreview() {
-        if (previewRenderer == null) {
+        if (previewRenderer == null && inputBitmap != null && !inputBitmap.isRecycled()) {
             Bitmap previewBitmap = inputBitmap.copy(Bitmap.Config.ARGB_8888, true);
             previewRenderer = new PreviewSession(inputBitmap, previewBitmap);
             previewRenderer.setFilter(colorFilter);
@@ -454,14 +454,18 @@ public class WigMakeup implements ImageController {
 
     @Override
     public void confirm() {
-        inputBitmap = previewRenderer.getBitmap();
+        if (previewRenderer != null) {
+            inputBitmap = previewRenderer.getBitmap();
+        }
         makeupView.onFilterDeselected(colorFilter, null);
     }
 
     @Override
     public void cancel() {
-        previewRenderer.setBitmap(inputBitmap);
-        previewRenderer.requestFrame();
+        if (previewRenderer != null) {
+            previewRenderer.setBitmap(inputBitmap);
+            previewRenderer.requestFrame();
+        }
         makeupView.onFilterSelected(colorFilter, null);
     }
 
@@ -469,6 +473,7 @@ public class WigMakeup implements ImageController {
     public void stop() {
         if (previewRenderer != null) {
             previewRenderer.release();
+            previewRenderer = null;
         }
         if (wigEffect != null) {
             wigEffect.setListener(null);
