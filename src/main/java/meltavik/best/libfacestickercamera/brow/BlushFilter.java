@@ -66,10 +66,6 @@ public class BlushFilter extends TextureDrawFilter implements IntensityCallback,
         // texture can already draw it.
         GLES30.glUseProgram(mGLProgId);
         runPendingOnDrawTasks();
-        // Until the blush texture exists, nothing is drawn, not even the input frame.
-        if(blushTextureId.get()==-1){
-            return;
-        }
 
 
         int error = GLES30.glGetError();
@@ -112,6 +108,11 @@ public class BlushFilter extends TextureDrawFilter implements IntensityCallback,
         GLES30.glDisableVertexAttribArray(mGLAttribPosition);
         GLES30.glDisableVertexAttribArray(mGLAttribTextureCoordinate);
 
+        // Until the blush texture exists, only the input frame is drawn.
+        if(blushTextureId.get()==-1){
+            GLES30.glEnable(GLES30.GL_DEPTH_TEST);
+            return;
+        }
 
         GLES30.glEnable(GLES30.GL_BLEND);
         // Premultiplied-alpha compositing: the overlay colour is added as it is, and the frame
@@ -204,7 +205,7 @@ public class BlushFilter extends TextureDrawFilter implements IntensityCallback,
     }
 
     /**
-     * -1 means no texture yet; draw skips the frame while it holds -1.
+     * -1 means no texture yet; draw skips the blush overlay while it holds -1.
      */
     private final AtomicInteger blushTextureId = new AtomicInteger(-1);
 
@@ -420,7 +421,7 @@ public class BlushFilter extends TextureDrawFilter implements IntensityCallback,
     public void onDestroy() {
         super.onDestroy();
         // Reset to -1 so a second destroy does not delete the texture again and draw stops
-        // rendering.
+        // rendering the overlay.
         if (blushTextureId.get() != -1) {
             GLES30.glDeleteTextures(1, new int[]{blushTextureId.get()}, 0);
             blushTextureId.set(-1);
