@@ -242,9 +242,6 @@ public class BrowFilter extends TextureDrawFilter implements FaceInfoManager.Lis
         // sourceTextureId; checking first would skip every frame while the load sat in the queue.
         runPendingOnDrawTasks();
         String message = "changebrow draw  filterSourceTexture2.get():" + this.sourceTextureId.get();
-        if (this.sourceTextureId.get() == -1) {
-            return;
-        }
         int error = GLES20.glGetError();
         if (error != 0) {
             Log.e("GLES", "1 glGetError: 0x" + Integer.toHexString(error));
@@ -284,6 +281,10 @@ public class BrowFilter extends TextureDrawFilter implements FaceInfoManager.Lis
         // second pass: blend the brow texture over both brow meshes
         GLES20.glDisableVertexAttribArray(mGLAttribPosition);
         GLES20.glDisableVertexAttribArray(texCoordAttribLocation);
+        if (this.sourceTextureId.get() == -1) {
+            GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+            return;
+        }
         GLES20.glEnable(GLES20.GL_BLEND);
         // Premultiplied-alpha blending: result = src + dst * (1 - srcAlpha). A source alpha of 0.6
         // keeps 40 percent of the frame underneath.
@@ -349,8 +350,8 @@ public class BrowFilter extends TextureDrawFilter implements FaceInfoManager.Lis
 
     /**
      * Stores the material and, when a face is present, places synthetic points 301 to 306 from it.
-     * A null param is ignored. Without a face only the param is stored, so notifySGFaceChanged can
-     * apply it later.
+     * A null param is ignored. Without a face the param is stored and browPos301 is cleared, so
+     * notifySGFaceChanged can apply it later.
      */
     public void applyBrowParam(BrowParam browParam) {
         if (browParam == null) {
@@ -358,6 +359,7 @@ public class BrowFilter extends TextureDrawFilter implements FaceInfoManager.Lis
         }
         this.browParam = browParam;
         if (!FaceInfoManager.getInstance().hasFaces()) {
+            browPos301 = null;
             return;
         } else {
             FacePoints facePoints = FaceInfoManager.getInstance().getFaces()[0].facePoints;
@@ -403,7 +405,7 @@ public class BrowFilter extends TextureDrawFilter implements FaceInfoManager.Lis
     }
 
     /**
-     * -1 means no material texture; draw skips the frame while it holds that value.
+     * -1 means no material texture; draw skips the brow pass while it holds that value.
      */
     private final AtomicInteger sourceTextureId = new AtomicInteger(-1);
 
@@ -420,6 +422,10 @@ public class BrowFilter extends TextureDrawFilter implements FaceInfoManager.Lis
                     applyBrowParam(browParam);
                 }
             }
+            if (browPos301 == null) {
+                ignoreRendering = true;
+                return;
+            }
             // Only the first face is used, and points 301 to 306 are written back into its
             // FacePoints, where other readers of the manager see them.
             FacePoints facePoints = manager.getFaces()[0].facePoints;
@@ -433,10 +439,10 @@ public class BrowFilter extends TextureDrawFilter implements FaceInfoManager.Lis
             float point70Y = facePoints.getPoint(70)[1];
             float[] verticalAxis = new float[]{facePoints.getPoint(79)[0] - facePoints.getPoint(78)[0], facePoints.getPoint(79)[1] - facePoints.getPoint(78)[1]};
             float[] horizontalAxis = new float[]{facePoints.getPoint(43)[0] - facePoints.getPoint(49)[0], facePoints.getPoint(43)[1] - facePoints.getPoint(49)[1]};
-            // Points 302 and 303 are read here before they are refreshed further down, so the quad
-            // uses the values left by the previous call or by applyBrowParam.
-            float[] leftInner = new float[]{facePoints.getPoint(302)[0], facePoints.getPoint(302)[1]};
-            float[] rightInner = new float[]{facePoints.getPoint(303)[0], facePoints.getPoint(303)[1]};
+            // Points 302 and 303 are computed here from this frame's landmarks, the same midpoints
+            // that are written back further down.
+            float[] leftInner = GeometryUtil.midpoint(facePoints.getPoint(37), facePoints.getPoint(67));
+            float[] rightInner = GeometryUtil.midpoint(facePoints.getPoint(38), facePoints.getPoint(68));
             float[] leftInnerShifted = new float[]{leftInner[0] + verticalAxis[0] * 0.25f, leftInner[1] + verticalAxis[1] * 0.25f};
             float[] rightInnerShifted = new float[]{rightInner[0] - verticalAxis[0] * 0.25f, rightInner[1] - verticalAxis[1] * 0.25f};
             // Pixel distance from point 33 to the line through 37 and 67, padded by 20 percent.
