@@ -153,9 +153,11 @@ public class BrowFilter2 extends TextureDrawFilter implements FaceInfoManager.Li
             // isOrigin goes from 1 in the first pass to 0 here, so the same program can tell the
             // full-frame pass from the brow pass.
             GLES20.glUniform1f(isOriginLocation,0f);
-            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-            GLES20.glUniform1i(mGLUniformTexture, 0);
+            if (textureId != -1) {
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+                GLES20.glUniform1i(mGLUniformTexture, 0);
+            }
             setCenterPos(browCenter);
             setVecLeft(browOffset);
 
