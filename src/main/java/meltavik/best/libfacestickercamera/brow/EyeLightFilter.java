@@ -86,10 +86,6 @@ public class EyeLightFilter extends TextureDrawFilter
             // act on this program. This must come before the -1 check below, or the mask would
             // never load.
             runPendingOnDrawTasks();
-            // Until the mask texture exists, not even the source frame is drawn into the output.
-            if (blur_texture_id.get() == -1) {
-                return;
-            }
 
 
             int err = GLES20.glGetError();
@@ -130,6 +126,13 @@ public class EyeLightFilter extends TextureDrawFilter
                 Log.e("GLES", "3 glGetError: 0x" + Integer.toHexString(err));
             // Four triangle-strip vertices cover the full-screen quad given by mGLCubeBuffer.
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+            // Until the mask texture exists, only the source frame is drawn into the output.
+            if (blur_texture_id.get() == -1) {
+                GLES20.glDisableVertexAttribArray(positionLoc);
+                GLES20.glDisableVertexAttribArray(textureCoordLoc);
+                GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+                return;
+            }
 
 
             /**
@@ -215,7 +218,9 @@ public class EyeLightFilter extends TextureDrawFilter
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0 );
             // Texture units must match the glUniform1i values: unit 0 is the source, unit 3 the
             // mask, unit 4 the eye light.
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mIncomingTexture);
+            if (mIncomingTexture != -1) {
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mIncomingTexture);
+            }
             GLES20.glUniform1i(imageTextureLoc, 0);
 
 
@@ -286,8 +291,14 @@ public class EyeLightFilter extends TextureDrawFilter
             // This unbinds only the active unit, which is TEXTURE4 at this point.
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         } catch (Throwable throwable) {
-            // Any GL or landmark failure is only printed, and the frame is left as far as it got.
+            // Any GL or landmark failure is printed, blending and attributes are turned off, and
+            // the frame is left as far as it got.
             throwable.printStackTrace();
+            GLES20.glDisableVertexAttribArray(positionLoc);
+            GLES20.glDisableVertexAttribArray(textureCoordLoc);
+            GLES20.glDisableVertexAttribArray(textureCoord2Loc);
+            GLES20.glDisableVertexAttribArray(textureCoord3Loc);
+            GLES20.glDisable(GLES20.GL_BLEND);
         }
 
     }
