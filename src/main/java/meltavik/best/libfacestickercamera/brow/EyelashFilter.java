@@ -107,10 +107,6 @@ public class EyelashFilter extends TextureDrawFilter
     public void draw(int mIncomingTexture, FloatBuffer mGLCubeBuffer, FloatBuffer mGLTextureBuffer) {
         GLES20.glUseProgram(mGLProgId);
         runPendingOnDrawTasks();
-        // Nothing is drawn, not even the frame, until the eyelash texture has been loaded.
-        if (textureId.get() == -1) {
-            return;
-        }
 
 
         int err = GLES20.glGetError();
@@ -153,6 +149,11 @@ public class EyelashFilter extends TextureDrawFilter
 
         GLES20.glDisableVertexAttribArray(mGLAttribPosition);
         GLES20.glDisableVertexAttribArray(mGLAttribTextureCoordinate);
+        // Only the frame is drawn until the eyelash texture has been loaded.
+        if (textureId.get() == -1) {
+            GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+            return;
+        }
         /**
          * turn on blending
          */
