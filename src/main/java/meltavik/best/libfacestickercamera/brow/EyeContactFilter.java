@@ -98,11 +98,6 @@ public class EyeContactFilter extends TextureDrawFilter implements FaceInfoManag
         GLES20.glUseProgram(mGLProgId);
 
         runPendingOnDrawTasks();
-        // Only the mask texture is checked here. The whole frame, input image included, is skipped
-        // until the mask is uploaded.
-        if (eyeMaskTextureId.get() == -1) {
-            return;
-        }
         int error = GLES20.glGetError();
         if (error != GLES20.GL_NO_ERROR) {
             android.util.Log.e("GLES", "1 glGetError: 0x" + Integer.toHexString(error));
@@ -142,6 +137,12 @@ public class EyeContactFilter extends TextureDrawFilter implements FaceInfoManag
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(positionAttrib);
         GLES20.glDisableVertexAttribArray(texCoordAttrib);
+        // Only the mask texture is checked here. Until the mask is uploaded, only the input image
+        // is drawn.
+        if (eyeMaskTextureId.get() == -1) {
+            GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+            return;
+        }
 
 
         GLES20.glEnable(GLES20.GL_BLEND);

@@ -35,7 +35,7 @@ public class EyelineFilter extends TextureDrawFilter implements FaceInfoManager.
     private float mixCoef = 0.6f;
     /**
      * GL handle of the eyeliner texture, written by BitmapTextureLoader when its queued upload
-     * runs. -1 means nothing is loaded, and draw then returns before drawing anything.
+     * runs. -1 means nothing is loaded, and draw then draws only the base frame.
      */
     private final AtomicInteger textureId = new AtomicInteger(-1);
     private final Context context;
@@ -116,10 +116,6 @@ public class EyelineFilter extends TextureDrawFilter implements FaceInfoManager.
         // of this program.
         GLES20.glUseProgram(this.mGLProgId);
         runPendingOnDrawTasks();
-        // Until the eyeliner texture is loaded, not even the base frame is drawn.
-        if (this.textureId.get() == -1) {
-            return;
-        }
         if ((error = GLES20.glGetError()) != 0) {
             Log.e("GLES", "1 glGetError: 0x" + Integer.toHexString(error));
         }
@@ -162,6 +158,12 @@ public class EyelineFilter extends TextureDrawFilter implements FaceInfoManager.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(this.mGLAttribPosition);
         GLES20.glDisableVertexAttribArray(this.mGLAttribTextureCoordinate);
+
+        // Until the eyeliner texture is loaded, only the base frame is drawn.
+        if (this.textureId.get() == -1) {
+            GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+            return;
+        }
 
         // 启用混合模式
         GLES20.glEnable(GLES20.GL_BLEND);

@@ -100,10 +100,6 @@ public class EyeshadowFilter extends TextureDrawFilter implements FaceInfoManage
         int error;
         GLES20.glUseProgram(this.mGLProgId);
         runPendingOnDrawTasks();
-        // Until the eyeshadow texture is loaded, not even the base frame is drawn.
-        if (this.textureId.get() == -1) {
-            return;
-        }
         if ((error = GLES20.glGetError()) != 0) {
             Log.e("GLES", "1 glGetError: 0x" + Integer.toHexString(error));
         }
@@ -137,6 +133,11 @@ public class EyeshadowFilter extends TextureDrawFilter implements FaceInfoManage
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(this.mGLAttribPosition);
         GLES20.glDisableVertexAttribArray(this.textureCoordinateLocation);
+        // Until the eyeshadow texture is loaded, only the base frame is drawn.
+        if (this.textureId.get() == -1) {
+            GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+            return;
+        }
         // Source color is added unscaled (GL_ONE), so it is taken as premultiplied by alpha.
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);

@@ -226,9 +226,6 @@ public class LipstickFilter extends TextureDrawFilter implements FaceInfoManager
         GLES20.glUseProgram(mGLProgId);
         // The loaders queued in onInit run here, before the -1 check reads the open-mouth id.
         runPendingOnDrawTasks();
-        if (openMouthTextureId.get() == -1) {
-            return;
-        }
 
         int i = GLES20.glGetError();
         if (i != GLES20.GL_NO_ERROR) {
@@ -277,6 +274,10 @@ public class LipstickFilter extends TextureDrawFilter implements FaceInfoManager
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(mGLAttribPosition);
         GLES20.glDisableVertexAttribArray(texCoordLocation);
+        if (openMouthTextureId.get() == -1) {
+            GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+            return;
+        }
 
         // Second pass: blend the lip color over the mouth mesh using the mask texture
         GLES20.glEnable(GLES20.GL_BLEND);
