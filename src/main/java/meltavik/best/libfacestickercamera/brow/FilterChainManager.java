@@ -106,7 +106,7 @@ public class FilterChainManager extends FilterChain {
             }
 
             filters3.set(index, filter);
-            if (gpuDrawFilter != null) {
+            if (gpuDrawFilter != null && gpuDrawFilter != filter) {
                 gpuDrawFilter.destroy();
             }
         } else {
