@@ -722,6 +722,9 @@ public class CameraManager {
         }
 
         cameraId = id;
+        // Cleared as soon as a camera is held, so releaseCamera releases it even if a later step
+        // throws.
+        released = false;
         Camera.Parameters params = camera.getParameters();
         flashSupported = hasFlashSupport(params);
         int realPreviewFps = applyPreviewFps(params, fps * 1000);
@@ -776,7 +779,7 @@ public class CameraManager {
         Activity activity = (Activity) context;
         computeDisplayOrientation(activity);
         camera.setDisplayOrientation(displayOrientation);
-        // Cleared only after a full open, so releaseCamera will release this camera.
+        // Still clear after a full open, so releaseCamera will release this camera.
         released = false;
     }
 
@@ -801,6 +804,7 @@ public class CameraManager {
     public static void focusAndReset() {
         if (camera != null) {
             try {
+                camera.cancelAutoFocus();
                 camera.autoFocus(new Camera.AutoFocusCallback() {
 
                     @Override
@@ -814,7 +818,6 @@ public class CameraManager {
                         }
                     }
                 });
-                camera.cancelAutoFocus();
             } catch (Exception e) {
             }
         }
