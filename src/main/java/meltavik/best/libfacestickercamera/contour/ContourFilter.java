@@ -50,9 +50,9 @@ public class ContourFilter extends FilterRenderer{
      */
     public ContourFilter() {
         // The fragment shader takes the per-channel maximum over the window and sums luma with
-        // weights 0.299, 0.587, 0.114. It divides by 25 for a mean, and the output grey is pixel
-        // luma over the maximum colour's luma. For example, 0.4 / 0.8 gives 0.5, and the pixel's
-        // own alpha is kept.
+        // weights 0.299, 0.587, 0.114. It divides by 25 for a mean, and the grey is pixel luma over
+        // the maximum colour's luma, mixed with the original colour by strength. For example,
+        // 0.4 / 0.8 gives 0.5, and the pixel's own alpha is kept.
         this(
                 //vertexShader
                 "uniform mat4 uMVPMatrix;                                   \n" +
@@ -101,14 +101,14 @@ public class ContourFilter extends FilterRenderer{
                         "    float gray2 = dot(maxValue, W);                                    \n" +
                         "                                                                       \n" +
                         "    //pic5                                                             \n" +
-                        "    float contour = gray1 / gray2;                                     \n" +
+                        "    float contour = gray2 > 0.0 ? gray1 / gray2 : 0.0;                 \n" +
                         "                                                                       \n" +
                         "    threshold = threshold / 25.;                                       \n" +
                         "    float alpha = max(1.0,gray1>threshold?1.0:(gray1/threshold));      \n" +
                         "                                                                       \n" +
                         "    float result = contour * alpha + (1.0-alpha)*gray1;                \n" +
                         "                                                                       \n" +
-                        "    gl_FragColor = vec4(vec3(result,result,result), oralColor.w);      \n" +
+                        "    gl_FragColor = vec4(mix(oralColor.rgb, vec3(result,result,result), strength), oralColor.w);\n" +
                         "}                                                                      ");
     }
 
