@@ -47,6 +47,7 @@ import com.bramerel.editor.makeup.master.libmakeup.data.ThemeParam;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Drives theme makeup. Each selection resets the shared defaults modules and builds the theme's
@@ -56,6 +57,7 @@ public class MakeupController implements GestureController {
     private final Context context;
     private final ThumbActionListener view;
     private MakeupResult result;
+    private static final AtomicInteger LOAD_GENERATION = new AtomicInteger();
 
     public MakeupController(Context context, ThumbActionListener view) {
         this.context = context;
@@ -74,7 +76,11 @@ public class MakeupController implements GestureController {
     @Override
     public void applyEffect(boolean withAnim, int ... args) {
         view.onPanelShown();
-        FilterChainManager.InstanceHolder.getInstance().removeSpecialFilters();
+        final int token;
+        synchronized (LOAD_GENERATION) {
+            token = LOAD_GENERATION.incrementAndGet();
+            FilterChainManager.InstanceHolder.getInstance().removeSpecialFilters();
+        }
         resetDataModules();
         // With no theme, the chain is reloaded straight away and no loader thread is started.
         if (args[0] == -1) {
@@ -85,6 +91,9 @@ public class MakeupController implements GestureController {
         new Thread(new MakeupLoader(context, args[0], new MakeupCallback() {
             @Override
             public void onLoaded(MakeupResult result) {
+                if (token != LOAD_GENERATION.get()) {
+                    return;
+                }
                 // A null result is stored too. A failed load therefore drops the previous theme's
                 // entries, and later progress changes only reach the view.
                 MakeupController.this.result = result;
@@ -174,12 +183,16 @@ public class MakeupController implements GestureController {
         private final int themeId;
         private final MakeupCallback callback;
         private final MakeupResult result;
+        private final int token;
 
         @Override
         public void run() {
             // Filters are built here, off the main thread. The callback is posted to the main
             // looper, so onLoaded and every view call it makes run on the main thread.
-            final boolean result = applyTheme();
+            final boolean result;
+            synchronized (LOAD_GENERATION) {
+                result = token == LOAD_GENERATION.get() && applyTheme();
+            }
             if (callback != null) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -285,6 +298,7 @@ public class MakeupController implements GestureController {
             this.context = context;
             this.themeId = themeId;
             this.callback = callback;
+            this.token = LOAD_GENERATION.get();
             this.result = new MakeupResult(new ArrayList<FilterEntry>(), new ArrayList<Object>());
         }
     }
