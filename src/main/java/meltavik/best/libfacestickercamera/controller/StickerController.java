@@ -24,6 +24,7 @@ import org.obvivex.lib.bitmap.asset.AssetBitmapLoader;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -180,7 +181,7 @@ public class StickerController implements GestureController, StickerFaceFilter.S
             DefaultsZ.zIndex = args[0];
             stickerActive = true;
             StickerMaterialProvider stickerMaterialProvider = StickerMaterialProvider.getInstance();
-            Log.e(StickerController.class.getName(), stickerMaterialProvider.getStickerPath(DefaultsZ.zIndex));
+            Log.e(StickerController.class.getName(), String.valueOf(stickerMaterialProvider.getStickerPath(DefaultsZ.zIndex)));
             try {
                 // A failed load is only logged. The sticker stays active, and refreshSticker
                 // decodes frames directly on cache misses.
@@ -325,8 +326,8 @@ public class StickerController implements GestureController, StickerFaceFilter.S
                     // file, and stored under the same key.
                     if (newCurrentStick == null || newCurrentStick.isRecycled() || stickerFilter == null) {
                         if (stickerMaterialProvider.isIconIndex(DefaultsZ.zIndex)) {
-                            try {
-                                newCurrentStick = BitmapFactory.decodeStream(context.getApplicationContext().getAssets().open(loadKey));
+                            try (InputStream in = context.getApplicationContext().getAssets().open(loadKey)) {
+                                newCurrentStick = BitmapFactory.decodeStream(in);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
