@@ -225,11 +225,10 @@ public class GPUImageRedEyeStickerFilterNew extends ShaderFilterBase implements 
         // are both rethrown unchecked.
         StringBuilder body = new StringBuilder();
 
-        try {
-            InputStream inputStream =
-                    context.getResources().openRawResource(resourceId);
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        try (InputStream inputStream =
+                     context.getResources().openRawResource(resourceId);
+             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+             BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
 
             String nextLine;
             while ((nextLine = bufferedReader.readLine()) != null) {
