@@ -17,10 +17,9 @@ public class AssetUtils {
         StringBuilder sBuffer = new StringBuilder();
         AssetManager asset = context.getAssets();
 
-        try {
-            InputStream ins = asset.open(path);
-            InputStreamReader insReaders = new InputStreamReader(ins);
-            BufferedReader bufReaders = new BufferedReader(insReaders);
+        try (InputStream ins = asset.open(path);
+             InputStreamReader insReaders = new InputStreamReader(ins);
+             BufferedReader bufReaders = new BufferedReader(insReaders)) {
             String strLines = "";
             while ((strLines = bufReaders.readLine()) != null) {
                 sBuffer.append(strLines + "\n");
