@@ -72,6 +72,27 @@ public class BitmapLoader {
         }
     }
 
+    private void markLoading(ImageRequest request, boolean loading) {
+        ArrayList<ImageRequest> list = loadingRequests;
+        if (list == null)
+            return;
+        synchronized (list) {
+            if (loading)
+                list.add(request);
+            else
+                list.remove(request);
+        }
+    }
+
+    private static void removeSame(ArrayList<ImageRequest> list, ImageRequest request) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) == request) {
+                list.remove(i);
+                return;
+            }
+        }
+    }
+
     private void enqueueRequest(ImageRequest request) {
         if (request == null)
             return;
@@ -109,8 +130,10 @@ public class BitmapLoader {
 
         // With a one-thread pool, at most one load runs; when idle, the head of the queue is
         // started.
-        if (executor.getActiveCount() >= executor.getCorePoolSize()) {
-            return;
+        synchronized (loadingRequests) {
+            if (loadingRequests.size() >= executor.getCorePoolSize()) {
+                return;
+            }
         }
 
         int remainingTasks = (executor.getCorePoolSize() - executor.getActiveCount());
@@ -119,7 +142,9 @@ public class BitmapLoader {
 
             // With nothing running, any loadingRequests entries are leftovers.
             if (executor.getActiveCount() == 0) {
-                loadingRequests.clear();
+                synchronized (loadingRequests) {
+                    loadingRequests.clear();
+                }
             }
 
 
@@ -141,8 +166,10 @@ public class BitmapLoader {
         }
 
         // A path already being loaded is not started twice.
-        if (loadingRequests.contains(request)) {
-            return;
+        synchronized (loadingRequests) {
+            if (loadingRequests.contains(request)) {
+                return;
+            }
         }
 
         try {
@@ -159,8 +186,7 @@ public class BitmapLoader {
 
                         if (imgPath != null && !TextUtils.isEmpty(imgPath)) {
 
-                            if (loadingRequests != null)
-                                loadingRequests.add(request);
+                            markLoading(request, true);
 
                             InputStream ins = null;
                             try {
@@ -174,6 +200,14 @@ public class BitmapLoader {
 
                             } catch (Throwable t) {
                                 t.printStackTrace();
+                            } finally {
+                                if (ins != null) {
+                                    try {
+                                        ins.close();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
 
                             if (btmap != null && !btmap.isRecycled()) {
@@ -183,15 +217,13 @@ public class BitmapLoader {
 
                         // A message is always sent, with a null bitmap for an empty path or failed
                         // decode, so onRequestDone runs and the queue moves on.
+                        markLoading(request, false);
                         Message msg = handler.obtainMessage();
                         msg.obj = btmap;
                         handler.sendMessage(msg);
-                        if (loadingRequests != null)
-                            loadingRequests.remove(request);
                     } catch (Throwable t) {
                         t.printStackTrace();
-                        if (loadingRequests != null)
-                            loadingRequests.remove(request);
+                        markLoading(request, false);
                         Message msg = handler.obtainMessage();
                         msg.obj = null;
                         handler.sendMessage(msg);
@@ -201,6 +233,7 @@ public class BitmapLoader {
         } catch (Throwable t) {
             // If the handler or the submit fails, the callback receives (null, null) directly.
             t.printStackTrace();
+            onRequestDone(request);
             if (request.getCallback() != null) {
                 request.getCallback().onBitmapLoaded(null, null);
             }
@@ -253,7 +286,7 @@ public class BitmapLoader {
 
         synchronized (pendingRequests) {
             if (request != null && pendingRequests != null && pendingRequests.size() > 0)
-                pendingRequests.remove(request);
+                removeSame(pendingRequests, request);
             if (pendingRequests.size() > 0) {
                 dispatchRequests();
             } else {
