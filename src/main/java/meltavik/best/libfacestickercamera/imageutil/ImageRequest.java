@@ -58,6 +58,11 @@ public class ImageRequest {
     }
 
     @Override
+    public int hashCode() {
+        return this.path == null ? 0 : this.path.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "ImageRequest MediaItem.ImgId=" + this.path;
     }
