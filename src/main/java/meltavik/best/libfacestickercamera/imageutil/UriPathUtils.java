@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
@@ -43,14 +44,18 @@ public class UriPathUtils {
                 // ExternalStorageProvider
                 final String[] split = docId.split(":");
                 if (split.length >= 2 && "primary".equalsIgnoreCase(split[0])) {
-                    path = context.getExternalFilesDir(null).getAbsolutePath() + "/" + split[1];
+                    path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + split[1];
                 }
             } else if (isDownloadsDocument(uri)) {
                 // DownloadsProvider
-                final Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"),
-                        Long.valueOf(docId));
-                path = queryDataColumn(context, contentUri, null, null);
+                try {
+                    final Uri contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"),
+                            Long.valueOf(docId));
+                    path = queryDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    path = null;
+                }
             } else if (isMediaDocument(uri)) {
                 // MediaProvider
                 final String[] split = docId.split(":");
@@ -69,7 +74,9 @@ public class UriPathUtils {
                             split[1]
                     };
 
-                    path = queryDataColumn(context, contentUri, selection, selectionArgs);
+                    if (contentUri != null) {
+                        path = queryDataColumn(context, contentUri, selection, selectionArgs);
+                    }
                 }
             }
 
