@@ -723,9 +723,8 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                     browFilter.setColor(ColorUtils.parseGlColor(eyebrowsBean.getColor(), 16));
                     browFilter.loadTexture(() -> ThemeMaterial.getInstance().getBitmap(id, eyebrowsBean.getRes_name()));
                     browFilter.applyBrowParam(themeBrowParam);
-                    this.aspectRatio = GeometryUtil.mapProgress(SmoothDefaults.smoothLevel,
-                            eyebrowsBean.getProgress() * 0.5F / 100.0F * 1.0F, eyebrowsBean.getProgress() / 100.0F * 1.0F);
-                    browFilter.setAlpha(eyebrowsBean.getProgress() / 100.0F * 1.0F);
+                    browFilter.setAlpha(GeometryUtil.mapProgress(SmoothDefaults.smoothLevel,
+                            eyebrowsBean.getProgress() * 0.5F / 100.0F * 1.0F, eyebrowsBean.getProgress() / 100.0F * 1.0F));
                     fcm.updateFilter(browFilter);
                 }
             }
@@ -785,14 +784,12 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                 e.printStackTrace();
             }
 
-            if (browParam == null) {
-                return;
+            if (browParam != null) {
+                browFilter.setAlpha(GeometryUtil.mapProgress(LipDefaults.lipLevel, 0.0F, 1.0F));
+                browFilter.applyBrowParam(browParam);
+                fcm.updateFilter(browFilter2);
+                fcm.updateFilter(browFilter);
             }
-
-            browFilter.setAlpha(GeometryUtil.mapProgress(LipDefaults.lipLevel, 0.0F, 1.0F));
-            browFilter.applyBrowParam(browParam);
-            fcm.updateFilter(browFilter2);
-            fcm.updateFilter(browFilter);
         }
 
         if (SlimDefaults.slimIndex != -1) {
@@ -1428,8 +1425,8 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                     }
                 }
             } else if (cameraReady) {
+                pressing = true;
                 new Thread(() -> {
-                    pressing = true;
                     try {
                         Thread.sleep(800L);
                     } catch (InterruptedException e) {
@@ -1650,7 +1647,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
         this.previewLayout = (RelativeLayout) this.findViewById(R.id.ly_main);
         this.borderInfo = new FSBorderInfo();
         this.borderInfo.setBorderType(ScreenInfoUtil.getScreenWidth(this.getApplicationContext()),
-                ScreenInfoUtil.getScreenWidth(this.getApplicationContext()), FSBorderInfo.BorderType.ONE_SINGLE_RECTANGLE);
+                ScreenInfoUtil.getScreenHeight(this.getApplicationContext()), FSBorderInfo.BorderType.ONE_SINGLE_RECTANGLE);
         this.initPreviewLayout();
         int height = this.shutterBarHeight;
         TextView tv = (TextView) this.findViewById(R.id.txt_noface_tips);
@@ -1705,7 +1702,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                     CameraStatsReporter.reportSettings(this);
                     logFlurryEvent("A_CameraMakeup_Save_Scale", this.scaleLabel);
                     if (CameraConfig.isFrontCamera()) {
-                        logFlurryEvent("A_CameraEvent", "front_cave");
+                        logFlurryEvent("A_CameraEvent", "front_save");
                     } else {
                         logFlurryEvent("A_CameraEvent", "background_save");
                     }
@@ -1909,11 +1906,9 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
             file.delete();
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bit.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            out.close();
             return file;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -2275,7 +2270,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
             }
 
             RenderController.getInstance().drawFrame();
-            RenderController.getInstance().setFrameCallback(this);
+            RenderController.getInstance().setFrameCallback(null);
             RenderController.getInstance().stop();
             this.destroyCamera();
         }
@@ -2722,8 +2717,8 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                                     activity.getOriginalImageName());
                             if (activity.outputUri != null) {
                                 String outputPath = UriPathUtils.getPathFromUri(activity.getApplicationContext(), activity.outputUri);
-                                File outputFile = new File(outputPath);
-                                if (!activity.isInAppDataDir(outputFile)) {
+                                File outputFile = outputPath == null ? null : new File(outputPath);
+                                if (outputFile != null && !activity.isInAppDataDir(outputFile)) {
                                     if (outputFile.exists()) {
                                         outputFile.delete();
                                     }
@@ -2733,21 +2728,23 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                                         savedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                                         out.flush();
                                         out.close();
+                                        Intent result = new Intent();
+                                        result.setData(activity.outputUri);
+                                        activity.setResult(-1, result);
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-
-                                    Intent result = new Intent();
-                                    result.setData(activity.outputUri);
-                                    activity.setResult(-1, result);
                                 }
                             } else {
-                                Uri uri = Uri.fromFile(activity.saveBitmapToSdcard("makeup_temp_pic.jpg", savedBitmap));
-                                Intent result = new Intent();
-                                result.setData(uri);
-                                activity.setResult(-1, result);
+                                File tempFile = activity.saveBitmapToSdcard("makeup_temp_pic.jpg", savedBitmap);
+                                if (tempFile != null) {
+                                    Uri uri = Uri.fromFile(tempFile);
+                                    Intent result = new Intent();
+                                    result.setData(uri);
+                                    activity.setResult(-1, result);
+                                }
                             }
 
                             activity.dismissProcessDialog();
@@ -2994,7 +2991,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
             CameraActivity.logFlurryEvent("A_CameraEvent", "switch");
             if (CameraActivity.this.cameraPreview != null) {
                 RenderController.getInstance().restartPreview();
-                CameraActivity.this.setScreenBrightness(CameraActivity.this.frontLightOn);
+                CameraActivity.this.setScreenBrightness(CameraActivity.this.frontLightOn && !CameraConfig.isFrontCamera());
                 if (CameraConfig.isFrontCamera()) {
                     CameraConfig.setFrontCamera(false);
                     CameraActivity.logFlurryEvent("A_CameraSwitch_Click", "switch_background");

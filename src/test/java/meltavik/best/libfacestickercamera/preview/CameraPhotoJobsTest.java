@@ -602,4 +602,27 @@ public class CameraPhotoJobsTest {
         Bitmap written = BitmapFactory.decodeFile(out.getPath());
         assertEquals(BmpData.sCameraBmp.getWidth(), written.getWidth());
     }
+
+    @Test
+    public void anotherAppsCaptureRequestWithoutAPathEndsWithoutACrash() throws Exception {
+        Intent request = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        ActivityInfo taker = app.getPackageManager().resolveActivity(request, 0).activityInfo;
+        open(request.setClassName(taker.packageName, taker.name));
+        shutter();
+        frames();
+
+        assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void chinBarMovesAfterTheBeautyReset() throws Exception {
+        open();
+        camera.findViewById(R.id.iamge).performClick();
+        pick(R.id.beautyfilter_recyclerview, 0);
+        pick(R.id.beautyfilter_recyclerview, 4);
+        TwoWaysSeekBar chin = camera.findViewById(R.id.twoway_beauty_seekbar);
+        touch(chin, chin.getWidth(), chin.getHeight() / 2f, chin.getWidth(), chin.getHeight() / 2f);
+
+        assertEquals(1f, ReflectionHelpers.<Float>getField(drawn(SlimFaceFilter.class), "shortChinLevel"), 0.001f);
+    }
 }
