@@ -283,7 +283,7 @@ public class CameraPreviewActivity extends AppCompatActivity {
 
     private void logEvent(String eventName){
         java.util.Map<String, String> mapParams = new HashMap<String, String>();
-        mapParams.put("A_CameraPreviewEvent", "count");
+        mapParams.put("A_CameraPreviewEvent", eventName);
         FlurryAgent.logEvent("A_CameraPreviewEvent", mapParams);
     }
 
@@ -690,13 +690,10 @@ public class CameraPreviewActivity extends AppCompatActivity {
 
                         @Override
                         public void onError(Exception e) {
-                            // A failed save recycles the bitmap and clears the field, so later
-                            // share or stamp code sees null rather than a recycled image.
+                            // A failed save keeps the bitmap, which the preview still shows,
+                            // and re-arms the buttons so the user can try again.
                             try{
-                                if(bitmap != null && !bitmap.isRecycled()){
-                                    bitmap.recycle();
-                                    bitmap = null;
-                                }
+                                busy = false;
                             }catch (Throwable t){
                                 t.printStackTrace();
                             }
