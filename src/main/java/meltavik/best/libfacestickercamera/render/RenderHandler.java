@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Log;
 import android.view.SurfaceHolder;
 
 import java.lang.ref.WeakReference;
@@ -71,11 +72,13 @@ public class RenderHandler extends Handler {
             case MSG_DRAW:
                 if (targetRef != null && targetRef.get() != null) {
                     LogUtil.log("RenderHandler", "handleMessage: draw start");
-                    // Exceptions from draw() are swallowed, so one failed frame does not end the
+                    // Exceptions from draw() are caught and logged, so one failed frame does not end the
                     // looper thread. The end log still prints.
                     try {
                         targetRef.get().onDrawFrame();
-                    }catch (Exception e){}
+                    }catch (Exception e){
+                        Log.e("RenderHandler", "handleMessage: draw failed", e);
+                    }
                     LogUtil.log("RenderHandler", "handleMessage: draw end");
                 }
                 break;
