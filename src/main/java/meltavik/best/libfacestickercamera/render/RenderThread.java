@@ -67,14 +67,16 @@ public class RenderThread extends HandlerThread implements SurfaceTexture.OnFram
     int previewRotation = this.cameraOrientation;
     private final FaceInfoManager faceDetector;
 
-    boolean stopped = false;
+    volatile boolean stopped = false;
+    private volatile Thread loopThread;
     private final Queue<Runnable> taskQueue = new LinkedList<>();
     /**
-     * Spins without waiting until stopped is set. Tasks run while the queue lock is held, so
-     * postTask blocks until the current batch has finished.
+     * Spins without waiting until stopped is set or a newer loop thread replaces it. Tasks run
+     * while the queue lock is held, so postTask blocks until the current batch has finished.
      */
     Runnable taskLoop = () -> {
-        while (!stopped) {
+        Thread self = Thread.currentThread();
+        while (!stopped && loopThread == self) {
             synchronized (taskQueue) {
                 while (!taskQueue.isEmpty()) {
                     taskQueue.poll().run();
@@ -236,7 +238,8 @@ public class RenderThread extends HandlerThread implements SurfaceTexture.OnFram
         // Must be reset before the loop starts, or a loop left over from an earlier destroy would
         // exit at once.
         stopped = false;
-        new Thread(taskLoop).start();
+        loopThread = new Thread(taskLoop);
+        loopThread.start();
         RenderManager.getInstance().init2();
         RenderManager.getInstance().onPreviewSizeChanged(previewWidth, previewHeight);
         GLES30.glDisable(GLES30.GL_DEPTH_TEST);
@@ -325,7 +328,7 @@ public class RenderThread extends HandlerThread implements SurfaceTexture.OnFram
 
     void onDrawFrame() {
         // Only onResume clears stopping here.
-        if (stopping)
+        if (stopping || eglSurface == null)
             return;
         eglSurface.makeCurrent();
 
@@ -405,13 +408,14 @@ public class RenderThread extends HandlerThread implements SurfaceTexture.OnFram
     void processPreviewBytes(byte[] bytes) {
         postTask(() -> {
             // Frames arriving while a detection is in flight are dropped. processing is cleared
-            // only when the detector reports a non-null result.
+            // when the detector reports a result or the preview size cannot be read.
             if (processing) return;
             processing = true;
             ImageSize previewSize;
             try {
                 previewSize = CameraManager.getPreviewSize2();
             } catch (Exception e) {
+                processing = false;
                 return;
             }
             int orientation = DeviceOrientationListener.orientation;
@@ -446,8 +450,8 @@ public class RenderThread extends HandlerThread implements SurfaceTexture.OnFram
                     FaceMeshBuffers.setDirty(true);
                     faceDetector.setFaces(faces);
                     sendRenderMessage();
-                    processing = false;
                 }
+                processing = false;
             });
         });
     }
