@@ -321,7 +321,7 @@ public final class RenderThreadManager {
         }
     }
 
-    public void setFrameData(int textureId, int timestamp, FrameData data) {
+    public synchronized void setFrameData(int textureId, int timestamp, FrameData data) {
         if (renderThread == null) return;
         ThreadMessageHandler handler = renderThread.getHandler();
         if (handler != null) {
