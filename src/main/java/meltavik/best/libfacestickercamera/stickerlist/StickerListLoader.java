@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class StickerListLoader {
     private static StickerListLoader instance;
-    private List<WBMaterialRes> materials;
+    private volatile List<WBMaterialRes> materials;
 
     /**
      * Lazily creates the single loader; the lock only guards the first creation.
@@ -115,8 +115,13 @@ public class StickerListLoader {
                     // Any response with a body counts as success whatever its status code; it is
                     // parsed with cacheJson false.
                     ResponseBody responseBody = response.body();
-                    if (responseBody != null) {
-                        String result = responseBody.string();
+                    String result = null;
+                    try {
+                        result = responseBody != null ? responseBody.string() : null;
+                    } catch (IOException e) {
+                        // Reported below as a failed answer.
+                    }
+                    if (result != null) {
                         parseStickerJson(context, result, false);
                         if (listener != null) {
                             listener.onFillSuccess();
