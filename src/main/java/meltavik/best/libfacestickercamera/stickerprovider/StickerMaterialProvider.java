@@ -26,9 +26,13 @@ import java.util.Map;
 public class StickerMaterialProvider extends MakeupMaterial {
     private static StickerMaterialProvider instance;
     /**
-     * Parsed sticker params keyed by global index; the shown code never removes entries.
+     * Parsed preset sticker params keyed by global index; the shown code never removes entries.
      */
     private final Map<Integer, WBStickerMaterialRes> stickerCache = new HashMap<>();
+    /**
+     * Parsed online sticker params keyed by material content path.
+     */
+    private final Map<String, WBStickerMaterialRes> onlineStickerCache = new HashMap<>();
 
     public static StickerMaterialProvider getInstance() {
         if (instance == null) {
@@ -141,10 +145,11 @@ public class StickerMaterialProvider extends MakeupMaterial {
         if (index < 0)
             return null;
 
-        if (stickerCache.containsKey(index))
+        if (isIconIndex(index) && stickerCache.containsKey(index))
             return stickerCache.get(index);
 
         String content;
+        String onlinePath = null;
         if (isIconIndex(index)) {
             content = TextResourceReader.readAssetText(context, paramStore.getPresetPaths().get(index));
         } else {
@@ -154,13 +159,19 @@ public class StickerMaterialProvider extends MakeupMaterial {
             // of the online list return null.
             if (materialIndex >= getMaterialResList().size())
                 return null;
-            content = TextResourceReader.readFileTextByPath(getMaterialResList().get(materialIndex).getContentFilePath() + "/params/params.txt");
+            onlinePath = getMaterialResList().get(materialIndex).getContentFilePath();
+            if (onlineStickerCache.containsKey(onlinePath))
+                return onlineStickerCache.get(onlinePath);
+            content = TextResourceReader.readFileTextByPath(onlinePath + "/params/params.txt");
         }
         if (content == null)
             return null;
 
         WBStickerMaterialRes res = JSON.parseObject(content, WBStickerMaterialRes.class);
-        stickerCache.put(index, res);
+        if (onlinePath == null)
+            stickerCache.put(index, res);
+        else
+            onlineStickerCache.put(onlinePath, res);
         return res;
     }
 
