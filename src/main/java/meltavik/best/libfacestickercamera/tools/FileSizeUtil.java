@@ -50,7 +50,7 @@ public class FileSizeUtil {
         long size = 0 ;
         if (f.exists()) {
             try (FileInputStream fis = new FileInputStream(f)) {
-                size = fis.available();
+                size = f.length();
             }
         }else{
             // A missing path is created as an empty file and counts as 0 bytes.
