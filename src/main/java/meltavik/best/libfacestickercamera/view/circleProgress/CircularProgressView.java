@@ -179,14 +179,14 @@ public class CircularProgressView extends AppCompatImageView {
             // Insets by half the stroke plus one pixel so the ring is not clipped. An 18 px stroke
             // gives a 10 px inset.
             int strokeWidth1 = strokeWidth / 2 + 1;
-            // Bounds are computed on the first draw only. Later width or stroke changes do not
-            // move the arc.
+            // Bounds are updated on every draw so that width or stroke changes move the arc.
             if (arcBounds == null) {
-                arcBounds = new RectF(strokeWidth1, strokeWidth1, centerX - strokeWidth1, centerX - strokeWidth1);
+                arcBounds = new RectF();
             }
+            arcBounds.set(strokeWidth1, strokeWidth1, centerX - strokeWidth1, centerX - strokeWidth1);
             paint.setStyle(Paint.Style.FILL);
             if (video) {
-                paint.setColor(normalColor);
+                paint.setColor(videoColor);
             } else {
                 paint.setColor(normalColor);
             }
@@ -222,7 +222,7 @@ public class CircularProgressView extends AppCompatImageView {
 
         @Override
         public int getOpacity() {
-            return PixelFormat.TRANSPARENT;
+            return PixelFormat.TRANSLUCENT;
         }
     }
 }
