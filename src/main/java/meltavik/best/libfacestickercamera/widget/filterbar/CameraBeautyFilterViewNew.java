@@ -296,6 +296,7 @@ public class CameraBeautyFilterViewNew extends FrameLayout {
                             currentFunType = FunType.SHORTCHIN;
                             faceShapeProcessor.setFunType(currentFunType);
                             twoWaySeekBar.setVisibility(VISIBLE);
+                            twoWaySeekBar.setEnabled(true);
                             seekBar.setVisibility(INVISIBLE);
                             twoWaySeekBar.setProgress(ZeroDefaultsV.vLevel);
                             reportBeautyClick("Chin");
@@ -318,6 +319,10 @@ public class CameraBeautyFilterViewNew extends FrameLayout {
                             break;
                         default:
                             break;
+                    }
+                    if (currentFunType != FunType.SHORTCHIN) {
+                        progressReady = true;
+                        CameraActivity.skipProgressHint = false;
                     }
                     CameraMakeupStatus.BeautyFilterStatus.currentFunType = currentFunType; //保存选中的美型类型
                 });
