@@ -132,7 +132,9 @@ public class FilterColorManager implements ResourceManager {
 						break;
 					}
 		}
-		filterList.add(0, originalList.get(positon));
+		LegacyColorFilterItem item = originalList.get(positon);
+		filterList.remove(item);
+		filterList.add(0, item);
 	}
 	
 	@Override
