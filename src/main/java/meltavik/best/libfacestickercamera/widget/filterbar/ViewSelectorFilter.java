@@ -145,7 +145,7 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
 
 	/**
 	 * The adapter is built only on the first call and keeps filterBarHeight, likeFilterSetting and
-	 * likeCount from then, so setFilterBarHeight must come first.
+	 * likeCount from then; setFilterBarHeight rebuilds it with the new height.
 	 */
 	@Override
 	public void setDataAdapter(ResourceManager dataAdapter) {
@@ -164,6 +164,8 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
 
 	public void setFilterBarHeight(int filterBarHeight) {
 		this.filterBarHeight = filterBarHeight;
+		filterAdapter = null;
+		setDataAdapter(filterColorManager);
 	}
 
 	public void setLikeSelected(int position) {
@@ -177,8 +179,12 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
 			demoBitmap.recycle();
 			demoBitmap= null;
 		}
-		// The old demo bitmap is recycled first. The result is 130 by 130, or bitmap itself when a
+		// The old demo bitmap is recycled first. The result is 130 by 130, or a copy of bitmap when a
 		// side is at most 130, or null for null input.
 		demoBitmap= cropCenterBitmap(bitmap, 130);
+		if (demoBitmap != null && demoBitmap == bitmap) {
+			demoBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+		}
+		setDataAdapter(filterColorManager);
 	}
 }
