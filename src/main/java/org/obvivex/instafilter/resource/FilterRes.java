@@ -103,7 +103,7 @@ public class FilterRes extends WBImageRes {
         Bitmap source = srcBitmap;
         File cacheFile = null;
         if (source == null || source.isRecycled()) {
-            if (context != null) {
+            if (context != null && (iconBitmap == null || iconBitmap.isRecycled())) {
                 cacheFile = new File(new File(context.getFilesDir(), "LidowFilterIcon"),
                         filterType.name() + ".png");
                 if (cacheFile.isFile()) {
