@@ -49,12 +49,19 @@ public class BitmapDecoder {
 			// Two streams are needed: the first gives only the options from readBounds and is
 			// closed, then a fresh one feeds the sampled decode.
 			InputStream is = context.getContentResolver().openInputStream(uri);
-			BitmapFactory.Options options = ExifImageUtils.readBounds(is);
-			is.close();
+			BitmapFactory.Options options;
+			try {
+				options = ExifImageUtils.readBounds(is);
+			} finally {
+				is.close();
+			}
 
 			is = context.getContentResolver().openInputStream(uri);
-			bmp = ExifImageUtils.decodeSampledStream(is, options, reqSize, reqSize);
-			is.close();
+			try {
+				bmp = ExifImageUtils.decodeSampledStream(is, options, reqSize, reqSize);
+			} finally {
+				is.close();
+			}
 
 			bmp = rotateAndScale(bmp, orientation, reqSize);
 		} catch (Exception e1) {
@@ -105,8 +112,11 @@ public class BitmapDecoder {
 		BitmapFactory.Options options = ExifImageUtils.getResourceBounds(context.getResources(), id);
 		try {
 			is = context.getResources().openRawResource(id);
-			bitmap = ExifImageUtils.decodeSampledStream(is, options, reqSize, reqSize);
-			is.close();
+			try {
+				bitmap = ExifImageUtils.decodeSampledStream(is, options, reqSize, reqSize);
+			} finally {
+				is.close();
+			}
 			// Resources carry no EXIF orientation, so rotation 0 is passed.
 			bitmap = rotateAndScale(bitmap,0,reqSize);
 		} catch (Exception e) {
