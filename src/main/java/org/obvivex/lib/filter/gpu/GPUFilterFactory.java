@@ -68,7 +68,7 @@ public final class GPUFilterFactory {
             case FILM_1:
                 return withVignette(look(0.9f, 1.1f, 0.0f, 1.02f, 1.0f, 0.92f), 0.5f, 0.95f);
             case FILM_2:
-                return look(0.85f, 1.05f, 0.02f, 0.95f, 1.03f, 1.0f);
+                return withVignette(look(0.85f, 1.05f, 0.02f, 0.95f, 1.03f, 1.0f), 0.5f, 0.95f);
             case FILM_3:
                 return withVignette(look(1.1f, 1.15f, 0.0f, 1.04f, 0.98f, 0.95f), 0.5f, 0.95f);
             case FADE_1:
