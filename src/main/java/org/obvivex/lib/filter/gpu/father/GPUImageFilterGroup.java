@@ -182,13 +182,14 @@ public class GPUImageFilterGroup extends GPUImageFilter {
      */
     @Override
     public GPUImageFilter copyFilter() {
-        GPUImageFilterGroup copy = new GPUImageFilterGroup(new ArrayList<GPUImageFilter>());
+        GPUImageFilterGroup copy = new GPUImageFilterGroup(new ArrayList<GPUImageFilter>(), mCopyWhenEmpty);
         for (GPUImageFilter filter : mFilters) {
             if (filter != null) {
                 copy.addFilter(filter.copyFilter());
             }
         }
         copy.setUseImageOnDraw(mUseImageOnDraw);
+        copy.onOutputSizeChanged(mOutputWidth, mOutputHeight);
         return copy;
     }
 
