@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -200,9 +201,19 @@ public class  view_fb_native_view   extends RelativeLayout implements NatvieAdMa
         // destroyed ad.
         if (nativeAd != null)
         {
+            nativeAd.unregisterView();
+            nativeAd.setOnTouchListener(null);
+            nativeAd.setAdListener(null);
             nativeAd.destroy();
             nativeAd=null;
         }
+    }
+
+    private void removeAdChoicesView() {
+        if (adChoicesView != null && adChoicesView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) adChoicesView.getParent()).removeView(adChoicesView);
+        }
+        adChoicesView = null;
     }
 
     @Override
@@ -436,7 +447,8 @@ public class  view_fb_native_view   extends RelativeLayout implements NatvieAdMa
                         // view's layout.
                         nativeAd.unregisterView();
                         bindAd(nativeAd, bigAdLayout, context);
-                        // Created only once per view; later loads keep the existing one.
+                        // Recreated on each load so it refers to the current ad.
+                        removeAdChoicesView();
                         if (adChoicesView == null) {
                             adChoicesView = new AdChoicesView(context, nativeAd, true);
                             RelativeLayout adChoicesLayout = null;
@@ -569,6 +581,7 @@ public class  view_fb_native_view   extends RelativeLayout implements NatvieAdMa
                 // before binding here.
                 nativeAd.unregisterView();
                 bindAd(nativeAd, bigAdLayout, context);
+                removeAdChoicesView();
                 if (adChoicesView == null) {
                     adChoicesView = new AdChoicesView(context, nativeAd, true);
                     RelativeLayout adChoicesLayout = null;
