@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  * that view is scaled down to the view width when it is set, since the sticker is never shown
  * wider than its view needs.
  */
-public class a extends org.obvivex.lib.i.a.a {
+public class a extends org.obvivex.lib.i.a.Sticker {
 
     private final int viewWidth;
     private Bitmap bitmap;
@@ -17,7 +17,7 @@ public class a extends org.obvivex.lib.i.a.a {
     }
 
     @Override
-    public Bitmap g() {
+    public Bitmap getBitmap() {
         return bitmap;
     }
 
@@ -26,7 +26,7 @@ public class a extends org.obvivex.lib.i.a.a {
      * caller's picture is then left as it is).
      */
     @Override
-    public void n(Bitmap picture) {
+    public void setBitmap(Bitmap picture) {
         if (picture != null && viewWidth > 0 && picture.getWidth() > viewWidth) {
             int height = Math.max(1, Math.round(picture.getHeight() * (float) viewWidth / picture.getWidth()));
             bitmap = Bitmap.createScaledBitmap(picture, viewWidth, height, true);
@@ -39,7 +39,7 @@ public class a extends org.obvivex.lib.i.a.a {
      * The picture's width, 0 while there is none.
      */
     @Override
-    public int k() {
+    public int getWidth() {
         return bitmap != null ? bitmap.getWidth() : 0;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import org.obvivex.lib.i.a.a;
+import org.obvivex.lib.i.a.Sticker;
 import org.obvivex.lib.sticker.drawonview.StickerCanvasView;
 
 /**
@@ -15,7 +15,7 @@ import org.obvivex.lib.sticker.drawonview.StickerCanvasView;
 public class ShowTextStickerView extends FrameLayout {
 
     protected StickerCanvasView d;
-    protected a e;
+    protected Sticker e;
 
     public ShowTextStickerView(Context context) {
         super(context);

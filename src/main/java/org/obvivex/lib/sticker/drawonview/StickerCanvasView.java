@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.miribex.libuiinstalens.R;
 
-import org.obvivex.lib.i.a.a;
+import org.obvivex.lib.i.a.Sticker;
 import org.obvivex.lib.util.ScreenInfoUtil;
 
 import java.util.ArrayList;
@@ -38,10 +38,10 @@ public class StickerCanvasView extends View {
     private static final int MODE_PINCH = 3;
 
     private static class Placed {
-        final a sticker;
+        final Sticker sticker;
         final Matrix matrix;
 
-        Placed(a sticker, Matrix matrix) {
+        Placed(Sticker sticker, Matrix matrix) {
             this.sticker = sticker;
             this.matrix = matrix;
         }
@@ -78,7 +78,7 @@ public class StickerCanvasView extends View {
      * Adds a sticker on top of the others. Its matrix is src, then scale, then move: for a picture
      * scaled by 0.5 and moved by (180, 320), the picture's corner lands at (180, 320) at half size.
      */
-    public void c(a sticker, Matrix src, Matrix move, Matrix scale) {
+    public void c(Sticker sticker, Matrix src, Matrix move, Matrix scale) {
         if (sticker == null) {
             return;
         }
@@ -122,7 +122,7 @@ public class StickerCanvasView extends View {
      */
     public void drawStickers(Canvas canvas) {
         for (Placed placed : stickers) {
-            Bitmap bitmap = placed.sticker.g();
+            Bitmap bitmap = placed.sticker.getBitmap();
             if (bitmap != null && !bitmap.isRecycled()) {
                 canvas.drawBitmap(bitmap, placed.matrix, paint);
             }
@@ -167,7 +167,7 @@ public class StickerCanvasView extends View {
         if (placed == null) {
             return null;
         }
-        Bitmap bitmap = placed.sticker.g();
+        Bitmap bitmap = placed.sticker.getBitmap();
         if (bitmap == null || bitmap.isRecycled()) {
             return null;
         }
@@ -179,7 +179,7 @@ public class StickerCanvasView extends View {
     }
 
     private static float[] center(Placed placed) {
-        Bitmap bitmap = placed.sticker.g();
+        Bitmap bitmap = placed.sticker.getBitmap();
         float[] point = {bitmap.getWidth() / 2f, bitmap.getHeight() / 2f};
         placed.matrix.mapPoints(point);
         return point;
@@ -197,7 +197,7 @@ public class StickerCanvasView extends View {
         float[] point = new float[2];
         for (int index = stickers.size() - 1; index >= 0; index--) {
             Placed placed = stickers.get(index);
-            Bitmap bitmap = placed.sticker.g();
+            Bitmap bitmap = placed.sticker.getBitmap();
             if (bitmap == null || !placed.matrix.invert(inverse)) {
                 continue;
             }

@@ -89,7 +89,7 @@ public class StickerCanvasViewTest {
         Bitmap picture = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
         picture.eraseColor(color);
         a sticker = new a(300);
-        sticker.n(picture);
+        sticker.setBitmap(picture);
         Matrix move = new Matrix();
         move.setTranslate(x, y);
         canvas.c(sticker, new Matrix(), move, new Matrix());

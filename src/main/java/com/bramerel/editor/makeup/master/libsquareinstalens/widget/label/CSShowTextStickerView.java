@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.util.AttributeSet;
 
 import org.obvivex.instatextview.textview.ShowTextStickerView;
-import org.obvivex.lib.i.a.a;
+import org.obvivex.lib.i.a.Sticker;
 import org.obvivex.lib.sticker.drawonview.StickerCanvasView;
 
 public class CSShowTextStickerView   extends ShowTextStickerView
@@ -24,10 +24,10 @@ public class CSShowTextStickerView   extends ShowTextStickerView
   public void b()
   {
 	  super.b();
-      a sticker = this.e;
+      Sticker sticker = this.e;
       if ((sticker != null) && (sticker instanceof com.obvivex.libsticker.sticker.a))
       {
-      	Bitmap img= sticker.g();
+      	Bitmap img= sticker.getBitmap();
       	// Checking isRecycled avoids recycling the same bitmap twice.
       	if ((img != null) && (!img.isRecycled()))
       	{
@@ -53,16 +53,16 @@ public class CSShowTextStickerView   extends ShowTextStickerView
    * 添加贴纸
    */
 	public void addBitmapSticker(Bitmap bmp) {
-		a s = null;
+		Sticker s = null;
 		s= new com.obvivex.libsticker.sticker.a(
 				getWidth()
 				);
 		
-		s.n(bmp);
+		s.setBitmap(bmp);
 
-		// Targets a third of the view width. For example, a 1080 px view with k() of 720 gives 360
-		// / 720 = 0.5.
-		float scaleValue =  (getWidth() / 3.0F) / s.k();
+		// Targets a third of the view width. For example, a 1080 px view and a sticker whose
+		// getWidth() is 720 give 360 / 720 = 0.5.
+		float scaleValue =  (getWidth() / 3.0F) / s.getWidth();
 		
 		Matrix chatImgSrcMatrix = new Matrix();
 
