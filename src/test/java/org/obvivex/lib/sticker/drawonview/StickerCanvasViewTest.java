@@ -12,7 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.obvivex.libsticker.sticker.a;
+import com.obvivex.libsticker.sticker.BitmapSticker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,7 +88,7 @@ public class StickerCanvasViewTest {
     private void add(int color, int side, float x, float y) {
         Bitmap picture = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
         picture.eraseColor(color);
-        a sticker = new a(300);
+        BitmapSticker sticker = new BitmapSticker(300);
         sticker.setBitmap(picture);
         Matrix move = new Matrix();
         move.setTranslate(x, y);

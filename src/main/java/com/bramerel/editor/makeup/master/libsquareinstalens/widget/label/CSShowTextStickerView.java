@@ -25,7 +25,7 @@ public class CSShowTextStickerView   extends ShowTextStickerView
   {
 	  super.b();
       Sticker sticker = this.e;
-      if ((sticker != null) && (sticker instanceof com.obvivex.libsticker.sticker.a))
+      if ((sticker != null) && (sticker instanceof com.obvivex.libsticker.sticker.BitmapSticker))
       {
       	Bitmap img= sticker.getBitmap();
       	// Checking isRecycled avoids recycling the same bitmap twice.
@@ -54,7 +54,7 @@ public class CSShowTextStickerView   extends ShowTextStickerView
    */
 	public void addBitmapSticker(Bitmap bmp) {
 		Sticker s = null;
-		s= new com.obvivex.libsticker.sticker.a(
+		s= new com.obvivex.libsticker.sticker.BitmapSticker(
 				getWidth()
 				);
 		

@@ -7,12 +7,12 @@ import android.graphics.Bitmap;
  * that view is scaled down to the view width when it is set, since the sticker is never shown
  * wider than its view needs.
  */
-public class a extends org.obvivex.lib.i.a.Sticker {
+public class BitmapSticker extends org.obvivex.lib.i.a.Sticker {
 
     private final int viewWidth;
     private Bitmap bitmap;
 
-    public a(int viewWidth) {
+    public BitmapSticker(int viewWidth) {
         this.viewWidth = viewWidth;
     }
 
