@@ -24,11 +24,11 @@ import java.util.List;
 /**
  * Draws stickers over whatever lies below it, each through its own matrix, in the order they were
  * added. One sticker at a time is the current one, shown with a frame, a delete handle on its
- * top-left corner and a scale-and-rotate handle on its bottom-right corner: h() makes the newest
- * sticker current, a touch on a sticker makes that one current and drags it, and i() (or a tap on
- * the delete handle) removes it. Dragging the other handle, or two fingers, scales and turns the
- * current sticker about its centre. A touch that hits no sticker and no handle leaves no sticker
- * current and is left to the views below.
+ * top-left corner and a scale-and-rotate handle on its bottom-right corner: selectLastSticker()
+ * makes the newest sticker current, a touch on a sticker makes that one current and drags it, and
+ * removeCurrentSticker() (or a tap on the delete handle) removes it. Dragging the other handle, or
+ * two fingers, scales and turns the current sticker about its centre. A touch that hits no sticker
+ * and no handle leaves no sticker current and is left to the views below.
  */
 public class StickerCanvasView extends View {
 
@@ -78,7 +78,7 @@ public class StickerCanvasView extends View {
      * Adds a sticker on top of the others. Its matrix is src, then scale, then move: for a picture
      * scaled by 0.5 and moved by (180, 320), the picture's corner lands at (180, 320) at half size.
      */
-    public void c(Sticker sticker, Matrix src, Matrix move, Matrix scale) {
+    public void addSticker(Sticker sticker, Matrix src, Matrix move, Matrix scale) {
         if (sticker == null) {
             return;
         }
@@ -92,7 +92,7 @@ public class StickerCanvasView extends View {
     /**
      * Makes the most recently added sticker the current one.
      */
-    public void h() {
+    public void selectLastSticker() {
         current = stickers.isEmpty() ? null : stickers.get(stickers.size() - 1);
         invalidate();
     }
@@ -100,7 +100,7 @@ public class StickerCanvasView extends View {
     /**
      * Removes the current sticker; there is none current afterwards.
      */
-    public void i() {
+    public void removeCurrentSticker() {
         if (current != null) {
             stickers.remove(current);
             current = null;
@@ -247,7 +247,7 @@ public class StickerCanvasView extends View {
             case MotionEvent.ACTION_DOWN: {
                 float[] corners = corners(current);
                 if (corners != null && onHandle(x, y, corners[0], corners[1])) {
-                    i();
+                    removeCurrentSticker();
                     return true;
                 }
                 if (corners != null && onHandle(x, y, corners[4], corners[5])) {

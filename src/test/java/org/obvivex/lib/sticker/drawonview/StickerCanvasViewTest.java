@@ -92,8 +92,8 @@ public class StickerCanvasViewTest {
         sticker.setBitmap(picture);
         Matrix move = new Matrix();
         move.setTranslate(x, y);
-        canvas.c(sticker, new Matrix(), move, new Matrix());
-        canvas.h();
+        canvas.addSticker(sticker, new Matrix(), move, new Matrix());
+        canvas.selectLastSticker();
     }
 
     private Bitmap drawn() {

@@ -33,7 +33,7 @@ public class CSShowTextStickerView   extends ShowTextStickerView
       	{
       	      img.recycle();
       	}
-      	d.i();
+      	d.removeCurrentSticker();
       	this.e = null;
       }
       System.gc();
@@ -76,12 +76,12 @@ public class CSShowTextStickerView   extends ShowTextStickerView
 				this.d.getWidth() / 6.0F, 
 				this.d.getHeight() / 6.0F);
 
-		this.d.c(s, chatImgSrcMatrix, matrix, scaleMatrix);
+		this.d.addSticker(s, chatImgSrcMatrix, matrix, scaleMatrix);
 
 		// 0 is View.VISIBLE, so the canvas is shown if it was hidden.
 		if (this.d.getVisibility() != 0)
 			this.d.setVisibility(0);
 		this.d.invalidate();
-		d.h();
+		d.selectLastSticker();
 	}
 }
