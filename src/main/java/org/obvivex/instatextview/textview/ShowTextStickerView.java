@@ -8,14 +8,15 @@ import org.obvivex.lib.i.a.Sticker;
 import org.obvivex.lib.sticker.drawonview.StickerCanvasView;
 
 /**
- * The layer of a text view that puts stickers on a StickerCanvasView. d is the canvas it draws on
- * (set with setStickerCanvasView) and e the sticker it is working on, if any. The view itself
- * only overlays the picture: it takes no touches, so they reach the canvas below.
+ * The layer of a text view that puts stickers on a StickerCanvasView. stickerCanvasView is the
+ * canvas it draws on (set with setStickerCanvasView) and currentSticker the sticker it is working
+ * on, if any. The view itself only overlays the picture: it takes no touches, so they reach the
+ * canvas below.
  */
 public class ShowTextStickerView extends FrameLayout {
 
-    protected StickerCanvasView d;
-    protected Sticker e;
+    protected StickerCanvasView stickerCanvasView;
+    protected Sticker currentSticker;
 
     public ShowTextStickerView(Context context) {
         super(context);
@@ -26,20 +27,20 @@ public class ShowTextStickerView extends FrameLayout {
     }
 
     public void setStickerCanvasView(StickerCanvasView canvasView) {
-        d = canvasView;
+        stickerCanvasView = canvasView;
     }
 
     /**
      * The stickers on the canvas, 0 while there is no canvas.
      */
     public int getStickerCount() {
-        return d != null ? d.getStickersCount() : 0;
+        return stickerCanvasView != null ? stickerCanvasView.getStickersCount() : 0;
     }
 
     /**
      * Releases what this layer holds. The layer makes no stickers of its own in this version,
      * so subclasses release theirs (see CSShowTextStickerView).
      */
-    public void b() {
+    public void release() {
     }
 }

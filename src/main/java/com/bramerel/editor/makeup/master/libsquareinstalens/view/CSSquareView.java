@@ -355,7 +355,7 @@ public class CSSquareView extends FrameLayout {
         }
         flareAlpha = 100;
         for (ShowTextStickerView showTextView : showTextViews) {
-            showTextView.b();
+            showTextView.release();
         }
         stickerCanvasView.clearStickers();
         invalidate();

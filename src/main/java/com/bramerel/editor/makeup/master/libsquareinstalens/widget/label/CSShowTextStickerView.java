@@ -21,10 +21,10 @@ public class CSShowTextStickerView   extends ShowTextStickerView
    * then drops the reference.
    */
   @Override
-  public void b()
+  public void release()
   {
-	  super.b();
-      Sticker sticker = this.e;
+	  super.release();
+      Sticker sticker = this.currentSticker;
       if ((sticker != null) && (sticker instanceof com.obvivex.libsticker.sticker.BitmapSticker))
       {
       	Bitmap img= sticker.getBitmap();
@@ -33,8 +33,8 @@ public class CSShowTextStickerView   extends ShowTextStickerView
       	{
       	      img.recycle();
       	}
-      	d.removeCurrentSticker();
-      	this.e = null;
+      	stickerCanvasView.removeCurrentSticker();
+      	this.currentSticker = null;
       }
       System.gc();
   }
@@ -42,7 +42,7 @@ public class CSShowTextStickerView   extends ShowTextStickerView
   @Override
   public int getStickerCount()
   {
-	  StickerCanvasView canvasView = this.d;
+	  StickerCanvasView canvasView = this.stickerCanvasView;
 	  if (canvasView != null) {
 		  return canvasView.getStickersCount();
 	  }
@@ -53,8 +53,7 @@ public class CSShowTextStickerView   extends ShowTextStickerView
    * 添加贴纸
    */
 	public void addBitmapSticker(Bitmap bmp) {
-		Sticker s = null;
-		s= new com.obvivex.libsticker.sticker.BitmapSticker(
+		Sticker s = new com.obvivex.libsticker.sticker.BitmapSticker(
 				getWidth()
 				);
 		
@@ -73,15 +72,15 @@ public class CSShowTextStickerView   extends ShowTextStickerView
 		
 		// Places the sticker one sixth of the canvas view's size in from the left and the top.
 		matrix.postTranslate(
-				this.d.getWidth() / 6.0F, 
-				this.d.getHeight() / 6.0F);
+				this.stickerCanvasView.getWidth() / 6.0F, 
+				this.stickerCanvasView.getHeight() / 6.0F);
 
-		this.d.addSticker(s, chatImgSrcMatrix, matrix, scaleMatrix);
+		this.stickerCanvasView.addSticker(s, chatImgSrcMatrix, matrix, scaleMatrix);
 
 		// 0 is View.VISIBLE, so the canvas is shown if it was hidden.
-		if (this.d.getVisibility() != 0)
-			this.d.setVisibility(0);
-		this.d.invalidate();
-		d.selectLastSticker();
+		if (this.stickerCanvasView.getVisibility() != 0)
+			this.stickerCanvasView.setVisibility(0);
+		this.stickerCanvasView.invalidate();
+		stickerCanvasView.selectLastSticker();
 	}
 }
