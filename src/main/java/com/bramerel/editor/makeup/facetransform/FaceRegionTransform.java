@@ -20,14 +20,13 @@ public class FaceRegionTransform extends StickerBase {
     }
 
     /**
-     * Returns the pixel distance between points 0 and 32, not an angle. It is used as the face
-     * width.
+     * Returns the pixel distance between points 0 and 32, which is used as the face width.
      */
-    private float getRollAngle() {
+    private float getFaceWidth() {
         float[] leftFacePoint = getFacePointInBitmap(0);
         float[] rightFacePoint = getFacePointInBitmap(32);
-        float rollAngle = GeometryUtil.distance(leftFacePoint, rightFacePoint);
-        return rollAngle;
+        float faceWidth = GeometryUtil.distance(leftFacePoint, rightFacePoint);
+        return faceWidth;
     }
 
     /**
@@ -62,7 +61,7 @@ public class FaceRegionTransform extends StickerBase {
 
         // A 200 px face gives a 230 px sticker. The height keeps the sticker bitmap's aspect
         // ratio.
-        float faceWidth = getRollAngle() * 1.15f;
+        float faceWidth = getFaceWidth() * 1.15f;
         float faceHeight = faceWidth * (1.0f * bitmap.getHeight() / bitmap.getWidth());
         float[] facePoint = getFacePointInBitmap(43);
         float stickerLeft = facePoint[0] - faceWidth * 0.5f;
