@@ -40,7 +40,7 @@ public class InstaTextView extends FrameLayout {
      * Makes the label list this text view offers; an app overrides it to offer its own list. This
      * version opens no label editor, so nothing shows the list yet.
      */
-    public ListLabelView j() {
+    public ListLabelView createListLabelView() {
         return new ListLabelView(getContext());
     }
 

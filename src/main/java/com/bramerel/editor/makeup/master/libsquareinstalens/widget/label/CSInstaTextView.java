@@ -13,7 +13,7 @@ import org.obvivex.instatextview.textview.InstaTextView;
 public class CSInstaTextView    extends InstaTextView
 {
 	@Override
-    public ListLabelView j()
+    public ListLabelView createListLabelView()
     {
        // Returns the custom label list instead of the base one.
        return new CSListLabelView(getContext());
