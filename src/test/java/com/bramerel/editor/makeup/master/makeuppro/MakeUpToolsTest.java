@@ -58,7 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue #9, jobs 3-5: the bottom bar's tools, stickers and fine-tuning, from the editor's start. */
+/** The bottom bar's tools, stickers and fine-tuning, from the editor's start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MakeUpToolsTest {
@@ -320,7 +320,7 @@ public class MakeUpToolsTest {
         return sum;
     }
 
-    /** Issue #20: eye-bag removal lifts both bags of a portrait toward its skin tone, and nothing away from them. */
+    /** Eye-bag removal lifts both bags of a portrait toward its skin tone, and nothing away from them. */
     @Test
     public void eyeBagRemovalLiftsTheBagsTowardTheSkinAndReopensWithItsIntensity() {
         Bitmap portrait = TestFaces.portrait();
