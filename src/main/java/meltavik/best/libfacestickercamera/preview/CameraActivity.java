@@ -28,6 +28,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -960,7 +961,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
         this.makeupFilterView.loadData();
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) this.makeupFilterView.getLayoutParams();
         if (lp == null) {
-            lp = new FrameLayout.LayoutParams(-1, this.toolbarHeight);
+            lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.toolbarHeight);
             lp.gravity = Gravity.BOTTOM;
         }
 
@@ -1025,7 +1026,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
         this.beautyFilterView.setProcessors(filterSelectController, beautyFilterController, skinSmoothController);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) this.beautyFilterView.getLayoutParams();
         if (lp == null) {
-            lp = new FrameLayout.LayoutParams(-1, this.toolbarHeight);
+            lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.toolbarHeight);
             lp.gravity = Gravity.BOTTOM;
         }
 
@@ -1313,7 +1314,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
         this.makeupFilterView.loadData();
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) this.makeupFilterView.getLayoutParams();
         if (lp == null) {
-            lp = new FrameLayout.LayoutParams(-1, this.toolbarHeight);
+            lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.toolbarHeight);
             lp.gravity = Gravity.BOTTOM;
         }
 
@@ -1713,7 +1714,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                     intent.putExtra("ShareVideoActivity", getVideoShareActivity().getName());
                     int ratioType = CameraConfig.isFourThreePreview() ? 2 : this.scaleMode;
                     intent.putExtra("videoradio", ratioType);
-                    intent.setFlags(65536);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     captureButton.setProcess(0);
                     this.startActivity(intent);
                     this.finish();
@@ -2169,8 +2170,8 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         logFlurryEvent("A_CameraEvent", "oncreate");
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.getWindow().setBackgroundDrawable(null);
         this.setContentView(R.layout.activity_makeupcamera_best);
         GlobalData.screenSize = new float[]{ScreenInfoUtil.getScreenWidth(this.getApplicationContext()),
@@ -2430,7 +2431,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
         this.stickerView.setStickerController(this.stickerController);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) this.stickerView.getLayoutParams();
         if (lp == null) {
-            lp = new FrameLayout.LayoutParams(-1, this.stickerBarHeight);
+            lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.stickerBarHeight);
             lp.gravity = Gravity.BOTTOM;
         }
 
@@ -2710,7 +2711,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                             }
 
                             CameraActivity.logFlurryEvent("A_CameraMakeup_Save_VideoPhoto", "photo");
-                            shareIntent.setFlags(65536);
+                            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             activity.startActivity(shareIntent);
                         } else {
                             Bitmap savedBitmap = BitmapStore.loadBitmap(activity.getApplicationContext(),
@@ -2730,7 +2731,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                                         out.close();
                                         Intent result = new Intent();
                                         result.setData(activity.outputUri);
-                                        activity.setResult(-1, result);
+                                        activity.setResult(RESULT_OK, result);
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
                                     } catch (IOException e) {
@@ -2743,7 +2744,7 @@ public class CameraActivity extends BaseActivity implements RectOnCamera.IAutoFo
                                     Uri uri = Uri.fromFile(tempFile);
                                     Intent result = new Intent();
                                     result.setData(uri);
-                                    activity.setResult(-1, result);
+                                    activity.setResult(RESULT_OK, result);
                                 }
                             }
 
