@@ -31,9 +31,8 @@ public class AspectFrameLayout extends FrameLayout {
             }
 
             fitWidth = horizontalPadding + initialWidth;
-            // 1073741824 is MeasureSpec.EXACTLY (1 << 30).
-            widthMeasureSpec = MeasureSpec.makeMeasureSpec(fitWidth, 1073741824);
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(fitHeight, 1073741824);
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(fitWidth, MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(fitHeight, MeasureSpec.EXACTLY);
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -70,8 +70,7 @@ public class CameraToolsView extends FrameLayout {
         RadioViewAdapter radioViewAdapter = new RadioViewAdapter(this.context, rrp.getResList(), 0, false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
-        // 0 is LinearLayoutManager.HORIZONTAL, which lays the radio items out in a row.
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(radioViewAdapter);
         // itemClickListener is read at click time, so it can be set after construction. Clicks

@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import com.bramerel.editor.makeup.master.libsquareinstalens.uiview.TopBarStyle;
 import com.melralin.libsquare.R;
 import com.melralin.libsquare.viewbinding.ViewCropBinding;
@@ -73,7 +75,7 @@ public class CropView extends FrameLayout {
                 new RatioItem(R.drawable.btn_crop_ratio_16_9, "16:9", 16f / 9)
         );
 
-        binding.recyclerView.setOrientation(0);
+        binding.recyclerView.setOrientation(LinearLayoutManager.HORIZONTAL);
         // The 15 dp value is converted to pixels for the current screen density.
         binding.recyclerView.setSpace(0, ScreenInfoUtil.dip2px(getContext(), 15));
         binding.recyclerView.setSource(new RatioAdapter(this, list));
