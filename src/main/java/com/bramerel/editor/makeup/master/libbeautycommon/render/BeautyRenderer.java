@@ -78,7 +78,7 @@ public class BeautyRenderer
     private SurfaceTexture surfaceTexture = null;
     private final Queue<Runnable> runQueue;
     private IntBuffer pixelBuffer;
-    private BeautyGPUImage$ScaleType scaleType = BeautyGPUImage$ScaleType.CENTER_CROP;
+    private ScaleType scaleType = ScaleType.CENTER_CROP;
     private boolean needsResize = false;
     private float[] backgroundColor;
 

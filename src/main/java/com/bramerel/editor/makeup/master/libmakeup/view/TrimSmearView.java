@@ -235,7 +235,7 @@ public class TrimSmearView extends FrameLayout implements View.OnClickListener,
         } else {
             helpView.showHintGif(R.drawable.foundation_smear_hint, getResources().getString(R.string.makeup_help_smear_hint));
         }
-        addView(helpView, new ViewGroup.LayoutParams(-1, -1));
+        addView(helpView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         fadeIn(helpView);
     }
 

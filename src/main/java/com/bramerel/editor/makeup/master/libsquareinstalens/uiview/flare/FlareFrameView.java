@@ -113,8 +113,7 @@ public class FlareFrameView extends FrameLayout {
             }
 
         });
-        // -1 is MATCH_PARENT for both width and height.
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void setListener(FlareListener listener) {
