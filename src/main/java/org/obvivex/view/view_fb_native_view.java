@@ -335,10 +335,7 @@ public class  view_fb_native_view   extends RelativeLayout implements NatvieAdMa
             mediaViewLayout.setVisibility(VISIBLE);
         }
         ad_image.setVisibility(VISIBLE);
-        TextView btn = null;
-
-
-        btn = btnView;
+        TextView btn = btnView;
         btn.setText(nativeAd.getAdCallToAction());
         btn.setVisibility(VISIBLE);
 

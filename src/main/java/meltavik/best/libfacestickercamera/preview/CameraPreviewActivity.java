@@ -337,8 +337,7 @@ public class CameraPreviewActivity extends AppCompatActivity {
         if(picratio < 1.7f) {
             int textColor = getResources().getColor(R.color.camera_preview_text_filter);
 
-            Bitmap bitmapSaveBtn = null;
-            bitmapSaveBtn = BitmapFactory.decodeResource(getResources(), R.drawable.camera_btn_save2);
+            Bitmap bitmapSaveBtn = BitmapFactory.decodeResource(getResources(), R.drawable.camera_btn_save2);
 
             Bitmap bitmapBackBtn = BitmapFactory.decodeResource(getResources(), R.drawable.camerapreview_close2);
             Bitmap bitmapShareBtn= BitmapFactory.decodeResource(getResources(), R.drawable.camera_btn_share2);
