@@ -556,19 +556,18 @@ public class EyelineMakeupFilter extends TextureFilter implements FacePointsCons
         if (!this.mIsInitialized) {
             return;
         }
-        // 2929 is GL_DEPTH_TEST. It is off for both passes and turned on again at the end,
-        // whatever its state was on entry.
-        GLES20.glDisable(2929);
+        // Depth testing is off for both passes and turned on again at the end, whatever its state
+        // was on entry.
+        GLES20.glDisable(GLES20.GL_DEPTH_TEST);
         // Pass one copies the input texture through the caller's quad with mixCOEF 1, isOrigin 1
         // and a black color. Pass two below sets all three back to the filter's own values.
         GLES20.glUniform1f(this.mixCoefLocation, 1.0f);
         GLES20.glUniform1f(this.originFlagLocation, 1.0f);
         GLES20.glUniform4fv(this.colorTextureLocation, 1, new float[]{0.0f, 0.0f, 0.0f, 1.0f}, 0);
-        // 33984 is GL_TEXTURE0 and 3553 is GL_TEXTURE_2D. With textureId -1 nothing is bound here,
-        // and unit 0 keeps whatever texture it already had.
+        // With textureId -1 nothing is bound here, and unit 0 keeps whatever texture it already had.
         if (textureId != -1) {
-            GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, textureId);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
             GLES20.glUniform1i(this.mGLUniformTexture, 0);
         }
         int err2 = GLES20.glGetError();
@@ -576,27 +575,26 @@ public class EyelineMakeupFilter extends TextureFilter implements FacePointsCons
             Log.e("GLES", "2 glGetError: 0x" + Integer.toHexString(err2));
         }
         ((Buffer) vertexBuffer).position(0);
-        // Each vertex is 2 floats of type 5126 (GL_FLOAT), tightly packed. The attribute's missing
+        // Each vertex is 2 floats, tightly packed. The attribute's missing
         // z reads as 0, and the shader sets w to 1.
-        GLES20.glVertexAttribPointer(this.mGLAttribPosition, 2, 5126, false, 0, vertexBuffer);
+        GLES20.glVertexAttribPointer(this.mGLAttribPosition, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
         GLES20.glEnableVertexAttribArray(this.mGLAttribPosition);
         ((Buffer) texCoordBuffer).position(0);
-        GLES20.glVertexAttribPointer(this.mGLAttribTextureCoordinate, 2, 5126, false, 0, texCoordBuffer);
+        GLES20.glVertexAttribPointer(this.mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, texCoordBuffer);
         GLES20.glEnableVertexAttribArray(this.mGLAttribTextureCoordinate);
         int err3 = GLES20.glGetError();
         if (err3 != 0) {
             Log.e("GLES", "3 glGetError: 0x" + Integer.toHexString(err3));
         }
-        // 5 is GL_TRIANGLE_STRIP. Its 4 vertices form the quad, so both caller buffers must hold
-        // at least 8 floats.
-        GLES20.glDrawArrays(5, 0, 4);
+        // The strip's 4 vertices form the quad, so both caller buffers must hold at least 8 floats.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(this.mGLAttribPosition);
         GLES20.glDisableVertexAttribArray(this.mGLAttribTextureCoordinate);
-        // 3042 is GL_BLEND. With factors GL_ONE and GL_ONE_MINUS_SRC_ALPHA the result is src + dst
+        // With factors GL_ONE and GL_ONE_MINUS_SRC_ALPHA the result is src + dst
         // × (1 − src alpha), so the eyeline is composited over pass one as premultiplied alpha.
         // Blending is turned on only after the base quad is drawn.
-        GLES20.glEnable(3042);
-        GLES20.glBlendFunc(1, 771);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         // Pass one left mixCOEF and isOrigin at 1, so the filter's values are written again here
         // on every frame.
         GLES20.glUniform1f(this.mixCoefLocation, this.mixStrength);
@@ -640,39 +638,39 @@ public class EyelineMakeupFilter extends TextureFilter implements FacePointsCons
                 }
             }
         }
-        // 33986 is GL_TEXTURE2. The eyeline bitmap goes on unit 2 and the same sampler uniform is
+        // The eyeline bitmap goes on unit 2 and the same sampler uniform is
         // pointed at unit 2, so pass two samples the bitmap while unit 0 keeps the input texture.
-        GLES20.glActiveTexture(33986);
-        GLES20.glBindTexture(3553, this.eyelineTextureId.get());
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.eyelineTextureId.get());
         GLES20.glUniform1i(this.mGLUniformTexture, 2);
         // New direct buffers are made every frame, and 240 floats take 960 bytes. GL reads this
         // memory itself, so the buffer must be direct and in native byte order.
         FloatBuffer leftVertexBuffer = ByteBuffer.allocateDirect(leftCount * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         ((Buffer) leftVertexBuffer.put(leftTemplateCoords)).position(0);
-        GLES20.glVertexAttribPointer(this.mGLAttribPosition, 2, 5126, false, 0, leftVertexBuffer);
+        GLES20.glVertexAttribPointer(this.mGLAttribPosition, 2, GLES20.GL_FLOAT, false, 0, leftVertexBuffer);
         GLES20.glEnableVertexAttribArray(this.mGLAttribPosition);
         FloatBuffer leftTexBuffer = ByteBuffer.allocateDirect(this.leftEyelineTexCoordsTemplate.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         ((Buffer) leftTexBuffer.put(this.leftEyelineTexCoordsTemplate)).position(0);
-        GLES20.glVertexAttribPointer(this.mGLAttribTextureCoordinate, 2, 5126, false, 0, leftTexBuffer);
+        GLES20.glVertexAttribPointer(this.mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, leftTexBuffer);
         GLES20.glEnableVertexAttribArray(this.mGLAttribTextureCoordinate);
-        // 4 is GL_TRIANGLES. 240 floats / 2 gives 120 vertices, which is 40 triangles.
-        GLES20.glDrawArrays(4, 0, leftCount / 2);
+        // 240 floats / 2 gives 120 vertices, which is 40 triangles.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, leftCount / 2);
         FloatBuffer rightVertexBuffer = ByteBuffer.allocateDirect(rightCount * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         ((Buffer) rightVertexBuffer.put(rightTemplateCoords)).position(0);
-        GLES20.glVertexAttribPointer(this.mGLAttribPosition, 2, 5126, false, 0, rightVertexBuffer);
+        GLES20.glVertexAttribPointer(this.mGLAttribPosition, 2, GLES20.GL_FLOAT, false, 0, rightVertexBuffer);
         GLES20.glEnableVertexAttribArray(this.mGLAttribPosition);
         FloatBuffer rightTexBuffer = ByteBuffer.allocateDirect(this.rightEyelineTexCoordsTemplate.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         ((Buffer) rightTexBuffer.put(this.rightEyelineTexCoordsTemplate)).position(0);
-        GLES20.glVertexAttribPointer(this.mGLAttribTextureCoordinate, 2, 5126, false, 0, rightTexBuffer);
+        GLES20.glVertexAttribPointer(this.mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, rightTexBuffer);
         GLES20.glEnableVertexAttribArray(this.mGLAttribTextureCoordinate);
-        GLES20.glDrawArrays(4, 0, rightCount / 2);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, rightCount / 2);
         GLES20.glDisableVertexAttribArray(this.mGLAttribPosition);
         GLES20.glDisableVertexAttribArray(this.mGLAttribTextureCoordinate);
-        GLES20.glDisable(3042);
-        GLES20.glEnable(2929);
+        GLES20.glDisable(GLES20.GL_BLEND);
+        GLES20.glEnable(GLES20.GL_DEPTH_TEST);
         // This unbinds unit 2 only, since it has been the active unit since the eyeline bind. Unit
         // 0 stays bound to the input texture.
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }
 
     /**

@@ -1054,41 +1054,40 @@ public class EyeshadowFilter extends TextureFilter implements FacePointsConsumer
         if (!mIsInitialized) {
             return;
         }
-        // 2929 is GL_DEPTH_TEST. It stays off through both passes and is switched back on only at
-        // the end of the full path.
-        GLES20.glDisable(2929);
+        // Depth testing stays off through both passes and is switched back on only at the end of
+        // the full path.
+        GLES20.glDisable(GLES20.GL_DEPTH_TEST);
         GLES20.glUniform1f(mixCoefLocation, 1.0f);
         GLES20.glUniform1f(isOriginLocation, 1.0f);
         GLES20.glUniform4fv(colorRGBTextureLocation, 1, new float[]{0.0F, 0.0F, 0.0F, 1.0f}, 0);
         if (textureId != -1) {
-            GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, textureId);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
             GLES20.glUniform1i(mGLUniformTexture, 0);
         }
         if ((glError = GLES20.glGetError()) != 0) {
             Log.e("GLES", "2 glGetError: 0x" + Integer.toHexString(glError));
         }
         vertexBuffer.position(0);
-        GLES20.glVertexAttribPointer(mGLAttribPosition, 2, 5126, false, 0, vertexBuffer);
+        GLES20.glVertexAttribPointer(mGLAttribPosition, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
         GLES20.glEnableVertexAttribArray(mGLAttribPosition);
         textureBuffer.position(0);
-        GLES20.glVertexAttribPointer(mGLAttribTextureCoordinate, 2, 5126, false, 0, textureBuffer);
+        GLES20.glVertexAttribPointer(mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
         GLES20.glEnableVertexAttribArray(mGLAttribTextureCoordinate);
         if ((glError = GLES20.glGetError()) != 0) {
             Log.e("GLES", "3 glGetError: 0x" + Integer.toHexString(glError));
         }
-        // Mode 5 is GL_TRIANGLE_STRIP. vertexBuffer and textureBuffer must each hold at least four
-        // x,y pairs.
-        GLES20.glDrawArrays(5, 0, 4);
+        // vertexBuffer and textureBuffer must each hold at least four x,y pairs.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(mGLAttribPosition);
         GLES20.glDisableVertexAttribArray(mGLAttribTextureCoordinate);
 
-        // 3042 is GL_BLEND. With GL_ONE and GL_ONE_MINUS_SRC_ALPHA (1, 771), the source colour is
+        // With GL_ONE and GL_ONE_MINUS_SRC_ALPHA, the source colour is
         // added unscaled and the destination is scaled by one minus the source alpha, which suits
         // colours premultiplied by alpha. Example: source (0.3, 0, 0, 0.5) over white gives (0.8,
         // 0.5, 0.5).
-        GLES20.glEnable(3042);
-        GLES20.glBlendFunc(1, 771);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
         // The copy loop runs to meshTemplateUpper.length, which is 240, so meshTexLeft must hold
         // at least 240 floats. Any extra entries stay zero and are still drawn, because the vertex
@@ -1155,28 +1154,27 @@ public class EyeshadowFilter extends TextureFilter implements FacePointsConsumer
         // The three attributes are position (the normalized face mesh), inputTextureCoordinate
         // (the image-space corners) and inputTextureCoordinate2 (the template). The i-th vertex of
         // all three arrays must describe the same triangle corner.
-        GLES20.glVertexAttribPointer(this.positionAttribLocation, 2, 5126, false, 0, leftTexBuffer);
+        GLES20.glVertexAttribPointer(this.positionAttribLocation, 2, GLES20.GL_FLOAT, false, 0, leftTexBuffer);
         GLES20.glEnableVertexAttribArray(this.positionAttribLocation);
         leftTexBuffer = ByteBuffer.allocateDirect(meshCoordsLeft.length * 4)
                 .order(ByteOrder.nativeOrder()).asFloatBuffer();
         leftTexBuffer.put(meshCoordsLeft).position(0);
-        // 0x1406 is the same GL_FLOAT that 5126 names elsewhere.
-        GLES20.glVertexAttribPointer(texCoordAttribLocation, 2, 0x1406, false, 0, leftTexBuffer);
+        GLES20.glVertexAttribPointer(texCoordAttribLocation, 2, GLES20.GL_FLOAT, false, 0, leftTexBuffer);
         GLES20.glEnableVertexAttribArray(texCoordAttribLocation);
 
         leftTexBuffer = ByteBuffer.allocateDirect(this.meshTemplateUpper.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         leftTexBuffer.put(this.meshTemplateUpper).position(0);
-        GLES20.glVertexAttribPointer(this.texCoord2AttribLocation, 2, 5126, false, 0, leftTexBuffer);
+        GLES20.glVertexAttribPointer(this.texCoord2AttribLocation, 2, GLES20.GL_FLOAT, false, 0, leftTexBuffer);
         GLES20.glEnableVertexAttribArray(this.texCoord2AttribLocation);
 
-        // Unit 0 (33984) holds the input image and unit 1 (33985) the eyeshadow texture. This
+        // Unit 0 holds the input image and unit 1 the eyeshadow texture. This
         // matches the sampler values 0 and 1 set below.
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, textureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
 
         GLES20.glUniform1i(this.inputTextureLocation, 0);
-        GLES20.glActiveTexture(33985);
-        GLES20.glBindTexture(3553, secondTextureId.get());
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, secondTextureId.get());
 
         GLES20.glUniform1i(this.inputTexture2Location, 1);
         GLES20.glUniform1f(this.mixCoefLocation, this.mixStrength);
@@ -1185,33 +1183,32 @@ public class EyeshadowFilter extends TextureFilter implements FacePointsConsumer
         // browPickColor has no default and is read as three floats. setBrowPickColor must
         // therefore have supplied an array of at least three floats before this pass runs.
         GLES20.glUniform3fv(this.browPickColorLocation, 1, this.browPickColor, 0);
-        // Mode 4 is GL_TRIANGLES. 240 floats give 120 vertices, which are the 40 triangles of one
-        // eye.
-        GLES20.glDrawArrays(4, 0, vertexBufLeft.length / 2);
+        // 240 floats give 120 vertices, which are the 40 triangles of one eye.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, vertexBufLeft.length / 2);
         // The right eye reuses the same program, textures and uniforms; only the three attribute
         // arrays change.
         leftTexBuffer = ByteBuffer.allocateDirect(vertexBufRight.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 
         leftTexBuffer.put(vertexBufRight).position(0);
-        GLES20.glVertexAttribPointer(this.positionAttribLocation, 2, 5126, false, 0, leftTexBuffer);
+        GLES20.glVertexAttribPointer(this.positionAttribLocation, 2, GLES20.GL_FLOAT, false, 0, leftTexBuffer);
         GLES20.glEnableVertexAttribArray(this.positionAttribLocation);
         leftTexBuffer = ByteBuffer.allocateDirect(this.meshCoordsRight.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         leftTexBuffer.put(this.meshCoordsRight).position(0);
-        GLES20.glVertexAttribPointer(this.texCoordAttribLocation, 2, 5126, false, 0, leftTexBuffer);
+        GLES20.glVertexAttribPointer(this.texCoordAttribLocation, 2, GLES20.GL_FLOAT, false, 0, leftTexBuffer);
         GLES20.glEnableVertexAttribArray(this.texCoordAttribLocation);
         leftTexBuffer = ByteBuffer.allocateDirect(this.meshTemplateLower.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         leftTexBuffer.put(this.meshTemplateLower).position(0);
-        GLES20.glVertexAttribPointer(this.texCoord2AttribLocation, 2, 5126, false, 0, leftTexBuffer);
+        GLES20.glVertexAttribPointer(this.texCoord2AttribLocation, 2, GLES20.GL_FLOAT, false, 0, leftTexBuffer);
         GLES20.glEnableVertexAttribArray(this.texCoord2AttribLocation);
 
-        GLES20.glDrawArrays(4, 0, vertexBufRight.length / 2);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, vertexBufRight.length / 2);
         GLES20.glDisableVertexAttribArray(this.positionAttribLocation);
         GLES20.glDisableVertexAttribArray(this.texCoordAttribLocation);
         GLES20.glDisableVertexAttribArray(this.texCoord2AttribLocation);
-        GLES20.glEnable(2929);
+        GLES20.glEnable(GLES20.GL_DEPTH_TEST);
         // The active unit is still 1 here, so only the eyeshadow texture is unbound. Unit 0 keeps
         // the input texture, and blending stays enabled.
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }
 
     /**
