@@ -615,26 +615,26 @@ public class EyelineMakeupFilter extends TextureFilter implements FacePointsCons
                 leftTemplateCoords[i] = this.leftEyelineWarpedVertices[i];
             }
         } else {
-            for (int i2 = 0; i2 < this.leftEyelineTexCoordsTemplate.length; i2++) {
-                if (i2 % 2 == 1) {
-                    leftTemplateCoords[i2] = -this.leftEyelineWarpedVertices[i2];
+            for (int i = 0; i < this.leftEyelineTexCoordsTemplate.length; i++) {
+                if (i % 2 == 1) {
+                    leftTemplateCoords[i] = -this.leftEyelineWarpedVertices[i];
                 } else {
-                    leftTemplateCoords[i2] = this.leftEyelineWarpedVertices[i2];
+                    leftTemplateCoords[i] = this.leftEyelineWarpedVertices[i];
                 }
             }
         }
         int rightCount = this.rightEyelineWarpedVertices.length;
         float[] rightTemplateCoords = new float[rightCount];
         if (texCoordBuffer.get(1) > 0.0f) {
-            for (int i3 = 0; i3 < this.rightEyelineTexCoordsTemplate.length; i3++) {
-                rightTemplateCoords[i3] = this.rightEyelineWarpedVertices[i3];
+            for (int i = 0; i < this.rightEyelineTexCoordsTemplate.length; i++) {
+                rightTemplateCoords[i] = this.rightEyelineWarpedVertices[i];
             }
         } else {
-            for (int i4 = 0; i4 < this.rightEyelineTexCoordsTemplate.length; i4++) {
-                if (i4 % 2 == 1) {
-                    rightTemplateCoords[i4] = -this.rightEyelineWarpedVertices[i4];
+            for (int i = 0; i < this.rightEyelineTexCoordsTemplate.length; i++) {
+                if (i % 2 == 1) {
+                    rightTemplateCoords[i] = -this.rightEyelineWarpedVertices[i];
                 } else {
-                    rightTemplateCoords[i4] = this.rightEyelineWarpedVertices[i4];
+                    rightTemplateCoords[i] = this.rightEyelineWarpedVertices[i];
                 }
             }
         }
