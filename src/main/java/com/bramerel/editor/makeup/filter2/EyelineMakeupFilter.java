@@ -1,7 +1,6 @@
 package com.bramerel.editor.makeup.filter2;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.util.Log;
 
@@ -391,8 +390,7 @@ public class EyelineMakeupFilter extends TextureFilter implements FacePointsCons
                 }
             }
             // No selection, or a theme without an eyeline, gives null.
-            Bitmap bitmap = null;
-            return bitmap;
+            return null;
         };
     }
 
