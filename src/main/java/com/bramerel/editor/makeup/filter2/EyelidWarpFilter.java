@@ -268,7 +268,7 @@ public class EyelidWarpFilter extends TextureFilter implements FacePointsConsume
     }
 
     @Override
-    public void draw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+    public void draw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
 
         // The meshes are built lazily on the draw path. setCornerPoints and setLidPoints must both
         // have been called before the first draw, or the null arrays throw.
@@ -301,9 +301,9 @@ public class EyelidWarpFilter extends TextureFilter implements FacePointsConsume
         GLES20.glUniform4fv(this.colorTextureLocation, 1, new float[]{0.0f, 0.0f, 0.0f, 1.0f}, 0);
 
         // A texture id of -1 leaves whatever is already bound on unit 0.
-        if (i != -1) {
+        if (textureId != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, i);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
             GLES20.glUniform1i(this.mGLUniformTexture, 0);
         }
 
@@ -312,11 +312,11 @@ public class EyelidWarpFilter extends TextureFilter implements FacePointsConsume
             Log.e("GLES", "2 glGetError: 0x" + Integer.toHexString(glError));
         }
 
-        floatBuffer.position(0);
-        GLES20.glVertexAttribPointer(this.mGLAttribPosition, 2, GLES20.GL_FLOAT, false, 0, floatBuffer);
+        cubeBuffer.position(0);
+        GLES20.glVertexAttribPointer(this.mGLAttribPosition, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
         GLES20.glEnableVertexAttribArray(this.mGLAttribPosition);
-        floatBuffer2.position(0);
-        GLES20.glVertexAttribPointer(this.mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, floatBuffer2);
+        textureBuffer.position(0);
+        GLES20.glVertexAttribPointer(this.mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
         GLES20.glEnableVertexAttribArray(this.mGLAttribTextureCoordinate);
         glError = GLES20.glGetError();
         if (glError != GLES20.GL_NO_ERROR) {
@@ -343,36 +343,36 @@ public class EyelidWarpFilter extends TextureFilter implements FacePointsConsume
         GLES20.glUniform4fv(this.colorTextureLocation, 1, this.lidColor, 0);
 
         // Mirror the y coordinates when the input texture coordinates are flipped
-        float[] f3 = new float[vertexPositionsA.length];
+        float[] positionsA = new float[vertexPositionsA.length];
         // Reads the y of the first input texture coordinate. When it is not positive, the input is
         // treated as flipped and every odd (y) entry of the mesh is negated.
-        if (floatBuffer2.get(1) > 0.0f) {
+        if (textureBuffer.get(1) > 0.0f) {
             // textureCoordsA.length bounds the copy of vertexPositionsA, so both arrays must hold
             // 30 floats.
-            for (int i2 = 0; i2 < this.textureCoordsA.length; i2++) {
-                f3[i2] = this.vertexPositionsA[i2];
+            for (int i = 0; i < this.textureCoordsA.length; i++) {
+                positionsA[i] = this.vertexPositionsA[i];
             }
         } else {
-            for (int i2 = 0; i2 < this.textureCoordsA.length; i2++) {
-                if (i2 % 2 == 1) {
-                    f3[i2] = -this.vertexPositionsA[i2];
+            for (int i = 0; i < this.textureCoordsA.length; i++) {
+                if (i % 2 == 1) {
+                    positionsA[i] = -this.vertexPositionsA[i];
                 } else {
-                    f3[i2] = this.vertexPositionsA[i2];
+                    positionsA[i] = this.vertexPositionsA[i];
                 }
             }
         }
 
-        float[] f4 = new float[this.vertexPositionsB.length];
-        if (floatBuffer2.get(1) > 0.0f) {
-            for (int i3 = 0; i3 < this.textureCoordsB.length; i3++) {
-                f4[i3] = this.vertexPositionsB[i3];
+        float[] positionsB = new float[this.vertexPositionsB.length];
+        if (textureBuffer.get(1) > 0.0f) {
+            for (int i = 0; i < this.textureCoordsB.length; i++) {
+                positionsB[i] = this.vertexPositionsB[i];
             }
         } else {
-            for (int i3 = 0; i3 < this.textureCoordsB.length; i3++) {
-                if (i3 % 2 == 1) {
-                    f4[i3] = -this.vertexPositionsB[i3];
+            for (int i = 0; i < this.textureCoordsB.length; i++) {
+                if (i % 2 == 1) {
+                    positionsB[i] = -this.vertexPositionsB[i];
                 } else {
-                    f4[i3] = this.vertexPositionsB[i3];
+                    positionsB[i] = this.vertexPositionsB[i];
                 }
             }
         }
@@ -383,26 +383,26 @@ public class EyelidWarpFilter extends TextureFilter implements FacePointsConsume
         GLES20.glUniform1i(this.mGLUniformTexture, 2);
         // Client-side vertex arrays need direct buffers in native byte order; these are
         // reallocated every frame.
-        FloatBuffer mVertexBuffer = ByteBuffer.allocateDirect(f3.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        mVertexBuffer.put(f3).position(0);
+        FloatBuffer mVertexBuffer = ByteBuffer.allocateDirect(positionsA.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        mVertexBuffer.put(positionsA).position(0);
         GLES20.glVertexAttribPointer(this.mGLAttribPosition, 2, GLES20.GL_FLOAT, false, 0, mVertexBuffer);
         GLES20.glEnableVertexAttribArray(this.mGLAttribPosition);
-        FloatBuffer floatBuffer3 = ByteBuffer.allocateDirect(this.textureCoordsA.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        floatBuffer3.put(this.textureCoordsA).position(0);
-        GLES20.glVertexAttribPointer(this.mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, floatBuffer3);
+        FloatBuffer texCoordBufferA = ByteBuffer.allocateDirect(this.textureCoordsA.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        texCoordBufferA.put(this.textureCoordsA).position(0);
+        GLES20.glVertexAttribPointer(this.mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, texCoordBufferA);
         GLES20.glEnableVertexAttribArray(this.mGLAttribTextureCoordinate);
         // 30 floats give 15 vertices, i.e. five triangles.
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, f3.length / 2);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, positionsA.length / 2);
 
-        FloatBuffer mVertexBufferB = ByteBuffer.allocateDirect(f4.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        mVertexBufferB.put(f4).position(0);
+        FloatBuffer mVertexBufferB = ByteBuffer.allocateDirect(positionsB.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        mVertexBufferB.put(positionsB).position(0);
         GLES20.glVertexAttribPointer(this.mGLAttribPosition, 2, GLES20.GL_FLOAT, false, 0, mVertexBufferB);
         GLES20.glEnableVertexAttribArray(this.mGLAttribPosition);
-        FloatBuffer floatBuffer4 = ByteBuffer.allocateDirect(this.textureCoordsA.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        floatBuffer4.put(this.textureCoordsB).position(0);
-        GLES20.glVertexAttribPointer(this.mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, floatBuffer4);
+        FloatBuffer texCoordBufferB = ByteBuffer.allocateDirect(this.textureCoordsA.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        texCoordBufferB.put(this.textureCoordsB).position(0);
+        GLES20.glVertexAttribPointer(this.mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, texCoordBufferB);
         GLES20.glEnableVertexAttribArray(this.mGLAttribTextureCoordinate);
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, f4.length / 2);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, positionsB.length / 2);
 
         GLES20.glDisableVertexAttribArray(this.mGLAttribPosition);
         GLES20.glDisableVertexAttribArray(this.mGLAttribTextureCoordinate);
@@ -419,9 +419,9 @@ public class EyelidWarpFilter extends TextureFilter implements FacePointsConsume
         runOnDraw(new TextureUpdater(this.eyelidTextureId, bitmapSupplier, true));
     }
 
-    private void setWarpedMeshes(float[] fArr, float[] fArr2) {
-        this.vertexPositionsA = fArr;
-        this.vertexPositionsB = fArr2;
+    private void setWarpedMeshes(float[] positionsA, float[] positionsB) {
+        this.vertexPositionsA = positionsA;
+        this.vertexPositionsB = positionsB;
     }
 
     // Builds the triangle meshes around both eyelids and maps them into vertex positions
@@ -490,7 +490,7 @@ public class EyelidWarpFilter extends TextureFilter implements FacePointsConsume
     }
 
     @Override
-    public void onOutputSizeChanged(final int i, final int i2) {
-        super.onOutputSizeChanged(i, i2);
+    public void onOutputSizeChanged(final int width, final int height) {
+        super.onOutputSizeChanged(width, height);
     }
 }
