@@ -41,9 +41,9 @@ public class EyelineFilter extends TextureDrawFilter implements FaceInfoManager.
     private final Context context;
     private final String filterName;
 
-    public EyelineFilter(String str, Context context) {
-        super("attribute vec4 position;attribute vec4 inputTextureCoordinate;\n varying vec2 textureCoordinate;\n void main()\n{    gl_Position = vec4(position.xyz, 1.0);    textureCoordinate = inputTextureCoordinate.xy;\n}", str);
-        this.filterName = str;
+    public EyelineFilter(String filterName, Context context) {
+        super("attribute vec4 position;attribute vec4 inputTextureCoordinate;\n varying vec2 textureCoordinate;\n void main()\n{    gl_Position = vec4(position.xyz, 1.0);    textureCoordinate = inputTextureCoordinate.xy;\n}", filterName);
+        this.filterName = filterName;
         this.context = context;
     }
 
@@ -93,8 +93,8 @@ public class EyelineFilter extends TextureDrawFilter implements FaceInfoManager.
     }
 
     @Override
-    public void setIntensity(float f) {
-        setMixCoef(f);
+    public void setIntensity(float intensity) {
+        setMixCoef(intensity);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class EyelineFilter extends TextureDrawFilter implements FaceInfoManager.
     }
 
     @Override
-    public void draw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+    public void draw(int inputTextureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         int error;
 
         // The program must be current before pending tasks run, because those tasks set uniforms
@@ -134,9 +134,9 @@ public class EyelineFilter extends TextureDrawFilter implements FaceInfoManager.
         GLES20.glUniform4fv(colorTextureLocation, 1, temp, 0);
 
         // -1 means no input texture is given, so unit 0 keeps whatever was bound before.
-        if (i != -1) {
+        if (inputTextureId != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, i);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, inputTextureId);
             GLES20.glUniform1i(this.mGLUniformTexture, 0);
         }
 
@@ -144,12 +144,12 @@ public class EyelineFilter extends TextureDrawFilter implements FaceInfoManager.
         if ((error = GLES20.glGetError()) != 0) {
             Log.e("GLES", "2 glGetError: 0x" + Integer.toHexString(error));
         }
-        floatBuffer.position(0);
-        GLES20.glVertexAttribPointer(this.mGLAttribPosition, 2, GLES20.GL_FLOAT, false, 0, floatBuffer);
+        cubeBuffer.position(0);
+        GLES20.glVertexAttribPointer(this.mGLAttribPosition, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
         GLES20.glEnableVertexAttribArray(this.mGLAttribPosition);
-        floatBuffer2.position(0);
+        textureBuffer.position(0);
         // 上传纹理坐标
-        GLES20.glVertexAttribPointer(this.mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, floatBuffer2);
+        GLES20.glVertexAttribPointer(this.mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
         GLES20.glEnableVertexAttribArray(this.mGLAttribTextureCoordinate);
         if ((error = GLES20.glGetError()) != 0) {
             Log.e("GLES", "3 glGetError: 0x" + Integer.toHexString(error));
@@ -208,12 +208,12 @@ public class EyelineFilter extends TextureDrawFilter implements FaceInfoManager.
         this.runOnDraw(new BitmapTextureLoader(this.textureId, source, true));
     }
 
-    public void setColor(float[] fArr) {
-        this.color = fArr;
+    public void setColor(float[] color) {
+        this.color = color;
     }
 
-    public void setMixCoef(float f) {
-        this.mixCoef = f;
+    public void setMixCoef(float mixCoef) {
+        this.mixCoef = mixCoef;
     }
 
     /**
@@ -256,7 +256,7 @@ public class EyelineFilter extends TextureDrawFilter implements FaceInfoManager.
     }
 
     @Override
-    public void onOutputSizeChanged(int i, int i2) {
-        super.onOutputSizeChanged(i, i2);
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
     }
 }

@@ -79,8 +79,8 @@ public class EyeshadowFilter extends TextureDrawFilter implements FaceInfoManage
     }
 
     @Override
-    public void setIntensity(float f) {
-        setMixCoef(f);
+    public void setIntensity(float intensity) {
+        setMixCoef(intensity);
     }
 
     /**
@@ -96,7 +96,7 @@ public class EyeshadowFilter extends TextureDrawFilter implements FaceInfoManage
     }
 
     @Override
-    public void draw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+    public void draw(int inputTextureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         int error;
         GLES20.glUseProgram(this.mGLProgId);
         runPendingOnDrawTasks();
@@ -111,21 +111,21 @@ public class EyeshadowFilter extends TextureDrawFilter implements FaceInfoManage
         // mixCOEF=1.
         GLES20.glUniform1f(this.mixCoefLocation, 1.0f);
         GLES20.glUniform1f(this.isOriginLocation, 1.0f);
-        if (i != -1) {
+        if (inputTextureId != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, i);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, inputTextureId);
             GLES20.glUniform1i(this.mGLUniformTexture, 0);
         }
         if ((error = GLES20.glGetError()) != 0) {
             Log.e("GLES", "2 glGetError: 0x" + Integer.toHexString(error));
         }
-        floatBuffer.position(0);
-        GLES20.glVertexAttribPointer(this.mGLAttribPosition, 2, GLES20.GL_FLOAT, false, 0, floatBuffer);
+        cubeBuffer.position(0);
+        GLES20.glVertexAttribPointer(this.mGLAttribPosition, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
         GLES20.glEnableVertexAttribArray(this.mGLAttribPosition);
-        floatBuffer2.position(0);
+        textureBuffer.position(0);
         // Texture coordinates go through the attribute location looked up in onInit, not the base
         // class's attribute.
-        GLES20.glVertexAttribPointer(this.textureCoordinateLocation, 2, GLES20.GL_FLOAT, false, 0, floatBuffer2);
+        GLES20.glVertexAttribPointer(this.textureCoordinateLocation, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
         GLES20.glEnableVertexAttribArray(this.textureCoordinateLocation);
         if ((error = GLES20.glGetError()) != 0) {
             Log.e("GLES", "3 glGetError: 0x" + Integer.toHexString(error));
@@ -181,8 +181,8 @@ public class EyeshadowFilter extends TextureDrawFilter implements FaceInfoManage
         this.runOnDraw(new BitmapTextureLoader(this.textureId, source, true));
     }
 
-    public void setMixCoef(float f) {
-        this.mixCoef = f;
+    public void setMixCoef(float mixCoef) {
+        this.mixCoef = mixCoef;
     }
 
     /**
@@ -224,10 +224,10 @@ public class EyeshadowFilter extends TextureDrawFilter implements FaceInfoManage
     }
 
     @Override
-    public void onOutputSizeChanged(int i, int i2) {
-        super.onOutputSizeChanged(i, i2);
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
         // This is one texel step. For a 720x1280 output it is (1/720, 1/1280), about (0.00139,
         // 0.00078).
-        setFloatVec2(this.singleStepOffsetLocation, new float[]{1.f / ((float) i), 1.f / ((float) i2)});
+        setFloatVec2(this.singleStepOffsetLocation, new float[]{1.f / ((float) width), 1.f / ((float) height)});
     }
 }
