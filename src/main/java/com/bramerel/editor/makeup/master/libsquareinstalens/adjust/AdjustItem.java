@@ -33,8 +33,8 @@ public class AdjustItem<T> {
      */
     public static ColorMatrix saturationMatrix(int value) {
         ColorMatrix saturationMatrix = new ColorMatrix();
-        float f4 = 0.006f * value + 1;
-        saturationMatrix.setSaturation(f4);
+        float saturation = 0.006f * value + 1;
+        saturationMatrix.setSaturation(saturation);
         return saturationMatrix;
     }
 
@@ -42,8 +42,7 @@ public class AdjustItem<T> {
      * Scales R, G and B by 1 + 0.003 * value and leaves alpha alone; 100 gives 1.3.
      */
     public static ColorMatrix contrastMatrix(int value) {
-        float f3 = 0.003f;
-        float contrast = f3 * value + 1.0f;
+        float contrast = 0.003f * value + 1.0f;
         ColorMatrix contrastMatrix = new ColorMatrix(new float[]{contrast, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, contrast, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, contrast, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
         return contrastMatrix;
     }
