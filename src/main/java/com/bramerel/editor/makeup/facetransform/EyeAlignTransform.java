@@ -58,15 +58,15 @@ public class EyeAlignTransform extends StickerBase {
         float right[] = bmpPoints(facePoints.getPoint(24));
 
         //缩放
-        float i1 = GeometryUtil.distance(refLeft, refRight);
-        float i2 = GeometryUtil.distance(left, right);
+        float templateSpan = GeometryUtil.distance(refLeft, refRight);
+        float faceSpan = GeometryUtil.distance(left, right);
 
         //基准点偏移
         float dx = left[0] - refLeft[0];
         float dy = left[1] - refLeft[1];
 
         //缩放
-        float scale = i2 / i1;
+        float scale = faceSpan / templateSpan;
 
         //旋转
         float angle = getRollAngle();

@@ -98,17 +98,17 @@ public class JawAlignTransform extends StickerBase {
         float left[] = bmpPoints(facePoints.getPoint(30));
 
         //缩放
-        float i2 = GeometryUtil.distance(landPoint, left);
+        float faceSpan = GeometryUtil.distance(landPoint, left);
         // The srcLeft–srcRight pair is 286 px apart, so face points 2 and 30 at 572 px apart give
         // a scale of 2.
-        float i1 = GeometryUtil.distance(srcLeft, srcRight);
+        float templateSpan = GeometryUtil.distance(srcLeft, srcRight);
 
         //基准点偏移
         float dx = landPoint[0] - srcLeft[0];
         float dy = landPoint[1] - srcLeft[1];
 
         //缩放
-        float scale = i2 / i1;
+        float scale = faceSpan / templateSpan;
 
         //旋转
         float angle = getRollAngle();
