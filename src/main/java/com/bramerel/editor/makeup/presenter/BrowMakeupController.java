@@ -190,16 +190,16 @@ public class BrowMakeupController implements GestureController {
             shortDis = lineDyLength1 * 0.75f / brow_width * 0.5f;
 
             //以point1,point2,point3,point4为中心，沿diff2方向向两侧偏移
-            float[] f1 = new float[]{point1[0] + diff2[0] * shortDis, point1[1] + diff2[1] * shortDis};
-            float[] f2 = new float[]{point1[0] - diff2[0] * shortDis, point1[1] - diff2[1] * shortDis};
-            float[] f3 = new float[]{point2[0] + diff2[0] * shortDis, point2[1] + diff2[1] * shortDis};
-            float[] f4 = new float[]{point2[0] - diff2[0] * shortDis, point2[1] - diff2[1] * shortDis};
+            float[] leftTopOuter = new float[]{point1[0] + diff2[0] * shortDis, point1[1] + diff2[1] * shortDis};
+            float[] leftBottomOuter = new float[]{point1[0] - diff2[0] * shortDis, point1[1] - diff2[1] * shortDis};
+            float[] leftTopInner = new float[]{point2[0] + diff2[0] * shortDis, point2[1] + diff2[1] * shortDis};
+            float[] leftBottomInner = new float[]{point2[0] - diff2[0] * shortDis, point2[1] - diff2[1] * shortDis};
 
 
-            float[] f5 = new float[]{point3[0] + diff2[0] * shortDis, point3[1] + diff2[1] * shortDis};
-            float[] f6 = new float[]{point3[0] - diff2[0] * shortDis, point3[1] - diff2[1] * shortDis};
-            float[] f7 = new float[]{point4[0] + diff2[0] * shortDis, point4[1] + diff2[1] * shortDis};
-            float[] f8 = new float[]{point4[0] - diff2[0] * shortDis, point4[1] - diff2[1] * shortDis};
+            float[] rightTopInner = new float[]{point3[0] + diff2[0] * shortDis, point3[1] + diff2[1] * shortDis};
+            float[] rightBottomInner = new float[]{point3[0] - diff2[0] * shortDis, point3[1] - diff2[1] * shortDis};
+            float[] rightTopOuter = new float[]{point4[0] + diff2[0] * shortDis, point4[1] + diff2[1] * shortDis};
+            float[] rightBottomOuter = new float[]{point4[0] - diff2[0] * shortDis, point4[1] - diff2[1] * shortDis};
 
             String json = BrowMaterial.getInstance().getParamText(params[0]);
             BrowParam jsonParams = null;
@@ -224,19 +224,19 @@ public class BrowMakeupController implements GestureController {
             float[] guide3 = new float[]{jsonParams.getPos302()[0] / 200.0f, jsonParams.getPos302()[1] / 150.0f};
 
             //新的引导点为
-            browPointsA = f1;
+            browPointsA = leftTopOuter;
             // Selecting a material rebuilds both quads here, which discards any earlier shift from
             // applyBrowShift.
-            browPointsB = f3;
-            browPointsC = f4;
-            browPointsD = f2;
-            browPointsE = f5;
-            browPointsF = f7;
-            browPointsG = f8;
-            browPointsH = f6;
+            browPointsB = leftTopInner;
+            browPointsC = leftBottomInner;
+            browPointsD = leftBottomOuter;
+            browPointsE = rightTopInner;
+            browPointsF = rightTopOuter;
+            browPointsG = rightBottomOuter;
+            browPointsH = rightBottomInner;
 
             //根据引导点求出六个眉毛点
-            List<float[]> point03 = GeometryUtil.computeBrowPoints(f1, f3, f4, f2, f5, f7, f8, f6, guide1, guide2, guide3,
+            List<float[]> point03 = GeometryUtil.computeBrowPoints(leftTopOuter, leftTopInner, leftBottomInner, leftBottomOuter, rightTopInner, rightTopOuter, rightBottomOuter, rightBottomInner, guide1, guide2, guide3,
                     BmpData.sBmpWidth, BmpData.sBmpHeight);
 
             //数据越界修正
@@ -268,9 +268,9 @@ public class BrowMakeupController implements GestureController {
             // The arguments are the left quad plus points 33, 301 and 302; the right quad plus
             // points 42, 304 and 303; the six computed points; and the guides. For the right brow
             // the guides are mirrored as 1 − x, so 0.3 becomes 0.7.
-            this.browPos.updatePoints(new float[]{f1[0], f1[1], f3[0], f3[1], f4[0], f4[1], f2[0], f2[1],
+            this.browPos.updatePoints(new float[]{leftTopOuter[0], leftTopOuter[1], leftTopInner[0], leftTopInner[1], leftBottomInner[0], leftBottomInner[1], leftBottomOuter[0], leftBottomOuter[1],
                     facePoints.getPoint(33)[0], facePoints.getPoint(33)[1], facePoints.getPoint(301)[0], facePoints.getPoint(301)[1], facePoints.getPoint(302)[0], facePoints.getPoint(302)[1]},
-                    new float[]{f5[0], f5[1], f7[0], f7[1], f8[0], f8[1], f6[0], f6[1],
+                    new float[]{rightTopInner[0], rightTopInner[1], rightTopOuter[0], rightTopOuter[1], rightBottomOuter[0], rightBottomOuter[1], rightBottomInner[0], rightBottomInner[1],
                             facePoints.getPoint(42)[0], facePoints.getPoint(42)[1], facePoints.getPoint(304)[0], facePoints.getPoint(304)[1], facePoints.getPoint(303)[0], facePoints.getPoint(303)[1]},
                     new float[]{point03.get(0)[0], point03.get(0)[1], point03.get(1)[0], point03.get(1)[1], point03.get(2)[0], point03.get(2)[1],
                             point03.get(3)[0], point03.get(3)[1], point03.get(4)[0], point03.get(4)[1], point03.get(5)[0], point03.get(5)[1]},
