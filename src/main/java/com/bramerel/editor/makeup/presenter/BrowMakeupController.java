@@ -377,7 +377,7 @@ public class BrowMakeupController implements GestureController {
             return;
         }
         if (mode == 2) {
-            shift = shortDis * (float) 0.05;
+            shift = shortDis * 0.05f;
 
             browPointsA = new float[]{browPointsA[0] + l_direction[0] * shift, browPointsA[1] + l_direction[1] * shift};
             browPointsB = new float[]{browPointsB[0] + l_direction[0] * shift, browPointsB[1] + l_direction[1] * shift};
@@ -388,7 +388,7 @@ public class BrowMakeupController implements GestureController {
             browPointsG = new float[]{browPointsG[0] + l_direction[0] * shift, browPointsG[1] + l_direction[1] * shift};
             browPointsH = new float[]{browPointsH[0] + l_direction[0] * shift, browPointsH[1] + l_direction[1] * shift};
         } else {
-            shift = shortDis * (float) 0.05;
+            shift = shortDis * 0.05f;
             // The left move is twice the step length and runs against l_direction, so one left tap
             // undoes two right taps.
             if (mode == 0) {
