@@ -135,7 +135,7 @@ public class CameraVideoJobsTest {
         preview = openPreview(recorded);
         preview.findViewById(R.id.ly_back).performClick();
         assertNull(shadowOf(preview).getNextStartedActivity());
-        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         video.run(300);
         assertEquals(HomeActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
