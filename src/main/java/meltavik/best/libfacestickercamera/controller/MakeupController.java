@@ -226,7 +226,7 @@ public class MakeupController implements GestureController {
                 // Throwable is caught, so a missing or malformed params text only skips the brow
                 // part instead of ending the loader thread.
                 try {
-                    browParam = (BrowParam) JSON.parseObject(ThemeMaterial.getInstance().getText(themeId, eyebrows.getParams_name()), BrowParam.class);
+                    browParam = JSON.parseObject(ThemeMaterial.getInstance().getText(themeId, eyebrows.getParams_name()), BrowParam.class);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }

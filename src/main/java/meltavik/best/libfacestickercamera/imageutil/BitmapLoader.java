@@ -42,7 +42,7 @@ public class BitmapLoader {
                     // Reported in KB to match the capacity unit: a 1000x1000 ARGB_8888 bitmap has
                     // 4000-byte rows, 4,000,000 bytes, 3906 KB.
                     int bitmapSize = value.getRowBytes() * value.getHeight();
-                    return (int) (bitmapSize / 1024);
+                    return bitmapSize / 1024;
                 }
             };
         } catch (Exception e) {

@@ -27,7 +27,7 @@ public class BitmapDecoder {
 				try {
 					final ExifInterface exifInterface = new ExifInterface(uri.getPath());
 					// A missing orientation tag reads as 1, the EXIF value for upright.
-					orientation = (int) ExifImageUtils.exifToDegrees(exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1));
+					orientation = ExifImageUtils.exifToDegrees(exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1));
 				} catch (Exception ignored) {
 				}
 			} else if (scheme.equalsIgnoreCase(ContentResolver.SCHEME_CONTENT)) {
@@ -38,7 +38,7 @@ public class BitmapDecoder {
 					try {
 						String path = UriPathResolver.getPath(context, uri);
 						final ExifInterface exifInterface = new ExifInterface(path);
-						orientation = (int) ExifImageUtils.exifToDegrees(exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1));
+						orientation = ExifImageUtils.exifToDegrees(exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1));
 					} catch (Exception ignored) {
 					}
 				}

@@ -94,9 +94,9 @@ public class SkinToneBlendFilter extends GPUImageTwoInputFilter {
         float[] avgValue = new float[4];
         avgValue[3] = 1.0f;
         if (validCount > 0) {
-            avgValue[0] = (float) (avgR * 1.0f / validCount / 255.0f);
-            avgValue[1] = (float) (avgG * 1.0f / validCount / 255.0f);
-            avgValue[2] = (float) (avgB * 1.0f / validCount / 255.0f);
+            avgValue[0] = avgR * 1.0f / validCount / 255.0f;
+            avgValue[1] = avgG * 1.0f / validCount / 255.0f;
+            avgValue[2] = avgB * 1.0f / validCount / 255.0f;
         }
         return avgValue;
     }

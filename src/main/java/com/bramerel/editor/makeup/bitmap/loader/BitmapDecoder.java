@@ -28,7 +28,7 @@ public class BitmapDecoder {
                     int ex = exif.getAttributeInt(
                             ExifInterface.TAG_ORIENTATION,
                             ExifInterface.ORIENTATION_NORMAL);
-                    orientation = (int) ExifImageUtils.exifToDegrees(ex);
+                    orientation = ExifImageUtils.exifToDegrees(ex);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -42,7 +42,7 @@ public class BitmapDecoder {
                         String path = UriPathResolver.getPath(context, uri);
                         ExifInterface exif = new ExifInterface(path);
                         int ex = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-                        orientation = (int) ExifImageUtils.exifToDegrees(ex);
+                        orientation = ExifImageUtils.exifToDegrees(ex);
                     } catch (Exception e1) {
                     }
                 }

@@ -40,7 +40,7 @@ public class BitmapLoader {
         String scheme = uri.getScheme();
         if (scheme.equalsIgnoreCase("file")) {
             try {
-                return (int) ExifImageUtils.exifToDegrees(new ExifInterface(uri.getPath()).getAttributeInt("Orientation", 1));
+                return ExifImageUtils.exifToDegrees(new ExifInterface(uri.getPath()).getAttributeInt("Orientation", 1));
             } catch (Exception unused) {
                 return -1;
             }

@@ -27,7 +27,7 @@ public class BitmapUtils {
             try {
                 ExifInterface exif = new ExifInterface(imageUri.getPath());
                 // A missing orientation tag defaults to 1 before conversion.
-                rotation = (int) ExifImageUtils.exifToDegrees(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1));
+                rotation = ExifImageUtils.exifToDegrees(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1));
             } catch (Exception e) {
             }
         } else if (scheme.equalsIgnoreCase(ContentResolver.SCHEME_CONTENT)) {
@@ -211,7 +211,7 @@ public class BitmapUtils {
                 bitmap = null;
             }
         } else if (minWh < 680) {
-            scale = (float)(680 * 1.0f / minWh);
+            scale = 680 * 1.0f / minWh;
             matrix.postScale(scale, scale);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0,
                     width, height,

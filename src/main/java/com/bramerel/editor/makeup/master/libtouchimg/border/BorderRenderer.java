@@ -186,8 +186,8 @@ public class BorderRenderer
 
 			// 画左上角
 			Bitmap topLeft = res.getTopLeftAsset();
-			int tlWidth = (int) scaleDimension(topLeft.getWidth(), borderScaleV);
-			int tlHeight = (int) scaleDimension(topLeft.getHeight(),
+			int tlWidth = scaleDimension(topLeft.getWidth(), borderScaleV);
+			int tlHeight = scaleDimension(topLeft.getHeight(),
 					borderScaleV);
 
 			Rect tlRect = new Rect(0, 0, tlWidth, tlHeight);
@@ -196,9 +196,9 @@ public class BorderRenderer
 
 			// 画左下角
 			Bitmap bottomLeft = res.getBottomLeftAsset();
-			int blWidth = (int) scaleDimension(bottomLeft.getWidth(),
+			int blWidth = scaleDimension(bottomLeft.getWidth(),
 					borderScaleV);
-			int blHeight = (int) scaleDimension(bottomLeft.getHeight(),
+			int blHeight = scaleDimension(bottomLeft.getHeight(),
 					borderScaleV);
 
 			Rect blRect = new Rect(0, rBitmapHeight - blHeight, 0 + blWidth,
@@ -208,9 +208,9 @@ public class BorderRenderer
 
 			// 画右上角
 			Bitmap topRight = res.getTopRightAsset();
-			int trWidth = (int) scaleDimension(topRight.getWidth(),
+			int trWidth = scaleDimension(topRight.getWidth(),
 					borderScaleV);
-			int trHeight = (int) scaleDimension(topRight.getHeight(),
+			int trHeight = scaleDimension(topRight.getHeight(),
 					borderScaleV);
 
 			Rect trRect = new Rect(rBitmapWidth - trWidth, 0, rBitmapWidth
@@ -220,9 +220,9 @@ public class BorderRenderer
 
 			// 画右下角
 			Bitmap bottomRight = res.getBottomRightAsset();
-			int brWidth = (int) scaleDimension(bottomRight.getWidth(),
+			int brWidth = scaleDimension(bottomRight.getWidth(),
 					borderScaleV);
-			int brHeight = (int) scaleDimension(bottomRight.getHeight(),
+			int brHeight = scaleDimension(bottomRight.getHeight(),
 					borderScaleV);
 
 			Rect brRect = new Rect(rBitmapWidth - brWidth, rBitmapHeight
@@ -233,8 +233,8 @@ public class BorderRenderer
 
 			// 平铺左侧边框
 			Bitmap left = res.getLeftAsset();
-			int leftWidth = (int) scaleDimension(left.getWidth(), borderScaleV);
-			int leftHeight = (int) scaleDimension(left.getHeight(),
+			int leftWidth = scaleDimension(left.getWidth(), borderScaleV);
+			int leftHeight = scaleDimension(left.getHeight(),
 					borderScaleV);
 			// An edge fills only the span between its corners and is skipped when the corners meet
 			// or overlap.
@@ -253,8 +253,8 @@ public class BorderRenderer
 
 			// 平铺顶部边框
 			Bitmap top = res.getTopAsset();
-			int topHeight = (int) scaleDimension(top.getHeight(), borderScaleV);
-			int topWidth = (int) scaleDimension(top.getWidth(), borderScaleV);
+			int topHeight = scaleDimension(top.getHeight(), borderScaleV);
+			int topWidth = scaleDimension(top.getWidth(), borderScaleV);
 			int topHLength = rBitmapWidth - tlWidth - trWidth;
 			if (topHLength > 0)
 			{
@@ -270,9 +270,9 @@ public class BorderRenderer
 
 			// 平铺右侧边框
 			Bitmap bottom = res.getBottomAsset();
-			int bottomWidth = (int) scaleDimension(bottom.getWidth(),
+			int bottomWidth = scaleDimension(bottom.getWidth(),
 					borderScaleV);
-			int bottomHeight = (int) scaleDimension(bottom.getHeight(),
+			int bottomHeight = scaleDimension(bottom.getHeight(),
 					borderScaleV);
 			int bottomVLength = rBitmapHeight - trHeight - brHeight;
 			// The right edge uses getBottomAsset, drawn flush with the right side.
@@ -291,9 +291,9 @@ public class BorderRenderer
 
 			// 平铺底部边框
 			Bitmap corner = res.getCornerAsset();
-			int cornerWidth = (int) scaleDimension(corner.getWidth(),
+			int cornerWidth = scaleDimension(corner.getWidth(),
 					borderScaleV);
-			int cornerHeight = (int) scaleDimension(corner.getHeight(),
+			int cornerHeight = scaleDimension(corner.getHeight(),
 					borderScaleV);
 			int cornerHLength = rBitmapWidth - blWidth - brWidth;
 			// The bottom edge uses getCornerAsset, drawn flush with the bottom.

@@ -74,7 +74,7 @@ public class FilterView extends BaseBottomView<FilterRes> {
         // The like group is reloaded so a toggled filter is added to or removed from it.
         @Override
         public void onLikeChanged() {
-            ((ExpandableLayout)expandableLayouts.get(0)).loadFilters(0);
+            expandableLayouts.get(0).loadFilters(0);
         }
     };
 
