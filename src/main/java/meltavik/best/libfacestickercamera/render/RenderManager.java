@@ -74,8 +74,7 @@ public final class RenderManager {
 
         previewRenderer = new PreviewRenderer();
 
-        // The cast assumes the factory returns an EffectFilter for NONE.
-        effectFilter = (EffectFilter) FilterFactory.createFilter(GLFilterType.NONE);
+        effectFilter = FilterFactory.createFilter(GLFilterType.NONE);
         filterChain = FilterChainManager.InstanceHolder.getInstance().buildFilterGroup();
         filterChain.init();
     }
