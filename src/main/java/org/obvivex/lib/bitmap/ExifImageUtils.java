@@ -186,7 +186,10 @@ public class ExifImageUtils {
         return sampleSize;
     }
 
-    private static void closeQuietly(InputStream is) {
+    /**
+     * Closes the stream if there is one; a failure to close is ignored.
+     */
+    public static void closeQuietly(InputStream is) {
         if (is != null) {
             try {
                 is.close();

@@ -64,12 +64,7 @@ public class BitmapDecoder {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (ism != null) {
-                try {
-                    ism.close();
-                } catch (Exception e) {
-                }
-            }
+            ExifImageUtils.closeQuietly(ism);
         }
         // Null when any step of opening or decoding throws.
         return ret;

@@ -10,7 +10,6 @@ import android.net.Uri;
 import org.obvivex.lib.bitmap.ExifImageUtils;
 import org.obvivex.lib.bitmap.OnBitmapListener;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -172,12 +171,7 @@ public class BitmapLoader {
         try {
             return BitmapFactory.decodeStream(in, null, options);
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
+            ExifImageUtils.closeQuietly(in);
         }
     }
 }
