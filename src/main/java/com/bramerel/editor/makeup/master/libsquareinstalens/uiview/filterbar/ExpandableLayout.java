@@ -103,13 +103,22 @@ public class ExpandableLayout extends LinearLayout {
         }
     }
 
+    /**
+     * Cancels a width animation that is still running and returns the width it had reached, so
+     * the next animation starts from there; without one, returns fromWidth.
+     */
+    private int cancelRunningAnimation(int fromWidth) {
+        if (widthAnimator != null && widthAnimator.isRunning()) {
+            int reached = (Integer) widthAnimator.getAnimatedValue();
+            widthAnimator.cancel();
+            return reached;
+        }
+        return fromWidth;
+    }
+
     private void animateCollapse() {
         // The content is only hidden once the animated width reaches 0.
-        int start = itemWidth * itemCount;
-        if (widthAnimator != null && widthAnimator.isRunning()) {
-            start = (Integer) widthAnimator.getAnimatedValue();
-            widthAnimator.cancel();
-        }
+        int start = cancelRunningAnimation(itemWidth * itemCount);
         expanded = false;
         ValueAnimator mAnimator = ValueAnimator.ofInt(start, 0);
         widthAnimator = mAnimator;
@@ -153,11 +162,7 @@ public class ExpandableLayout extends LinearLayout {
     private void animateExpand() {
         // The content must be visible before the width grows, or nothing would show.
         binding.contentLayout.setVisibility(View.VISIBLE);
-        int start = 0;
-        if (widthAnimator != null && widthAnimator.isRunning()) {
-            start = (Integer) widthAnimator.getAnimatedValue();
-            widthAnimator.cancel();
-        }
+        int start = cancelRunningAnimation(0);
         expanded = true;
         ValueAnimator animator = ValueAnimator.ofInt(start, itemWidth * itemCount);
         widthAnimator = animator;
