@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Shared decoder with one worker thread. Source and callback are plain fields, so each setSource
- * or setCallback replaces the previous one.
+ * or setCallback replaces the previous one for the next execute.
  */
 public class BitmapTask {
 	private static int MODE_URI = 0x01;
@@ -50,6 +50,13 @@ public class BitmapTask {
 	}
 	
 	public void execute () {
+		// The request is read when it is submitted, so a later setSource or setCallback does not
+		// change a decode that is already queued.
+		final Context context = this.context;
+		final Uri uri = this.uri;
+		final int size = this.size;
+		final int mode = this.mode;
+		final OnBitmapListener callback = this.callback;
 		executor.submit(new Runnable() {
 			@Override
 			public void run() {
@@ -60,7 +67,6 @@ public class BitmapTask {
 				} else {
 					bitmap = BitmapDecoder.decodeUri(context, uri, size);
 				}
-				// callback is read when the result is posted, not when the task was submitted.
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {

@@ -1,5 +1,6 @@
 package meltavik.best.libfacestickercamera.preview;
 
+import static com.bramerel.editor.makeup.TestFaces.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -26,6 +28,7 @@ import meltavik.best.libfacestickercamera.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.obvivex.lib.bitmap.BitmapLoader;
 import org.obvivex.lib.util.PreferenceUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,6 +78,28 @@ public class CameraScreensTest {
 
         ImageView image = preview.findViewById(R.id.img_preview);
         assertSame(photo, ((BitmapDrawable) image.getDrawable()).getBitmap());
+    }
+
+    /** A second album picture asked for while the first still decodes: each listener gets its own picture. */
+    @Test
+    public void twoAlbumPicturesLoadedTogetherEachReachTheirOwnListener() throws Exception {
+        int[] colors = {Color.RED, Color.BLUE};
+        Bitmap[] loaded = new Bitmap[2];
+        for (int i = 0; i < 2; i++) {
+            Bitmap picture = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(colors[i]);
+            File file = new File(app.getCacheDir(), "album" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            int index = i;
+            // As CameraPreviewActivity.loadImage asks for an album picture.
+            BitmapLoader.loadBitmap(app, Uri.fromFile(file), 100, bitmap -> loaded[index] = bitmap);
+        }
+
+        waitFor(() -> loaded[0] != null && loaded[1] != null);
+        assertEquals(colors[0], loaded[0].getPixel(5, 5));
+        assertEquals(colors[1], loaded[1].getPixel(5, 5));
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.bramerel.editor.makeup.master.libbeautycommon.data;
 
+import android.os.Parcel;
+
 /**
- * All point state lives in its own delegate, so the inherited FacePoints fields stay unset. A
- * mouth counts as open at half the FacePoints gap ratio.
+ * All point state lives in its own delegate, so the inherited FacePoints fields stay unset and a
+ * parcel is written from the delegate. A mouth counts as open at half the FacePoints gap ratio.
  */
 public class CameraFacePoints extends FacePoints {
     private final CameraFacePointsDelegation mFacePointsDelegation = new CameraFacePointsDelegation();
@@ -67,5 +69,10 @@ public class CameraFacePoints extends FacePoints {
     @Override
     public void setPoints(float[] points) {
         mFacePointsDelegation.setPoints(points);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        mFacePointsDelegation.writeToParcel(dest);
     }
 }

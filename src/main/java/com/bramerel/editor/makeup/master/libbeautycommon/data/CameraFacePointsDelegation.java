@@ -1,5 +1,7 @@
 package com.bramerel.editor.makeup.master.libbeautycommon.data;
 
+import android.os.Parcel;
+
 import com.bramerel.editor.makeup.face.process.GeometryUtil;
 
 /**
@@ -81,6 +83,17 @@ public class CameraFacePointsDelegation {
 
     public void setOpenMouth(boolean openMouth) {
         this.openMouth = openMouth;
+    }
+
+    /**
+     * Same order as FacePoints.writeToParcel, so FacePoints.CREATOR reads the points back.
+     */
+    public void writeToParcel(Parcel dest) {
+        dest.writeFloatArray(this.mPoints);
+        dest.writeFloatArray(this.mForeheadPoints);
+        dest.writeFloatArray(this.mForeheadPointsCircle);
+        dest.writeFloatArray(this.mNewBrowPoints);
+        dest.writeByte(this.openMouth ? (byte) 1 : (byte) 0);
     }
 
     public void setPoint(int i, float[] point) {

@@ -1,5 +1,6 @@
 package com.bramerel.editor.makeup.master.libbeautycommon.view;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,8 +19,8 @@ public class MosaicBottombarView extends FrameLayout implements Lifecycle, Beaut
     private ItemSelectListener itemSelectListener;
     private BeautyEditListener pointListener;
 
-    protected MosaicBottombarView() {
-        super(null);
+    protected MosaicBottombarView(Context context) {
+        super(context);
     }
 
     @Override

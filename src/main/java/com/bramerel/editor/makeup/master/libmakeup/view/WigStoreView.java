@@ -1,5 +1,6 @@
 package com.bramerel.editor.makeup.master.libmakeup.view;
 
+import android.content.Context;
 import android.widget.FrameLayout;
 
 import com.obvivex.libmakeup.R;
@@ -43,7 +44,7 @@ public class WigStoreView extends FrameLayout {
         }
     }
 
-    protected WigStoreView() {
-        super(null);
+    protected WigStoreView(Context context) {
+        super(context);
     }
 }

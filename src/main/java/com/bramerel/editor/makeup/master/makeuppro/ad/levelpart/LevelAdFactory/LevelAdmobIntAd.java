@@ -32,7 +32,12 @@ public class LevelAdmobIntAd implements IInterstitialLevelAd {
         return true;
     }
 
+    /**
+     * The queue brings its own ids, so levelId is not used; as with RegularAdmobIntAd, this call
+     * requests the ad.
+     */
     public void setAdUnitId(String levelId) {
+        mInterstitialAd.loadAd();
     }
 
 }
